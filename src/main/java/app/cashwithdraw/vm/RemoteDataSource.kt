@@ -1,0 +1,62 @@
+package app.cashwithdraw.vm
+
+import androidx.lifecycle.MutableLiveData
+import app.cashwithdraw.repository.GetCashEveryDayRepository
+import com.cyrelia.mallshop.discount.api.HApiException
+import com.cyrelia.mallshop.discount.bean.TtlxjData
+import com.cyrelia.mallshop.discount.bean.withdrawBean
+import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseViewModule
+
+class RemoteDataSource(): BaseViewModule() {
+
+    /**
+     * Created on first use, so only a call to one of the methods below builds the repository.
+     */
+    private val repository by lazy {
+        GetCashEveryDayRepository()
+    }
+
+    val ttlxjData = MutableLiveData<TtlxjData>()
+    val videoCountData = MutableLiveData<Any>()
+    val withdrawData = MutableLiveData<withdrawBean>()
+
+    val errorMessage = MutableLiveData<String>()
+
+    fun addVideoCount(uid: String){
+        launch({
+            val videoList = async {
+                repository.addVideoCount(uid)
+            }
+            videoCountData.value = videoList.await()
+        }, {
+        })
+    }
+
+    fun getReceiveCashList(uid: String){
+        launch({
+            val ttlxjList = async {
+                repository.getReceiveCashList(uid)
+            }
+            ttlxjData.value = ttlxjList.await()
+        }, {
+        })
+    }
+
+    fun cashWithdraw(uid: String, rmb: String, alipayAccount: String, alipayRealname: String){
+        launch({
+            val bean = async {
+                repository.cashWithdraw(uid, rmb, alipayAccount, alipayRealname)
+            }
+            // A null result leaves withdrawData untouched, so observers fire only when a bean is
+            // returned.
+            bean.await()?.let { withdrawData.value = it }
+        }, {
+            // Only HApiException messages reach errorMessage; other failures post nothing.
+            if (it is HApiException) {
+                errorMessage.value = it.message
+            }
+        })
+    }
+
+
+}

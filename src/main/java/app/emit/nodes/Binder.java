@@ -1,0 +1,12 @@
+package app.emit.nodes;
+
+import core.async.CoroutineCallback;
+
+public final class Binder implements Visitor {
+
+    @Override
+    public Object apply(Emitter emitter, CoroutineCallback callback) {
+        return null;
+    }
+
+}

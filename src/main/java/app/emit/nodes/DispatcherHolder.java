@@ -1,0 +1,12 @@
+package app.emit.nodes;
+
+import runtime.coroutines.CoroutineCallback;
+
+public final class DispatcherHolder implements Visitor {
+
+    @Override
+    public Object visit(Emitter emitter, CoroutineCallback completion) {
+        return null;
+    }
+
+}

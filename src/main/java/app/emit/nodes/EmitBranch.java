@@ -1,0 +1,12 @@
+package app.emit.nodes;
+
+import runtime.coroutines.CoroutineCallback;
+
+public final class EmitBranch implements Emitter {
+
+    @Override
+    public Object emit(Object data, CoroutineCallback completion) {
+        return null;
+    }
+
+}

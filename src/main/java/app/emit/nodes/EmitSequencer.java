@@ -1,0 +1,10 @@
+package app.emit.nodes;
+
+import runtime.coroutines.CoroutineCallback;
+
+public final class EmitSequencer implements Emitter {
+    @Override
+    public Object emit(Object data, CoroutineCallback completion) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package app.emit.nodes;
+
+import core.async.CoroutineCallback;
+
+public final class Node implements Emitter {
+
+    @Override
+    public Object emit(Object o, CoroutineCallback callback) {
+        return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.emit.nodes;
+
+import runtime.coroutines.CoroutineCallback;
+
+public final class ShiftStep implements Visitor {
+    @Override
+    public Object visit(Emitter emitter, CoroutineCallback completion) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.mall.agreement;
+
+import app.util.core.common.SpUtils;
+
+public final class AgreementStore {
+    public static final AgreementStore INSTANCE;
+
+    static {
+        INSTANCE = new AgreementStore();
+    }
+
+    /**
+     * Reads and writes share file "app_config" and key "agreement_status". Until it is set, the
+     * agreement counts as not accepted.
+     */
+    public final boolean isAgreementAccepted() {
+        return SpUtils.getSp("app_config").getBoolean("agreement_status", false);
+    }
+
+    public final void setAgreementAccepted(boolean value) {
+        SpUtils.getSp("app_config").put("agreement_status", value);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyrelia.mallshop.discount.ui.enjoy.Base;
+
+public final class BaseViewModuleKt {
+}

@@ -1,0 +1,182 @@
+package com.cyrelia.mallshop.discount.ui.mine
+
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.blankj.utilcode.util.SPUtils
+import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HRetrofitClient
+import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
+import com.cyrelia.mallshop.discount.util.HClientInfoUtils
+import com.cyrelia.mallshop.discount.util.HNumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil
+import com.cyrelia.mallshop.discount.util.isInternetAvailable
+
+import com.base.lib.common.ext.isPhoneNumber
+import com.base.lib.common.ext.showShortToast
+import app.mall.agreement.UserSession
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import u7ac8u77e1u8836u9b1au9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1_2
+import u9b1au98b1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u9f15u8c9cu77e1u7c3e
+import u9f15u7229u7c3e.u8836u9c45u9f15.u7675u7229
+
+class HBindPhoneActivity : HBaseActivity() {
+
+    private var launch: Job? = null
+    private var launch2: Job? = null
+    var code: String=""
+    var canSMS = true
+    var time = 60
+    var phone: String? =""
+
+    val TIME_MESSAGE = 1
+    /**
+     * Countdown driver: each TIME_MESSAGE lowers time by one and reposts itself one second later
+     * while time stays above zero. Starting from 60, the label shows 59S first and the button
+     * re-enables about 59 seconds later.
+     */
+    private val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == TIME_MESSAGE) {
+                time--
+                if (time > 0) {
+                    // Blocks the get-code click from restarting the countdown while it runs.
+                    canSMS=false
+                    sendEmptyMessageDelayed(TIME_MESSAGE, 1000)
+                    findViewById<TextView>(R.id.tv_get_sms).text = "${time}S后重新发送"
+                    u7c72u8836u9c45u77e1_2.貜齇蠶癵鼕蠶籲龘(findViewById<TextView>(R.id.tv_get_sms), Color.parseColor("#999999"))
+                } else {
+                    canSMS=true
+                    // Drops any pending TIME_MESSAGE so the countdown stops for good.
+                    removeCallbacksAndMessages(null)
+                    findViewById<TextView>(R.id.tv_get_sms).text = "重新获取验证码"
+                    u7c72u8836u9c45u77e1_2.貜齇蠶癵鼕蠶籲龘(findViewById<TextView>(R.id.tv_get_sms), Color.parseColor("#FF4907"))
+                }
+            }
+        }
+    }
+
+    private fun bindWxAccount() {
+        if (isInternetAvailable()) {
+            val map = mutableMapOf<String, String>()
+            map["code"] = code
+            map["phoneCode"] = findViewById<EditText>(R.id.et_sms).text.toString()
+            map["phone"] = phone!!
+            // Kept in launch2 so onDestroy can cancel the request.
+            launch2=CoroutineScope(u7675u7229.糴蠶竈颱癵籲鼕癵簾()).launch {
+                try {
+                    val response = HRetrofitClient(2).service.bindWxAccount(
+                        SPUtils.getInstance().getString("token"), map
+                    )
+                    // Only code 200 counts as success. The returned user replaces the session user
+                    // before the screen closes. Any other code shows the server message and keeps
+                    // the screen open.
+                    if (response.code == 200) {
+                        UserSession.getInstance().user=response.data
+                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙("微信绑定成功")
+                        finish()
+                    } else {
+                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙(response.msg)
+                    }
+                } catch (e: Exception) {
+                    // request failures are ignored
+                }
+            }
+        } else {
+            showShortToast("网络连接失败")
+        }
+    }
+
+    fun getSMS(phone: String) {
+        if (isInternetAvailable()) {
+            val map = mutableMapOf<String, String>()
+            map["appSource"] = "hzx"
+            map["deviceId"] = HClientInfoUtils.getImei()
+            launch = CoroutineScope(u7675u7229.糴蠶竈颱癵籲鼕癵簾()).launch {
+                try {
+                    val response = HRetrofitClient(2).service.getSMS(map, phone, "bindWx")
+                    if (response.code == 200) {
+                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙("验证码发送成功")
+                    }
+                } catch (e: Exception) {
+                    // request failures are ignored
+                }
+            }
+        } else {
+            showShortToast("网络连接失败")
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        HStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
+        HStatusBarUtil.darkMode(this)
+
+        // A missing extra becomes the text "null", not an empty string.
+        code=intent.getStringExtra("code").toString()
+        findViewById<TextView>(R.id.tv_title).text="绑定手机号"
+
+        phone = UserSession.getInstance().user.phone
+        findViewById<TextView>(R.id.et_phone).text = HNumberUtil.settingPhone(phone)
+
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+
+        HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_get_sms), object : HRxUtils.OnEvent {
+            override fun onEventClick() {
+                if (canSMS) {
+                    // The number checked and sent is the session user's phone, not text typed into
+                    // et_phone.
+                    if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                        showShortToast("请输入正确的手机号码")
+                        return
+                    }
+                    // Reset before the first message. The handler decrements at once, so the first
+                    // label reads 59S.
+                    time = 60
+                    // The countdown starts before the request is sent and runs whatever the
+                    // request's result.
+                    handler.sendEmptyMessage(TIME_MESSAGE)
+                    getSMS(phone!!)
+                }
+            }
+        })
+        HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_ok), object : HRxUtils.OnEvent {
+            override fun onEventClick() {
+                if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                    showShortToast("请输入正确的手机号码")
+                } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_sms).text.toString())) {
+                    showShortToast("请输入验证码")
+                } else {
+                    bindWxAccount()
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+    }
+
+    override fun setLayoutId(): Int = 2131427435
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling both jobs keeps a late response from toasting or calling finish after
+        // destroy.
+        launch?.cancel()
+        launch2?.cancel()
+    }
+}

@@ -1,0 +1,75 @@
+package com.cyrelia.mallshop.discount.ui.mine.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cyrelia.mallshop.discount.R;
+import com.cyrelia.mallshop.discount.bean.FootprintReportGoods;
+import com.cyrelia.mallshop.discount.bean.FootprintReportListBean;
+import com.cyrelia.mallshop.discount.ui.mall.HGoodDetailActivity;
+
+import kotlin.Pair;
+
+import runtime.internal.TbAuthorDialogListener.NullChecks;
+import runtime.internal.TbAuthorDialogListener.ListCopier;
+import runtime.text.ItemRequestBuilder;
+
+import lib.adapter.RemoteDataSource.RemoteDataSource.RemoteDataSource.listener.ItemClickListener;
+import helper.RemoteDataSource.RemoteDataSource.launch.RemoteDataSource;
+
+public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportListBean, BaseViewHolder> {
+    public Context mContext;
+
+    public FootprintAdapter(Context context) {
+        super(2131427537);
+        this.mContext = context;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        NullChecks.checkNotNullParameter(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, FootprintReportListBean item) {
+        NullChecks.checkNotNullParameter(holder, "holder");
+        NullChecks.checkNotNullParameter(item, "item");
+        if (item.getFootprintDate() != null && item.getFootprintDate().length() > 0 ) {
+            holder.setText(R.id.tv_footPrint_date, ItemRequestBuilder.replace(item.getFootprintDate(), "-", ".", false, 4, null));
+        }
+
+        // A new vertical layout manager and inner adapter are created on every bind, so each date
+        // row lists only its own goods.
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_item_footprint);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        BaseQuickAdapter adapter = new FootprintGoodsAdapter(getContext());
+        recyclerView.setAdapter(adapter);
+        // The inner adapter gets a copy of the list. The click handler below still indexes the
+        // item's own list, so positions match only while both keep the same order.
+        adapter.setNewInstance(ListCopier.copy(item.getGoodsList()));
+        adapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int post) {
+                NullChecks.checkNotNullParameter(adapter, "adapter");
+                NullChecks.checkNotNullParameter(view, "view");
+                // Guards against a null or empty goods list. post is the clicked position in the
+                // inner list, and goodid, categoryId and platformType are all taken from that
+                // entry.
+                if (item.getGoodsList() != null && item.getGoodsList().size() > 0) {
+                    RemoteDataSource.startActivity(getMContext(), HGoodDetailActivity.class, new Pair("goodid", ((FootprintReportGoods) item.getGoodsList().get(post)).getGoodsId()),
+                            new Pair("categoryId", ((FootprintReportGoods) item.getGoodsList().get(post)).getCategoryId()),
+                            new Pair("platformType", ((FootprintReportGoods) item.getGoodsList().get(post)).getMallType()));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,96 @@
+package com.cyrelia.mallshop.discount.ui.shop.adapter;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.cyrelia.mallshop.discount.R;
+import com.cyrelia.mallshop.discount.bean.ShopOrderBean;
+import com.cyrelia.mallshop.discount.view.RemoteImageView;
+import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import runtime.core.internal.NullChecks;
+import runtime.text.EmitRouter;
+
+import helper.common.base.core.display.DensityUtil;
+
+/**
+ * Order rows show the goods image, name, spec, price and a shipping-status label.
+ */
+public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, BaseViewHolder> {
+    public Context mContext;
+
+    public ShopOrderAdapter(Context mContext) {
+        super(R.layout.h_item_shop_order_info, null);
+        NullChecks.checkNotNullParameter(mContext, "mContext");
+        this.mContext = mContext;
+    }
+
+    public final Context getMContext() {
+        return this.mContext;
+    }
+
+    public final void setMContext(Context context) {
+        NullChecks.checkNotNullParameter(context, "<set-?>");
+        this.mContext = context;
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, ShopOrderBean item) {
+        NullChecks.checkNotNullParameter(holder, "holder");
+        NullChecks.checkNotNullParameter(item, "item");
+        RemoteImageView remoteImageView = (RemoteRoundCornerImageView) holder.getView(2131231444);
+        remoteImageView.setDefaultImageResource(2131558456);
+        remoteImageView.setErrorImageResource(2131558459);
+        remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
+        remoteImageView.loadImage(item.getGoodsImg(), DensityUtil.dpToPx(this.mContext, 74.0d));
+        holder.setText(R.id.tv_order_good_name, item.getGoodsName());
+        holder.setText(2131233055, "规格：" + item.getGoodsSpecs());
+        TextView textView = (TextView) holder.getView(R.id.tv_order_good_price);
+        CharSequence charSequence = item.getGoodsPrice();
+        // The price counts as empty when it is null or zero-length. In that case the price view is
+        // not touched.
+        boolean isPriceEmpty = true;
+        if (charSequence != null) {
+            if (charSequence.length() != 0) {
+                isPriceEmpty = false;
+            }
+        }
+        if (!isPriceEmpty) {
+            // The "¥" prefix shifts every index by one, so the price length plus one is the end of
+            // the full text. For example, "12.50" becomes "¥12.50", length 6.
+            SpannableString priceText = new SpannableString("¥" + item.getGoodsPrice());
+            // This value is in pixels, since the one-argument AbsoluteSizeSpan does not scale.
+            float sp22 = 28.0f;
+            // The currency sign and, if present, the decimal part get an absolute text size
+            priceText.setSpan(new AbsoluteSizeSpan((int) sp22), 0, 1, 33);
+            if (EmitRouter.indexOf$default(priceText, ".", 0, false, 6, (Object) null) != -1) {
+                int size = (int) sp22;
+                // The span runs from the first "." to the end. For "¥12.50" that is ".50", indices
+                // 3 to 6. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                priceText.setSpan(new AbsoluteSizeSpan(size), EmitRouter.indexOf$default(priceText, ".", 0, false, 6, (Object) null), item.getGoodsPrice().length() + 1, 33);
+            }
+            textView.setText(priceText);
+        }
+        int recipientStatus = item.getRecipientStatus();
+        // Status 1 is awaiting shipment, 2 is shipped and 3 is received. Any other value leaves
+        // the label as it was.
+        if (recipientStatus != 1) {
+            if (recipientStatus != 2) {
+                if (recipientStatus == 3) {
+                    holder.setText(2131233056, "已收货");
+                    return;
+                }
+                return;
+            }
+            holder.setText(2131233056, "已发货");
+            return;
+        }
+        holder.setText(2131233056, "待发货");
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyrelia.mallshop.discount.vm
+
+/**
+ * Arguments pass to the repository unchanged, with no dispatcher switch here.
+ */
+suspend fun HMallGoodViewModel.jdCategoryGoodListResult(
+    pageIndex: Int,
+    pageSize: Int,
+    goodCategoryType: String
+) = repository.fetchJdCategoryGoods(pageIndex, pageSize, goodCategoryType)

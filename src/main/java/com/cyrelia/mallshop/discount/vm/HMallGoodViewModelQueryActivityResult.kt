@@ -1,0 +1,7 @@
+package com.cyrelia.mallshop.discount.vm
+
+/**
+ * Runs on the caller's dispatcher; queryActivity wraps this call in Dispatchers.IO.
+ */
+suspend fun HMallGoodViewModel.queryActivityResult(bannerType: Int, location: Int) =
+    repository.getBannerList(bannerType, location)

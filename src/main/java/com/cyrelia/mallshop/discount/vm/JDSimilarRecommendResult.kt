@@ -1,0 +1,7 @@
+package com.cyrelia.mallshop.discount.vm
+
+/**
+ * Runs on the caller's dispatcher; loadJDSimilarRecommend wraps it in withContext.
+ */
+suspend fun HGoodsDetailViewModel.jDSimilarRecommendResult(pageIndex: Int, similarGoodIdList: List<Any?>) =
+    repository.jDSimilarRecommend(pageIndex, similarGoodIdList)

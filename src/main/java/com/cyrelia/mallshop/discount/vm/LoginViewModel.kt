@@ -1,0 +1,33 @@
+package com.cyrelia.mallshop.discount.vm
+
+import androidx.lifecycle.MutableLiveData
+import app.shop.data.source.repository.LoginRepository
+import com.cyrelia.mallshop.discount.bean.UserBean
+import com.cyrelia.mallshop.discount.bean.base.ResultData
+import com.cyrelia.mallshop.discount.vm.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoginViewModel(
+    private val loginRepository: LoginRepository
+) : BaseViewModel() {
+    val smsResult: MutableLiveData<Any> = MutableLiveData()
+    val loginUser: MutableLiveData<UserBean> = MutableLiveData()
+    val cachedUser: MutableLiveData<UserBean> = MutableLiveData()
+    val currentUser: MutableLiveData<UserBean> = MutableLiveData()
+    val loginState: MutableLiveData<Any> = MutableLiveData()
+
+    fun getSMS(
+        headers: Map<String, Any>, phone: String, from: String
+    ) = launch {
+        // Sending runs on the IO dispatcher and returns to the launching context, because
+        // LiveData's value may only be set from the main thread.
+        val response = withContext(Dispatchers.IO) {
+            loginRepository.sendSms(headers, phone, from)
+        }
+        // A failed send leaves smsResult untouched, so observers get no callback for it.
+        if (response is ResultData.Success) {
+            smsResult.value = response.data
+        }
+    }
+}
