@@ -12,7 +12,8 @@
 //    bytecode (getstatic androidx/appcompat/R$attr.x) resolves to the merged ids through the superclass.
 // 3. It writes com/android/tools/test_config.properties (read by Robolectric) as a test resource.
 // 4. Sources: src/main/java less the files named in the pom's <app.excludes> (one per line) is copied to
-//    target/src-main and compiled from there, with stubs/java beside it.
+//    target/src-main and compiled from there, with stubs/java beside it; stubs/server/{java,resources} go on the
+//    test class path.
 //
 // Nothing is rerun when its inputs did not change (stamp files), so incremental builds stay fast.
 
@@ -194,4 +195,9 @@ project.compileSourceRoots.remove(srcMain.path)
 project.addCompileSourceRoot(srcCopy.path)
 File stubs = new File(project.basedir, 'stubs/java')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
+// the backend stand-in: test class path only (tests start it in-process; README runs it alone)
+File server = new File(project.basedir, 'stubs/server/java')
+if (server.isDirectory()) project.addTestCompileSourceRoot(server.path)
+File serverData = new File(project.basedir, 'stubs/server/resources')
+if (serverData.isDirectory()) project.addTestResource(new Resource(directory: serverData.path))
 log.info("[src] ${copied} files of src/main/java compiled, ${excluded.size()} excluded")
