@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.banner.ui.holder.BannerHolder
+import com.cyrelia.mallshop.discount.view.banner.BannerHolder
 import app.common.util.storage.SpUtils
 import app.image.loader.ImageLoader
 import app.image.loader.request.ImageOptions
 import app.mall.net.isLoggedIn
 import app.mall.net.openEnjoyUrl
 import app.mall.net.wxFromTag
-import cn.jpush.client.android.R
+import com.cyrelia.mallshop.discount.R
 import com.bumptech.glide.Priority
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.ui.cash.HGetCashEveryDayActivity

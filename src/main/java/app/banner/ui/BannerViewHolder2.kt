@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import app.image.loader.ImageLoader
 import app.image.loader.options.BaseImageOptions
 import app.image.loader.options.ImageOptions
-import app.mall.module.base.widget.holder.BannerHolder
-import cn.jpush.client.android.R
+import com.cyrelia.mallshop.discount.view.banner.BannerHolder
+import com.cyrelia.mallshop.discount.R
 
 /**
  * createView must run before bindImage, because bindImage reads the imageView that createView
@@ -19,7 +19,7 @@ import cn.jpush.client.android.R
 class BannerViewHolder2 : BannerHolder<String> {
     var imageView: ImageView? = null
     @SuppressLint("CheckResult")
-    override fun bindImage(context: FragmentActivity, position: Int, data: String) {
+    override fun bindData(context: FragmentActivity, position: Int, data: String) {
         val options = BaseImageOptions<ImageOptions>().also { it.centerCrop() }
         // Throws if imageView is still null, i.e. when createView has not run.
         ImageLoader.with(context).load(data).apply(options).into(imageView!!)

@@ -142,7 +142,7 @@ public final class ReceiveCoinDialog extends BaseBottomDialog {
                     XCM ins = XCM.INSTANCE;
                     XBean bean = ins.getPositionDetailBean(ins.decode("lqOVL7SkMR0F2TIXql6Suw=="));
                     // 掩码 112 表示后三个参数取默认值
-                    (new XN(activity, fl, bean, false, null, 0, 0, 112, null)).request();
+                    (new XN(activity, fl, bean, false, null, 0, 0)).request();
                 }
 
             }

@@ -30,8 +30,8 @@ import com.cyrelia.mallshop.discount.util.MmkvUtil
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import lib.mall.base.core.ad.AdManager
-import lib.mall.base.core.ad.platform.video.VideoAdHelper
-import lib.mall.base.core.ad.platform.video.VideoAdListener
+import ads.sdk.core.base.main.type.video.VideoAdHelper
+import ads.sdk.core.base.main.type.video.VideoAdListener
 import lib.mall.base.core.dialog.CashRecordDialog
 import lib.mall.base.core.dialog.HelpDialog
 import lib.mall.base.core.dialog.LoadingDialog

@@ -189,7 +189,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtil.showToast("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -223,7 +223,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtil.showToast("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),

@@ -76,7 +76,7 @@ class EnjoyFragment : Fragment() {
                                     .setIndicatorVisible(true)
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIsCanLoop(true)
-                                requireView().findViewById<MZBannerView>(R.id.bv_banner).startTurning()
+                                requireView().findViewById<MZBannerView>(R.id.bv_banner).start()
                             } else {
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIndicatorVisible(false)
@@ -95,7 +95,7 @@ class EnjoyFragment : Fragment() {
                                     .setIndicatorVisible(true)
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIsCanLoop(true)
-                                requireView().findViewById<MZBannerView>(R.id.bv_banner).startTurning()
+                                requireView().findViewById<MZBannerView>(R.id.bv_banner).start()
                             } else {
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIndicatorVisible(false)

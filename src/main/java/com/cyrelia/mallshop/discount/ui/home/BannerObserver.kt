@@ -2,7 +2,7 @@ package com.cyrelia.mallshop.discount.ui.home
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.mall.base.common.banner.creator.HourCoinViewModel
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import app.banner.ui.BannerViewHolder
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.BannerResponse
@@ -23,7 +23,7 @@ class BannerObserver(private val homeFragment: HomeFragment) : Observer<java.uti
             // replaces mTopBanners and refreshes the existing adapter.
             if (homeFragment.mTopBanners == null || homeFragment.mTopBanners!!.size == 0) {
                 homeFragment.mTopBanners = t
-                homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).setPages(homeFragment.requireActivity(), homeFragment.mTopBanners, object : HourCoinViewModel<BannerViewHolder> {
+                homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).setPages(homeFragment.requireActivity(), homeFragment.mTopBanners, object : MZHolderCreator<BannerViewHolder> {
                     override fun createViewHolder(): BannerViewHolder {
                         return BannerViewHolder(homeFragment.requireActivity())
                     }

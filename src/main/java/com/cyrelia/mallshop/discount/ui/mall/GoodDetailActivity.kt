@@ -51,12 +51,12 @@ import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
 import kotlinx.android.synthetic.main.activity_good_detail.*
 
-import lib.mall.app.core.banner.ImageHolder
+import app.banner.ui.BannerViewHolder2
 import lib.mall.app.core.data.AdManager
 import lib.mall.app.core.dialog.BaseDialog
 import lib.mall.app.core.dialog.TbAuthorDialog
 import lib.mall.app.core.util.ActivityJumpUtil
-import lib.mall.app.core.widget.holder.HolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import lib.tools.app.ext.CoroutineUtil
 
 import org.greenrobot.eventbus.EventBus
@@ -320,9 +320,9 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         bv_goog_img.setPages(
             this,
             mGoodImages,
-            object : HolderCreator<ImageHolder> {
-                override fun createViewHolder(): ImageHolder {
-                    return ImageHolder()
+            object : MZHolderCreator<BannerViewHolder2> {
+                override fun createViewHolder(): BannerViewHolder2 {
+                    return BannerViewHolder2()
                 }
             }
         )

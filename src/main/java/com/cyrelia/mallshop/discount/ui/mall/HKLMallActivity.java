@@ -307,7 +307,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                         List<MallSearchKeyWordHoList> records = bean.getRecords();
                         if (records.size() > 0) {
                             MarqueeView view = (MarqueeView) HKLMallActivity.this.findViewById(R.id.marqueeview);
-                            view.setItems(bean.getRecords(), 1);
+                            view.startWithList(bean.getRecords(), 1);
                         }
                     }
                 }

@@ -213,7 +213,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                         List<MallSearchKeyWordHoList> list = mallSearchKeyWordHoList.getRecords();
                         if(list.size()>0){
                             MarqueeView  marqueeView = findViewById(R.id.marqueeview);
-                            marqueeView.setData(mallSearchKeyWordHoList.getRecords(),1);
+                            marqueeView.startWithList(mallSearchKeyWordHoList.getRecords(),1);
                         }
                     }
                 }

@@ -485,7 +485,7 @@ class HSearchGoodFirstActivity : HBaseActivity() {
             if (XCM.getIsShow()) {
                 // The banner is requested only when XCM reports both getIsShow() and isTagApp.
                 // Otherwise fl_a_container is left untouched.
-                if (XCM.isTagApp) {
+                if (XCM.isTagApp()) {
                     val TTA_B =
                         XCM.decode("U1Nf9MTBe0yJ5K7DdZf/7g==")
                     val bannerType = XCM.getPositionDetailBean(TTA_B)

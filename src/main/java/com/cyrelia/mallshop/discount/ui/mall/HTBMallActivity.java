@@ -376,7 +376,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                              MarqueeView marqueeView = (MarqueeView)findViewById(R.id.marqueeview);
                              records = promotionHotBean.getRecords();
                              NullChecks.checkNotNull(records);
-                             marqueeView.setDataList(records, 1);
+                             marqueeView.startWithList(records, 1);
                         }
                     }
 

@@ -376,7 +376,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         if (records.size() > 0) {
                             MarqueeView marqueeView = (MarqueeView) findViewById(R.id.marqueeview);
                             List<MallSearchKeyWordHoList> records2 = mallSearchKeyWordHotBean.getRecords();
-                            marqueeView.setDatas(records2, 1);
+                            marqueeView.startWithList(records2, 1);
                         }
                     }
                 }

@@ -305,7 +305,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     List<MallSearchKeyWordHoList> records = bean.getRecords();
                     if (records.size() > 0) {
                         MarqueeView marqueeView = (MarqueeView) KLMallActivity.this.findViewById(R.id.marqueeview);
-                        marqueeView.setData(bean.getRecords(), 1);
+                        marqueeView.startWithList(bean.getRecords(), 1);
                     }
                 }
             }

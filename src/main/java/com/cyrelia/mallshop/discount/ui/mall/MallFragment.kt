@@ -588,7 +588,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             hotSearchLive().observe(this@MallFragment, Observer {
                 if (it.records != null) {
                     if (it.records!!.size>0){
-                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).setData(it.records!!, 1)
+                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).startWithList(it.records!!, 1)
 
                     }
                 }
@@ -605,7 +605,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                 mTopBanners = list
 
                                 (requireView().findViewById(R.id.bv_banner) as MZBannerView).apply {
-                                    setPages(mTopBanners) {
+                                    setPages(requireActivity(), mTopBanners) {
                                         BannerImageHolderView()
                                     }
                                     setIndicatorVisible(true)
@@ -705,7 +705,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                     View.VISIBLE
 
                                 (requireView().findViewById(R.id.bv_banner_middle) as MZBannerView).apply {
-                                    setPages(mMidlleBanners) {
+                                    setPages(requireActivity(), mMidlleBanners) {
                                         BannerImageHolderView()
                                     }
                                     setMiddleBannerMove()

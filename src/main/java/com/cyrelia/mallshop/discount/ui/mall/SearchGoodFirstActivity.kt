@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.helper.common.text.StringUtil
-import app.mall.base.core.ad.AC
-import app.mall.base.core.ad.view.banner.BannerAdView
+import ads.sdk.core.base.main.AdManager
+import ads.sdk.core.base.main.type.banner.BannerAdView
 import app.mall.base.core.adapter.HistoryTagAdapter
 import app.mall.base.core.adapter.HotTagAdapter
 import app.mall.base.core.util.ActivityJumpUtil
@@ -352,9 +352,9 @@ class SearchGoodFirstActivity : BaseActivity() {
     //加载广告
     fun setBannerA() {
         // The banner loads only when ads are enabled and the user is logged in.
-        if (AC.getInstance().isAdEnabled && ActivityJumpUtil.isLogin()) {
+        if (AdManager.getInstance().isAdEnabled && ActivityJumpUtil.isLogin()) {
             val mBannerCAdView = BannerAdView(this, fl_a_container, null)
-            val aBean: ABean = AC.getInstance().getAResponse(AP.CLEAR_VIDEO)
+            val aBean: ABean = AdManager.getInstance().getAResponse(AP.CLEAR_VIDEO)
             mBannerCAdView.loadAd(aBean)
         }
     }

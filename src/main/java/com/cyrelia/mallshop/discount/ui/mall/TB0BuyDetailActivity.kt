@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.adapter.GoodListAdapter
-import com.cyrelia.mallshop.discount.adapter.GoodsBannerHolder
+import app.banner.ui.BannerViewHolder2
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
@@ -52,7 +52,7 @@ import com.cyrelia.mallshop.discount.util.NumberUtil
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
-import com.cyrelia.mallshop.discount.view.banner.BannerHolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
@@ -217,9 +217,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         }
 
         // 设置数据
-        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : BannerHolderCreator<GoodsBannerHolder> {
-            override fun createViewHolder(): GoodsBannerHolder {
-                return GoodsBannerHolder()
+        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : MZHolderCreator<BannerViewHolder2> {
+            override fun createViewHolder(): BannerViewHolder2 {
+                return BannerViewHolder2()
             }
         })
         findViewById<MZBannerView>(R.id.bv_goog_img).setIndicatorVisible(true)

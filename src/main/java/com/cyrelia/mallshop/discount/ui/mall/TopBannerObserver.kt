@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.mall
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
-import app.mall.common.core.banner.holder.MZHolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import app.banner.ui.BannerViewHolder
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.BannerResponse

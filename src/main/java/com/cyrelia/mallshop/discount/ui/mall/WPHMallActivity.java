@@ -251,7 +251,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         if (records.size() > 0) {
                             MarqueeView marqueeView = (MarqueeView) WPHMallActivity.this.findViewById(R.id.marqueeview);
                             List<MallSearchKeyWordHoList> records2 = mallSearchKeyWordHotBean.getRecords();
-                            marqueeView.setItems(records2, 1);
+                            marqueeView.startWithList(records2, 1);
                         }
                     }
                 }

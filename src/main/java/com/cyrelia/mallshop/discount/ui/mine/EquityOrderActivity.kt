@@ -17,7 +17,7 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.Record
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.EquityOrderAdapter
-import com.cyrelia.mallshop.discount.util.MarqueeTextView
+import com.cyrelia.mallshop.discount.util.HMarqueeTextView
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
@@ -55,10 +55,10 @@ class EquityOrderActivity : BaseActivity(), d, b {
         StatusBarUtil.darkMode(this)
         val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = "惠享生活订单"
-        findViewById<MarqueeTextView>(R.id.tv_title_desc).initScrollTextView(
+        findViewById<HMarqueeTextView>(R.id.tv_title_desc).initScrollTextView(
             windowManager, "取餐码/取票码等，请至肯德基/麦当劳/星巴克/印鸽/电影票等页面的【订单】中查询", 1.0f
         )
-        findViewById<MarqueeTextView>(R.id.tv_title_desc).starScroll()
+        findViewById<HMarqueeTextView>(R.id.tv_title_desc).starScroll()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

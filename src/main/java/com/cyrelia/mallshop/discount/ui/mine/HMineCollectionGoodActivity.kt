@@ -391,7 +391,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             iv_good_logo.setDefaultImageResource(R.mipmap.bg_image_def)
             iv_good_logo.setErrorImageResource(R.mipmap.img_default)
             iv_good_logo.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            iv_good_logo.load(item.goodsMainImage, DensityUtil.dp2px(mContext, 110.0))
+            iv_good_logo.loadImage(item.goodsMainImage, DensityUtil.dp2px(mContext, 110.0))
             holder.setText(R.id.tv_goodName,item.goodsName)
             holder.setText(R.id.tv_earn_money,  "¥"+ item.rebateAmount)
             // The coupon badge shows only when the amount is non-empty, is not the text "0", "0.0"

@@ -368,7 +368,7 @@ class MineFragment : HBaseFragment() {
             }
             if (!TextUtils.isEmpty(userBean.headPicture)) {
                 requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image)
-                    .setImageUrl(userBean.headPicture, UIUtil.dip2px(requireContext(), 58.0))
+                    .loadImage(userBean.headPicture, UIUtil.dip2px(requireContext(), 58.0))
             } else {
                 requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image)
                     .setDefaultImage(2131558582, UIUtil.dip2px(requireContext(), 58.0))
@@ -416,7 +416,7 @@ class MineFragment : HBaseFragment() {
             // With no session, the stored user id and XCM.uid are cleared and both balances fall
             // back to "0.00".
             HMmkvUtil.set("hzxUserid", "")
-            XCM.uid = ""
+            XCM.setUid("")
             HStatusBarUtil.darkMode(requireContext() as Activity)
             requireView().findViewById<TextView>(R.id.tv_user_type).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_phone).text = "未登录"

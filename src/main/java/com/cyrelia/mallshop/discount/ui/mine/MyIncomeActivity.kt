@@ -17,8 +17,8 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import app.mall.base.lib.ad.AdManager
-import app.mall.base.lib.ad.view.banner.BannerAdView
+import ads.sdk.core.base.main.AdManager
+import ads.sdk.core.base.main.type.banner.BannerAdView
 import app.mall.base.lib.dialog.BaseDialog
 import app.mall.base.lib.dialog.CoinExchangeDialog
 import app.mall.base.lib.dialog.CommonTextTipDialog
@@ -187,7 +187,7 @@ class MyIncomeActivity : BaseActivity() {
     fun setBannerA() {
         // The banner loads only when both the ad manager and canShowAd allow it. Otherwise the
         // container stays empty.
-        if (AdManager.getInstance().isAdAvalable() && ActivityJumpUtil.canShowAd()) {
+        if (AdManager.getInstance().isAdEnabled && ActivityJumpUtil.canShowAd()) {
             val bannerAdView =
                 BannerAdView(this, findViewById<FrameLayout>(R.id.fl_b_container), null)
             val bean = AdManager.getInstance().getAResponse(AP.DEEP_VIDEO)

@@ -25,7 +25,7 @@ class MallFunctionAdapter(var mContext: Context) :
         itemFl.layoutParams = imageFl
 
         val typeImage = holder.getView<RemoteCircleImageView>(R.id.iv_productImage)
-        typeImage.load(item.logo, DensityUtil.dpToPx(mContext,48.0))
+        typeImage.loadImage(item.logo, DensityUtil.dpToPx(mContext,48.0))
 
         if (!item.bizChannelName.isNullOrEmpty()){
             holder.setText(R.id.tv_productName, item.bizChannelName)

@@ -40,7 +40,7 @@ public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewH
         // Radius 4 and margin 0, applied to all four corners.
         remoteRoundCornerImageView_item_equity_order_iv.setTransformation(new RoundedCornersTransformation(4,0, RoundedCornersTransformation.CornerType.ALL));
         // The second argument is 110 dp converted to pixels for this context's screen density.
-        remoteRoundCornerImageView_item_equity_order_iv.setImageUrl(item.getImgUrl(), DensityUtil.dpToPx(mContext, 110.0d));
+        remoteRoundCornerImageView_item_equity_order_iv.loadImage(item.getImgUrl(), DensityUtil.dpToPx(mContext, 110.0d));
         holder.setText(R.id.tv_item_equity_order_title, item.getTypeName());
         holder.setText(R.id.tv_item_equity_order_no, "订单号：" + item.getOrderNo());
         // The time is only written when non-empty, after ItemRequestBuilder.replace swaps "-" for

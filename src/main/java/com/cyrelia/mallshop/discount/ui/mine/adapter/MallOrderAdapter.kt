@@ -105,7 +105,7 @@ class MallOrderAdapter(var mContext: Context,  var platformType: String) : BaseQ
                 RoundedCornersTransformation.CornerType.ALL
             )
         )
-        ivOrder.loadUrl(item.goodsImgUrl, DensityUtil.dp2px(mContext, 110.0))
+        ivOrder.loadImage(item.goodsImgUrl, DensityUtil.dp2px(mContext, 110.0))
         holder.setText(R.id.tv_goods_name,item.goodsName)
         holder.setText(R.id.tv_create_time,"订单号："+item.orderId)
         holder.setText(R.id.tv_getCommissionTime,"下单时间："+item.orderTime)

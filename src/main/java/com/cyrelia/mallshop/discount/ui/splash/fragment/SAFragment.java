@@ -49,7 +49,7 @@ public final class SAFragment extends Fragment {
             }
         });
         ABean bean = AdManager.getInstance().getAResponse(AP.SPLASH);
-        SplashA.loadA(splash, bean, false, 2);
+        splash.loadA(bean, false);
     }
 
     public final boolean getCanJump() {

@@ -67,7 +67,7 @@ public final class WSFragment extends Fragment {
             }
         });
         ABean bean = AdManager.getInstance().getAResponse(AP.BACK_SPLASH);
-        SplashA.loadA(splash, bean, false, 2);
+        splash.loadA(bean, false);
     }
 
     public final boolean getCanJump() {
