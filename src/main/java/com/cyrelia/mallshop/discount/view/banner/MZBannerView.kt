@@ -198,8 +198,9 @@ open class MZBannerView @JvmOverloads constructor(
             val real = position % realCount()
             val holder = creator.createViewHolder()
             val view = holder.createView(container.context)
-            holder.bindData(activity, real, list[real])
+            // Set before bindData, so a holder that handles taps on its page view itself keeps them.
             view.setOnClickListener { pageClickListener?.onPageClick(it, list[real], real) }
+            holder.bindData(activity, real, list[real])
             container.addView(view)
             return view
         }
