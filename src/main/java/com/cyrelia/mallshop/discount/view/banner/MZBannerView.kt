@@ -34,7 +34,7 @@ open class MZBannerView @JvmOverloads constructor(
     protected val viewPager = ViewPager(context)
     private val indicator = LinearLayout(context)
     private val handler = Handler(Looper.getMainLooper())
-    private var adapter: MZPagerAdapter<*>? = null
+    private var adapter: MZPagerAdapter<*> = MZPagerAdapter<Any?>(null, emptyList(), null)
     private var canLoop = true
     private var delayedTime = 3000L
     private var running = false
@@ -43,10 +43,10 @@ open class MZBannerView @JvmOverloads constructor(
 
     private val turn = object : Runnable {
         override fun run() {
-            val count = adapter?.count ?: 0
+            val count = adapter.count
             if (!running || count <= 1) return
             var next = viewPager.currentItem + 1
-            if (next >= count) next = adapter!!.startItem()
+            if (next >= count) next = adapter.startItem()
             viewPager.currentItem = next
             handler.postDelayed(this, delayedTime)
         }
@@ -88,15 +88,15 @@ open class MZBannerView @JvmOverloads constructor(
         buildDots()
     }
 
-    /** The pager adapter after setPages, or null before. */
-    fun getmAdapter(): PagerAdapter? = adapter
+    /** The pager adapter: the one setPages made, an empty one before. */
+    fun getmAdapter(): PagerAdapter = adapter
 
     fun setIsCanLoop(canLoop: Boolean) {
         this.canLoop = canLoop
-        val pagerAdapter = adapter ?: return
+        if (viewPager.adapter == null) return
         val real = realPosition(viewPager.currentItem)
-        pagerAdapter.notifyDataSetChanged()
-        viewPager.setCurrentItem(pagerAdapter.startItem() + real, false)
+        adapter.notifyDataSetChanged()
+        viewPager.setCurrentItem(adapter.startItem() + real, false)
     }
 
     fun setIndicatorVisible(visible: Boolean) {
@@ -118,9 +118,8 @@ open class MZBannerView @JvmOverloads constructor(
 
     /** Starts turning the pages (nothing to turn without looping or with one item). */
     fun start() {
-        val pagerAdapter = adapter ?: return
         handler.removeCallbacks(turn)
-        if (!canLoop || pagerAdapter.realCount() <= 1) return
+        if (!canLoop || adapter.realCount() <= 1) return
         running = true
         handler.postDelayed(turn, delayedTime)
     }
@@ -149,16 +148,15 @@ open class MZBannerView @JvmOverloads constructor(
     }
 
     private fun realPosition(position: Int): Int {
-        val size = adapter?.realCount() ?: 0
+        val size = adapter.realCount()
         return if (size == 0) 0 else position % size
     }
 
-    private fun looping(): Boolean = canLoop && (adapter?.realCount() ?: 0) > 1
+    private fun looping(): Boolean = canLoop && adapter.realCount() > 1
 
     private fun buildDots() {
         indicator.removeAllViews()
-        val size = adapter?.realCount() ?: 0
-        for (i in 0 until size) {
+        for (i in 0 until adapter.realCount()) {
             val dot = View(context)
             val lp = LinearLayout.LayoutParams(dp(6), dp(6))
             lp.leftMargin = dp(3)
@@ -180,9 +178,9 @@ open class MZBannerView @JvmOverloads constructor(
     protected fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
 
     private inner class MZPagerAdapter<T>(
-        private val activity: FragmentActivity,
+        private val activity: FragmentActivity?,
         private val list: List<T>,
-        private val creator: MZHolderCreator<out BannerHolder<T>>
+        private val creator: MZHolderCreator<out BannerHolder<T>>?
     ) : PagerAdapter() {
 
         fun realCount(): Int = list.size
@@ -196,11 +194,11 @@ open class MZBannerView @JvmOverloads constructor(
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val real = position % realCount()
-            val holder = creator.createViewHolder()
+            val holder = creator!!.createViewHolder()
             val view = holder.createView(container.context)
             // Set before bindData, so a holder that handles taps on its page view itself keeps them.
             view.setOnClickListener { pageClickListener?.onPageClick(it, list[real], real) }
-            holder.bindData(activity, real, list[real])
+            holder.bindData(activity!!, real, list[real])
             container.addView(view)
             return view
         }
