@@ -31,7 +31,7 @@ class HomeBannerObserver(private val fragment: HomeFragment) : Observer<ArrayLis
                 }
             } else {
                 fragment.mMidlleBanners = banners
-                fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).setPages(fragment.requireActivity(), fragment.mMidlleBanners, BannerHolderCreator(this))
+                fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).setPages(fragment.requireActivity(), fragment.mMidlleBanners, BannerHolderCreator(fragment))
                 // Index 0 exists because the incoming list was checked non-empty; the top image
                 // starts on the first banner.
                 Glide.with(fragment.requireContext()).load(fragment.mMidlleBanners!![0].bottomJoinImg).into(fragment.requireView().findViewById<ImageView>(R.id.iv_plate_activity_top))
