@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
+import com.cyrelia.mallshop.discount.bean.dayWithdrawRecordBean
 import com.cyrelia.mallshop.discount.ui.cash.adapter.CashRecordDialogAdapter
 import com.cyrelia.mallshop.discount.view.MaxHeightRecyclerView
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +86,7 @@ class HCashRecordDialog(context: Context) : TipDialog(context) {
             }
             try {
                 // On pages after 1, a null list ends in the catch below, so nothing is appended.
-                val cashRecordData = result.apiData() as ArrayList<CashRecordData>?
+                val cashRecordData = result.apiData() as ArrayList<dayWithdrawRecordBean>?
                 if(page == 1) {
                     // Page 1 replaces the whole list, and later pages append to it.
                     adapter?.setNewData(cashRecordData)

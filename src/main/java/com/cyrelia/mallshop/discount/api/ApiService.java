@@ -66,21 +66,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import m.i.Continuation;
+import kotlin.coroutines.Continuation;
 
-import v.j0.Body;
-import v.j0.DELETE;
-import v.j0.FieldMap;
-import v.j0.FormUrlEncoded;
-import v.j0.GET;
-import v.j0.Header;
-import v.j0.HeaderMap;
-import v.j0.HTTP;
-import v.j0.Path;
-import v.j0.POST;
-import v.j0.Query;
-import v.j0.QueryMap;
-import v.j0.Url;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.HTTP;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method declares one HTTP endpoint. The result arrives through the trailing Continuation as

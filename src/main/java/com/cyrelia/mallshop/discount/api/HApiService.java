@@ -78,7 +78,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
-import u9f98u9dd9.u9b1au7ac8u9f47u7ac8u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72;
+import retrofit2.http.DELETE;
 
 public interface HApiService {
 
@@ -417,7 +417,7 @@ public interface HApiService {
     @POST("/tksettings/v1/settings/tkConfigInfo/getConfig")
     Object getContactContent(@Query("configKey") String configKey, Continuation<? super HApiResult<ContactConfigBean>> $completion);
 
-    @u9b1au9b1au9dd9u8c9cu7c72("tkdata/v1/footprint/clearFootprint")
+    @DELETE("tkdata/v1/footprint/clearFootprint")
     Object clearFootprint(Continuation<? super HApiResult<String>> $completion);
 
     @POST("account/v1/payConfig/payConfigList")

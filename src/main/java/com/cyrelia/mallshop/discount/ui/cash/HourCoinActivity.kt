@@ -234,7 +234,7 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
                 coinRewardDialog.show()
                 mViewModel.loadRobCoinList(UserSession.getInstance().user.id.toString())
                 EventBus.getDefault()
-                    .post(MainTabMsg(2, 0, 2, null))
+                    .post(MainTabMsg(2))
                 mViewModel.loadCoinNum(UserSession.getInstance().user.id.toString())
             }
         })

@@ -15,7 +15,7 @@ import app.banner.ui.BannerViewHolder
 import app.mall.base.util.link.openEnjoyUrl
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
-import com.cyrelia.mallshop.discount.bean.MallBannerResponse
+import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.enjoy.adapter.EnjoyFunctionAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
@@ -32,7 +32,7 @@ class EnjoyFragment : Fragment() {
 
     var mEnjoyRecommend: MutableList<MallPageResponse>? = null
 
-    var mTopBanners: List<MallBannerResponse>? = null
+    var mTopBanners: List<BannerResponse>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

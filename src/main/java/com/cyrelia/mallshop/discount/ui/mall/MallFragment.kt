@@ -228,7 +228,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                     val colorTransitionPagerTitleView =
                         ColorTransitionPagerTitleView(mContext)
                     colorTransitionPagerTitleView.normalColor = Color.parseColor("#666666")
-                    colorTransitionPagerTitleView.text = mTitleDataList[i].categoryName
+                    colorTransitionPagerTitleView.text = mTitleDataList[i].name
                     colorTransitionPagerTitleView.textSize = 14f
                     colorTransitionPagerTitleView.selectedColor = Color.parseColor("#ff5000")
                     // The click captures index i, so tapping a title switches the pager to that

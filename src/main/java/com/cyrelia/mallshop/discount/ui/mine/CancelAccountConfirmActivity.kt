@@ -223,9 +223,6 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     EventBus.getDefault().post(
                         FinshActivitMsg(
                             -1,
-                            0,
-                            2,
-                            null
                         )
                     )
                     // This closes only this screen. Other screens rely on the posted message.

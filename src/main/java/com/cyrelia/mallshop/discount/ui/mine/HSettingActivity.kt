@@ -246,8 +246,8 @@ class HSettingActivity : HBaseActivity() {
                     HMmkvUtil.set("phone","")
 
                     UserSession.getInstance().userInfo = null
-                    EventBus.getDefault().post(MainTabMsg(1, 0, 2, null));
-                    EventBus.getDefault().post(UserBeanMsg(2, 0, 2, null));
+                    EventBus.getDefault().post(MainTabMsg(1));
+                    EventBus.getDefault().post(UserBeanMsg(2));
                     finish()
                 } else {
                     // A non-200 reply only clears the session when isTokenExpired says so. Other
@@ -276,8 +276,8 @@ class HSettingActivity : HBaseActivity() {
 
             // Only tag -1 closes this screen. Other tags are ignored.
             if (msg.tag == -1) {
-                EventBus.getDefault().post(MainTabMsg(1, 0, 2,null));
-                EventBus.getDefault().post(UserBeanMsg(1, 0, 2,null));
+                EventBus.getDefault().post(MainTabMsg(1));
+                EventBus.getDefault().post(UserBeanMsg(1));
                 finish()
             }
         }

@@ -223,8 +223,8 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
                             SPUtils.getInstance().put("token", "")
                             HMmkvUtil.set("phone", "")
                             UserSession.getInstance().user = null
-                            EventBus.getDefault().post(MainTabMsg(login = 1))
-                            EventBus.getDefault().post(UserBeanMsg(type = 2))
+                            EventBus.getDefault().post(MainTabMsg(tag = 1))
+                            EventBus.getDefault().post(UserBeanMsg(tag = 2))
                             showShortToast("登录失效，请重新登录")
                             finish()
                         }

@@ -350,7 +350,7 @@ class VipFragment : HBaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EventBus.getDefault().post(UserBeanMsg(type = 1))
+        EventBus.getDefault().post(UserBeanMsg(tag = 1))
     }
 
 

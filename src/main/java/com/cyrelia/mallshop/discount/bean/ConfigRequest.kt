@@ -1,0 +1,4 @@
+package com.cyrelia.mallshop.discount.bean
+
+/** Body of getConfigs. */
+class ConfigRequest

@@ -1,0 +1,6 @@
+package com.cyrelia.mallshop.discount.bean
+
+/** A goods thumbnail in a shop row. */
+data class Goods(
+    val goodsImg: String? = null
+)

@@ -1,0 +1,4 @@
+package com.cyrelia.mallshop.discount.bean
+
+/** An entry of getSwitchActivity. */
+class SwitchActivityBean

@@ -1,0 +1,4 @@
+package com.cyrelia.mallshop.discount.bean
+
+/** Reply of getConfigInfo4UserRegTime. */
+class UserRegTime
