@@ -1,6 +1,6 @@
 package app.cashwithdraw.repository
 
-import app.cashwithdraw.repository.datasource.RemoteDataSource
+import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
 import com.cyrelia.mallshop.discount.bean.AliPayResponse
 import com.cyrelia.mallshop.discount.bean.MemberOrderDetailInfo
 import com.cyrelia.mallshop.discount.bean.OrderNoRequest

@@ -1,6 +1,6 @@
 package app.mall.core.base.repository;
 
-import app.mall.core.base.repository.datasource.RemoteDataSource;
+import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -26,9 +26,9 @@ import com.cyrelia.mallshop.discount.bean.TtlxjData
 import com.cyrelia.mallshop.discount.bean.withdrawBean
 import com.cyrelia.mallshop.discount.ui.cash.adapter.EveryDayAdapter
 import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import lib.mall.base.core.ad.AdManager
 import lib.mall.base.core.ad.platform.video.VideoAdHelper
 import lib.mall.base.core.ad.platform.video.VideoAdListener

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 /**
  * 新手攻略
@@ -31,12 +31,12 @@ public final class NoviceIntroductionActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.rl_top);
         // This pads the top bar for the status bar before darkMode changes how the status bar
         // looks.
         statusBarUtil.setPaddingSmart(this, rl_top);
-        StatusBarUtil.INSTANCE.darkMode(this);
+        HStatusBarUtil.INSTANCE.darkMode(this);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("新手攻略");
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {

@@ -16,8 +16,8 @@ import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.enjoy.adapter.SearchEnjoyAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import f.h.a.c.StringUtil
 import f.v.a.a.e.ActivityJumpUtil
 import kotlinx.coroutines.CoroutineScope

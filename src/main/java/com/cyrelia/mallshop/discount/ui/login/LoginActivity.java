@@ -33,10 +33,10 @@ import com.cyrelia.mallshop.discount.bean.UserBean;
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper;
-import com.cyrelia.mallshop.discount.util.ClientInfoUtils;
-import com.cyrelia.mallshop.discount.util.MmkvUtil;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HClientInfoUtils;
+import com.cyrelia.mallshop.discount.util.HMmkvUtil;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.vm.LoginViewModel;
 
 import f.d.a.a.SPUtils;
@@ -82,10 +82,10 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         // Paired with the unregister in onDestroy. Without this registration, UserBeanMsg events
         // from the other login screens would never close this one.
         EventBus.getDefault().register(this);
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R$id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
-        StatusBarUtil.INSTANCE.darkMode(this);
+        HStatusBarUtil.INSTANCE.darkMode(this);
         // Defaults to 0 when the extra is absent. It is passed back unchanged in every
         // FromLoginMsg this screen posts.
         this.fromTag = getIntent().getIntExtra("fromTag", 0);
@@ -132,17 +132,17 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
             }
         });
         spanUtils.c();
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         ImageView imageView2 = (ImageView) findViewById(R$id.iv_back);
-        rxUtils.doubleClick(imageView2, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(imageView2, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 LoginActivity.this.finish();
             }
         });
-        RxUtils rxUtils2 = RxUtils.INSTANCE;
+        HRxUtils rxUtils2 = HRxUtils.INSTANCE;
         ImageView imageView3 = (ImageView) findViewById(R$id.iv_login_phone);
-        rxUtils2.doubleClick(imageView3, new RxUtils.OnEvent() {
+        rxUtils2.doubleClick(imageView3, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 // Every login route is gated on the agreement checkbox. checkAgree shows its own
@@ -153,9 +153,9 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 a.c(LoginActivity.this, LoginPhoneActivity.class, new Pair[0]);
             }
         });
-        RxUtils rxUtils3 = RxUtils.INSTANCE;
+        HRxUtils rxUtils3 = HRxUtils.INSTANCE;
         ImageView imageView4 = (ImageView) findViewById(R$id.iv_login_weixin);
-        rxUtils3.doubleClick(imageView4, new RxUtils.OnEvent() {
+        rxUtils3.doubleClick(imageView4, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 if (!LoginActivity.this.checkAgree()) {
@@ -164,9 +164,9 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 a.c(LoginActivity.this, WechartLogin.class, new Pair[0]);
             }
         });
-        RxUtils rxUtils4 = RxUtils.INSTANCE;
+        HRxUtils rxUtils4 = HRxUtils.INSTANCE;
         Button button = (Button) findViewById(R$id.btn_login_auth);
-        rxUtils4.doubleClick(button, new RxUtils.OnEvent() {
+        rxUtils4.doubleClick(button, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 if (!LoginActivity.this.checkAgree()) {
@@ -208,7 +208,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                         AdManager.getInstance().userBean = userBean;
                         SPUtils.getInstance().k("token", userBean.getToken());
                         SPUtils.getInstance().k("registration_id", userBean.getJiguangId());
-                        MmkvUtil.set("phone", userBean.getPhone());
+                        HMmkvUtil.set("phone", userBean.getPhone());
                         EventBus.getDefault().post(new FromLoginMsg(LoginActivity.this.fromTag));
                         LoginActivity.this.finish();
                     }
@@ -270,7 +270,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                     Map headers = new LinkedHashMap<>();
                     String registrationId = SPUtils.getInstance().getString("registration_id");
                     headers.put("jiguangId", registrationId);
-                    String imei = ClientInfoUtils.getImei();
+                    String imei = HClientInfoUtils.getImei();
                     headers.put("deviceId", imei);
                     new MobileOneClickAuthRequest().setLoginToken(content);
                     LoginViewModel mViewModel = LoginActivity.this.getMViewModel();

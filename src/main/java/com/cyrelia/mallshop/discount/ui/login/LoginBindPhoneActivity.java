@@ -15,8 +15,8 @@ import app.shop.common.base.util.ActivityJumpUtil;
 
 import com.cyrelia.mallshop.discount.R$id;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.MmkvUtil;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HMmkvUtil;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 /**
  * Collects a phone number and forwards it to SMSActivity, together with the wxLoginUuid and
@@ -33,7 +33,7 @@ public final class LoginBindPhoneActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R$id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         String stringExtra = getIntent().getStringExtra("wxLoginUuid");
@@ -44,7 +44,7 @@ public final class LoginBindPhoneActivity extends BaseActivity {
         this.wxLoginUuid = stringExtra;
         // Defaults to 0 and is passed through to SMSActivity unchanged.
         this.fromTag = getIntent().getIntExtra("fromTag", 0);
-        TextUtils.isEmpty(MmkvUtil.getString("phone"));
+        TextUtils.isEmpty(HMmkvUtil.getString("phone"));
         ((EditText) findViewById(R$id.et_phone)).addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {

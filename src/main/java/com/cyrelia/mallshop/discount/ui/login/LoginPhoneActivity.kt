@@ -28,10 +28,10 @@ import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.ClientInfoUtils
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HClientInfoUtils as ClientInfoUtils
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.vm.LoginViewModel
 

@@ -17,9 +17,9 @@ import com.cyrelia.mallshop.discount.bean.FromLoginMsg
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.bean.WxAuthBindMobileRequest
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
-import com.cyrelia.mallshop.discount.util.ClientInfoUtils
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HClientInfoUtils as ClientInfoUtils
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.sms.VerifyCodeView
 import com.cyrelia.mallshop.discount.vm.LoginViewModel
 import kotlinx.coroutines.CoroutineScope

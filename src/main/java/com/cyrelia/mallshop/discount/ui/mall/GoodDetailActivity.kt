@@ -41,11 +41,11 @@ import com.cyrelia.mallshop.discount.ui.mall.adapter.GridPagerSnapHelper
 import com.cyrelia.mallshop.discount.ui.mall.adapter.SimilarGoodAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity2
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.DateUtil
+import com.cyrelia.mallshop.discount.util.HDateUtil as DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 

@@ -25,9 +25,9 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
 import com.cyrelia.mallshop.discount.ui.mall.adapter.MallActivityAdapter;
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3;
-import com.cyrelia.mallshop.discount.util.NetworkUtilsKt;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HNetworkUtilsKt;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager;
 import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
@@ -168,7 +168,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     public final void getJDCategoryList() {
         // When offline, nothing is requested. The empty view replaces the content instead, and
         // tapping it retries through this same method.
-        if (NetworkUtilsKt.isInternetAvailable()) {
+        if (HNetworkUtilsKt.isInternetAvailable()) {
             MallGoodViewModel mViewModel = getMViewModel();
             // The three requests are independent. Their results arrive only through the LiveData
             // observed in startObserve.
@@ -225,7 +225,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     }
 
     public void initView(Bundle bundle) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(JDMallActivity.this, findViewById(R.id.rl_top));
+        HStatusBarUtil.INSTANCE.setPaddingSmart(JDMallActivity.this, findViewById(R.id.rl_top));
         h_2 statusBar = h_2.l(this);
         statusBar.j(false, 0.2F);
         statusBar.e();
@@ -243,9 +243,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 JDMallActivity.this.getJDCategoryList();
             }
         });
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_search);
-        rxUtils.doubleClick(linearLayout, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(linearLayout, new HRxUtils.OnEvent() {
             public void onEventClick() {
                 Class<SearchGoodFirstActivity> searchClass = SearchGoodFirstActivity.class;
                 // Search gets the same platform string that the category pages receive, through

@@ -26,9 +26,9 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
 import com.cyrelia.mallshop.discount.ui.mall.adapter.MallActivityAdapter;
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3;
-import com.cyrelia.mallshop.discount.util.NetworkUtilsKt;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HNetworkUtilsKt;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager;
 import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
@@ -86,7 +86,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
         h_2 immersionBar = h_2.l(this);
         immersionBar.j(false, 0.2f);
         immersionBar.e();
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -105,9 +105,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 KLMallActivity.this.getKLCategoryList();
             }
         });
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_search);
-        rxUtils.doubleClick(linearLayout, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(linearLayout, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 KLMallActivity activity = KLMallActivity.this;
@@ -262,7 +262,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
      * hidden (8 is GONE). Tapping the empty view calls this again to retry.
      */
     public final void getKLCategoryList() {
-        if (NetworkUtilsKt.isInternetAvailable()) {
+        if (HNetworkUtilsKt.isInternetAvailable()) {
             getMViewModel().queryActivity(3, 24);
             getMViewModel().getMallSearchKeyWordHot(1, 10, 1);
             getMViewModel().queryKlGoodCatetory();

@@ -10,7 +10,7 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.adapter.MoviesFunctionAdapter
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import feature.view.app.action.jump.ActivityJumpUtil

@@ -28,9 +28,9 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.adapter.GoodsHotRankAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.FlexBoxLayoutMaxLines
 
 import kotlinx.android.synthetic.main.activity_search_good_first.*

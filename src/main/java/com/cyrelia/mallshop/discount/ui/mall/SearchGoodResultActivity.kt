@@ -23,9 +23,9 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.PlarformTypeBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import app.shop.core.base.adapter.GoodListAdapter

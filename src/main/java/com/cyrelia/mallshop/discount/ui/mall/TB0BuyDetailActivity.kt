@@ -46,11 +46,11 @@ import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.ActivityJumpUtil
-import com.cyrelia.mallshop.discount.util.DateUtil
+import com.cyrelia.mallshop.discount.util.HDateUtil as DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
 import com.cyrelia.mallshop.discount.view.banner.BannerHolderCreator
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView

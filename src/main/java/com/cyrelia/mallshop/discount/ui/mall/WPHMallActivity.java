@@ -18,9 +18,9 @@ import com.cyrelia.mallshop.discount.bean.GoodCategoryBean;
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHoList;
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
-import com.cyrelia.mallshop.discount.util.NetworkUtilsKt;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HNetworkUtilsKt;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
 import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
@@ -149,7 +149,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
      * empty view calls this again to retry.
      */
     public final void getWPHCategoryList() {
-        if (NetworkUtilsKt.isInternetAvailable()) {
+        if (HNetworkUtilsKt.isInternetAvailable()) {
             getMViewModel().getMallSearchKeyWordHot(1, 10, 1);
             MallGoodViewModel mViewModel = getMViewModel();
             mViewModel.launch(new WPHCategoryListTask(mViewModel, null));
@@ -168,7 +168,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
         // False asks for light status bar icons over the page's top bar.
         immersionBar.statusBarDarkFont(false, 0.2f);
         immersionBar.init();
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -179,9 +179,9 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText(2131755503);
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_search);
-        rxUtils.doubleClick(linearLayout, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(linearLayout, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {

@@ -14,7 +14,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import lib.app.core.common.dialog.AdDialog
 import lib.base.core.info.VersionUtils

@@ -10,8 +10,8 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.FinshActivitMsg;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 import lib.mall.app.core.common.ActivityJumpUtil;
 
@@ -42,10 +42,10 @@ public final class CancelAccountActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
-        StatusBarUtil.INSTANCE.darkMode(this);
+        HStatusBarUtil.INSTANCE.darkMode(this);
         TextView textView = (TextView) findViewById(R.id.tv_title);
         textView.setText("注销账号");
     }
@@ -62,18 +62,18 @@ public final class CancelAccountActivity extends BaseActivity {
                 CancelAccountActivity.this.finish();
             }
         });
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         TextView textView = (TextView) findViewById(R.id.tv_up);
-        rxUtils.doubleClick(textView, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(textView, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {
                 CancelAccountActivity.this.finish();
             }
         });
-        RxUtils rxUtils2 = RxUtils.INSTANCE;
+        HRxUtils rxUtils2 = HRxUtils.INSTANCE;
         TextView textView2 = (TextView) findViewById(R.id.tv_next);
-        rxUtils2.doubleClick(textView2, new RxUtils.OnEvent() {
+        rxUtils2.doubleClick(textView2, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {
@@ -84,9 +84,9 @@ public final class CancelAccountActivity extends BaseActivity {
                 AnkoInternals.internalStartActivity(CancelAccountActivity.this, CancelAccountConfirmActivity.class, new Pair[0]);
             }
         });
-        RxUtils rxUtils3 = RxUtils.INSTANCE;
+        HRxUtils rxUtils3 = HRxUtils.INSTANCE;
         TextView textView3 = (TextView) findViewById(R.id.tv_remind);
-        rxUtils3.doubleClick(textView3, new RxUtils.OnEvent() {
+        rxUtils3.doubleClick(textView3, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {

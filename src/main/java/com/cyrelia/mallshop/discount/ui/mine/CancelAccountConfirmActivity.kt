@@ -15,9 +15,9 @@ import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.MyEarningsBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import mall.shop.base.core.dialog.CommonTextTipDialog

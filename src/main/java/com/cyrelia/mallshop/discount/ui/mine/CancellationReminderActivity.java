@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 /**
  * Static reminder page with a title and a back button; it has no data to load.
@@ -16,11 +16,11 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil;
 public final class CancellationReminderActivity extends BaseActivity {
     @Override
     public void initData() {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         // Dark mode is applied after the top bar padding, as in CancelAccountActivity.
-        StatusBarUtil.INSTANCE.darkMode(this);
+        HStatusBarUtil.INSTANCE.darkMode(this);
         TextView textView = (TextView) findViewById(R.id.tv_title);
         textView.setText("账户注销重要提醒");
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 /**
  * Help page. All setup happens in initView, so initData is empty.
@@ -27,7 +27,7 @@ public final class CommonProblemActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         // The top bar setup matches the other account screens.
         statusBarUtil.setPaddingSmart(this, relativeLayout);
@@ -40,9 +40,9 @@ public final class CommonProblemActivity extends BaseActivity {
                 CommonProblemActivity.this.finish();
             }
         });
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         TextView textView2 = (TextView) findViewById(R.id.tv_commit);
-        rxUtils.doubleClick(textView2, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(textView2, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {

@@ -22,7 +22,7 @@ import com.cyrelia.mallshop.discount.bean.ContactConfigBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.ContactAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import mall.shop.base.core.manager.AdManager
 

@@ -18,7 +18,7 @@ import com.cyrelia.mallshop.discount.bean.Record
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.EquityOrderAdapter
 import com.cyrelia.mallshop.discount.util.MarqueeTextView
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import f.o.a.b.b.i_2

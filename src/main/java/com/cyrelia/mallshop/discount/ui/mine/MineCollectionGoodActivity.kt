@@ -31,9 +31,9 @@ import com.cyrelia.mallshop.discount.bean.CollectionGood
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.GoodDetailActivity
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.RemoteImageView
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 

@@ -25,8 +25,8 @@ import com.cyrelia.mallshop.discount.bean.PlarformTypeBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.MallOrderAdapter
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import app.helper.common.text.StringUtil
 import app.mall.shop.core.adapter.PlatformTypeAdapter

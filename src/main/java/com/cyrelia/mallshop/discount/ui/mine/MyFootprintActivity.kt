@@ -18,8 +18,8 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.FootprintReportListBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.FootprintAdapter
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.lib.base.app.dialog.BaseDialog
 import common.lib.base.app.dialog.CommonTextTipDialog

@@ -14,8 +14,8 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.aa.AP
 import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import app.mall.base.lib.ad.AdManager
 import app.mall.base.lib.ad.view.banner.BannerAdView

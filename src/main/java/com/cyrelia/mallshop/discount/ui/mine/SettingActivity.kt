@@ -26,11 +26,11 @@ import com.cyrelia.mallshop.discount.helper.ActivityJumpUtil
 import com.cyrelia.mallshop.discount.manager.AdManager
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.AppSizeUtils
-import com.cyrelia.mallshop.discount.util.ChannelUtil
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HAppSizeUtils as AppSizeUtils
+import com.cyrelia.mallshop.discount.util.HChannelUtil as ChannelUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

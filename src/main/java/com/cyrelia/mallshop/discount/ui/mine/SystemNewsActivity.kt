@@ -19,8 +19,8 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.MyNewsAdapter
 import com.cyrelia.mallshop.discount.ui.mine.adapter.NewsAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.app.core.base.manager.AdManager
 import common.app.core.base.util.ActivityJumpUtil

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.ShopGoodsDetailBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 import f.e.a.c;
 
@@ -29,8 +29,8 @@ public final class BusinessLicensesActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
-        StatusBarUtil.INSTANCE.darkMode(this);
+        HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
+        HStatusBarUtil.INSTANCE.darkMode(this);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("营业执照");
         ShopGoodsDetailBean data = (ShopGoodsDetailBean) getIntent().getParcelableExtra("data");

@@ -16,8 +16,8 @@ import com.cyrelia.mallshop.discount.bean.MerchantDetailRequest
 import com.cyrelia.mallshop.discount.bean.ShopGoodsBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopGoodsDetailImgAdapter
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 import f.v.a.a.e.c

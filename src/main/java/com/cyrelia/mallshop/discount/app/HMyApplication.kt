@@ -1,0 +1,31 @@
+package com.cyrelia.mallshop.discount.app
+
+import android.app.Application
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * The application: keeps its context for code that has none at hand and starts the object graph
+ * (data source, repositories, view models) that screens take from Koin.
+ */
+class HMyApplication : Application() {
+
+    companion object {
+        lateinit var CONTEXT: Context
+            private set
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        CONTEXT = this
+        // A new application object can be created in the same process (as every test does); it
+        // starts its own graph.
+        stopKoin()
+        startKoin {
+            androidContext(this@HMyApplication)
+            modules(appModule)
+        }
+    }
+}
