@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.bean.EnjoyLifePageResponse
@@ -316,7 +317,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         launch5 = CoroutineScope(Dispatchers.Main).launch {
             try {
 
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getUnreadMessageFlag()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getUnreadMessageFlag()
                 if (result.code == 200) {
                     if (result.data is Boolean) {
                         val data1 = result.data as Boolean
@@ -361,7 +362,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoyListData() {
         launch3 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getEnjoyPage()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getEnjoyPage()
                 if (result.code == 200) {
                     // The left list is set up only when at least one group came back; the right
                     // list is always set up.
@@ -528,7 +529,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoySearchKeyWordHot() {
         launch4 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getChannelRecommend()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getChannelRecommend()
 
                 if (result.code == 200) {
                     if (result.data != null) {
@@ -556,7 +557,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             params["location"] = "3"
             launch6 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().queryActivityPopupWindow(params)
+                    @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().queryActivityPopupWindow(params)
 
                     if (result.code == 200) {
 
@@ -773,7 +774,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             val params = LinkedHashMap<String, Any>()
             launch7 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = HRetrofitClient(type = 2).getService().winningPopUp(params)
+                    val result = HRetrofitClient(2).getService().winningPopUp(params)
                     try {
                         if (result.code == 200) {
                             val data1 = result.data

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
