@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
@@ -19,8 +20,8 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.MyNewsAdapter
 import com.cyrelia.mallshop.discount.ui.mine.adapter.NewsAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.app.core.base.manager.AdManager
 import common.app.core.base.util.ActivityJumpUtil
