@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.banner.ui.holder.BannerHolder
-import app.common.util.storage.SpUtils
-import app.image.loader.ImageLoader
-import app.image.loader.request.ImageOptions
+import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.mall.net.isLoggedIn
 import app.mall.net.openEnjoyUrl
 import app.mall.net.wxFromTag
-import cn.jpush.client.android.R
+import com.cyrelia.mallshop.discount.R
 import com.bumptech.glide.Priority
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.ui.cash.HGetCashEveryDayActivity
@@ -43,7 +43,7 @@ class BannerViewHolder(var mHostActivity: FragmentActivity?) :
 
     @SuppressLint("CheckResult")
     override fun bindData(context: FragmentActivity, position: Int, data: BannerResponse) {
-        val option = ImageOptions()
+        val option = RequestOptions()
         option.transform(
             RoundedCornersTransformation(
                 4,
@@ -53,7 +53,7 @@ class BannerViewHolder(var mHostActivity: FragmentActivity?) :
         )
         option.priority(Priority.HIGH)
         option.dontAnimate()
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(data.imageUrl)
             .apply(option) // 设置option属性
             .thumbnail(0.5f) // 设置缩放比例
@@ -103,7 +103,7 @@ class BannerViewHolder(var mHostActivity: FragmentActivity?) :
             val intent = Intent()
             intent.putExtra(
                 "url",
-                data.activityLink!! + "?token=" + SpUtils.getInstance().getString("token")
+                data.activityLink!! + "?token=" + SPUtils.getInstance().getString("token")
             )
             intent.putExtra("goToFlag",  false)
             intent.setClass(cxt, WebImgActivity::class.java)

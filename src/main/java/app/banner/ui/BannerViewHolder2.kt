@@ -6,11 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.image.loader.ImageLoader
-import app.image.loader.options.BaseImageOptions
-import app.image.loader.options.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.mall.module.base.widget.holder.BannerHolder
-import cn.jpush.client.android.R
+import com.cyrelia.mallshop.discount.R
 
 /**
  * createView must run before bindImage, because bindImage reads the imageView that createView
@@ -20,9 +19,9 @@ class BannerViewHolder2 : BannerHolder<String> {
     var imageView: ImageView? = null
     @SuppressLint("CheckResult")
     override fun bindImage(context: FragmentActivity, position: Int, data: String) {
-        val options = BaseImageOptions<ImageOptions>().also { it.centerCrop() }
+        val options = RequestOptions().also { it.centerCrop() }
         // Throws if imageView is still null, i.e. when createView has not run.
-        ImageLoader.with(context).load(data).apply(options).into(imageView!!)
+        Glide.with(context).load(data).apply(options).into(imageView!!)
         // An empty listener still makes the image clickable.
         imageView!!.setOnClickListener {  }
     }

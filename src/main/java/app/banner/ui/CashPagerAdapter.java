@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cyrelia.mallshop.discount.ui.cash.CashTransactionFragment;
 
-import runtime.jvm.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Behaviour 1 lets only the visible page reach the resumed state. There are always two pages.
@@ -14,7 +14,7 @@ import runtime.jvm.internal.NullChecks;
 public final class CashPagerAdapter extends FragmentStatePagerAdapter {
     public CashPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 1);
-        NullChecks.checkNotNull(fragmentManager);
+        Intrinsics.checkNotNull(fragmentManager);
     }
 
     @Override

@@ -18,10 +18,9 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import common.ui.ui.ui.util.DensityUtil;
-import runtime.jvm.internal.NullChecks;
-import runtime.text.EmitRouter;
-import runtime.text.ItemRequestBuilder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one goods row; platformType is never null (constructor and setter both check it), because
@@ -38,8 +37,8 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
      */
     public GoodListAdapter(Context mContext, String platformType, int type) {
         super(R.layout.item_jd_good);
-        NullChecks.checkParameter(mContext, "mContext");
-        NullChecks.checkParameter(platformType, "platformType");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(platformType, "platformType");
         this.context = mContext;
         this.platformType = platformType;
         this.type = type;
@@ -51,33 +50,33 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
      * match wins.
      */
     public final String getPlatformType1() {
-        if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_taobao1))) {
+        if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_taobao1))) {
             String string = this.context.getResources().getString(R.string.platform_taobao);
-            NullChecks.checkExpressionValueIsNotNull(string, "mContext.resources.getSt\u2026R.string.platform_taobao)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "mContext.resources.getSt\u2026R.string.platform_taobao)");
             return string;
-        } else if (NullChecks.areEqual(this.platformType, "tb0")) {
+        } else if (Intrinsics.areEqual(this.platformType, "tb0")) {
             String string2 = this.context.getResources().getString(R.string.platform_taobao);
-            NullChecks.checkExpressionValueIsNotNull(string2, "mContext.resources.getSt\u2026R.string.platform_taobao)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "mContext.resources.getSt\u2026R.string.platform_taobao)");
             return string2;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_jd1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_jd1))) {
             String string3 = this.context.getResources().getString(R.string.platform_jd);
-            NullChecks.checkExpressionValueIsNotNull(string3, "mContext.resources.getString(R.string.platform_jd)");
+            Intrinsics.checkExpressionValueIsNotNull(string3, "mContext.resources.getString(R.string.platform_jd)");
             return string3;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_pdd1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_pdd1))) {
             String string4 = this.context.getResources().getString(R.string.platform_pdd);
-            NullChecks.checkExpressionValueIsNotNull(string4, "mContext.resources.getSt\u2026ng(R.string.platform_pdd)");
+            Intrinsics.checkExpressionValueIsNotNull(string4, "mContext.resources.getSt\u2026ng(R.string.platform_pdd)");
             return string4;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_wph1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_wph1))) {
             String string5 = this.context.getResources().getString(R.string.platform_wph);
-            NullChecks.checkExpressionValueIsNotNull(string5, "mContext.resources.getSt\u2026ng(R.string.platform_wph)");
+            Intrinsics.checkExpressionValueIsNotNull(string5, "mContext.resources.getSt\u2026ng(R.string.platform_wph)");
             return string5;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_klhg1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_klhg1))) {
             String string6 = this.context.getResources().getString(R.string.platform_klhg);
-            NullChecks.checkExpressionValueIsNotNull(string6, "mContext.resources.getSt\u2026g(R.string.platform_klhg)");
+            Intrinsics.checkExpressionValueIsNotNull(string6, "mContext.resources.getSt\u2026g(R.string.platform_klhg)");
             return string6;
         } else {
             String string7 = this.context.getResources().getString(R.string.platform_taobao);
-            NullChecks.checkExpressionValueIsNotNull(string7, "mContext.resources.getSt\u2026R.string.platform_taobao)");
+            Intrinsics.checkExpressionValueIsNotNull(string7, "mContext.resources.getSt\u2026R.string.platform_taobao)");
             return string7;
         }
     }
@@ -87,17 +86,17 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
      * row always name the same platform; change both together.
      */
     public final int getPlatformTypeLogo() {
-        if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_taobao1))) {
+        if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_taobao1))) {
             return R.mipmap.mall_icon_other_tb;
-        } else if (NullChecks.areEqual(this.platformType, "tb0")) {
+        } else if (Intrinsics.areEqual(this.platformType, "tb0")) {
             return R.mipmap.mall_icon_other_tb;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_jd1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_jd1))) {
             return R.mipmap.mall_icon_other_jd;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_pdd1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_pdd1))) {
             return R.mipmap.mall_icon_other_pdd;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_wph1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_wph1))) {
             return R.mipmap.mall_icon_other_vip;
-        } else if (NullChecks.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_klhg1))) {
+        } else if (Intrinsics.areEqual(this.platformType, this.context.getResources().getString(R.string.platform_klhg1))) {
             return R.mipmap.mall_icon_other_kl;
         }
         return R.mipmap.mall_icon_other_tb;
@@ -112,36 +111,36 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
      * label and logo until rebound.
      */
     public final void setPlatformType1(String str) {
-        NullChecks.checkParameter(str, "platformType");
+        Intrinsics.checkParameterIsNotNull(str, "platformType");
         this.platformType = str;
     }
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, JdGoodListBean goodsBeanEntity) {
-        NullChecks.checkParameter(baseViewHolder, "holder");
-        NullChecks.checkParameter(goodsBeanEntity, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(goodsBeanEntity, "item");
         RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rl_data);
         // -1/-2 are MATCH_PARENT/WRAP_CONTENT. Params are replaced only for type 0, which adds a
         // 10dp top gap; other types keep the layout's own params.
         if (this.type == 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.setMargins(0, DensityUtil.dp2px(this.context, 10.0d), 0, 0);
+            layoutParams.setMargins(0, UIUtil.dip2px(this.context, 10.0d), 0, 0);
             relativeLayout.setLayoutParams(layoutParams);
         }
         RemoteRoundCornerImageView remoteRoundCornerImageView = (RemoteRoundCornerImageView) baseViewHolder.getView(R.id.iv_image);
         remoteRoundCornerImageView.setDefaultImageResource(R.mipmap.ic_place_h);
         remoteRoundCornerImageView.setErrorImageResource(R.mipmap.load_error);
         remoteRoundCornerImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
-        remoteRoundCornerImageView.loadImage(goodsBeanEntity.getGoodsMainPicture(), DensityUtil.dp2px(this.context, 110.0d));
+        remoteRoundCornerImageView.loadImage(goodsBeanEntity.getGoodsMainPicture(), UIUtil.dip2px(this.context, 110.0d));
         baseViewHolder.setText(R.id.tv_title, goodsBeanEntity.getGoodsName());
         baseViewHolder.setText(R.id.tv_get_money, "¥" + goodsBeanEntity.getRebateAmount());
         String couponAmount = goodsBeanEntity.getCouponAmount();
         // The coupon badge needs a non-empty amount that is none of the listed zero spellings, and
         // is never shown for platform_klhg1.
         if (!(couponAmount == null || couponAmount.length() == 0)
-                && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0", false, 2, null)
-                && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0.0", false, 2, null)
-                && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0.00", false, 2, null)
+                && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0", false)
+                && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0.0", false)
+                && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0.00", false)
                 && !this.platformType.equals(this.context.getResources().getString(R.string.platform_klhg1))) {
             baseViewHolder.setVisible(R.id.ll_coupon, true);
             baseViewHolder.setText(R.id.tv_pre_subsidy, "¥" + goodsBeanEntity.getCouponAmount());
@@ -159,7 +158,7 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         }
         TextView textView = (TextView) baseViewHolder.getView(R.id.tv_channel_price);
         TextPaint paint = textView.getPaint();
-        NullChecks.checkExpressionValueIsNotNull(paint, "tv_channel_price.paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint, "tv_channel_price.paint");
         // strike-through for the reference price
         paint.setFlags(16);
         textView.setText("¥" + goodsBeanEntity.getChannelPrice() + getPlatformType1() + "参考价");
@@ -170,14 +169,14 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         if (this.platformType.equals("tb0")) {
             String couponAmount2 = goodsBeanEntity.getCouponAmount();
             if (!(couponAmount2 == null || couponAmount2.length() == 0)
-                    && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0", false, 2, null)
-                    && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0.0", false, 2, null)
-                    && !ItemRequestBuilder.amountEquals(goodsBeanEntity.getCouponAmount(), "0.00", false, 2, null)) {
+                    && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0", false)
+                    && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0.0", false)
+                    && !StringsKt.equals(goodsBeanEntity.getCouponAmount(), "0.00", false)) {
                 String channelPrice = goodsBeanEntity.getChannelPrice();
-                NullChecks.checkNotNull(channelPrice);
+                Intrinsics.checkNotNull(channelPrice);
                 double parseDouble = Double.parseDouble(channelPrice);
                 String couponAmount3 = goodsBeanEntity.getCouponAmount();
-                NullChecks.checkNotNull(couponAmount3);
+                Intrinsics.checkNotNull(couponAmount3);
                 baseViewHolder.setText(R.id.tv_get_money, "¥" + HNumberUtil.sub(parseDouble, Double.parseDouble(couponAmount3)));
             } else {
                 baseViewHolder.setText(R.id.tv_get_money, "¥" + goodsBeanEntity.getChannelPrice());
@@ -192,11 +191,11 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
                 // 28 is in pixels; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This span covers only the
                 // leading "¥".
                 spannableString.setSpan(new AbsoluteSizeSpan(28), 0, 1, 33);
-                if (EmitRouter.indexOf(spannableString, ".", 0, false, 6, null) != -1) {
+                if (StringsKt.indexOf(spannableString, ".", 0, false) != -1) {
                     AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(28);
-                    int indexOf = EmitRouter.indexOf(spannableString, ".", 0, false, 6, null);
+                    int indexOf = StringsKt.indexOf(spannableString, ".", 0, false);
                     String tkVipPrice2 = goodsBeanEntity.getTkVipPrice();
-                    NullChecks.checkNotNull(tkVipPrice2);
+                    Intrinsics.checkNotNull(tkVipPrice2);
                     // The end is tkVipPrice length + 1 because of the "¥" prefix, so the span runs
                     // from the dot to the end. Example: "¥12.50" has the dot at 3 and the span
                     // covers 3..6, ".50".
@@ -208,12 +207,12 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         }
         // The flag may be null; comparing with true treats null as false, so the selector is
         // hidden and unchecked.
-        if (NullChecks.areEqual(goodsBeanEntity.isShowSelector(), true)) {
+        if (Intrinsics.areEqual(goodsBeanEntity.isShowSelector(), true)) {
             baseViewHolder.setVisible(R.id.iv_image_selector, true);
         } else {
             baseViewHolder.setGone(R.id.iv_image_selector, true);
         }
-        if (NullChecks.areEqual(goodsBeanEntity.isSelector(), true)) {
+        if (Intrinsics.areEqual(goodsBeanEntity.isSelector(), true)) {
             baseViewHolder.setImageResource(R.id.iv_image_selector, R.mipmap.checked_icon_r);
         } else {
             baseViewHolder.setImageResource(R.id.iv_image_selector, R.mipmap.checked_icon_n);

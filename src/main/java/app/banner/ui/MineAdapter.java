@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.MineBean;
 
-import runtime.jvm.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each MineBean row to its icon and name only; the layout supplies everything else.
@@ -17,8 +17,8 @@ public final class MineAdapter extends BaseQuickAdapter<MineBean, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, MineBean mineBean) {
-        NullChecks.checkParameter(baseViewHolder, "holder");
-        NullChecks.checkParameter(mineBean, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(mineBean, "item");
         baseViewHolder.setImageResource(R.id.iv_left_back, mineBean.getImageSource());
         baseViewHolder.setText(R.id.tv_back, mineBean.getName());
     }

@@ -9,14 +9,14 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import lib.common.android.ui.display.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class PlateActivityAdapter(var mContext: Context) : BaseQuickAdapter<BannerResponse,BaseViewHolder>(R.layout.item_plate_activity) {
 
     override fun convert(holder: BaseViewHolder, item: BannerResponse) {
         holder.getView<LinearLayout>(R.id.content_layout).apply {
             var lp =this.layoutParams as ViewGroup.LayoutParams
-            var w=(mContext.resources.displayMetrics.widthPixels- DensityUtil.dpToPx(mContext,32.0))/2
+            var w=(mContext.resources.displayMetrics.widthPixels- UIUtil.dip2px(mContext,32.0))/2
             lp.run {
                 this.width = w
             }
@@ -28,7 +28,7 @@ class PlateActivityAdapter(var mContext: Context) : BaseQuickAdapter<BannerRespo
             setTransformation(RoundedCornersTransformation(4,
                 0,
                 RoundedCornersTransformation.CornerType.ALL))
-            loadImage(item.imageUrl,DensityUtil.dpToPx(mContext,84.5))
+            loadImage(item.imageUrl,UIUtil.dip2px(mContext,84.5))
 
         }
     }

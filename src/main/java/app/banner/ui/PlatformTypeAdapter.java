@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.PlarformTypeBean;
 
-import runtime.jvm.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each platform's icon and name, and a selected or unselected background from isSelecor.
@@ -19,8 +19,8 @@ public final class PlatformTypeAdapter extends BaseQuickAdapter<PlarformTypeBean
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, PlarformTypeBean platfromTypeEntity) {
-        NullChecks.checkParameter(baseViewHolder, "holder");
-        NullChecks.checkParameter(platfromTypeEntity, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(platfromTypeEntity, "item");
         baseViewHolder.setImageResource(R.id.iv_platfrom, platfromTypeEntity.getImageSource());
         baseViewHolder.setText(R.id.tv_name, platfromTypeEntity.getName());
         LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_platfrom);

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import lib.common.base.core.util.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Dialog showing one JdGoodListBean: image, sales count, name, rebate, coupon, price, channel
@@ -114,7 +114,7 @@ public final class GoodsDetailDialog extends BaseDialog {
             RemoteImageView remoteImageView = (RemoteImageView) _$_findCachedViewById(R.id.iv_good_img);
             goodsBean = this.goodsBean;
             // The target size is 110 dp converted to pixels for the current screen.
-            remoteImageView.loadImage(goodsBean.getGoodsMainPicture(), DensityUtil.dp2px(requireContext(), 110.0d));
+            remoteImageView.loadImage(goodsBean.getGoodsMainPicture(), UIUtil.dip2px(requireContext(), 110.0d));
             goodsBean = this.goodsBean;
             TextView textView;
             // A null sale count removes the row (GONE). Otherwise it reads, for example, "已售12"

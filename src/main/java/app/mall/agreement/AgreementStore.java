@@ -1,6 +1,6 @@
 package app.mall.agreement;
 
-import app.util.core.common.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public final class AgreementStore {
     public static final AgreementStore INSTANCE;
@@ -14,10 +14,10 @@ public final class AgreementStore {
      * agreement counts as not accepted.
      */
     public final boolean isAgreementAccepted() {
-        return SpUtils.getSp("app_config").getBoolean("agreement_status", false);
+        return SPUtils.getInstance("app_config").getBoolean("agreement_status", false);
     }
 
     public final void setAgreementAccepted(boolean value) {
-        SpUtils.getSp("app_config").put("agreement_status", value);
+        SPUtils.getInstance("app_config").put("agreement_status", value);
     }
 }

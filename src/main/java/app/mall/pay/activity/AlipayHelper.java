@@ -11,7 +11,7 @@ import com.cyrelia.mallshop.discount.ui.shop.HShopOrderActivity;
 
 import java.util.Map;
 
-import app.common.core.base.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class AlipayHelper {
 
@@ -32,7 +32,7 @@ public class AlipayHelper {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtil.show("支付成功");
+                        ToastUtils.showShort("支付成功");
                         // The activity is the one stored by pay(), which is the only sender of
                         // what == 1, so it is set before this runs. On success the order screen
                         // opens and the paying activity closes.
@@ -40,7 +40,7 @@ public class AlipayHelper {
                         getActivity(AlipayHelper.this).startActivity(intent);
                         getActivity(AlipayHelper.this).finish();
                     } else {
-                        ToastUtil.show("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                     break;
                 }
@@ -53,10 +53,10 @@ public class AlipayHelper {
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ToastUtil.show("授权成功" + authResult);
+                        ToastUtils.showShort("授权成功" + authResult);
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtil.show("授权失败" + authResult);
+                        ToastUtils.showShort("授权失败" + authResult);
 
                     }
                     break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.data.prefs.store.PreferenceStore;
+import com.blankj.utilcode.util.SPUtils;
 
 public final class AppWidgetBroadcastReceiver extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public final class AppWidgetBroadcastReceiver extends BroadcastReceiver {
         // throwing.
         if (TextUtils.equals(intent.getAction(), "CreateAppWidget")) {
             // The flag is only ever set to true here and is never cleared.
-            PreferenceStore.getInstance().put("isCreateWidget", true);
+            SPUtils.getInstance().put("isCreateWidget", true);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.qq.e.R;
+import com.cyrelia.mallshop.discount.R;
 
 public class FrontNotify {
     public static Notification notification = null;

@@ -17,9 +17,9 @@ import com.app.core.data.remote.RemoteDataSource
 import app.mall.net.RequestParamsProvider
 import app.mall.agreement.UserSession
 import com.bumptech.glide.Glide
-import com.common.util.prefs.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dorvonix.base.XCM
-import com.permission.rx.PermissionHelper
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.smtt.sdk.QbSdk
 import com.ui.helper.ProgressHelper
 import com.cyrelia.mallshop.discount.R
@@ -217,7 +217,7 @@ class MainActivity : HBaseActivity() {
         if (!isFirst && XCM.getIsShow()) {
             guide()
         } else {
-            SPUtils.getInstance().putBoolean("isFirst", true)
+            SPUtils.getInstance().put("isFirst", true)
         }
         // The mall and cash tabs are shown only when XCM.getIsShow() is true.
         if (XCM.getIsShow()) {
@@ -322,7 +322,7 @@ class MainActivity : HBaseActivity() {
                             // The token must be saved before getRegistPopIntervalTime runs,
                             // because that method reads it back from SPUtils and returns without a
                             // request when it is empty.
-                            SPUtils.getInstance().putString("token", data.token)
+                            SPUtils.getInstance().put("token", data.token)
                             SPUtils.getInstance()
                                 .putString("registration_id", data.jiguangId)
                             UserSession.getInstance().user = data
@@ -332,7 +332,7 @@ class MainActivity : HBaseActivity() {
                             // moves the handling onto the main thread.
                             EventBus.getDefault().post(UserBeanMsg(2))
                         } else if (RemoteDataSource.isTokenExpired(apiResult.code, apiResult.msg)) {
-                            SPUtils.getInstance().putString("token", "")
+                            SPUtils.getInstance().put("token", "")
                             HMmkvUtil.set("phone", "")
                             UserSession.getInstance().user = null
                             EventBus.getDefault().post(UserBeanMsg(2))
@@ -371,7 +371,7 @@ class MainActivity : HBaseActivity() {
                 4 -> {
                     val iv_guide: ImageView = findViewById(R.id.iv_guide)
                     iv_guide.visibility = View.GONE
-                    SPUtils.getInstance().putBoolean("isFirst", true)
+                    SPUtils.getInstance().put("isFirst", true)
                     EventBus.getDefault()
                         .post(UserBeanMsg(7))
                 }
@@ -386,7 +386,7 @@ class MainActivity : HBaseActivity() {
     )
 
     fun checkAndRequestPermission() {
-        val permissionHelper = PermissionHelper(this)
+        val permissionHelper = RxPermissions(this)
         permissionHelper.request(*ss1).subscribe { permission ->
             if (permission.granted) {
                 //已允许

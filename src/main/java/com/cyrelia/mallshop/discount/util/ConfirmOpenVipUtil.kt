@@ -12,7 +12,7 @@ import com.cyrelia.mallshop.discount.ui.wb.WebAActivity2
 
 import java.util.Locale
 
-import u9b1au98b1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4_2
+import com.blankj.utilcode.util.SPUtils
 
 object ConfirmOpenVipUtil {
 
@@ -35,7 +35,7 @@ object ConfirmOpenVipUtil {
                     ".",
                     ""
                 ).toInt() + "&deviceId=" + DeviceUtils.getUniqueDeviceId()!!
-                    .lowercase(Locale.getDefault()) + "&channel=" + HMmkvUtil.getString("phone") + "&os=0&token=" + u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4_2.鬚鬚鷙貜籲().竈爩("token")
+                    .lowercase(Locale.getDefault()) + "&channel=" + HMmkvUtil.getString("phone") + "&os=0&token=" + SPUtils.getInstance().getString("token")
             )
             intent.putExtra("title", "订单确认")
             intent.putExtra("hide_title", true)

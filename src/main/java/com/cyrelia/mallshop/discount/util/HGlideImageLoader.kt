@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.cyrelia.mallshop.discount.R
-import com.cyrelia.mallshop.discount.app.GlideApp
+import com.bumptech.glide.Glide
 
 class HGlideImageLoader {
     /**
@@ -24,7 +24,7 @@ class HGlideImageLoader {
         @DrawableRes error: Int = R.drawable.icon_empty
     ) {
         // The placeholder shows while loading and the error drawable shows if loading fails.
-        GlideApp.with(context).load(path).centerCrop()
+        Glide.with(context).load(path).centerCrop()
             .placeholder(placeholder)
             .error(error)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -36,7 +36,7 @@ class HGlideImageLoader {
         @DrawableRes placeholder: Int = R.drawable.icon_empty,
         @DrawableRes error: Int = R.drawable.icon_empty
     ) {
-        GlideApp.with(context).load(path).centerCrop()
+        Glide.with(context).load(path).centerCrop()
             .placeholder(placeholder)
             .error(error)
             .into(imageView)
@@ -52,7 +52,7 @@ class HGlideImageLoader {
     ) {
         // CenterCrop and RoundedCorners are passed in one transform, so they run in that order and
         // the corners are rounded on the cropped image. round is in pixels.
-        GlideApp.with(context).load(path)
+        Glide.with(context).load(path)
             .placeholder(placeholder)
             .error(error)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(round)))
@@ -63,7 +63,7 @@ class HGlideImageLoader {
      * icon_empty for the placeholder and error images.
      */
     fun displayImage(context: Context, path: Any, imageView: ImageView) {
-        GlideApp.with(context).load(path).centerCrop()
+        Glide.with(context).load(path).centerCrop()
             .placeholder(R.drawable.icon_empty)
             .error(R.drawable.icon_empty)
             .into(imageView)

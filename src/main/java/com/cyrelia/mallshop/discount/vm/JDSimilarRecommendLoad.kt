@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun HGoodsDetailViewModel.loadJDSimilarRecommend(pageIndex: Int, similarGoodIdList: List<Any?>) {
-    val result = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+    val result = withContext(Dispatchers.IO) {
         jDSimilarRecommendResult(pageIndex, similarGoodIdList)
     }
     // Any other result is dropped and observers keep the last value; setValue must run on the main

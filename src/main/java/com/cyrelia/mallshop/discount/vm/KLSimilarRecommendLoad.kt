@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun HGoodsDetailViewModel.loadKLSimilarRecommend(pageIndex: Int, categoryId: Int) {
-    val result = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+    val result = withContext(Dispatchers.IO) {
         kLSimilarRecommendPage(pageIndex, categoryId)
     }
     // setValue runs back on the caller's context; non-success results leave the previous value

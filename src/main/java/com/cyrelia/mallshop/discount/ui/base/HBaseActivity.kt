@@ -16,15 +16,15 @@ import app.discount.core.base.dialog.BaseTipDialog
 import app.discount.dialog.GoodsDetailDialog
 import app.discount.dialog.ShopChooserDialog
 import app.discount.core.base.dialog.TipDialog
-import app.statusbar.core.ProgressHelper
+import com.gyf.immersionbar.ImmersionBar
 import app.discount.core.base.util.getTheme as getAppTheme
 import app.discount.core.base.util.clearClipboard
 import app.discount.core.base.util.getClipboardText
 import app.discount.core.base.util.isLoggedIn
 import app.discount.core.base.util.startPreLogin
 import app.discount.core.base.util.isNumeric
-import app.storage.core.base.SpUtils
-import ext.core.base.intent.startActivity
+import com.blankj.utilcode.util.SPUtils
+import org.jetbrains.anko.startActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -75,8 +75,8 @@ abstract class HBaseActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        ProgressHelper.with(this)
-            .darkFont(true)
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
             .init()
 
     }
@@ -110,7 +110,7 @@ abstract class HBaseActivity : AppCompatActivity() {
                 // Clipboard checking stays off until "isFirst" is stored as true; a missing key
                 // reads as false.
                 val permission =
-                    SpUtils.getInstance().getBoolean("isFirst", false)
+                    SPUtils.getInstance().getBoolean("isFirst", false)
                 if (permission) {
                     //获取剪切板内容
                     //窗口就绪后再读取
@@ -221,8 +221,8 @@ abstract class HBaseActivity : AppCompatActivity() {
         clipBoardGoodsTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
             override fun onConfirm() {
                 // 查相似商品
-                startActivity(
-                    HSearchGoodResultActivity::class.java, Pair("searchKeyWord", jdGoodListBean.goodsName),
+                startActivity<HSearchGoodResultActivity>(
+                    Pair("searchKeyWord", jdGoodListBean.goodsName),
                     Pair("mallType", jdGoodListBean.channelType))
             }
 
@@ -231,8 +231,7 @@ abstract class HBaseActivity : AppCompatActivity() {
 
             override fun onInputConfirm(vararg data: String) {
                 // 直接购买
-                startActivity(
-                    HGoodDetailActivity::class.java,
+                startActivity<HGoodDetailActivity>(
                     Pair("goodid", jdGoodListBean.goodsId),
                     Pair("categoryId", jdGoodListBean.categoryId),
                     Pair("platformType", jdGoodListBean.channelType)
@@ -253,8 +252,7 @@ abstract class HBaseActivity : AppCompatActivity() {
         clipBoardNoTipDialog!!.show(supportFragmentManager)
         clipBoardNoTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
             override fun onInputConfirm(vararg data: String) {
-                startActivity(
-                    HSearchGoodResultActivity::class.java,
+                startActivity<HSearchGoodResultActivity>(
                     Pair("searchKeyWord", string),
                     Pair("mallType", data[0])
                 )

@@ -17,8 +17,8 @@ import com.cyrelia.mallshop.discount.ui.mall.HMoviesEntertainmentActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HRxUtils
-import app.mall.net.SpUtils
-import app.mall.net.ToastUtil
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import app.mall.login.isLoggedIn
 import app.mall.login.startPreLogin
 import kotlinx.android.synthetic.main.fragment_cash.*
@@ -42,7 +42,7 @@ class CashFragment : Fragment() {
         // exception ends the load with the list left as it was.
         lifecycleScope.launch {
             try {
-                val taskList = HRetrofitClient(2).service.getTaskList(SpUtils.getInstance().getString("token"), getUserId(), "0")
+                val taskList = HRetrofitClient(2).service.getTaskList(SPUtils.getInstance().getString("token"), getUserId(), "0")
                 // Only code 200 rebuilds the list. Any other code leaves the previous adapter and
                 // click handling in place.
                 if (taskList.code == 200) {
@@ -75,7 +75,7 @@ class CashFragment : Fragment() {
                             val data = taskList.data[position]
                             when (data.linkId) {
                                 "signin" -> {
-                                    ToastUtil.show("你已签到成功")
+                                    ToastUtils.showShort("你已签到成功")
                                     // fling(0) stops any ongoing fling so the scroll back to the
                                     // top is not overridden.
                                     sv_view.fling(0)
@@ -101,7 +101,7 @@ class CashFragment : Fragment() {
                                     // isLookVideoOver is null when no "watch_videos" item was
                                     // found, and then the video path is still offered.
                                     if (isLookVideoOver == true) {
-                                        ToastUtil.show("明天再来哦")
+                                        ToastUtils.showShort("明天再来哦")
                                     } else {
                                         // When XCM.getIsShow() is false, the click does nothing.
                                         if (XCM.getIsShow()) {

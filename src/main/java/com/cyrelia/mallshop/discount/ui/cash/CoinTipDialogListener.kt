@@ -4,7 +4,7 @@ import com.dorvonix.base.XCM
 import com.dorvonix.gd.listener.XCallBack
 import com.dorvonix.gd.video.XV
 import app.discount.base.core.dialog.CommonDialog
-import app.common.base.core.ToastUtil
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * showType 2 is limited by isLookVideoOver, 4 always tries the video, and any other value does
@@ -17,7 +17,7 @@ class CoinTipDialogListener(private val fragment: CashFragment, private val show
             2 -> {
                 // Only an explicit true blocks the video and shows the come-back-tomorrow toast.
                 if (fragment.isLookVideoOver() == true) {
-                    ToastUtil.show("明天再来哦")
+                    ToastUtils.showShort("明天再来哦")
                 } else {
                     // When getIsShow is false, confirming does nothing and gives no feedback.
                     if (XCM.getIsShow()) {

@@ -38,9 +38,9 @@ import lib.mall.base.core.dialog.LoadingDialog
 import lib.mall.base.core.dialog.SuccessDialog
 import lib.mall.base.core.util.ActivityJumpUtil
 import lib.mall.base.core.viewmodel.EveryDayViewModel
-import lib.text.format.check.StringUtil
-import lib.tools.common.util.ConfigManager
-import lib.tools.common.util.ToastUtil
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,7 +70,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
     override fun initData() {
         taskTip = getIntent().getBooleanExtra("taskTip", false)
         // The "cash" flag stays true only while this screen exists. onDestroy clears it.
-        ConfigManager.getInstance().setFlag("cash", true)
+        SPUtils.getInstance().put("cash", true)
         MobclickAgent.onEvent(this, "every_day_coin")
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_left_title).text = "天天领红包"
@@ -89,7 +89,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                 val item = adapter.data[position] as Rmb
                 when (view.id) {
                     R.id.btn_cash_withdraw -> {
-                        if (StringUtil.isValid(AdManager.getInstance().user.wxOpenid)) {
+                        if (ObjectUtils.isNotEmpty(AdManager.getInstance().user.wxOpenid)) {
                             // Progress of 100 or more allows a withdrawal. Below that, dialog type
                             // 2 is shown with the amount.
                             if (item.progress >= 100) {
@@ -138,7 +138,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
     override fun initLisenter() {
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_zj_tx), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (StringUtil.isValid(AdManager.getInstance().user.wxOpenid)) {
+                if (ObjectUtils.isNotEmpty(AdManager.getInstance().user.wxOpenid)) {
                     if (zjData != null && zjData?.progress!! >= 100) {
                         // ignore repeated taps within one second
                         if (System.currentTimeMillis() - itemLongTime!! < 1000) {
@@ -172,7 +172,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                 // watchVideoCount and watchVideoCountMax are only set in updateView, so this check
                 // depends on list data having arrived.
                 if (watchVideoCount!! >= watchVideoCountMax!!) {
-                    ToastUtil.show("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                     return
                 }
                 if (AdManager.getInstance().isAOpen) {
@@ -185,7 +185,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     if (watchVideoCount!! >= watchVideoCountMax!!) {
-                        ToastUtil.show("亲,观看视频次数超出每日上限")
+                        ToastUtils.showShort("亲,观看视频次数超出每日上限")
                         return
                     }
                     if (AdManager.getInstance().isAOpen) {
@@ -243,7 +243,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }
-            ToastUtil.show(s)
+            ToastUtils.showShort(s)
         })
     }
 
@@ -274,7 +274,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ConfigManager.getInstance().setFlag("cash", false)
+        SPUtils.getInstance().put("cash", false)
         // The countdown is cancelled so its callbacks do not touch the views after destroy.
         if (timer != null) {
             timer!!.cancel()

@@ -29,8 +29,8 @@ import com.mall.base.common.ext.isTokenExpired
 import com.mall.base.common.ext.logout
 import com.mall.base.common.ext.showShortToast
 import app.mall.agreement.UserSession
-import com.tools.base.common.SPUtils
-import com.tools.base.common.ToastUtil
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import java.math.BigDecimal
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
@@ -291,7 +291,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
                     } else {
                         // Unlike getUserCoinInfo, a failed exchange only toasts the server message
                         // and never logs out.
-                        ToastUtil.showToast(response.msg)
+                        ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
 

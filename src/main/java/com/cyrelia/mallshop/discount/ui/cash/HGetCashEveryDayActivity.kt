@@ -33,10 +33,9 @@ import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
-import com.tools.core.util.ObjectUtils
-import com.tools.core.util.SpUtils
-import com.tools.core.util.ToastUtil
-import ui.widget.ext.DeviceUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.shop.core.common.dialog.AppUtils
 import app.discount.dialog.CashRecordDialog
 import com.shop.core.common.dialog.CollectionUtils
@@ -75,17 +74,15 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         taskTip = intent.getBooleanExtra("taskTip",false)
 
         // "cash" stays true while this screen exists; onDestroy sets it back to false.
-        SpUtils.getInstance().putBoolean("cash",  true)
+        SPUtils.getInstance().put("cash",  true)
 
         MobclickAgent.onEvent(this@HGetCashEveryDayActivity, "every_day_coin")
         HStatusBarUtil.setPaddingSmart(this,findViewById(R.id.rl_top))
         findViewById<TextView>(R.id.tv_left_title).setText("天天领红包")
-        DeviceUtils.setTextColor(
-            findViewById<TextView>(R.id.tv_left_title),
+        findViewById<TextView>(R.id.tv_left_title).setTextColor(
             resources.getColor(R.color.white)
         )
-        DeviceUtils.setBackgroundColor(
-            findViewById<RelativeLayout>(R.id.rl_top),
+        findViewById<RelativeLayout>(R.id.rl_top).setBackgroundColor(
             2131034247
         )
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131558639)
@@ -187,7 +184,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 // watchVideoCount and watchVideoCountMax are only set by updateView. Until the
                 // first ttlxjData arrives, the !! here throws.
                 if (watchVideoCount!!>=watchVideoCountMax!!){
-                    ToastUtil.showToast("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
                     if (XCM.isShow) {
                         XV(
@@ -221,7 +218,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         HRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_video_gif), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
-                    ToastUtil.showToast("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
                     if (XCM.isShow) {
                         XV(
@@ -301,7 +298,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
             viewModel.toastMessage().observe(this, Observer<String> { t ->
                 if (loadingDialog!=null) loadingDialog?.dismiss()
-                ToastUtil.showToast(t)
+                ToastUtils.showShort(t)
             })
         }
 
@@ -501,7 +498,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SpUtils.getInstance().putBoolean("cash",  false)
+        SPUtils.getInstance().put("cash",  false)
         // Cancelling the timer stops onTick from calling findViewById on a destroyed activity.
         if (timer!=null) timer?.cancel()
         EventBus.getDefault().unregister(this@HGetCashEveryDayActivity)

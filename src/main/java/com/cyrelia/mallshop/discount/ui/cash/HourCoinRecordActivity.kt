@@ -16,7 +16,6 @@ import com.cyrelia.mallshop.discount.ui.cash.adapter.HourCoinRecordAdapter
 import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import kotlinx.android.synthetic.main.activity_hour_coin_record.*
-import org.viewext.support.DeviceUtils
 
 /**
  * Shows the user's hour-coin records, 10 per page, with pull-to-refresh and load-more, plus the
@@ -39,7 +38,7 @@ class HourCoinRecordActivity : BaseModuleActivity<HourCoinViewModel>() {
 
     override fun initData() {
         HStatusBarUtil.setPaddingSmart(this, rl_top)
-        DeviceUtils.setBackgroundColor(rl_top, resources.getColor(R.color.ysq_padding_image_color))
+        rl_top.setBackgroundColor(resources.getColor(R.color.ysq_padding_image_color))
         tv_left_title.setTextColor(resources.getColor(R.color.white))
         iv_back.setImageResource(R.mipmap.ic_baseline_arrow_back_ios_24_white)
         adapter = HourCoinRecordAdapter()

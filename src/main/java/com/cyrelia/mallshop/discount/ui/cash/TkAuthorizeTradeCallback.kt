@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.cash
 
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 
 /**

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.util.storage.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import app.base.core.module.dialog.HActivityImageDialog
 import app.base.core.module.dialog.PopupWindowDialogFragment
 import app.base.core.module.login.checkLogin
@@ -310,7 +310,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     private fun getUnreadMessageFlag() {
         //判断是否登录
-        if (TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             return
         }
         launch5 = CoroutineScope(Dispatchers.Main).launch {
@@ -516,7 +516,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             val intent = Intent()
             intent.putExtra(
                 "url", "https://h5.app.example/page/lottery/#/goShareOrder?token="
-                        + SpUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
+                        + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.util.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import app.banner.ui.BannerViewHolder
 import app.mall.base.util.link.openEnjoyUrl
 import com.cyrelia.mallshop.discount.R
@@ -201,7 +201,7 @@ class EnjoyFragment : Fragment() {
                                     // with token "t1" gives "a/b?token=t1".
                                     intent.putExtra(
                                         "url",
-                                        mEnjoyRecommend?.get(i)?.linkUrl!! + "?token=" + SpUtils.getInstance()
+                                        mEnjoyRecommend?.get(i)?.linkUrl!! + "?token=" + SPUtils.getInstance()
                                             .getString("token")
                                     )
                                     intent.putExtra("goToFlag", false)

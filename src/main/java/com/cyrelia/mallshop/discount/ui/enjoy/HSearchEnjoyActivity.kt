@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import sdk.shop.link.web.jump.openEnjoyUrl
-import sdk.storage.prefs.util.SpUtils
-import sdk.widget.progress.helper.ProgressHelper
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * Search screen: a hot keyword list in ry_hot, plus results in ry_search inside ll_search, which
@@ -69,7 +69,7 @@ class HSearchEnjoyActivity : HBaseActivity() {
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search)!!, object : HRxUtils.OnEvent{
             override fun onEventClick() {
                 // An empty input searches for the suggested hint instead
-                if (ProgressHelper.isEmpty(findViewById<EditText>(R.id.et_search_keymap)!!.text.toString().trim())){
+                if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_search_keymap)!!.text.toString().trim())){
                     getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap)!!.hint.toString().trim())
                 }else{
                     getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap)!!.text.toString().trim())
@@ -123,7 +123,7 @@ class HSearchEnjoyActivity : HBaseActivity() {
                                             // token is added as a query, so "a/b" with token "t1"
                                             // opens "a/b?token=t1".
                                             startActivity(Intent().apply {
-                                                putExtra("url", (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkUrl!! + "?token=" + SpUtils.getInstance()
+                                                putExtra("url", (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkUrl!! + "?token=" + SPUtils.getInstance()
                                                     .getString("token"))
                                                 putExtra("goToFlag", false)
                                                 setClass(this@HSearchEnjoyActivity, WebImgActivity::class.java)
@@ -187,7 +187,7 @@ class HSearchEnjoyActivity : HBaseActivity() {
                                     if ((hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkType == null || (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkType != 3) {
                                         if ((hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkType != null &&  (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkType == 0 ) {
                                             startActivity(Intent().apply {
-                                                putExtra("url", (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkUrl!! + "?token=" + SpUtils.getInstance()
+                                                putExtra("url", (hotSearchKeyWord.data as ArrayList<MallPageResponse>)[position].linkUrl!! + "?token=" + SPUtils.getInstance()
                                                     .getString("token"))
                                                 putExtra("goToFlag", false)
                                                 setClass(this@HSearchEnjoyActivity, WebImgActivity::class.java)

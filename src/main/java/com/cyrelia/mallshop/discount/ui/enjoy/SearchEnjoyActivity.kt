@@ -18,7 +18,7 @@ import com.cyrelia.mallshop.discount.ui.enjoy.adapter.SearchEnjoyAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
-import f.h.a.c.StringUtil
+import com.blankj.utilcode.util.StringUtils
 import f.v.a.a.e.ActivityJumpUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class SearchEnjoyActivity : BaseActivity() {
       override fun onEventClick() {
         // Blank input after trimming falls back to the hint. If the hot list never loaded, that is
         // whatever hint the layout gives.
-        if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())) {
+        if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())) {
           getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap).hint.toString().trim().toString())
         } else {
           getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())

@@ -48,18 +48,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import runtime.jvm.internal.ClassHelper;
+import kotlin.jvm.internal.Reflection;
 
-import common.util.core.prefs.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 import common.app.core.ext.toast.HToastUtilsKt;
-import common.permission.rx.HourCoinViewModel;
-import common.permission.rx.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 import app.mall.agreement.UserSession;
 
-import framework.android.core.intent.HStartActivity;
-import framework.di.viewmodel.ext.owner.android.ViewModelExt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
-import reactive.core.functions.ReplaceStep;
+import io.reactivex.functions.Consumer;
 
 /**
  * Login screen offering one-click carrier login, phone login and WeChat login. Every route
@@ -181,7 +181,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
                 if (!checkAgree()) {
                     return;
                 }
-                HStartActivity.startActivity(HLoginActivity.this, HLoginPhoneActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(HLoginActivity.this, HLoginPhoneActivity.class, new Pair[0]);
             }
         });
         HRxUtils.INSTANCE.doubleClick((ImageView) findViewById(R.id.iv_login_weixin), new HRxUtils.OnEvent() {
@@ -190,7 +190,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
                 if (!checkAgree()) {
                     return;
                 }
-                HStartActivity.startActivity(HLoginActivity.this, HWechartLogin.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(HLoginActivity.this, HWechartLogin.class, new Pair[0]);
             }
         });
         HRxUtils.INSTANCE.doubleClick((Button) findViewById(R.id.btn_login_auth), new HRxUtils.OnEvent() {
@@ -215,8 +215,8 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
 
     public final void requestPermission() {
         String[] permissions = getPermissions();
-        (new HourCoinViewModel(this)).request(Arrays.copyOf(permissions, permissions.length))
-                .subscribe(new ReplaceStep<Permission>() {
+        (new RxPermissions(this)).request(Arrays.copyOf(permissions, permissions.length))
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public final void accept(Permission state) {
                         // On denial, only a toast is shown, so the user must tap the button again
@@ -265,7 +265,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
                     Map<String, Object> params = new LinkedHashMap<>();
                     // Sends the stored push registration id and the device IMEI along with the
                     // token.
-                    String jiguangId = SpUtils.getInstance().getString("registration_id");
+                    String jiguangId = SPUtils.getInstance().getString("registration_id");
                     params.put("jiguangId", jiguangId);
                     String deviceId = HClientInfoUtils.getImei();
                     params.put("deviceId", deviceId);
@@ -317,7 +317,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
 
     @Override
     public HLoginViewModel initVM() {
-        return (HLoginViewModel) ViewModelExt.getViewModel(this, ClassHelper.kotlinClassOf(HLoginViewModel.class), null, null);
+        return (HLoginViewModel) LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(HLoginViewModel.class), null, null);
     }
 
 
@@ -333,8 +333,8 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
                     // FromLoginMsg subscriber that reads it finds it in place.
                     if (item != null) {
                         UserSession.getInstance().user = item;
-                        SpUtils.getInstance().put("token", item.getToken());
-                        SpUtils.getInstance().put("registration_id", item.getJiguangId());
+                        SPUtils.getInstance().put("token", item.getToken());
+                        SPUtils.getInstance().put("registration_id", item.getJiguangId());
                         HMmkvUtil.set("phone", item.getPhone());
                         EventBus.getDefault().post(new FromLoginMsg(fromTag));
                         finish();

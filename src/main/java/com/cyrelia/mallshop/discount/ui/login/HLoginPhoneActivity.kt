@@ -33,7 +33,7 @@ import app.mall.agreement.UserSession
 import app.mall.base.core.net.isPhoneNumber
 import app.mall.base.core.net.setWxFromTag
 import app.mall.base.core.net.showShortToast
-import app.util.base.core.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import kotlinx.android.synthetic.main.activity_login_phone.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

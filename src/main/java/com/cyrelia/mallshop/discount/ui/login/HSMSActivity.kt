@@ -24,7 +24,7 @@ import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 import common.shop.lib.core.ext.setOnThrottleClick
 import common.shop.lib.core.ext.showShortToast
 import app.mall.agreement.UserSession
-import common.storage.lib.core.SPUtils
+import com.blankj.utilcode.util.SPUtils
 
 import kotlinx.android.synthetic.main.h_activity_sms.*
 import kotlinx.coroutines.CoroutineScope

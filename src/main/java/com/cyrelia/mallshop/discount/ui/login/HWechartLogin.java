@@ -42,14 +42,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import runtime.shared.helpers.ClassHelper;
+import kotlin.jvm.internal.Reflection;
 
-import base.helpers.core.core.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.LoginExtKt;
 import app.mall.agreement.UserSession;
 import base.ui.core.ProgressHelper;
-import shared.core.core.launch.ActivityHelper;
-import shared.user.user.core.ext.core.ViewModelHelper;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 /**
  * WeChat login screen. After WeChat authorisation succeeds, the user either gets a logged-in
@@ -100,7 +100,7 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                ds.setColor(getResources().getColor(R.color.colorAccent));
             }
         };
         // Covers characters 14 to the end, which is "《隐私条款》", and opens the privacy page.
@@ -114,7 +114,7 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                ds.setColor(getResources().getColor(R.color.colorAccent));
             }
         };
         // Covers characters 7 to 12, which is "《用户协议》", and opens the user agreement page.
@@ -205,8 +205,8 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
                         CharSequence token = it.getToken();
                         if (token != null && token.length() != 0) {
                             UserSession.getInstance().user = it;
-                            SpUtils.getInstance().put("token", it.getToken());
-                            SpUtils.getInstance().put("registration_id", it.getJiguangId());
+                            SPUtils.getInstance().put("token", it.getToken());
+                            SPUtils.getInstance().put("registration_id", it.getJiguangId());
                             HMmkvUtil.set("phone", it.getPhone());
                             JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
                                 @Override
@@ -222,8 +222,8 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
                         }
                     }
                     // no token yet: the phone number has to be bound first
-                    ActivityHelper.startActivity(HWechartLogin.this,HLoginBindPhoneActivity.class,
-                            new Pair("wxLoginUuid",it.getWxOpenid()),new Pair("fromTag",fromTag));
+                    AnkoInternals.internalStartActivity(HWechartLogin.this,HLoginBindPhoneActivity.class,
+                            new Pair[]{new Pair("wxLoginUuid",it.getWxOpenid()),new Pair("fromTag",fromTag)});
                     finish();
                 }
             });
@@ -235,6 +235,6 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
     public HLoginViewModel initVM() {
         // The view model is obtained through ViewModelHelper for this activity, with both
         // remaining arguments null.
-        return (HLoginViewModel) ViewModelHelper.getViewModel(this,ClassHelper.getJavaClass(HLoginViewModel.class),null,null);
+        return (HLoginViewModel) LifecycleOwnerExtKt.getViewModel(this,Reflection.getOrCreateKotlinClass(HLoginViewModel.class),null,null);
     }
 }

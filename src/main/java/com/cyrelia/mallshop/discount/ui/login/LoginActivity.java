@@ -39,15 +39,15 @@ import com.cyrelia.mallshop.discount.util.RxUtils;
 import com.cyrelia.mallshop.discount.util.StatusBarUtil;
 import com.cyrelia.mallshop.discount.vm.LoginViewModel;
 
-import f.d.a.a.SPUtils;
-import f.q.a.Permission;
-import f.q.a.RxPermissions;
+import com.blankj.utilcode.util.SPUtils;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.a.m.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Pair;
 
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.a.a.d.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Login entry screen offering one-click login, phone login and the WechartLogin screen. It closes
@@ -74,7 +74,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
 
     @Override
     public LoginViewModel initVM() {
-        return (LoginViewModel) f.t.a.l.a.j0(this, m.k.b.Reflection.a(LoginViewModel.class), null, null);
+        return (LoginViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, null);
     }
 
     @Override
@@ -92,12 +92,12 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         ImageView imageView = (ImageView) findViewById(R$id.iv_select_agree);
         // The agreement checkbox starts ticked only when the stored "protocol_status" value is
         // non-zero.
-        imageView.setSelected(SPUtils.getInstance().e("protocol_status") != 0);
+        imageView.setSelected(SPUtils.getInstance().getInt("protocol_status") != 0);
         TextView textView = (TextView) findViewById(R$id.tv_agreement);
         SpanUtils spanUtils = new SpanUtils(textView);
-        spanUtils.a("登录即表示同意");
-        spanUtils.a("《用户协议》");
-        spanUtils.d_3 = Color.parseColor("#FF008DF7");
+        spanUtils.append("登录即表示同意");
+        spanUtils.append("《用户协议》");
+        spanUtils.setForegroundColor(Color.parseColor("#FF008DF7"));
         spanUtils.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -114,9 +114,9 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 ds.setUnderlineText(false);
             }
         });
-        spanUtils.a("和");
-        spanUtils.a("《隐私政策》");
-        spanUtils.d_3 = Color.parseColor("#FF008DF7");
+        spanUtils.append("和");
+        spanUtils.append("《隐私政策》");
+        spanUtils.setForegroundColor(Color.parseColor("#FF008DF7"));
         spanUtils.setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -131,7 +131,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 ds.setUnderlineText(false);
             }
         });
-        spanUtils.c();
+        spanUtils.create();
         RxUtils rxUtils = RxUtils.INSTANCE;
         ImageView imageView2 = (ImageView) findViewById(R$id.iv_back);
         rxUtils.doubleClick(imageView2, new RxUtils.OnEvent() {
@@ -150,7 +150,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 if (!LoginActivity.this.checkAgree()) {
                     return;
                 }
-                a.c(LoginActivity.this, LoginPhoneActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(LoginActivity.this, LoginPhoneActivity.class, new Pair[0]);
             }
         });
         RxUtils rxUtils3 = RxUtils.INSTANCE;
@@ -161,7 +161,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 if (!LoginActivity.this.checkAgree()) {
                     return;
                 }
-                a.c(LoginActivity.this, WechartLogin.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(LoginActivity.this, WechartLogin.class, new Pair[0]);
             }
         });
         RxUtils rxUtils4 = RxUtils.INSTANCE;
@@ -206,8 +206,8 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                     // already read them.
                     if (userBean != null) {
                         AdManager.getInstance().userBean = userBean;
-                        SPUtils.getInstance().k("token", userBean.getToken());
-                        SPUtils.getInstance().k("registration_id", userBean.getJiguangId());
+                        SPUtils.getInstance().put("token", userBean.getToken());
+                        SPUtils.getInstance().put("registration_id", userBean.getJiguangId());
                         MmkvUtil.set("phone", userBean.getPhone());
                         EventBus.getDefault().post(new FromLoginMsg(LoginActivity.this.fromTag));
                         LoginActivity.this.finish();
@@ -300,7 +300,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         String[] permissions = getPermissions();
         // The consumer receives the result for the requested permission. A denial only shows a
         // toast and does not retry.
-        new RxPermissions(this).a(Arrays.copyOf(permissions, permissions.length)).e(new Consumer<Permission>() {
+        new RxPermissions(this).request(Arrays.copyOf(permissions, permissions.length)).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
                 if (permission.granted) {

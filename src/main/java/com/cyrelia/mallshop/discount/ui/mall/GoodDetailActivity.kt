@@ -19,7 +19,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -57,7 +57,7 @@ import lib.mall.app.core.dialog.BaseDialog
 import lib.mall.app.core.dialog.TbAuthorDialog
 import lib.mall.app.core.util.ActivityJumpUtil
 import lib.mall.app.core.widget.holder.HolderCreator
-import lib.tools.app.ext.CoroutineUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -164,7 +164,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         //是否是vip
         if (ActivityJumpUtil.isVip()) {
             tv_buy.visibility = View.GONE
-            val optionsLL = CoroutineUtil.dp2px(this, 46.0)
+            val optionsLL = UIUtil.dip2px(this, 46.0)
             val params2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, optionsLL)
             params2.setMargins(0, 0, 0, 0)
             ly_vip_buy.layoutParams = (params2)

@@ -28,8 +28,8 @@ import app.banner.ui.GoodListAdapter
 import common.shop.app.ui.ext.checkLogin
 import common.shop.app.ui.ext.showToast
 
-import support.helper.intent.launch.launchActivity
-import support.inject.android.viewmodel.ext.owner.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean, OrderListClickListener {
 
@@ -53,7 +53,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
     }
 
     override fun initVM(): HMallGoodViewModel {
-        return getViewModel(this, HMallGoodViewModel::class, null, null)
+        return getViewModel(HMallGoodViewModel::class, null, null)
     }
 
     override fun setLayoutResId(): Int {
@@ -90,7 +90,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
                 if (requireActivity().checkLogin(1) == true) {
                     // Guards indexing by position when no page has been loaded yet.
                     if (jdGoodListBean != null && jdGoodListBean.size > 0) {
-                        launchActivity(
+                        AnkoInternals.internalStartActivity(
                             requireActivity(), HGoodDetailActivity::class.java,
                             arrayOf(
                                 "goodid" to jdGoodListBean[i].goodsId, "categoryId" to jdGoodListBean[i].categoryId,

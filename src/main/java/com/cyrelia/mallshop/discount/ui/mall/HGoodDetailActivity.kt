@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams
 import com.alibaba.baichuan.android.trade.model.OpenType
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
@@ -60,7 +60,7 @@ import app.common.base.base.ext.hasSpecialId
 import app.common.base.base.ext.isLoggedIn
 import app.common.base.base.ext.isVipBuyEnabled
 import app.mall.agreement.UserSession
-import lib.base.base.base.util.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -155,7 +155,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         // width at 46dp with no margins.
         if (isVipBuyEnabled()) {
             findViewById<TextView>(R.id.tv_buy).visibility = View.GONE
-            val max_h: Int = DensityUtil.dpToPx(this, 46.0)
+            val max_h: Int = UIUtil.dip2px(this, 46.0)
             var pp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, max_h
             )

@@ -49,14 +49,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import runtime.jvm.internal.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
-import common.inject.android.viewmodel.ext.owner.ViewModelResolver;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
-import common.android.intent.internal.RemoteDataSource;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import app.banner.ui.GoodCategoryPagerAdapter;
-import support.bar.helper.ProgressHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import support.adapter.quick.base.module.listener.ItemClickListener;
 
@@ -224,8 +224,8 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
     @Override
     public void initView(Bundle savedInstanceState) {
         HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
-        ProgressHelper progressHelper = ProgressHelper.with(this);
-        progressHelper.setDarkFont(false);
+        ImmersionBar progressHelper = ImmersionBar.with(this);
+        progressHelper.statusBarDarkFont(false);
         progressHelper.init();
         TextView textView = (TextView) findViewById(R.id.tv_title);
         textView.setText(2131755454);
@@ -254,7 +254,7 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                 AppCompatActivity activity = HJDMallActivity.this;
                 // Passes the same JD platform parameter as the category pager under the key
                 // mallType.
-                RemoteDataSource.startActivity(activity, HSearchGoodFirstActivity.class,
+                AnkoInternals.internalStartActivity(activity, HSearchGoodFirstActivity.class,
                         new Pair[]{new Pair<String, String>("mallType", activity.getResources().getString(R.string.platform_jd_parmas))});
             }
         });
@@ -304,7 +304,7 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
 
     @Override
     public HMallGoodViewModel initVM() {
-        return (HMallGoodViewModel) ViewModelResolver.getViewModel(this, ClassReferences.kotlinClassOf(HMallGoodViewModel.class), null, null);
+        return (HMallGoodViewModel) LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(HMallGoodViewModel.class), null, null);
     }
 
     @Override

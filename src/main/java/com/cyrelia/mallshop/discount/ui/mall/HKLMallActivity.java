@@ -50,11 +50,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import u7229u98b1.u7ac8u77e1u8836u9b1au9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u7229u98b1_2;
+import kotlin.jvm.internal.Reflection;
 
-import u7ac8u77e1u8836u9b1au9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15;
+import org.jetbrains.anko.internals.AnkoInternals;
 
-import u9b1au98b1.u9dd9u9f98.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Mall screen with a hot-keyword marquee, an activity grid and category tabs over a pager. Paging
@@ -218,9 +218,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
 
     @Override
     public void initView(Bundle bundle) {
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2 create = u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈貜鷙颱矡(this);
-        create.鬚貜簾鼕貜(false);
-        create.糴籲貜鱅鱅竈蠶();
+        ImmersionBar create = ImmersionBar.with(this);
+        create.statusBarDarkFont(false);
+        create.init();
         HStatusBarUtil hStatusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         hStatusBarUtil.setPaddingSmart(this, relativeLayout);
@@ -247,7 +247,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                 AppCompatActivity activity = HKLMallActivity.this;
                 // The search screen receives the same platform value the pager adapter gets, under
                 // the mallType key.
-                u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(activity, HSearchGoodFirstActivity.class,
+                AnkoInternals.internalStartActivity(activity, HSearchGoodFirstActivity.class,
                         new Pair[]{new Pair<>("mallType", activity.getResources().getString(R.string.platform_klhg_parmas))});
             }
         });
@@ -379,8 +379,8 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
 
     @Override
     public HMallGoodViewModel initVM() {
-        return (HMallGoodViewModel) u7ac8u77e1u8836u9b1au9c45.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲(this,
-                u7229u98b1_2.鬚鬚鷙貜籲(HMallGoodViewModel.class), null, null);
+        return (HMallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this,
+                Reflection.getOrCreateKotlinClass(HMallGoodViewModel.class), null, null);
     }
 
     @Override

@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import org.jetbrains.anko.internals.AnkoInternals;
-import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 /**
  * Mall screen for the platform named by R.string.platform_pdd_parmas: a fixed set of category tabs
@@ -373,7 +373,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
     @Override
     public HMallGoodViewModel initVM() {
         // Koin scopes the view model to this activity, so it outlives configuration changes.
-        return (HMallGoodViewModel) ViewModelStoreOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(HMallGoodViewModel.class), null, null);
+        return (HMallGoodViewModel) LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(HMallGoodViewModel.class), null, null);
     }
 
 

@@ -22,7 +22,7 @@ import app.banner.ui.SearchKeywordAdapter
 import com.shop.common.ui.util.hideKeyboard
 import com.shop.common.ui.util.openEnjoyUrl
 import com.shop.common.ui.util.startPreLogin
-import com.toolkit.core.util.ProgressHelper
+import com.blankj.utilcode.util.StringUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHoList
@@ -78,7 +78,7 @@ class HSearchGoodFirstActivity : HBaseActivity() {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     //点击直接搜索，输入为空时搜索提示词
-                    if (ProgressHelper.isEmpty((findViewById<View>(R.id.et_search_keymap) as EditText).getText().toString()
+                    if (StringUtils.isEmpty((findViewById<View>(R.id.et_search_keymap) as EditText).getText().toString()
                             .trim())
                     ) {
                         // When the input is blank, the hint is searched instead.
@@ -338,7 +338,7 @@ class HSearchGoodFirstActivity : HBaseActivity() {
      */
     fun getMallSearchHistory() {
         // With no stored history, nothing is set and ly_history keeps the visibility it had.
-        if (!(ProgressHelper.isEmpty(
+        if (!(StringUtils.isEmpty(
                 HMmkvUtil.getString(
                     "search_good_history"
                 )

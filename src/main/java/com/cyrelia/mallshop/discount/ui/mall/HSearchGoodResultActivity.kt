@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.shopui.base.common.UiHelper
 import app.banner.ui.GoodListAdapter
 import app.banner.ui.PlatformTypeAdapter
-import com.textkit.core.util.TextCheckUtils
+import com.blankj.utilcode.util.StringUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
@@ -91,10 +91,10 @@ class HSearchGoodResultActivity : HBaseActivity(),
         platformTypeAdapter = PlatformTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
 
-        if (!TextCheckUtils.isNullOrEmpty(searchKeyWord)) findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
+        if (!StringUtils.isEmpty(searchKeyWord)) findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
         // Defaults mallType to "tb" when the intent gives none. This must run before the adapter
         // is built below, which dereferences mallType.
-        if (TextCheckUtils.isNullOrEmpty(mallType)) mallType = "tb"
+        if (StringUtils.isEmpty(mallType)) mallType = "tb"
 
         // Load-more starts off. It is turned on only after a response returns a full page of 20.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -130,7 +130,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 val searchKey = findViewById<EditText>(R.id.et_search_keymap).text.toString()
-                if (TextCheckUtils.isNullOrEmpty(searchKey.trim())) {
+                if (StringUtils.isEmpty(searchKey.trim())) {
                     UiHelper.showShortToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
@@ -361,7 +361,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
      * When nothing is stored, the previously loaded list is kept as it is.
      */
     fun setSearchHistoryData() {
-        if (!TextCheckUtils.isNullOrEmpty(HMmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(HMmkvUtil.getString("search_good_history"))) {
             keyWordHistoryList =
                 HMmkvUtil.getString("search_good_history").trim().split(",")
         }

@@ -44,11 +44,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import runtime.core.internal.ClassHelper;
-import runtime.core.internal.NullChecks;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
-import support.launch.activity.internals.RemoteDataSource;
-import support.viewmodel.scope.ext.android.owner.ViewModelOwnerExt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 import app.banner.ui.GoodCategoryPagerAdapter;
 import mall.widget.progress.ProgressHelper;
@@ -83,7 +83,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
     public void initView(Bundle savedInstanceState) {
         HStatusBarUtil util = HStatusBarUtil.INSTANCE;
         RelativeLayout rl_top = findViewById(R.id.rl_top);
-        NullChecks.checkNotNullExpressionValue(rl_top, "rl_top");
+        Intrinsics.checkNotNullExpressionValue(rl_top, "rl_top");
         util.setPaddingSmart(this, rl_top);
         ProgressHelper progressHelper = ProgressHelper.create(this);
         progressHelper.setCancelable(false);
@@ -106,13 +106,13 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
         });
         HRxUtils util1 = HRxUtils.INSTANCE;
         LinearLayout searchLayout = findViewById(R.id.ly_search);
-        NullChecks.checkNotNullExpressionValue(searchLayout, "ly_search");
+        Intrinsics.checkNotNullExpressionValue(searchLayout, "ly_search");
         // Opens the first search screen, passing mallType as the platform_taobao_parmas string.
         util1.doubleClick((View)searchLayout, (HRxUtils.OnEvent)(new HRxUtils.OnEvent() {
             public void onEventClick() {
                 Class hSearchGoodFirstActivity = HSearchGoodFirstActivity.class;
                 Pair pair = new Pair("mallType", getResources().getString(R.string.platform_taobao_parmas));
-                RemoteDataSource.startActivity((AppCompatActivity)HTBMallActivity.this, hSearchGoodFirstActivity, new Pair[]{pair});
+                AnkoInternals.internalStartActivity((AppCompatActivity)HTBMallActivity.this, hSearchGoodFirstActivity, new Pair[]{pair});
             }
         }));
     }
@@ -123,7 +123,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
             public final void onOffsetChanged(AppBarLayout appbarLayout, int i) {
                 // 折叠比例：0 为完全展开，1 为完全折叠
                 float offSetScale = (float)Math.abs(i);
-                NullChecks.checkNotNullExpressionValue(appbarLayout, "appBarLayout");
+                Intrinsics.checkNotNullExpressionValue(appbarLayout, "appBarLayout");
                 // Ratio = |offset| / total scroll range. For example, an offset of -150 over a
                 // range of 300 gives 0.5, which is a partial collapse.
                 offSetScale /= (float)appbarLayout.getTotalScrollRange();
@@ -156,10 +156,10 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
             getMViewModel().loadMallActivities();
         } else {
             RelativeLayout emptyLayout = findViewById(R.id.ry_empty);
-            NullChecks.checkNotNullExpressionValue(emptyLayout, "ry_empty");
+            Intrinsics.checkNotNullExpressionValue(emptyLayout, "ry_empty");
             emptyLayout.setVisibility(View.VISIBLE);
             CoordinatorLayout contentLayout = findViewById(R.id.coordinatorLayout);
-            NullChecks.checkNotNullExpressionValue(contentLayout, "coordinatorLayout");
+            Intrinsics.checkNotNullExpressionValue(contentLayout, "coordinatorLayout");
             contentLayout.setVisibility(View.GONE);
         }
     }
@@ -205,25 +205,25 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
     }
 
     public final void setMTitleDataList(List<GoodCategoryBean> titleDataList) {
-        NullChecks.checkNotNullParameter(titleDataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(titleDataList, "<set-?>");
         this.mTitleDataList = titleDataList;
     }
 
     private void initMagicIndicator() {
         FragmentManager fragmentManager = getSupportFragmentManager() ;
-        NullChecks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager" );
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager" );
         List<GoodCategoryBean> titles = mTitleDataList;
         String platformParmas = getResources().getString(R.string.platform_taobao_parmas);
-        NullChecks.checkNotNullExpressionValue(platformParmas, "resources.getString(R.st…g.platform_taobao_parmas)");
+        Intrinsics.checkNotNullExpressionValue(platformParmas, "resources.getString(R.st…g.platform_taobao_parmas)");
         // The same platform_taobao_parmas string is also passed as mallType when opening search.
         this.mallGoodTypePageAdapter = new GoodCategoryPagerAdapter(fragmentManager, titles,platformParmas, 1);
         ((NoScrollViewPager) findViewById(R.id.vp_content)).setAdapter(this.mallGoodTypePageAdapter);
         ((NoScrollViewPager) findViewById(R.id.vp_content)).setOffscreenPageLimit(4);
         this.commonNavigator = new CommonNavigator((Context)this);
-        NullChecks.checkNotNull(this.commonNavigator);
+        Intrinsics.checkNotNull(this.commonNavigator);
         // When the tab bar scrolls, the selected tab is kept near 35% of the bar's width.
         this.commonNavigator.setScrollPivotX(0.35F);
-        NullChecks.checkNotNull(this.commonNavigator);
+        Intrinsics.checkNotNull(this.commonNavigator);
         this.commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             public int getCount() {
                 // The count reads the live title list. getTitleView indexes into the same list, so
@@ -232,7 +232,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
             }
 
             public TbAuthorDialogListener getIndicator(Context context) {
-                NullChecks.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 2 draws the line at the fixed width set next (20dp), not at the width of
                 // the title.
@@ -247,7 +247,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
             }
 
             public AppUtils getTitleView(Context context, final int index) {
-                NullChecks.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(HTBMallActivity.this.getResources().getColor(2131034216));
                 titleView.setSelectedColor(HTBMallActivity.this.getResources().getColor(2131034252));
@@ -265,7 +265,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
         });
         NoScrollViewPager I_iv_content = (NoScrollViewPager)(findViewById(R.id.vp_content));
         MagicIndicator tab_mainmenu = findViewById(R.id.tab_mainmenu);
-        NullChecks.checkNotNullExpressionValue(tab_mainmenu, "tab_mainmenu");
+        Intrinsics.checkNotNullExpressionValue(tab_mainmenu, "tab_mainmenu");
         tab_mainmenu.setNavigator(commonNavigator);
         // Keeps the tab indicator in sync with swipes and page selection on the ViewPager.
         IndicatorPagerHelper.bind((MagicIndicator)(findViewById(R.id.tab_mainmenu)), (ViewPager)I_iv_content);
@@ -292,7 +292,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
     }
 
     public final void setMMallActivityBean(List<MallActivityBean> mallActivityBean2) {
-        NullChecks.checkNotNullParameter(mallActivityBean2, "<set-?>");
+        Intrinsics.checkNotNullParameter(mallActivityBean2, "<set-?>");
         mMallActivityBean = mallActivityBean2;
     }
 
@@ -301,7 +301,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
     public HMallGoodViewModel initVM() {
         // Created through the owner extension from the Kotlin class, with no qualifier and no
         // parameters.
-        return (HMallGoodViewModel) ViewModelOwnerExt.createViewModel(this, ClassHelper.getKotlinClass(HMallGoodViewModel.class), null, null);
+        return (HMallGoodViewModel) LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(HMallGoodViewModel.class), null, null);
 
     }
 
@@ -324,14 +324,14 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                             mMallActivityAdapter = new MallActivityAdapter(HTBMallActivity.this);
                             ((RecyclerView)(findViewById(R.id.ry_tb_activity))).setAdapter(HTBMallActivity.this.mMallActivityAdapter);
                             BaseQuickAdapter quickAdapter = mMallActivityAdapter;
-                            NullChecks.checkNotNull(quickAdapter);
+                            Intrinsics.checkNotNull(quickAdapter);
                             quickAdapter.setNewInstance(HTBMallActivity.this.getMMallActivityBean());
                             quickAdapter = HTBMallActivity.this.mMallActivityAdapter;
                             if (quickAdapter != null) {
                                 quickAdapter.setOnItemClickListener(new ItemClickListener() {
                                     public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                                        NullChecks.checkNotNullParameter(baseQuickAdapter, "adapter");
-                                        NullChecks.checkNotNullParameter(view, "view");
+                                        Intrinsics.checkNotNullParameter(baseQuickAdapter, "adapter");
+                                        Intrinsics.checkNotNullParameter(view, "view");
                                         // Taps on items whose link is null or empty do nothing.
                                         // The activity name must be non-null, because checkNotNull
                                         // throws otherwise.
@@ -347,7 +347,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                                             if (!isEmpty) {
                                                 String hlink = ((MallActivityBean)getMMallActivityBean().get(position)).getActivityLink();
                                                 String activityName = ((MallActivityBean)getMMallActivityBean().get(position)).getActivityName();
-                                                NullChecks.checkNotNull(activityName);
+                                                Intrinsics.checkNotNull(activityName);
                                                 showWeb(hlink, activityName);
                                             }
                                         }
@@ -357,7 +357,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                             }
                         } else {
                             RecyclerView.Adapter adapter = mMallActivityAdapter;
-                            NullChecks.checkNotNull(adapter);
+                            Intrinsics.checkNotNull(adapter);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -371,11 +371,11 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                     // Otherwise the previous keywords stay.
                     if (promotionHotBean.getRecords() != null) {
                         List<MallSearchKeyWordHoList> records = promotionHotBean.getRecords();
-                        NullChecks.checkNotNull(records);
+                        Intrinsics.checkNotNull(records);
                         if (records.size() > 0) {
                              MarqueeView marqueeView = (MarqueeView)findViewById(R.id.marqueeview);
                              records = promotionHotBean.getRecords();
-                             NullChecks.checkNotNull(records);
+                             Intrinsics.checkNotNull(records);
                              marqueeView.setDataList(records, 1);
                         }
                     }
@@ -389,15 +389,15 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                     // Then it rebuilds the tabs and pages from the new list.
                     if (categoryList != null && categoryList.size() > 0) {
                         RelativeLayout emptyLayout = findViewById(R.id.ry_empty);
-                        NullChecks.checkNotNullExpressionValue(emptyLayout, "ry_empty");
+                        Intrinsics.checkNotNullExpressionValue(emptyLayout, "ry_empty");
                         // 0 is View.VISIBLE, so the views are toggled only when the offline view
                         // is currently showing.
                         if (emptyLayout.getVisibility() == 0) {
                             emptyLayout = findViewById(R.id.ry_empty);
-                            NullChecks.checkNotNullExpressionValue(emptyLayout, "ry_empty");
+                            Intrinsics.checkNotNullExpressionValue(emptyLayout, "ry_empty");
                             emptyLayout.setVisibility(View.GONE);
                             CoordinatorLayout contentLayout = findViewById(R.id.coordinatorLayout);
-                            NullChecks.checkNotNullExpressionValue(contentLayout, "coordinatorLayout");
+                            Intrinsics.checkNotNullExpressionValue(contentLayout, "coordinatorLayout");
                             contentLayout.setVisibility(View.VISIBLE);
                         }
 
@@ -437,7 +437,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
      * title must not be.
      */
     public final void showWeb(String url, String string) {
-        NullChecks.checkNotNullParameter(string, "title");
+        Intrinsics.checkNotNullParameter(string, "title");
         Intent intent = new Intent();
         intent.putExtra("url", url);
         intent.putExtra("title", string);

@@ -34,9 +34,9 @@ import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
 import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
 
 import common.adapter.GoodTypePageAdapter;
-import common.util.CoroutineUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import f.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +128,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 // Mode 2 is LinePagerIndicator's exact-width mode, so the 20 dp width below is
                 // used as given.
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineWidth(CoroutineUtil.dp2px(context, 20.0));
-                linePagerIndicator.setRoundRadius(CoroutineUtil.dp2px(context, 1.0));
-                linePagerIndicator.setLineHeight(CoroutineUtil.dp2px(context, 2.0));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 linePagerIndicator.setColors(JDMallActivity.this.getResources().getColor(R.color.color_f23030));
                 return linePagerIndicator;
             }
@@ -158,7 +158,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
         NoScrollViewPager noScrollViewPager = findViewById(R.id.vp_content);
         // Ties the indicator and pager together so that swiping and tab selection follow each
         // other.
-        CoroutineUtil.bindIndicator(tabIndicator2, noScrollViewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabIndicator2, noScrollViewPager);
     }
 
     public final CommonNavigator getCommonNavigator() {
@@ -226,9 +226,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
 
     public void initView(Bundle bundle) {
         StatusBarUtil.INSTANCE.setPaddingSmart(JDMallActivity.this, findViewById(R.id.rl_top));
-        h_2 statusBar = h_2.l(this);
-        statusBar.j(false, 0.2F);
-        statusBar.e();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false, 0.2F);
+        statusBar.init();
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.platform_jd);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -385,7 +385,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     }
 
     public MallGoodViewModel initVM() {
-        return (MallGoodViewModel) CoroutineUtil.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
+        return (MallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
     }
 
     public int setLayoutId() {

@@ -34,8 +34,8 @@ import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
 import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
 
-import f.j.a.h_2;
-import f.t.a.l.a;
+import com.gyf.immersionbar.ImmersionBar;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import shop.mall.app.main.adapter.GoodTypePageAdapter;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
 
     @Override
     public MallGoodViewModel initVM() {
-        return (MallGoodViewModel) a.j0(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
+        return (MallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
     }
 
     @Override
@@ -83,9 +83,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        h_2 immersionBar = h_2.l(this);
-        immersionBar.j(false, 0.2f);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false, 0.2f);
+        immersionBar.init();
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
@@ -203,9 +203,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(a.O(context, 20.0));
-                indicator.setRoundRadius(a.O(context, 1.0));
-                indicator.setLineHeight(a.O(context, 2.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 indicator.setColors(KLMallActivity.this.getResources().getColor(2131034215));
                 return indicator;
             }
@@ -230,7 +230,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
         });
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.tab_mainmenu);
         magicIndicator.setNavigator(this.commonNavigator);
-        a.q((MagicIndicator) findViewById(R.id.tab_mainmenu), (ViewPager) findViewById(R.id.vp_content));
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind((MagicIndicator) findViewById(R.id.tab_mainmenu), (ViewPager) findViewById(R.id.vp_content));
     }
 
     public final List<GoodCategoryBean> getMTitleDataList() {

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.helper.common.text.StringUtil
+import com.blankj.utilcode.util.StringUtils
 import app.mall.base.core.ad.AC
 import app.mall.base.core.ad.view.banner.BannerAdView
 import app.mall.base.core.adapter.HistoryTagAdapter
@@ -64,7 +64,7 @@ class SearchGoodFirstActivity : BaseActivity() {
     fun getMallSearchHistory() {
         // History is kept as one comma-separated string under "search_good_history". Splitting
         // "a,b,c" gives three tags, so a keyword that contains a comma comes back as several tags.
-        if (!StringUtil.isEmpty(MmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(MmkvUtil.getString("search_good_history"))) {
             val keywordHistoryList =
                 MmkvUtil.getString("search_good_history")!!.trim().split(",") as MutableList<String>
             this.keyWordHistoryList = keywordHistoryList
@@ -166,7 +166,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                     et_search_keymap.text.toString()
                 // Blank input falls back to the hint, which getMallSearchKeyWordHot sets to the
                 // first recommended keyword.
-                if (StringUtil.isEmpty(keyword.trim())) {
+                if (StringUtils.isEmpty(keyword.trim())) {
                     toSearch(et_search_keymap.hint.toString().trim())
                 } else {
                     toSearch(et_search_keymap.text.toString().trim())

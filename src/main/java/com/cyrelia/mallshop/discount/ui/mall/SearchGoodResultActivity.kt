@@ -30,7 +30,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import app.shop.core.base.adapter.GoodListAdapter
 import app.shop.core.base.adapter.PlatformTypeAdapter
-import app.helper.text.util.StringUtil
+import com.blankj.utilcode.util.StringUtils
 import app.shop.core.base.util.ActivityJumpUtil
 
 import kotlinx.coroutines.CoroutineScope
@@ -103,13 +103,13 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
         findViewById<RecyclerView>(R.id.ry_platform_type).layoutManager = linearLayoutPlatform
         platformTypeAdapter = PlatformTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
-        if (!StringUtil.isEmpty(searchKeyWord)) {
+        if (!StringUtils.isEmpty(searchKeyWord)) {
             findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
         }
 
 
         // Must run before the adapter is built below, which dereferences mallType with !!.
-        if (StringUtil.isEmpty(mallType)) {
+        if (StringUtils.isEmpty(mallType)) {
             mallType = "tb"
         }
 
@@ -145,7 +145,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // A blank or whitespace-only keyword is rejected and nothing is fetched.
-                if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())) {
+                if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())) {
                     ActivityJumpUtil.showToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
@@ -634,7 +634,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
     fun setSearchHistoryData() {
         // Stays null or keeps its previous value when nothing is stored. For example, "shoes,bag"
         // becomes ["shoes", "bag"]; any comma in a keyword splits it into separate entries.
-        if (!StringUtil.isEmpty(MmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(MmkvUtil.getString("search_good_history"))) {
             keyWordHistoryList = MmkvUtil.getString("search_good_history").trim().split(",")
         }
     }

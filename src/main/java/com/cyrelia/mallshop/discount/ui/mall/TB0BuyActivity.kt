@@ -19,7 +19,7 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import f.j.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import shop.mall.discount.common.adapter.GoodListAdapter
 import shop.mall.discount.common.dialog.CommonTextTipDialog
 import shop.mall.discount.common.util.ActivityJumpUtil
@@ -61,7 +61,7 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         EventBus.getDefault().register(this)
         StatusBarUtil.setPaddingSmart(this, toolbar)
         StatusBarUtil.setPaddingSmart(this, rl_top)
-        h_2.l(this).j(false, 0.2f).e()
+        ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
         refreshLayout.r(true)
         refreshLayout.A = false
         refreshLayout.t(this)

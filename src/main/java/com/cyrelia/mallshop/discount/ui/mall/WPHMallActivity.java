@@ -27,7 +27,7 @@ import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
 
 import lib.mall.app.core.adapter.GoodTypePageAdapter;
 import lib.mall.app.core.viewmodel.WPHCategoryListTask;
-import lib.tools.app.helper.CoroutineUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +117,9 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // Mode 2 draws the line at the fixed width set below, not at the title's width.
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineWidth(CoroutineUtil.dip2px(context, 20.0d));
-                linePagerIndicator.setRoundRadius(CoroutineUtil.dip2px(context, 1.0d));
-                linePagerIndicator.setLineHeight(CoroutineUtil.dip2px(context, 2.0d));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0d));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.0d));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 2.0d));
                 linePagerIndicator.setColors(WPHMallActivity.this.getResources().getColor(2131034215));
                 return linePagerIndicator;
             }
@@ -128,7 +128,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
         magicIndicator.setNavigator(this.commonNavigator);
         NoScrollViewPager noScrollViewPager3 = (NoScrollViewPager) findViewById(R.id.vp_content);
         // Links the tab bar to the pager so swipes move the indicator and tab taps move the pages.
-        CoroutineUtil.bind((MagicIndicator) findViewById(R.id.tab_mainmenu), noScrollViewPager3);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind((MagicIndicator) findViewById(R.id.tab_mainmenu), noScrollViewPager3);
     }
 
     public final CommonNavigator getCommonNavigator() {
@@ -261,7 +261,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
 
     @Override
     public MallGoodViewModel initVM() {
-        return (MallGoodViewModel) CoroutineUtil.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
+        return (MallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 
 import lib.app.core.common.dialog.AdDialog
-import lib.base.core.info.VersionUtils
+import com.blankj.utilcode.util.AppUtils
 
 class AboutUsActivity : BaseActivity() {
     var dialog: AdDialog? = null
@@ -80,7 +80,7 @@ class AboutUsActivity : BaseActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<TextView>(R.id.tv_title).text = "关于我们"
-        findViewById<TextView>(R.id.tv_version).text = "V"+VersionUtils.getVersionName()
+        findViewById<TextView>(R.id.tv_version).text = "V"+AppUtils.getAppVersionName()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

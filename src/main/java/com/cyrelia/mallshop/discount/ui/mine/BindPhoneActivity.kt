@@ -21,8 +21,8 @@ import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import lib.util.core.tools.SPUtils
-import lib.util.core.tools.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import lib.app.core.common.manager.AdManager
 import lib.app.core.common.util.ActivityJumpUtil
 
@@ -66,9 +66,9 @@ class BindPhoneActivity : BaseActivity() {
                         // On success the returned user replaces the shared userBean before the
                         // screen closes.
                         AdManager.getInstance().userBean=result.data
-                        ToastUtils.show("微信绑定成功")
+                        ToastUtils.showShort("微信绑定成功")
                         finish()
-                    }else ToastUtils.show(result.msg)
+                    }else ToastUtils.showShort(result.msg)
                 }
                 catch (ex:Exception){
 
@@ -87,7 +87,7 @@ class BindPhoneActivity : BaseActivity() {
                         .getService()
                         .getSMS(map,phone,"bindWx")
                     if (result.code==200){
-                        ToastUtils.show("验证码发送成功")
+                        ToastUtils.showShort("验证码发送成功")
                     }
                 }
                 catch (ex:Exception){

@@ -16,7 +16,7 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 
-import com.common.util.app.AppUtils
+import com.blankj.utilcode.util.AppUtils
 
 class HAboutUsActivity : HBaseActivity() {
 
@@ -85,7 +85,7 @@ class HAboutUsActivity : HBaseActivity() {
         val tv = findViewById<TextView>(R.id.tv_title)
         tv.text = "关于我们"
         val tvVersion = findViewById<TextView>(R.id.tv_version)
-        tvVersion.text = "V"+AppUtils.getVersionName()
+        tvVersion.text = "V"+AppUtils.getAppVersionName()
     }
 
     private fun renderAAUi(data:NativeUnifiedADData){

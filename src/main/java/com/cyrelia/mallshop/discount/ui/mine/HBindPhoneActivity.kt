@@ -29,9 +29,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import u7ac8u77e1u8836u9b1au9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1_2
-import u9b1au98b1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u9f15u8c9cu77e1u7c3e
-import u9f15u7229u7c3e.u8836u9c45u9f15.u7675u7229
+import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.Dispatchers
 
 class HBindPhoneActivity : HBaseActivity() {
 
@@ -57,13 +56,13 @@ class HBindPhoneActivity : HBaseActivity() {
                     canSMS=false
                     sendEmptyMessageDelayed(TIME_MESSAGE, 1000)
                     findViewById<TextView>(R.id.tv_get_sms).text = "${time}S后重新发送"
-                    u7c72u8836u9c45u77e1_2.貜齇蠶癵鼕蠶籲龘(findViewById<TextView>(R.id.tv_get_sms), Color.parseColor("#999999"))
+                    findViewById<TextView>(R.id.tv_get_sms).setTextColor(Color.parseColor("#999999"))
                 } else {
                     canSMS=true
                     // Drops any pending TIME_MESSAGE so the countdown stops for good.
                     removeCallbacksAndMessages(null)
                     findViewById<TextView>(R.id.tv_get_sms).text = "重新获取验证码"
-                    u7c72u8836u9c45u77e1_2.貜齇蠶癵鼕蠶籲龘(findViewById<TextView>(R.id.tv_get_sms), Color.parseColor("#FF4907"))
+                    findViewById<TextView>(R.id.tv_get_sms).setTextColor(Color.parseColor("#FF4907"))
                 }
             }
         }
@@ -76,7 +75,7 @@ class HBindPhoneActivity : HBaseActivity() {
             map["phoneCode"] = findViewById<EditText>(R.id.et_sms).text.toString()
             map["phone"] = phone!!
             // Kept in launch2 so onDestroy can cancel the request.
-            launch2=CoroutineScope(u7675u7229.糴蠶竈颱癵籲鼕癵簾()).launch {
+            launch2=CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val response = HRetrofitClient(2).service.bindWxAccount(
                         SPUtils.getInstance().getString("token"), map
@@ -86,10 +85,10 @@ class HBindPhoneActivity : HBaseActivity() {
                     // the screen open.
                     if (response.code == 200) {
                         UserSession.getInstance().user=response.data
-                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙("微信绑定成功")
+                        ToastUtils.showShort("微信绑定成功")
                         finish()
                     } else {
-                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙(response.msg)
+                        ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
                     // request failures are ignored
@@ -105,11 +104,11 @@ class HBindPhoneActivity : HBaseActivity() {
             val map = mutableMapOf<String, String>()
             map["appSource"] = "hzx"
             map["deviceId"] = HClientInfoUtils.getImei()
-            launch = CoroutineScope(u7675u7229.糴蠶竈颱癵籲鼕癵簾()).launch {
+            launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val response = HRetrofitClient(2).service.getSMS(map, phone, "bindWx")
                     if (response.code == 200) {
-                        u7cf4u9f15u8c9cu77e1u7c3e.貜鬚鷙("验证码发送成功")
+                        ToastUtils.showShort("验证码发送成功")
                     }
                 } catch (e: Exception) {
                     // request failures are ignored

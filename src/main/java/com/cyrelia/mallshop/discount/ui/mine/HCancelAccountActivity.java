@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import lib.ext.RemoteDataSource.RemoteDataSource.AppUtils.LoginExtKt;
-import helper.RemoteDataSource.RemoteDataSource.launch.RemoteDataSource;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 注销账号
@@ -34,7 +34,7 @@ public final class HCancelAccountActivity extends HBaseActivity {
         HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
         HStatusBarUtil.INSTANCE.darkMode(HCancelAccountActivity.this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        NullChecks.checkNotNullExpressionValue(tvTitle, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "tv_title");
         tvTitle.setText("注销账号");
     }
 
@@ -49,7 +49,7 @@ public final class HCancelAccountActivity extends HBaseActivity {
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> finish());
         HRxUtils hRxUtils = HRxUtils.INSTANCE;
         TextView tvUp = (TextView) findViewById(R.id.tv_up);
-        NullChecks.checkNotNullExpressionValue(tvUp, "tv_up");
+        Intrinsics.checkNotNullExpressionValue(tvUp, "tv_up");
         hRxUtils.doubleClick(tvUp, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -59,7 +59,7 @@ public final class HCancelAccountActivity extends HBaseActivity {
         });
         HRxUtils hRxUtils2 = HRxUtils.INSTANCE;
         TextView tvNext = (TextView) findViewById(R.id.tv_next);
-        NullChecks.checkNotNullExpressionValue(tvNext, "tv_next");
+        Intrinsics.checkNotNullExpressionValue(tvNext, "tv_next");
         hRxUtils2.doubleClick(tvNext, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -69,12 +69,12 @@ public final class HCancelAccountActivity extends HBaseActivity {
                 }
                 // Only reached when the reminder box is ticked; otherwise checkAgree has already
                 // shown the toast.
-                RemoteDataSource.startActivity(HCancelAccountActivity.this, HCancelAccountConfirmActivity.class);
+                AnkoInternals.internalStartActivity(HCancelAccountActivity.this, HCancelAccountConfirmActivity.class, new Pair[0]);
             }
         });
         HRxUtils hRxUtils3 = HRxUtils.INSTANCE;
         TextView tvRemind = (TextView) findViewById(R.id.tv_remind);
-        NullChecks.checkNotNullExpressionValue(tvRemind, "tv_remind");
+        Intrinsics.checkNotNullExpressionValue(tvRemind, "tv_remind");
         hRxUtils3.doubleClick(tvRemind, new HRxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -85,7 +85,7 @@ public final class HCancelAccountActivity extends HBaseActivity {
             // The tick box's selected state is the only record of agreement; each tap flips it,
             // and checkAgree reads it.
             ImageView imageView = (ImageView) findViewById(R.id.iv_select_agree);
-            NullChecks.checkNotNullExpressionValue(imageView, "iv_select_agree");
+            Intrinsics.checkNotNullExpressionValue(imageView, "iv_select_agree");
             boolean isStaus = imageView.isSelected();
             ((ImageView) findViewById(R.id.iv_select_agree)).setSelected(!isStaus);
         });
@@ -97,14 +97,14 @@ public final class HCancelAccountActivity extends HBaseActivity {
      */
     public final boolean checkAgree() {
         ImageView ivAgree = (ImageView) findViewById(R.id.iv_select_agree);
-        NullChecks.checkNotNullExpressionValue(ivAgree, "iv_select_agree");
+        Intrinsics.checkNotNullExpressionValue(ivAgree, "iv_select_agree");
         // This only shows the toast; the value returned below comes from the same selected state,
         // read again from the view.
         if (!ivAgree.isSelected()) {
             LoginExtKt.showShortToast("请先勾选账户注销重要提醒");
         }
         ImageView ivAgree2 = (ImageView) findViewById(R.id.iv_select_agree);
-        NullChecks.checkNotNullExpressionValue(ivAgree2, "iv_select_agree");
+        Intrinsics.checkNotNullExpressionValue(ivAgree2, "iv_select_agree");
         return ivAgree2.isSelected();
     }
     @Override
@@ -121,7 +121,7 @@ public final class HCancelAccountActivity extends HBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(FinshActivitMsg finshActivitMsg) {
-        NullChecks.checkNotNullParameter(finshActivitMsg, "finshActivitMsg");
+        Intrinsics.checkNotNullParameter(finshActivitMsg, "finshActivitMsg");
         if (finshActivitMsg.getTag() ==-1) {
             finish();
         }

@@ -10,7 +10,7 @@ import app.mall.lib.core.net.isTokenExpired
 import app.mall.lib.core.net.logout
 import app.mall.lib.core.net.showShortToast
 import app.mall.agreement.UserSession
-import app.utils.lib.core.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.FinshActivitMsg

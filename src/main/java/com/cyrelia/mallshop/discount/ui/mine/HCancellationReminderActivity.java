@@ -9,7 +9,7 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.ui.base.HBaseActivity;
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 账户注销重要提醒
@@ -41,7 +41,7 @@ public final class HCancellationReminderActivity extends HBaseActivity {
         HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
         HStatusBarUtil.INSTANCE.darkMode(HCancellationReminderActivity.this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        NullChecks.checkNotNullExpressionValue(tvTitle, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "tv_title");
         tvTitle.setText("账户注销重要提醒");
     }
 }

@@ -11,7 +11,7 @@ import com.cyrelia.mallshop.discount.ui.base.HBaseActivity;
 import com.cyrelia.mallshop.discount.util.HRxUtils;
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 常见问题
@@ -40,12 +40,12 @@ public final class HCommonProblemActivity extends HBaseActivity {
         // All setup happens here because initData is empty. The title and back button are fixed.
         HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        NullChecks.checkNotNullExpressionValue(tvTitle, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "tv_title");
         tvTitle.setText("常见问题");
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(view -> finish());
         HRxUtils hRxUtils = HRxUtils.INSTANCE;
         TextView tvCommit = (TextView) findViewById(R.id.tv_commit);
-        NullChecks.checkNotNullExpressionValue(tvCommit, "tv_commit");
+        Intrinsics.checkNotNullExpressionValue(tvCommit, "tv_commit");
         // Opens the feedback screen without finishing this one, so back returns here.
         hRxUtils.doubleClick(tvCommit, new HRxUtils.OnEvent() {
             @Override

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import org.jetbrains.anko.startActivity
 
-import net.base.lib.ui.util.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import com.base.lib.util.toast.showShortToast
 
 class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListener {
@@ -384,14 +384,14 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             val rl_item: RelativeLayout = holder.getView(R.id.rl_item)
             if (type == 0){
                 var layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                layoutParams.setMargins(0, DensityUtil.dp2px(mContext, 10.0),0,0)
+                layoutParams.setMargins(0, UIUtil.dip2px(mContext, 10.0),0,0)
                 rl_item.setLayoutParams(layoutParams)
             }
             val iv_good_logo:RemoteImageView = holder.getView<RemoteRoundCornerImageView>(R.id.iv_good_logo)
             iv_good_logo.setDefaultImageResource(R.mipmap.bg_image_def)
             iv_good_logo.setErrorImageResource(R.mipmap.img_default)
             iv_good_logo.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            iv_good_logo.load(item.goodsMainImage, DensityUtil.dp2px(mContext, 110.0))
+            iv_good_logo.load(item.goodsMainImage, UIUtil.dip2px(mContext, 110.0))
             holder.setText(R.id.tv_goodName,item.goodsName)
             holder.setText(R.id.tv_earn_money,  "¥"+ item.rebateAmount)
             // The coupon badge shows only when the amount is non-empty, is not the text "0", "0.0"

@@ -29,7 +29,7 @@ import app.banner.ui.PlatformTypeAdapter
 import com.common.base.core.ext.isTokenExpired
 import com.common.base.core.ext.logout
 import com.common.base.core.ext.showShortToast
-import com.tools.base.util.ProgressHelper
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -75,7 +75,7 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
         // mallType must be non-empty before line 81, which passes it with !!, so it falls back to
         // "tb".
-        if (ProgressHelper.isEmpty(mallType)) mallType = "tb"
+        if (StringUtils.isEmpty(mallType)) mallType = "tb"
 
 
         // Load-more stays off until a response returns a full page of 20.

@@ -24,8 +24,8 @@ import com.cyrelia.mallshop.discount.util.HChannelUtil
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
-import com.toolkit.core.util.AppInfo
-import com.toolkit.core.util.SpUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.shopkit.base.common.dialog.BaseDialogFragment.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
 import com.shopkit.base.common.dialog.VersionDialog
@@ -101,7 +101,7 @@ class HSettingActivity : HBaseActivity() {
                                 // versionBody, downloadUrl or mustUpdate throws here and falls to
                                 // the catch below.
                                 if (HAppSizeUtils.isUpdata(
-                                        AppInfo.versionName(),
+                                        AppUtils.getAppVersionName(),
                                         updateInfoBean.versionId!!
                                     )
                                 ) {
@@ -148,7 +148,7 @@ class HSettingActivity : HBaseActivity() {
         iv_back.setOnClickListener { finish() }
 
         val tv_version = findViewById<TextView>(R.id.tv_version)
-        tv_version.text = "V ${AppInfo.versionName()}"
+        tv_version.text = "V ${AppUtils.getAppVersionName()}"
 
         val rl_update = findViewById<RelativeLayout>(R.id.rl_update1)
         HRxUtils.doubleClick(rl_update, object : HRxUtils.OnEvent {
@@ -226,7 +226,7 @@ class HSettingActivity : HBaseActivity() {
             try {
                 val homeService = HRetrofitClient(2).getService()
                 // If no registration_id was stored, the empty default is sent.
-                val registration_id = SpUtils.getInstance().getString("registration_id", "")
+                val registration_id = SPUtils.getInstance().getString("registration_id", "")
                 body = homeService.logOut(registration_id)
             } catch (e: Exception) {
                 // On a network failure or a null body, nothing is cleared and the screen stays
@@ -241,7 +241,7 @@ class HSettingActivity : HBaseActivity() {
                 if (body.code == 200) {
                     // The token, phone and userInfo are cleared before the messages are posted.
                     // Handlers that read them then find the logged-out state.
-                    SpUtils.getInstance().put("token", "")
+                    SPUtils.getInstance().put("token", "")
                     //清楚本地手机号
                     HMmkvUtil.set("phone","")
 

@@ -37,7 +37,7 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.view.RemoteImageView
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
-import common.tools.app.util.CoroutineUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import common.ui.app.base.ext.toast
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -423,14 +423,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                params.setMargins(0, CoroutineUtil.dp2px(mContext, 10.0), 0, 0) //leftmargin,topmargin,rightmargin,bottommargin
+                params.setMargins(0, UIUtil.dip2px(mContext, 10.0), 0, 0) //leftmargin,topmargin,rightmargin,bottommargin
                 relativeLayout.setLayoutParams(params)
             }
             val iv_good_img = holder.getView<RemoteRoundCornerImageView>(R.id.iv_good_img)
             iv_good_img.setDefaultImageResource(R.mipmap.ic_logo2)
             iv_good_img.setErrorImageResource(R.mipmap.ic_logo1)
             iv_good_img.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            iv_good_img.loadImage(item.goodsMainImage, CoroutineUtil.dp2px(mContext, 110.0)!!)
+            iv_good_img.loadImage(item.goodsMainImage, UIUtil.dip2px(mContext, 110.0)!!)
             holder.setText(R.id.good_title, item.goodsName)
             holder.setText(R.id.good_rebate_amount, "¥" + item.rebateAmount)
             // Any amount beginning with "0", such as "0.50", counts as no coupon; the first check

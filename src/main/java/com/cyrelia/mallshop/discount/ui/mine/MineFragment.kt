@@ -407,7 +407,7 @@ class MineFragment : HBaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_open).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_phone)
-                    .setTextColor(resources.getColor(com.bytedance.sdk.openadsdk.R.color.white))
+                    .setTextColor(resources.getColor(R.color.white))
                 HStatusBarUtil.darkMode(requireContext() as Activity, false)
 
 

@@ -28,7 +28,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 
-import app.helper.common.text.StringUtil
+import com.blankj.utilcode.util.StringUtils
 import app.mall.shop.core.adapter.PlatformTypeAdapter
 import app.mall.shop.core.util.ActivityJumpUtil
 
@@ -70,7 +70,7 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
         // mallType must be set before the adapter is built below and before addPlatformData checks
         // it with !!, otherwise both throw.
-        if (StringUtil.isEmpty(mallType)) {
+        if (StringUtils.isEmpty(mallType)) {
             mallType = "tb"
         }
 

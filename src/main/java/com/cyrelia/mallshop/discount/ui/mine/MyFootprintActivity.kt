@@ -24,7 +24,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.lib.base.app.dialog.BaseDialog
 import common.lib.base.app.dialog.CommonTextTipDialog
 import common.lib.base.app.util.ActivityJumpUtil
-import f.d.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -188,7 +188,7 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             View.GONE
                         this@MyFootprintActivity.findViewById<RelativeLayout>(R.id.ry_empty).visibility =
                             View.VISIBLE
-                        n_2.c("足迹清理完成")
+                        ToastUtils.showShort("足迹清理完成")
                     }
                 } catch (e: Exception) {
 

@@ -7,7 +7,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
-import com.base.app.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() {
         StatusBarUtil.darkMode(this)
         findViewById<TextView>(R.id.tv_title).setText("设置")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this@SettingActivity.finish() }
-        findViewById<TextView>(R.id.tv_version).setText("V " + AppUtils.getVersionName())
+        findViewById<TextView>(R.id.tv_version).setText("V " + AppUtils.getAppVersionName())
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SettingActivity, "jcgx")
@@ -166,7 +166,7 @@ class SettingActivity : BaseActivity() {
                                 // versionBody, downloadUrl or mustUpdate is missing, the !!
                                 // throws, and the catch below shows the "already latest" toast
                                 // instead.
-                                if (AppSizeUtils.isUpdata(AppUtils.getVersionName(), bean.versionId!!)) {
+                                if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), bean.versionId!!)) {
                                     versionDialog = VersionDialog(
                                         this@SettingActivity,
                                         bean.versionId!!, bean.versionBody!!, bean.downloadUrl!!, bean.mustUpdate!!

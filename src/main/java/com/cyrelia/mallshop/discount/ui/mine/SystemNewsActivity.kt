@@ -24,7 +24,7 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.app.core.base.manager.AdManager
 import common.app.core.base.util.ActivityJumpUtil
-import f.d.a.a.h_2
+import com.blankj.utilcode.util.SPUtils
 import f.o.a.b.b.i_2
 import f.o.a.b.f.b
 import f.o.a.b.f.d
@@ -223,7 +223,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
                     val api = RetrofitClient(2).service
                     // The page size of 10 must match the size checks below. A 10-item page keeps
                     // loading more on, and a 7-item page turns it off.
-                    val result = api.personalMessage(h_2.b().g("token"), pageIndex,10)
+                    val result = api.personalMessage(SPUtils.getInstance().getString("token"), pageIndex,10)
                     if (result.code == 200) {
                         // a full page of 10 means more may follow
                         if (result.data!!.size == 10) {
@@ -250,7 +250,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
                         // An expired login clears the stored token and phone, resets the ad and
                         // notifies other screens before closing. The system-notice path calls
                         // goLogin instead.
-                        h_2.b().k("token", "")
+                        SPUtils.getInstance().put("token", "")
                         MmkvUtil.set("phone", "")
                         AdManager.getInstance().ad = null
                         EventBus.getDefault().post(MainTabMsg(1))
@@ -273,7 +273,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
                 try {
                     val api = RetrofitClient(2).service
                     val result =
-                        api.getSysNotice(h_2.b().g("token"), pageIndex, 10)
+                        api.getSysNotice(SPUtils.getInstance().getString("token"), pageIndex, 10)
                     if (result.code == 200) {
                         if (result.data!!.size == 10) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
@@ -312,7 +312,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
             launch3 = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val api = RetrofitClient(2).service
-                    val result = api.setMagRead(h_2.b().g("token"), readType, messageId)
+                    val result = api.setMagRead(SPUtils.getInstance().getString("token"), readType, messageId)
                     if (result.code == 200) {
                         EventBus.getDefault().post(UserBeanMsg(5))
                         pageIndex = 1

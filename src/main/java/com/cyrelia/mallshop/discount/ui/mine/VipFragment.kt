@@ -30,10 +30,10 @@ import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import lib.common.util.util.DeviceUtils
-import lib.common.util.util.AppUtils
-import lib.common.util.util.SpUtils
-import lib.common.util.util.ToastUtil
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import lib.app.util.util.login.isLoggedIn
 import lib.app.util.util.login.isPhoneBound
 import lib.app.util.util.login.requestLogin
@@ -86,7 +86,7 @@ class VipFragment : HBaseFragment() {
         val url =
             "https://pay.shop.example/page/hzx/#/activateCard" + "?brand=" + brand + "&appVer=" + appVerInt + "&deviceId=" + deviceId + "&channel=" + (HMmkvUtil.getString(
                 "dst_chl"
-            ) ?: "") + "&os=0&token=" + SpUtils.getInstance().getString("token")
+            ) ?: "") + "&os=0&token=" + SPUtils.getInstance().getString("token")
 
         requireView().findViewById<WebView>(R.id.webView).loadUrl(
             url
@@ -126,7 +126,7 @@ class VipFragment : HBaseFragment() {
                 if (!isLoad) {
                     requireView().findViewById<WebView>(R.id.webView)
                         .evaluateJavascript(
-                            "window.localStorage.setItem('token','" + SpUtils.getInstance()
+                            "window.localStorage.setItem('token','" + SPUtils.getInstance()
                                 .getString("token") + "');", null
                         )
                     requireView().findViewById<WebView>(R.id.webView).reload()
@@ -136,7 +136,7 @@ class VipFragment : HBaseFragment() {
 
             } else {
                 requireView().findViewById<WebView>(R.id.webView)
-                    .loadUrl("javascript:(function(){" + "window.localStorage.setItem('token','" + SpUtils.getInstance()
+                    .loadUrl("javascript:(function(){" + "window.localStorage.setItem('token','" + SPUtils.getInstance()
                         .getString("token") + "')" + "})()")
                 requireView().findViewById<WebView>(R.id.webView).reload()
             }
@@ -178,7 +178,7 @@ class VipFragment : HBaseFragment() {
 
             } catch (e: Exception) {
 
-                ToastUtil.showToast("检测到您还未安装微信")
+                ToastUtils.showShort("检测到您还未安装微信")
                 requireView().findViewById<WebView>(R.id.webView).goBack()
             }
 
@@ -200,7 +200,7 @@ class VipFragment : HBaseFragment() {
 
 
                 } catch (e: java.lang.Exception) {
-                    ToastUtil.showToast("检测到您还未安装支付宝")
+                    ToastUtils.showShort("检测到您还未安装支付宝")
                     requireView().findViewById<WebView>(R.id.webView).goBack()
 
                 }
@@ -331,7 +331,7 @@ class VipFragment : HBaseFragment() {
                         "&appVer=" + appVerInt +
                         "&deviceId=" + deviceId + "&channel=" + (HMmkvUtil.getString(
                     "dst_chl"
-                ) ?: "") + "&os=0&token=" + SpUtils.getInstance().getString("token")
+                ) ?: "") + "&os=0&token=" + SPUtils.getInstance().getString("token")
                 intent.putExtra("url", url
 
                 )

@@ -22,7 +22,7 @@ import com.cyrelia.mallshop.discount.util.NumberUtil
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import f.d.a.a.n_2
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -220,7 +220,7 @@ class WithdrawActivity : BaseActivity() {
                             SPUtils.getInstance().getString("token"),
                             params
                         )
-                    // Other codes hand response.msg to n_2.c; an exception from the request is
+                    // Other codes hand response.msg to ToastUtils.showShort; an exception from the request is
                     // caught and nothing is shown.
                     if (response.code == 200) {
                         // A successful Alipay withdrawal stores the account and name in userInfo,
@@ -245,7 +245,7 @@ class WithdrawActivity : BaseActivity() {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
-                        n_2.c(response.msg)
+                        ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
 

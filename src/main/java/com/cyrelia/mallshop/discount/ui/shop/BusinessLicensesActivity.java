@@ -11,7 +11,7 @@ import com.cyrelia.mallshop.discount.bean.ShopGoodsDetailBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
 import com.cyrelia.mallshop.discount.util.StatusBarUtil;
 
-import f.e.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * 营业执照
@@ -35,7 +35,7 @@ public final class BusinessLicensesActivity extends BaseActivity {
         tv_title.setText("营业执照");
         ShopGoodsDetailBean data = (ShopGoodsDetailBean) getIntent().getParcelableExtra("data");
         if (!data.getBusinessLicenses().isEmpty()) {
-            c.j(this).load_4(data.getBusinessLicenses().get(0)).into((ImageView) findViewById(R.id.iv_business_licenses));
+            Glide.with(this).load(data.getBusinessLicenses().get(0)).into((ImageView) findViewById(R.id.iv_business_licenses));
         }
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override

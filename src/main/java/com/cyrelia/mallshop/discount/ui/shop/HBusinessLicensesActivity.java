@@ -11,9 +11,9 @@ import com.cyrelia.mallshop.discount.bean.ShopGoodsDetailBean;
 import com.cyrelia.mallshop.discount.ui.base.HBaseActivity;
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
-import runtime.core.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lib.image.core.TbAuthorDialogListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the first business licence image of the ShopGoodsDetailBean passed under the "data" extra,
@@ -33,18 +33,18 @@ public final class HBusinessLicensesActivity extends HBaseActivity {
     public void initView(Bundle savedInstanceState) {
         HStatusBarUtil hStatusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        NullChecks.checkNotNullExpressionValue(topLayout, "rl_top");
+        Intrinsics.checkNotNullExpressionValue(topLayout, "rl_top");
         hStatusBarUtil.setPaddingSmart(this, topLayout);
         HStatusBarUtil.INSTANCE.darkMode(this);
         TextView textView = (TextView) findViewById(R.id.tv_title);
-        NullChecks.checkNotNullExpressionValue(textView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
         textView.setText("营业执照");
         ShopGoodsDetailBean data = (ShopGoodsDetailBean) getIntent().getParcelableExtra("data");
         // Only the first licence is shown. With an empty list the image view keeps its layout
         // default.
         if (!data.getBusinessLicenses().isEmpty()) {
             ImageView imageView = (ImageView) findViewById(R.id.iv_business_licenses);
-            TbAuthorDialogListener.with(this).load(data.getBusinessLicenses().get(0)).into(imageView);
+            Glide.with(this).load(data.getBusinessLicenses().get(0)).into(imageView);
         }
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override

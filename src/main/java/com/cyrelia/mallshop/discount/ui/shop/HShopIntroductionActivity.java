@@ -16,9 +16,9 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import runtime.core.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import helper.common.base.core.display.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Shop profile screen built from the ShopGoodsDetailBean in the "data" extra. It forwards the same
@@ -38,11 +38,11 @@ public final class HShopIntroductionActivity extends HBaseActivity {
     public void initView(Bundle savedInstanceState) {
         HStatusBarUtil hStatusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        NullChecks.checkNotNullExpressionValue(topLayout, "rl_top");
+        Intrinsics.checkNotNullExpressionValue(topLayout, "rl_top");
         hStatusBarUtil.setPaddingSmart(this, topLayout);
         HStatusBarUtil.INSTANCE.darkMode(this);
         TextView textView = (TextView) findViewById(R.id.tv_title);
-        NullChecks.checkNotNullExpressionValue(textView, "tv_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
         textView.setText("店铺介绍");
         // The extra must be present, since every field below is read from it without a check.
         ShopGoodsDetailBean data = (ShopGoodsDetailBean) getIntent().getParcelableExtra("data");
@@ -54,17 +54,17 @@ public final class HShopIntroductionActivity extends HBaseActivity {
         remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
         // The image is requested at 74dp converted to pixels for this display, e.g. 222px at
         // density 3.0.
-        remoteImageView.loadImage(data.getMerchantImg(), DensityUtil.dpToPx(this, 74.0d));
+        remoteImageView.loadImage(data.getMerchantImg(), UIUtil.dip2px(this, 74.0d));
         TextView shopNameView = (TextView) findViewById(R.id.tv_shop_name);
-        NullChecks.checkNotNullExpressionValue(shopNameView, "tv_shop_name");
+        Intrinsics.checkNotNullExpressionValue(shopNameView, "tv_shop_name");
         shopNameView.setText(data.getMerchantName());
         TextView goodNameView = (TextView) findViewById(R.id.tv_good_name);
-        NullChecks.checkNotNullExpressionValue(goodNameView, "tv_good_name");
+        Intrinsics.checkNotNullExpressionValue(goodNameView, "tv_good_name");
         // The main-business line gets a label prefix. The merchant name goes on two views, the
         // header and the base-info row.
         goodNameView.setText("主营：" + data.getBusiness());
         TextView shopNameBaseView = (TextView) findViewById(R.id.tv_shop_name_base);
-        NullChecks.checkNotNullExpressionValue(shopNameBaseView, "tv_shop_name_base");
+        Intrinsics.checkNotNullExpressionValue(shopNameBaseView, "tv_shop_name_base");
         shopNameBaseView.setText(data.getMerchantName());
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override

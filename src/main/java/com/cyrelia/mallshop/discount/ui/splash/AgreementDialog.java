@@ -38,9 +38,9 @@ public final class AgreementDialog extends Dialog {
 
         SpanUtils utils = SpanUtils.with(
                 (TextView) findViewById(R.id.tv_agreement));
-        utils.蠶鱅鼕("   尊敬的用户，感谢您使用" + getContext().getString(com.qq.e.R.string.app_name) + "，在使用前请您务必审阅");
-        utils.蠶鱅鼕("《用户协议》");
-        utils.龘鱅籲糴貜鱅(Color.parseColor("#DB6E1B"));
+        utils.append("   尊敬的用户，感谢您使用" + getContext().getString(R.string.app_name) + "，在使用前请您务必审阅");
+        utils.append("《用户协议》");
+        utils.setForegroundColor(Color.parseColor("#DB6E1B"));
         // SpanUtils applies a click span to the segment appended just before it, so each
         // setClickSpan must stay right after its title.
         utils.setClickSpan(new ClickableSpan() {
@@ -59,9 +59,9 @@ public final class AgreementDialog extends Dialog {
                         ds.setUnderlineText(false);
                     }
                 });
-        utils.蠶鱅鼕("和");
-        utils.蠶鱅鼕("《隐私政策》");
-        utils.龘鱅籲糴貜鱅(Color.parseColor("#DB6E1B"));
+        utils.append("和");
+        utils.append("《隐私政策》");
+        utils.setForegroundColor(Color.parseColor("#DB6E1B"));
         utils.setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -78,8 +78,8 @@ public final class AgreementDialog extends Dialog {
                         ds.setUnderlineText(false);
                     }
                 });
-        utils.蠶鱅鼕("内的所有条款，我们会在协议允许的范围内合理安全地使用您的信息");
-        utils.貜齇蠶癵鼕蠶籲龘();
+        utils.append("内的所有条款，我们会在协议允许的范围内合理安全地使用您的信息");
+        utils.create();
         TextView tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener (new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
 import app.pay.alipay.client.helper.RemoteDataSource;
-import app.common.util.toast.ToastUtil;
+import com.blankj.utilcode.util.ToastUtils;
 import app.ui.common.widget.dialog.EmitRouter;
 import app.ui.common.widget.dialog.TbAuthorDialogListener;
 
@@ -284,7 +284,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
         RemoteDataSource.getInstance().payByAli(this, orderInfo, new RemoteDataSource.PayCallback() {
             @Override
             public void success(String msg) {
-                ToastUtil.showToast("支付成功");
+                ToastUtils.showShort("支付成功");
                 getMViewModel().fetchMemberOrderDetail(getOrderNoRequest());
             }
 
@@ -358,9 +358,9 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
         if (baseEvent != null) {
             // Codes other than -2 and -1 produce no message.
             if (baseEvent.code == -2) { //支付取消
-                ToastUtil.showToast("支付取消");
+                ToastUtils.showShort("支付取消");
             } else if (baseEvent.code == -1) {
-                ToastUtil.showToast("支付失败");
+                ToastUtils.showShort("支付失败");
             }
         }
     }

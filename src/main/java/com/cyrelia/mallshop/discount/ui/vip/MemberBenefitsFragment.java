@@ -333,7 +333,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
 
     @Override
     public HConfirmOpenVipViewModel initVM() {
-        return (HConfirmOpenVipViewModel) u7ac8u77e1u8836u9b1au9c45.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲(this,
+        return (HConfirmOpenVipViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this,
                 Reflection.getOrCreateKotlinClass(HConfirmOpenVipViewModel.class), null, null);
     }
 

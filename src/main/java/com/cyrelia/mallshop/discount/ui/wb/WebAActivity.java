@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.core.util.util.ToastUtil;
-import lib.core.util.util.SpUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import lib.widget.util.ProgressHelper;
 
 public final class WebAActivity extends HBaseActivity {
@@ -55,7 +55,7 @@ public final class WebAActivity extends HBaseActivity {
         mUrl=extras.getString(WebHelper.ARG_URL, "");
         mInitTitle = extras.getString(WebHelper.ARG_TITLE, "");
         if(TextUtils.equals(mInitTitle,"账户注销重要提醒")){
-            ((RelativeLayout) findViewById(R.id.rl_top)).setBackgroundColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+            ((RelativeLayout) findViewById(R.id.rl_top)).setBackgroundColor(getResources().getColor(R.color.white));
         }
     }
     @Override
@@ -131,12 +131,12 @@ public final class WebAActivity extends HBaseActivity {
             }
             if (Build.VERSION.SDK_INT >= 19) {
                 if(!isLoad) {
-                    ((WebView) findViewById(R.id.webView)).evaluateJavascript("window.localStorage.setItem('token','"+ SpUtils.getInstance().getString("token")+"');",null);
+                    ((WebView) findViewById(R.id.webView)).evaluateJavascript("window.localStorage.setItem('token','"+ SPUtils.getInstance().getString("token")+"');",null);
                     ((WebView) findViewById(R.id.webView)).reload();
                     isLoad = true;
                 }
             } else {
-                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem('token','"+ SpUtils.getInstance().getString("token")+"')})()");
+                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem('token','"+ SPUtils.getInstance().getString("token")+"')})()");
                 ((WebView) findViewById(R.id.webView)).reload();
             }
         }
@@ -166,7 +166,7 @@ public final class WebAActivity extends HBaseActivity {
                     return true;
                 }
             } catch (Exception e) {
-                ToastUtil.show("检测到您还未安装微信");
+                ToastUtils.showShort("检测到您还未安装微信");
                 ((WebView) findViewById(R.id.webView)).goBack();
             }
             if (!url.contains("alipays:")) {
@@ -183,7 +183,7 @@ public final class WebAActivity extends HBaseActivity {
                 startActivity(intent2);
                 return true;
             } catch (Exception e) {
-                ToastUtil.show("检测到您还未安装支付宝");
+                ToastUtils.showShort("检测到您还未安装支付宝");
                 ((WebView) findViewById(R.id.webView)).goBack();
                 return true;
             }

@@ -41,16 +41,16 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import runtime.support.internal.NullChecks;
-import runtime.text.ItemRequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import common.internal.base.base.ToastUtil;
-import common.internal.base.base.SpUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.ThemeKt;
 import app.mall.net.LoginExtKt;
 import common.widget.base.ProgressHelper;
 
-import support.base.base.launch.ActivityLauncher;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class WebImgActivity extends AppCompatActivity  {
 
@@ -59,29 +59,29 @@ public final class WebImgActivity extends AppCompatActivity  {
         public void onPageFinished(WebView webView, String str) {
             if (Build.VERSION.SDK_INT >= 19) {
                 if (!WebImgActivity.this.isLoad()) {
-                    ((WebView) findViewById(R.id.webView)).evaluateJavascript("window.localStorage.setItem(\'token\',\'" + SpUtils.getInstance().getString("token") + "\');", null);
+                    ((WebView) findViewById(R.id.webView)).evaluateJavascript("window.localStorage.setItem(\'token\',\'" + SPUtils.getInstance().getString("token") + "\');", null);
                     ((WebView) findViewById(R.id.webView)).reload();
                     WebImgActivity.this.setLoad(true);
                 }
             } else {
-                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem(\'token\',\'" + SpUtils.getInstance().getString("token") + "\')})()");
+                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem(\'token\',\'" + SPUtils.getInstance().getString("token") + "\')})()");
                 ((WebView) findViewById(R.id.webView)).reload();
             }
         }
 
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-            NullChecks.checkNotNullParameter(sslErrorHandler, "sslErrorHandler");
+            Intrinsics.checkNotNullParameter(sslErrorHandler, "sslErrorHandler");
             sslErrorHandler.cancel();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView wv, String url) {
             Map<String, String> arrayMap;
-            NullChecks.checkNotNullParameter(wv, "wv");
-            NullChecks.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(wv, "wv");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
-                if (ItemRequestBuilder.contains(url, "https://wx.tenpay.com/cgi-bin", false, 2, (Object) null)) {
+                if (StringsKt.contains(url, "https://wx.tenpay.com/cgi-bin", false)) {
                     Uri parse = Uri.parse(url);
                     WebImgActivity wa = WebImgActivity.this;
                     wa.redirect_url = parse.getQueryParameter("redirect_url");
@@ -89,7 +89,7 @@ public final class WebImgActivity extends AppCompatActivity  {
                     arrayMap.put("Referer", "https://applinks.shop.example/yql/");
                     ((WebView) findViewById(R.id.webView)).loadUrl(url, arrayMap);
                     return true;
-                } else if (ItemRequestBuilder.contains(url, "weixin://wap/pay?", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(url, "weixin://wap/pay?", false)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri parse = Uri.parse(url);
@@ -98,18 +98,18 @@ public final class WebImgActivity extends AppCompatActivity  {
                     return true;
                 }
             } catch (Exception unused) {
-                ToastUtil.show("检测到您还未安装微信");
+                ToastUtils.showShort("检测到您还未安装微信");
                 ((WebView) WebImgActivity.this.findViewById(R.id.webView)).goBack();
             }
-            if (ItemRequestBuilder.contains(url, "alipays:", false, 2, (Object) null) || ItemRequestBuilder.contains(url, "alipay", false, 2, (Object) null)) {
+            if (StringsKt.contains(url, "alipays:", false) || StringsKt.contains(url, "alipay", false)) {
                 try {
                     WebImgActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception unused) {
-                    ToastUtil.show("检测到您还未安装支付宝");
+                    ToastUtils.showShort("检测到您还未安装支付宝");
                     ((WebView) WebImgActivity.this.findViewById(R.id.webView)).goBack();
                 }
                 return true;
-            } else if (ItemRequestBuilder.contains(url.toString(), "http", false, 2, (Object) null) || ItemRequestBuilder.contains(url.toString(), "https", false, 2, (Object) null)) {
+            } else if (StringsKt.contains(url.toString(), "http", false) || StringsKt.contains(url.toString(), "https", false)) {
                 ((WebView) WebImgActivity.this.findViewById(R.id.webView)).loadUrl(url.toString());
                 return true;
             }
@@ -254,7 +254,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
 
     public final void getBundleExtras(Bundle bundle) {
-        NullChecks.checkNotNullParameter(bundle, "extras");
+        Intrinsics.checkNotNullParameter(bundle, "extras");
         mUrl = bundle.getString("url", "");
         mInitTitle = bundle.getString("title", "");
         mGoToFlag = bundle.getBoolean("goToFlag", false);
@@ -263,8 +263,8 @@ public final class WebImgActivity extends AppCompatActivity  {
     @JavascriptInterface
     public final String getToken()
     {
-        String string = SpUtils.getInstance().getString("token", "");
-        NullChecks.checkNotNullExpressionValue(string, "SPUtils.getInstance().ge…tring(Constans.TOKEN, \"\")");
+        String string = SPUtils.getInstance().getString("token", "");
+        Intrinsics.checkNotNullExpressionValue(string, "SPUtils.getInstance().ge…tring(Constans.TOKEN, \"\")");
         return string;
     }
 
@@ -295,7 +295,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushMakeMoney() {
-        if (NullChecks.areEqual(mGoToFlag, true)) {
+        if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
             setResult(2);
@@ -307,7 +307,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushLife() {
-        if (NullChecks.areEqual(mGoToFlag, true)) {
+        if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
             setResult(6);
@@ -317,7 +317,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushMe() {
-        if (NullChecks.areEqual(mGoToFlag, true)) {
+        if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
             setResult(5);
@@ -349,7 +349,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushWithdraw() {
-        ActivityLauncher.startActivityForResult(this,HWithdrawActivity.class , 100 ,new Pair[]{new Pair("withdrawalBalance", ""),new Pair("withdrawalMinAmount", "")});
+        AnkoInternals.internalStartActivityForResult(this,HWithdrawActivity.class , 100 ,new Pair[]{new Pair("withdrawalBalance", ""),new Pair("withdrawalMinAmount", "")});
     }
 
     @JavascriptInterface
@@ -363,7 +363,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void setTitle(String sTitle) {
-        NullChecks.checkNotNullParameter(sTitle, "title");
+        Intrinsics.checkNotNullParameter(sTitle, "title");
         if (!TextUtils.isEmpty(sTitle)) {
             ((TextView) findViewById(R.id.tv_center_title)).setText(sTitle);
         }
@@ -371,7 +371,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void showAdVideo(final String pid) {
-        NullChecks.checkNotNullParameter(pid, "pid");
+        Intrinsics.checkNotNullParameter(pid, "pid");
         if (XCM.INSTANCE.getIsShow()) {
             new XV(this, XCM.INSTANCE.getPositionDetailBean(XCM.INSTANCE.decode("FkAr7HtmW+iBD+q0cVx/EQ==")), true, new XCallBack() {
                 @Override
@@ -419,11 +419,11 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     public final void initLisenter() {
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(it -> {
-            if (NullChecks.areEqual(mGoToFlag, true)) {
+            if (Intrinsics.areEqual(mGoToFlag, true)) {
                 if ((WebView) findViewById(R.id.webView) != null) {
-                    NullChecks.checkNotNull((WebView) findViewById(R.id.webView));
+                    Intrinsics.checkNotNull((WebView) findViewById(R.id.webView));
                     if (((WebView) findViewById(R.id.webView)).canGoBack()) {
-                        NullChecks.checkNotNull((WebView) findViewById(R.id.webView));
+                        Intrinsics.checkNotNull((WebView) findViewById(R.id.webView));
                         ((WebView) findViewById(R.id.webView)).goBack();
                         return;
                     }
@@ -459,9 +459,9 @@ public final class WebImgActivity extends AppCompatActivity  {
         super.onDestroy();
         try {
             XIActivityUtil.Companion.getINSTANCE().finishActivity(this);
-            NullChecks.checkNotNull((WebView) findViewById(R.id.webView));
+            Intrinsics.checkNotNull((WebView) findViewById(R.id.webView));
             ((WebView) findViewById(R.id.webView)).removeAllViews();
-            NullChecks.checkNotNull((WebView) findViewById(R.id.webView));
+            Intrinsics.checkNotNull((WebView) findViewById(R.id.webView));
             ((WebView) findViewById(R.id.webView)).destroy();
         } catch (Exception unused) {
         }
@@ -481,7 +481,7 @@ public final class WebImgActivity extends AppCompatActivity  {
                 onActivityResultAboveL(i, i2, intent);
             } else if (uploadMessage != null) {
                 ValueCallback<Uri> valueCallback = uploadMessage;
-                NullChecks.checkNotNull(valueCallback);
+                Intrinsics.checkNotNull(valueCallback);
                 valueCallback.onReceiveValue(uri);
                 uploadMessage = null;
             }
@@ -492,11 +492,11 @@ public final class WebImgActivity extends AppCompatActivity  {
         initWebView();
         if (!TextUtils.isEmpty(mUrl)) {
             String str = mUrl;
-            NullChecks.checkNotNull(str);
+            Intrinsics.checkNotNull(str);
             loadUrl(str);
         }
         if (!TextUtils.isEmpty(mInitTitle)) {
-            ((TextView) findViewById(R.id.tv_title)).setText(getString(com.qq.e.R.string.app_name));
+            ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.app_name));
         }
         initLisenter();
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.UserSigninConfig
-import net.display.common.ui.utils.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class signInAdapter(var mContext:Context,data:MutableList<UserSigninConfig>): BaseQuickAdapter<UserSigninConfig, BaseViewHolder>(
         R.layout.item_sign_in) {
@@ -27,7 +27,7 @@ class signInAdapter(var mContext:Context,data:MutableList<UserSigninConfig>): Ba
                 val layoutParams = lin.layoutParams
                 // Two cards per row after 60dp of margins. For example, a 1080px-wide screen at
                 // density 3 gives (1080 − 180) / 2 = 450px.
-                layoutParams.width = (mContext.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(mContext,60.0)) / 2
+                layoutParams.width = (mContext.resources.displayMetrics.widthPixels - UIUtil.dip2px(mContext,60.0)) / 2
                 lin.layoutParams = layoutParams
                 holder.setText(R.id.tv_sign_last_coin_amount,item.rewardNumber)
                 if(item.signined){
@@ -51,7 +51,7 @@ class signInAdapter(var mContext:Context,data:MutableList<UserSigninConfig>): Ba
                 val layoutParams = lin.layoutParams
                 // Four cards per row after 84dp of margins. For example, a 1080px-wide screen at
                 // density 3 gives (1080 − 252) / 4 = 207px.
-                layoutParams.width = (mContext.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(mContext,84.0)) / 4
+                layoutParams.width = (mContext.resources.displayMetrics.widthPixels - UIUtil.dip2px(mContext,84.0)) / 4
                 lin.layoutParams = layoutParams
                 holder.setText(R.id.tv_sign_coin_amount,item.rewardNumber)
                 holder.setText(R.id.tv_sign_day,item.dayDesc)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView
-import appkit.core.core.core.utils.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class EnjoyFunctionAdapter(var mContext: Context) : BaseQuickAdapter<MallPageResponse, BaseViewHolder>(R.layout.item_mall_function) {
 
@@ -20,7 +20,7 @@ class EnjoyFunctionAdapter(var mContext: Context) : BaseQuickAdapter<MallPageRes
                     // Integer division: at 1080px and density 3, 54dp is 162px, so (1080 - 162) /
                     // 4 = 229px.
                     width =
-                        (mContext.resources.displayMetrics.widthPixels - DensityUtil.dp2px(
+                        (mContext.resources.displayMetrics.widthPixels - UIUtil.dip2px(
                             mContext,
                             54.0
                         )) / 4
@@ -28,7 +28,7 @@ class EnjoyFunctionAdapter(var mContext: Context) : BaseQuickAdapter<MallPageRes
         }
 
         holder.getView<RemoteCircleImageView>(R.id.iv_app_logo)
-            .loadImage(item.logo, DensityUtil.dp2px(mContext, 48.0))
+            .loadImage(item.logo, UIUtil.dip2px(mContext, 48.0))
 
         // Holders are recycled, so each label is set visible or gone on every bind; null or empty
         // text hides it.

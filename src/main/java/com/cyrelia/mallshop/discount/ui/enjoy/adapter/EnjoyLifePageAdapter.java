@@ -8,7 +8,7 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.BizChannel;
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView;
 
-import common.util.ext.ui.density.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public final class EnjoyLifePageAdapter extends BaseQuickAdapter<BizChannel, BaseViewHolder> {
     public Context mContext;
@@ -28,7 +28,7 @@ public final class EnjoyLifePageAdapter extends BaseQuickAdapter<BizChannel, Bas
 
     @Override
     public void convert(BaseViewHolder holder, BizChannel item) {
-        ((RemoteCircleImageView) holder.getView(R.id.riv_home_page)).loadImage(item.getLogo(), DensityUtil.dp2px(this.mContext, 44.0d));
+        ((RemoteCircleImageView) holder.getView(R.id.riv_home_page)).loadImage(item.getLogo(), UIUtil.dip2px(this.mContext, 44.0d));
 
         // Each text view is shown only when its value is non-empty
         CharSequence bizChannelName = item.getBizChannelName();

@@ -19,7 +19,7 @@ import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager;
 import java.util.Collection;
 import java.util.List;
 
-import com.common.util.storage.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.LoginExtKt;
 
 public final class ScrollRightAdapter extends BaseQuickAdapter<ScrollRightBean, BaseViewHolder> {
@@ -67,7 +67,7 @@ public final class ScrollRightAdapter extends BaseQuickAdapter<ScrollRightBean, 
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(item.getBizChannel().get(position).getLinkUrl());
                             stringBuilder.append("?token=");
-                            stringBuilder.append(SpUtils.getInstance().getString("token"));
+                            stringBuilder.append(SPUtils.getInstance().getString("token"));
                             intent.putExtra("url", stringBuilder.toString());
                             intent.putExtra("goToFlag", false);
                             intent.setClass(ScrollRightAdapter.this.getMContext(), WebImgActivity.class);

@@ -8,7 +8,7 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.MallPageResponse;
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView;
 
-import common.util.ext.ui.density.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public final class SearchEnjoyAdapter extends BaseQuickAdapter<MallPageResponse, BaseViewHolder> {
     public Context mContext;
@@ -28,7 +28,7 @@ public final class SearchEnjoyAdapter extends BaseQuickAdapter<MallPageResponse,
 
     @Override
     public void convert(BaseViewHolder holder, MallPageResponse item) {
-        ((RemoteCircleImageView) holder.getView(R.id.riv_search_channel)).loadImage(item.getLogo(), DensityUtil.dp2px(this.mContext, 36.0d));
+        ((RemoteCircleImageView) holder.getView(R.id.riv_search_channel)).loadImage(item.getLogo(), UIUtil.dip2px(this.mContext, 36.0d));
         holder.setText(R.id.tv_search_channel_name, item.getBizChannelName());
     }
 }

@@ -14,7 +14,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import common.adapter.base.module.load.more.AppUtils;
 
-import display.core.util.metrics.density.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Binds each JdGoodListBean to R.layout.adapter_ldz. Only the rounded main picture is filled in.
@@ -47,7 +47,7 @@ public final class HomeLygAdapter extends BaseQuickAdapter<JdGoodListBean, BaseV
 
         // The 107 dp size is converted to pixels for this device. For example, at density 3.0 it
         // becomes 321 px.
-        iv_logo.loadImage(item.getGoodsMainPicture(), DensityUtil.dp2px(mContext,107.0));
+        iv_logo.loadImage(item.getGoodsMainPicture(), UIUtil.dip2px(mContext,107.0));
     }
 
 }

@@ -12,11 +12,11 @@ import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.ui.wb.WebImgActivity
 
-import app.common.util.sp.SpUtils
-import app.image.loader.ImageLoader
+import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
 import app.mall.net.web.link.openEnjoyUrl
 
-import toolkit.core.ui.util.screen.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Description: 快捷外卖
@@ -28,11 +28,11 @@ class FastFoodFunctionAdapter(var mContext: Context) :
         val itemFl = holder.getView<FrameLayout>(R.id.item_fl)
         val imageFl = itemFl.layoutParams
         val width = mContext.resources.displayMetrics.widthPixels
-        imageFl.width = (width - DensityUtil.dpToPx(mContext, 54.0)) / 2
+        imageFl.width = (width - UIUtil.dip2px(mContext, 54.0)) / 2
         itemFl.layoutParams = imageFl
 
         val typeImage = holder.getView<ImageView>(R.id.iv_productImage)
-        ImageLoader.with(mContext).load(item.logo).into(typeImage)
+        Glide.with(mContext).load(item.logo).into(typeImage)
 
         itemFl.setOnClickListener {
             when{
@@ -48,7 +48,7 @@ class FastFoodFunctionAdapter(var mContext: Context) :
                 }
                 item.linkType == 0 ->{
                     val intent = Intent()
-                    intent.putExtra("url", item.linkUrl!! + "?token=" + SpUtils.getInstance().getString("token"))
+                    intent.putExtra("url", item.linkUrl!! + "?token=" + SPUtils.getInstance().getString("token"))
                     intent.putExtra("goToFlag", false)
                     intent.setClass(mContext, WebImgActivity::class.java)
                     mContext.startActivity(intent)

@@ -9,7 +9,7 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView
 
-import toolkit.core.ui.util.screen.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Description: 商城功能
@@ -21,11 +21,11 @@ class MallFunctionAdapter(var mContext: Context) :
         val itemFl = holder.getView<FrameLayout>(R.id.item_fl)
         val imageFl = itemFl.layoutParams
         val width = mContext.resources.displayMetrics.widthPixels
-        imageFl.width = (width - DensityUtil.dpToPx(mContext, 54.0)) / 4
+        imageFl.width = (width - UIUtil.dip2px(mContext, 54.0)) / 4
         itemFl.layoutParams = imageFl
 
         val typeImage = holder.getView<RemoteCircleImageView>(R.id.iv_productImage)
-        typeImage.load(item.logo, DensityUtil.dpToPx(mContext,48.0))
+        typeImage.load(item.logo, UIUtil.dip2px(mContext,48.0))
 
         if (!item.bizChannelName.isNullOrEmpty()){
             holder.setText(R.id.tv_productName, item.bizChannelName)

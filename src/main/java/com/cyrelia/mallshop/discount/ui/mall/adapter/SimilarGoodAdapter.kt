@@ -17,7 +17,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import app.core.ui.list.adapter.module.AppUtils
 
-import toolkit.core.ui.util.screen.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Description: 相似商品
@@ -29,7 +29,7 @@ class SimilarGoodAdapter(var mContext: Context,var platformType: String) :
     override fun convert(helper: BaseViewHolder, item: JdGoodListBean) {
         val itemLl = helper.getView<LinearLayout>(R.id.ll_item)
         val params = itemLl.layoutParams
-        val screenWidth = mContext.resources.displayMetrics.widthPixels - DensityUtil.dpToPx(mContext,56.0)
+        val screenWidth = mContext.resources.displayMetrics.widthPixels - UIUtil.dip2px(mContext,56.0)
         params.width = screenWidth / 3
         itemLl.layoutParams = params
 
@@ -38,7 +38,7 @@ class SimilarGoodAdapter(var mContext: Context,var platformType: String) :
             setDefaultImageResource(R.mipmap.image_default_color)
             setErrorImageResource(R.mipmap.ic_zhanwei)
             setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            load(item.goodsMainPicture,DensityUtil.dpToPx(mContext,95.0))
+            load(item.goodsMainPicture,UIUtil.dip2px(mContext,95.0))
         }
 
         val ivPlatformLogo = helper.getView<RemoteImageView>(R.id.iv_platformLogo)

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.ContactBeanItem;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lib.AppUtils.RemoteDataSource.TbAuthorDialogListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds ContactBeanItem rows. mContext is only used to load each item's icon into the avatar.
@@ -27,15 +27,15 @@ public final class ContactAdapter extends BaseQuickAdapter<ContactBeanItem, Base
         return this.mContext;
     }
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
     @Override
     public void convert(BaseViewHolder holder, ContactBeanItem item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
-        TbAuthorDialogListener.with(mContext).load(item.getIcon()).into(imageView);
+        Glide.with(mContext).load(item.getIcon()).into(imageView);
          holder.setText(R.id.tv_title, item.getName());
          holder.setText(R.id.tv_content, item.getContent());
          holder.setText(R.id.tv_button, item.getButtonText());

@@ -11,10 +11,10 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
-import runtime.text.ItemRequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import display.RemoteDataSource.RemoteDataSource.RemoteDataSource.metrics.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
     public Context mContext;
@@ -27,26 +27,26 @@ public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewH
         return this.mContext;
     }
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
     @Override
     public void convert(BaseViewHolder holder, Record item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         RemoteImageView remoteRoundCornerImageView_item_equity_order_iv = (RemoteRoundCornerImageView) holder.getView(R.id.remoteRoundCornerImageView_item_equity_order_iv);
         remoteRoundCornerImageView_item_equity_order_iv.setDefaultImageResource(2131558456);
         remoteRoundCornerImageView_item_equity_order_iv.setErrorImageResource(2131558459);
         // Radius 4 and margin 0, applied to all four corners.
         remoteRoundCornerImageView_item_equity_order_iv.setTransformation(new RoundedCornersTransformation(4,0, RoundedCornersTransformation.CornerType.ALL));
         // The second argument is 110 dp converted to pixels for this context's screen density.
-        remoteRoundCornerImageView_item_equity_order_iv.setImageUrl(item.getImgUrl(), DensityUtil.dpToPx(mContext, 110.0d));
+        remoteRoundCornerImageView_item_equity_order_iv.setImageUrl(item.getImgUrl(), UIUtil.dip2px(mContext, 110.0d));
         holder.setText(R.id.tv_item_equity_order_title, item.getTypeName());
         holder.setText(R.id.tv_item_equity_order_no, "订单号：" + item.getOrderNo());
         // The time is only written when non-empty, after ItemRequestBuilder.replace swaps "-" for
         // ".". Otherwise the view keeps whatever text it already had.
         if(item.getCompleteTime()!=null &&(item.getCompleteTime().length()>0)) {
-            holder.setText(R.id.tv_item_equity_order_time, "支付时间："+ ItemRequestBuilder.replace(item.getCompleteTime(),"-",".",false, 4, null));
+            holder.setText(R.id.tv_item_equity_order_time, "支付时间："+ StringsKt.replace(item.getCompleteTime(),"-",".", false));
         }
         holder.setText(R.id.tv_item_equity_order_money, "¥" + item.getAmount());
         Integer orderType = item.getOrderType();
@@ -55,7 +55,7 @@ public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewH
         if (orderType == null || orderType.intValue() != 0) {
             holder.setText(R.id.tv_item_equity_order_orderType, "卡密订单");
             if(item.getValidTime()!=null &&(item.getValidTime().length()>0)) {
-                holder.setText(R.id.tv_item_equity_order_expiryData, "到期时间："+ItemRequestBuilder.replace(item.getValidTime(),"-",".",false, 4, null));
+                holder.setText(R.id.tv_item_equity_order_expiryData, "到期时间："+StringsKt.replace(item.getValidTime(),"-",".", false));
             }
         } else {
             holder.setText(R.id.tv_item_equity_order_orderType, "充值订单");

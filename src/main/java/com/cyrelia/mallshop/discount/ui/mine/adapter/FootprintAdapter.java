@@ -15,12 +15,12 @@ import com.cyrelia.mallshop.discount.ui.mall.HGoodDetailActivity;
 
 import kotlin.Pair;
 
-import runtime.internal.TbAuthorDialogListener.NullChecks;
-import runtime.internal.TbAuthorDialogListener.ListCopier;
-import runtime.text.ItemRequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import lib.adapter.RemoteDataSource.RemoteDataSource.RemoteDataSource.listener.ItemClickListener;
-import helper.RemoteDataSource.RemoteDataSource.launch.RemoteDataSource;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportListBean, BaseViewHolder> {
     public Context mContext;
@@ -35,16 +35,16 @@ public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportList
     }
 
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     @Override
     public void convert(BaseViewHolder holder, FootprintReportListBean item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getFootprintDate() != null && item.getFootprintDate().length() > 0 ) {
-            holder.setText(R.id.tv_footPrint_date, ItemRequestBuilder.replace(item.getFootprintDate(), "-", ".", false, 4, null));
+            holder.setText(R.id.tv_footPrint_date, StringsKt.replace(item.getFootprintDate(), "-", ".", false));
         }
 
         // A new vertical layout manager and inner adapter are created on every bind, so each date
@@ -55,19 +55,19 @@ public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportList
         recyclerView.setAdapter(adapter);
         // The inner adapter gets a copy of the list. The click handler below still indexes the
         // item's own list, so positions match only while both keep the same order.
-        adapter.setNewInstance(ListCopier.copy(item.getGoodsList()));
+        adapter.setNewInstance(CollectionsKt.toMutableList(item.getGoodsList()));
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int post) {
-                NullChecks.checkNotNullParameter(adapter, "adapter");
-                NullChecks.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Guards against a null or empty goods list. post is the clicked position in the
                 // inner list, and goodid, categoryId and platformType are all taken from that
                 // entry.
                 if (item.getGoodsList() != null && item.getGoodsList().size() > 0) {
-                    RemoteDataSource.startActivity(getMContext(), HGoodDetailActivity.class, new Pair("goodid", ((FootprintReportGoods) item.getGoodsList().get(post)).getGoodsId()),
+                    AnkoInternals.internalStartActivity(getMContext(), HGoodDetailActivity.class, new Pair[]{new Pair("goodid", ((FootprintReportGoods) item.getGoodsList().get(post)).getGoodsId()),
                             new Pair("categoryId", ((FootprintReportGoods) item.getGoodsList().get(post)).getCategoryId()),
-                            new Pair("platformType", ((FootprintReportGoods) item.getGoodsList().get(post)).getMallType()));
+                            new Pair("platformType", ((FootprintReportGoods) item.getGoodsList().get(post)).getMallType())});
                 }
             }
         });

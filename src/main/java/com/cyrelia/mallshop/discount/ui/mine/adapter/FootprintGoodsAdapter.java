@@ -13,9 +13,9 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import support.lang.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import toolkit.common.ext.ui.utils.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Binds FootprintReportGoods rows into item_footprint_goods. The null list passed to super means
@@ -50,7 +50,7 @@ public final class FootprintGoodsAdapter extends BaseQuickAdapter<FootprintRepor
         remoteImageView.setDefaultImageResource(R.mipmap.loading_bg_white);
         remoteImageView.setErrorImageResource(R.mipmap.error_bg_white);
         remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
-        remoteImageView.loadImage(item.getGoodsMainImage(), DensityUtil.dp2px(this.mContext, 110.0d));
+        remoteImageView.loadImage(item.getGoodsMainImage(), UIUtil.dip2px(this.mContext, 110.0d));
         holder.setText(R.id.name_tv, item.getGoodsName());
         // A null rebate amount shows as "¥null", since Java string concatenation writes null out
         // as text.
@@ -86,19 +86,19 @@ public final class FootprintGoodsAdapter extends BaseQuickAdapter<FootprintRepor
      * unmatched falls back to platform_taobao. Resources are read again on every call.
      */
     public final String getPlatformType1(String mallType) {
-        if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_taobao))) {
+        if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_taobao))) {
             String string = this.mContext.getResources().getString(R.string.platform_taobao);
             return string;
-        } else if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_jd))) {
+        } else if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_jd))) {
             String string2 = this.mContext.getResources().getString(R.string.platform_jd);
             return string2;
-        } else if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_pdd))) {
+        } else if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_pdd))) {
             String string3 = this.mContext.getResources().getString(R.string.platform_pdd);
             return string3;
-        } else if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_wph))) {
+        } else if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_wph))) {
             String string4 = this.mContext.getResources().getString(R.string.platform_wph);
             return string4;
-        } else if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_klhg))) {
+        } else if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_klhg))) {
             String string5 = this.mContext.getResources().getString(R.string.platform_klhg);
             return string5;
         } else {
@@ -112,18 +112,18 @@ public final class FootprintGoodsAdapter extends BaseQuickAdapter<FootprintRepor
      * Taobao icon.
      */
     public final int getPlatformTypeLogo(String mallType) {
-        if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_taobao))) {
+        if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_taobao))) {
             return R.mipmap.global_wzc_icon_taobao;
         }
-        if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_jd))) {
+        if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_jd))) {
             return R.mipmap.global_wzc_icon_tb;
         }
-        if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_pdd))) {
+        if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_pdd))) {
             return R.mipmap.global_wzc_icon_pdd;
         }
-        if (NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_wph))) {
+        if (Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_wph))) {
             return R.mipmap.global_wzc_icon_wph;
         }
-        return NullChecks.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_klhg)) ? R.mipmap.global_wzc_icon_hunkehui : R.mipmap.global_wzc_icon_taobao;
+        return Intrinsics.areEqual(mallType, this.mContext.getResources().getString(R.string.mall_klhg)) ? R.mipmap.global_wzc_icon_hunkehui : R.mipmap.global_wzc_icon_taobao;
     }
 }

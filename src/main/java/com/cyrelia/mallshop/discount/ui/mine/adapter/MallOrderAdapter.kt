@@ -15,7 +15,7 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import lib.ui.common.base.util.DensityUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import app.mall.net.common.toast.showShortToast
 
@@ -105,7 +105,7 @@ class MallOrderAdapter(var mContext: Context,  var platformType: String) : BaseQ
                 RoundedCornersTransformation.CornerType.ALL
             )
         )
-        ivOrder.loadUrl(item.goodsImgUrl, DensityUtil.dp2px(mContext, 110.0))
+        ivOrder.loadUrl(item.goodsImgUrl, UIUtil.dip2px(mContext, 110.0))
         holder.setText(R.id.tv_goods_name,item.goodsName)
         holder.setText(R.id.tv_create_time,"订单号："+item.orderId)
         holder.setText(R.id.tv_getCommissionTime,"下单时间："+item.orderTime)

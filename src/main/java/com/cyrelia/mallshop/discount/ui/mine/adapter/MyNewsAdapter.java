@@ -9,9 +9,9 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean;
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView;
 
-import support.text.SpUtils;
+import kotlin.text.StringsKt;
 
-import toolkit.common.ext.ui.utils.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Binds PersonalMessageBean rows into swipeable item_my_news cells. setOpenOnlyOne(true) is
@@ -63,14 +63,14 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
         // Binding runs on every convert and passes the message id as the key. Swipe state follows
         // the message rather than the reused view, and rows with the same id share a key.
         helper.bind((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout), personalMessageBean.getId());
-        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), DensityUtil.dp2px(this.mContext, 24.0d));
+        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), UIUtil.dip2px(this.mContext, 24.0d));
         // The unread dot is always hidden in this list, whatever the read status.
         baseViewHolder.setGone(R.id.item_post_point, true);
         baseViewHolder.setText(R.id.item_post_title, personalMessageBean.getMessageTitle());
         baseViewHolder.setText(R.id.item_post_content, personalMessageBean.getMessageContent());
         // A null or empty createTime skips this step and leaves the time text as it was.
         if (!(personalMessageBean.getCreateTime() == null || personalMessageBean.getCreateTime().length() <= 0)) {
-            baseViewHolder.setText(R.id.item_post_time, SpUtils.replace(personalMessageBean.getCreateTime(), "-", ".", false, 4, (Object) null));
+            baseViewHolder.setText(R.id.item_post_time, StringsKt.replace(personalMessageBean.getCreateTime(), "-", ".", false));
         }
         ((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout)).setSwipeListener(new SwipeRevealLayout.SwipeListener() {
 

@@ -9,9 +9,9 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean;
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView;
 
-import support.text.SpUtils;
+import kotlin.text.StringsKt;
 
-import toolkit.common.ext.ui.utils.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Same cell logic as MyNewsAdapter on item_news_system, except that the unread dot depends on
@@ -63,7 +63,7 @@ public final class NewsSystemAdapter extends BaseQuickAdapter<PersonalMessageBea
         // Keyed by message id, so swipe state follows the message and not the reused view. Rows
         // with the same id share state.
         helper.bind((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout), personalMessageBean.getId());
-        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), DensityUtil.dp2px(this.mContext, 24.0d));
+        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), UIUtil.dip2px(this.mContext, 24.0d));
         // unread messages show the red dot
         Integer readStatus = personalMessageBean.getReadStatus();
         // Only a readStatus of exactly 1 hides the dot. A null or any other value shows it, and
@@ -77,7 +77,7 @@ public final class NewsSystemAdapter extends BaseQuickAdapter<PersonalMessageBea
         baseViewHolder.setText(R.id.item_post_content, personalMessageBean.getMessageContent());
         // A null or empty createTime leaves the time text unchanged.
         if (!(personalMessageBean.getCreateTime() == null || personalMessageBean.getCreateTime().length() <= 0)) {
-            baseViewHolder.setText(R.id.item_post_time, SpUtils.replace(personalMessageBean.getCreateTime(), "-", ".", false, 4, (Object) null));
+            baseViewHolder.setText(R.id.item_post_time, StringsKt.replace(personalMessageBean.getCreateTime(), "-", ".", false));
         }
         ((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout)).setSwipeListener(new SwipeRevealLayout.SwipeListener() {
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.WithdrawRecordBean;
 
-import support.text.SpUtils;
+import kotlin.text.StringsKt;
 
 public final class WithdrawalAdapter extends BaseQuickAdapter<WithdrawRecordBean, BaseViewHolder> {
 
@@ -33,7 +33,7 @@ public final class WithdrawalAdapter extends BaseQuickAdapter<WithdrawRecordBean
         baseViewHolder.setText(R.id.item_withdraw_name, withdrawRecordBean.getTitle());
         // A null or empty withdrawal time leaves the time text unchanged.
         if (!(withdrawRecordBean.getWithdrawDateTime() == null || withdrawRecordBean.getWithdrawDateTime().length() <= 0)) {
-            baseViewHolder.setText(R.id.item_withdraw_time, SpUtils.replace(withdrawRecordBean.getWithdrawDateTime(), "-", ".", false, 4, (Object) null));
+            baseViewHolder.setText(R.id.item_withdraw_time, StringsKt.replace(withdrawRecordBean.getWithdrawDateTime(), "-", ".", false));
         }
         baseViewHolder.setText(R.id.item_withdraw_price, withdrawRecordBean.getAmount());
         // Only color == 1 uses R.color.port, and every other value uses R.color.ptitle. The color

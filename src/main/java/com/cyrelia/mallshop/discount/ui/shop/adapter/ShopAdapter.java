@@ -18,12 +18,12 @@ import com.cyrelia.mallshop.discount.view.RemoteImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import runtime.core.internal.NullChecks;
-import runtime.core.internal.ListCopier;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import lib.adapter.base.module.common.listener.ItemClickListener;
 
-import helper.common.base.core.display.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Lists shops. Each row shows the merchant image and name plus two horizontal nested lists, one of
@@ -36,7 +36,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         // The row layout id goes to BaseQuickAdapter with no initial data, so rows arrive later
         // through the adapter's data setters.
         super(2131427559, null);
-        NullChecks.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 
@@ -45,20 +45,20 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
     }
 
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     @Override
     public void convert(BaseViewHolder holder, ShopBean item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         RemoteImageView remoteImageView = (RemoteCircleImageView) holder.getView(2131231481);
         remoteImageView.setDefaultImageResource(2131558456);
         remoteImageView.setErrorImageResource(2131558459);
         remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
         // The 43dp target becomes pixels for the current display, e.g. 129px at density 3.0.
-        remoteImageView.loadImage(item.getMerchantImg(), DensityUtil.dpToPx(this.mContext, 43.0d));
+        remoteImageView.loadImage(item.getMerchantImg(), UIUtil.dip2px(this.mContext, 43.0d));
         holder.setText(R.id.tv_shop_name, item.getMerchantName());
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_item_shop_tag);
         // A new layout manager and adapter are created on every bind. A recycled row therefore
@@ -68,7 +68,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         recyclerView.setLayoutManager(layoutManager);
         BaseQuickAdapter<String, BaseViewHolder> shopTagAdapter = new ShopTagAdapter(getContext());
         recyclerView.setAdapter(shopTagAdapter);
-        shopTagAdapter.setNewInstance(ListCopier.copy(item.getLableList()));
+        shopTagAdapter.setNewInstance(CollectionsKt.toMutableList(item.getLableList()));
         // Suppressing layout after the data is set freezes the tag row, so later layout and scroll
         // requests on it are ignored.
         recyclerView.suppressLayout(true);
@@ -78,14 +78,14 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         recyclerView2.setLayoutManager(layoutManager2);
         BaseQuickAdapter<Goods, BaseViewHolder> shopIconAdapter = new ShopIconAdapter(getContext());
         recyclerView2.setAdapter(shopIconAdapter);
-        shopIconAdapter.setNewInstance(ListCopier.copy(item.getGoodsList()));
+        shopIconAdapter.setNewInstance(CollectionsKt.toMutableList(item.getGoodsList()));
         // A tap on any goods thumbnail opens the whole shop's goods list. The position is unused
         // and only the bound row's merchant name and id are sent.
         shopIconAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                NullChecks.checkNotNullParameter(adapter, "adapter");
-                NullChecks.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
+                Intrinsics.checkNotNullParameter(view, "view");
                 Intent intent = new Intent();
                 intent.putExtra("title", item.getMerchantName());
                 intent.putExtra("merchantId", item.getMerchantId());

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
-import runtime.core.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lib.image.core.TbAuthorDialogListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Each item is an image URL string loaded straight into the row's round-corner image view.
@@ -19,7 +19,7 @@ public final class ShopGoodsDetailImgAdapter extends BaseQuickAdapter<String, Ba
 
     public ShopGoodsDetailImgAdapter(Context mContext) {
         super(R.layout.h_item_shop_goods_detail_img, null);
-        NullChecks.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 
@@ -28,16 +28,16 @@ public final class ShopGoodsDetailImgAdapter extends BaseQuickAdapter<String, Ba
     }
 
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     @Override
     public void convert(BaseViewHolder holder, String item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Unlike the other shop adapters, no placeholder, error image, corner setting or target
-        // size is set here. The load goes through TbAuthorDialogListener with the stored context.
-        TbAuthorDialogListener.withContext(this.mContext).load(item).into((RemoteRoundCornerImageView) holder.getView(2131231481));
+        // size is set here. The load goes through Glide with the stored context.
+        Glide.with(this.mContext).load(item).into((RemoteRoundCornerImageView) holder.getView(2131231481));
     }
 }

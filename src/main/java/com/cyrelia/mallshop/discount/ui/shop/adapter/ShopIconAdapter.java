@@ -11,9 +11,9 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import runtime.core.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import helper.common.base.core.display.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Goods thumbnails for the horizontal goods row inside each ShopAdapter item. Taps are handled
@@ -24,7 +24,7 @@ public final class ShopIconAdapter extends BaseQuickAdapter<Goods, BaseViewHolde
 
     public ShopIconAdapter(Context mContext) {
         super(R.layout.h_item_shop_iocn, null);
-        NullChecks.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 
@@ -33,14 +33,14 @@ public final class ShopIconAdapter extends BaseQuickAdapter<Goods, BaseViewHolde
     }
 
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     @Override
     public void convert(BaseViewHolder holder, Goods item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         RemoteImageView remoteImageView = (RemoteRoundCornerImageView) holder.getView(2131231481);
         remoteImageView.setDefaultImageResource(2131558456);
         remoteImageView.setErrorImageResource(2131558459);
@@ -48,6 +48,6 @@ public final class ShopIconAdapter extends BaseQuickAdapter<Goods, BaseViewHolde
         // the rest of the list.
         remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
         // The 63dp target becomes pixels for the display, e.g. 189px at density 3.0.
-        remoteImageView.loadImage(item.getGoodsImg(), DensityUtil.dpToPx(this.mContext, 63.0d));
+        remoteImageView.loadImage(item.getGoodsImg(), UIUtil.dip2px(this.mContext, 63.0d));
     }
 }

@@ -14,10 +14,10 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import runtime.core.internal.NullChecks;
-import runtime.text.EmitRouter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import helper.common.base.core.display.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Order rows show the goods image, name, spec, price and a shipping-status label.
@@ -27,7 +27,7 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
 
     public ShopOrderAdapter(Context mContext) {
         super(R.layout.h_item_shop_order_info, null);
-        NullChecks.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.mContext = mContext;
     }
 
@@ -36,19 +36,19 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
     }
 
     public final void setMContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
     @Override
     public void convert(BaseViewHolder holder, ShopOrderBean item) {
-        NullChecks.checkNotNullParameter(holder, "holder");
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         RemoteImageView remoteImageView = (RemoteRoundCornerImageView) holder.getView(2131231444);
         remoteImageView.setDefaultImageResource(2131558456);
         remoteImageView.setErrorImageResource(2131558459);
         remoteImageView.setTransformation(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL));
-        remoteImageView.loadImage(item.getGoodsImg(), DensityUtil.dpToPx(this.mContext, 74.0d));
+        remoteImageView.loadImage(item.getGoodsImg(), UIUtil.dip2px(this.mContext, 74.0d));
         holder.setText(R.id.tv_order_good_name, item.getGoodsName());
         holder.setText(2131233055, "规格：" + item.getGoodsSpecs());
         TextView textView = (TextView) holder.getView(R.id.tv_order_good_price);
@@ -69,11 +69,11 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
             float sp22 = 28.0f;
             // The currency sign and, if present, the decimal part get an absolute text size
             priceText.setSpan(new AbsoluteSizeSpan((int) sp22), 0, 1, 33);
-            if (EmitRouter.indexOf$default(priceText, ".", 0, false, 6, (Object) null) != -1) {
+            if (StringsKt.indexOf(priceText, ".", 0, false) != -1) {
                 int size = (int) sp22;
                 // The span runs from the first "." to the end. For "¥12.50" that is ".50", indices
                 // 3 to 6. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                priceText.setSpan(new AbsoluteSizeSpan(size), EmitRouter.indexOf$default(priceText, ".", 0, false, 6, (Object) null), item.getGoodsPrice().length() + 1, 33);
+                priceText.setSpan(new AbsoluteSizeSpan(size), StringsKt.indexOf(priceText, ".", 0, false), item.getGoodsPrice().length() + 1, 33);
             }
             textView.setText(priceText);
         }
