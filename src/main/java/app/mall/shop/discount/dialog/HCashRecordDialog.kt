@@ -54,19 +54,19 @@ class HCashRecordDialog(context: Context) : TipDialog(context) {
         // Loads the first page as soon as the views are wired up.
         getWithdrawRecord(1)
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page += 1
                 getWithdrawRecord(page)
-                refreshLayout.籲蠶鱅矡()
+                refreshLayout.finishLoadMore()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 getWithdrawRecord(1)
-                refreshLayout.鬚鬚鷙貜籲()
+                refreshLayout.finishRefresh()
             }
 
         })

@@ -1,8 +1,8 @@
 package com.cyrelia.mallshop.discount.bean;
 
-import lib.recycler.adapter.base.module.entity.RemoteDataSource;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-public final class ScrollBean implements RemoteDataSource {
+public final class ScrollBean implements SectionEntity {
     public ItemBean itemBean;
 
     public ScrollBean(ItemBean itemBean) {
@@ -15,10 +15,10 @@ public final class ScrollBean implements RemoteDataSource {
     }
 
     /**
-     * Item type comes from the RemoteDataSource default, not from itemBean.
+     * Item type comes from the SectionEntity default, not from itemBean.
      */
     public int getItemType() {
-        return RemoteDataSource.DefaultImpls.getItemType(this);
+        return SectionEntity.DefaultImpls.getItemType(this);
     }
 
     /**

@@ -131,8 +131,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this)
         HStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.refreshLayout))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
 
@@ -223,8 +223,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         when (state) {
             0 -> {
                 mSstate = state
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
             }
 
             // State 1 (fully expanded) is the only state that passes true to 鷙龘, matching the
@@ -232,14 +232,14 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             1 -> {
                 mSstate = state
                 requireView().findViewById<LinearLayout>(R.id.title_layout).setBackgroundColor(resources.getColor(2131034470))
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
             }
 
             2 -> {
                 mSstate = state
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
             }
         }
 
@@ -825,7 +825,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Only the banners are reloaded on refresh; the keyword marquee is fetched in initData
         // alone.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         //网络是否连接
         if (isInternetAvailable()) {
             if (requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE) {

@@ -20,10 +20,10 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
 
-import common.recycler.adapter.base.item.listener.ItemClickListener
-import common.refresh.view.layout.api.OrderListItemAdapter
-import common.refresh.view.layout.listener.OrderListClickListener
-import common.refresh.view.layout.listener.PlatformTypeBean
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodListAdapter
 import common.shop.app.ui.ext.checkLogin
 import common.shop.app.ui.ext.showToast
@@ -31,7 +31,7 @@ import common.shop.app.ui.ext.showToast
 import support.helper.intent.launch.launchActivity
 import support.inject.android.viewmodel.ext.owner.getViewModel
 
-class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean, OrderListClickListener {
+class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener, OnLoadMoreListener {
 
     var goodListAdapter: GoodListAdapter? = null
     lateinit var platformType: String
@@ -76,15 +76,15 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
             platformType = arguments!!.getString("platformType").toString()
             type = arguments!!.getInt("type", 0)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager = layoutManager
         goodListAdapter = GoodListAdapter(requireActivity(), platformType, type)
         requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = goodListAdapter
-        goodListAdapter?.setOnItemClickListener(object : ItemClickListener {
+        goodListAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 HLoginUtils.clear()
                 if (requireActivity().checkLogin(1) == true) {
@@ -133,7 +133,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
     /**
      * Load-more is finished at once, before the next page has arrived.
      */
-    override fun onLoadMore(refreshLayout: OrderListItemAdapter) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
         // pageIndex is bumped before the request, and the observer relies on pageIndex == 1 to
         // choose between replace and append. For example, two load-mores fetch pages 2 and 3, and
@@ -142,7 +142,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
         getData()
     }
 
-    override fun onRefresh(refreshLayout: OrderListItemAdapter) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     fun getData() {
@@ -193,9 +193,9 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
                 // adds the end footer. The shown list is left as it was. A later non-empty page
                 // sets it back to true.
                 if (it.size > 0) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     setFootView()
                 }
                 if (it.size > 0) {

@@ -58,7 +58,7 @@ import common.android.intent.internal.RemoteDataSource;
 import app.banner.ui.GoodCategoryPagerAdapter;
 import support.bar.helper.ProgressHelper;
 
-import support.adapter.quick.base.module.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
     public CommonNavigator commonNavigator;
@@ -391,7 +391,7 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
     }
 
     // Opens the tapped mall activity's link when it has one.
-    final class ActivityItemClickListener implements ItemClickListener {
+    final class ActivityItemClickListener implements OnItemClickListener {
         ActivityItemClickListener() {
         }
 

@@ -52,13 +52,13 @@ import support.viewmodel.scope.ext.android.owner.ViewModelOwnerExt;
 
 import app.banner.ui.GoodCategoryPagerAdapter;
 import mall.widget.progress.ProgressHelper;
-import mall.quick.adapter.base.item.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import indicator.tab.pager.helper.IndicatorPagerHelper;
-import indicator.tab.pager.helper.ui.DensityUtil;
-import indicator.tab.pager.helper.ui.navigator.base.AppUtils;
-import indicator.tab.pager.helper.ui.navigator.base.CommonNavigatorAdapter;
-import indicator.tab.pager.helper.ui.navigator.base.TbAuthorDialogListener;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * 功能描述: 商品界面（淘宝）
@@ -231,22 +231,22 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                 return HTBMallActivity.this.getMTitleDataList() == null ? 0 :  HTBMallActivity.this.getMTitleDataList().size();
             }
 
-            public TbAuthorDialogListener getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 NullChecks.checkNotNullParameter(context, "context");
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 2 draws the line at the fixed width set next (20dp), not at the width of
                 // the title.
                 indicator.setMode(2);
-                indicator.setLineWidth((float)DensityUtil.dp2px(context, 20.0D));
-                indicator.setRoundRadius((float)DensityUtil.dp2px(context, 1.0D));
-                indicator.setLineHeight((float)DensityUtil.dp2px(context, 2.0D));
+                indicator.setLineWidth((float)UIUtil.dip2px(context, 20.0D));
+                indicator.setRoundRadius((float)UIUtil.dip2px(context, 1.0D));
+                indicator.setLineHeight((float)UIUtil.dip2px(context, 2.0D));
                 // This is the same color as the selected title text, so the line and the active
                 // tab match.
                 indicator.setColors(Integer.valueOf(HTBMallActivity.this.getResources().getColor(2131034252)));
-                return (TbAuthorDialogListener)indicator;
+                return (IPagerIndicator)indicator;
             }
 
-            public AppUtils getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 NullChecks.checkNotNullParameter(context, "context");
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(HTBMallActivity.this.getResources().getColor(2131034216));
@@ -260,7 +260,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                         ((NoScrollViewPager)findViewById(R.id.vp_content)).setCurrentItem(index);
                     }
                 }));
-                return (AppUtils)titleView;
+                return (IPagerTitleView)titleView;
             }
         });
         NoScrollViewPager I_iv_content = (NoScrollViewPager)(findViewById(R.id.vp_content));
@@ -268,7 +268,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
         NullChecks.checkNotNullExpressionValue(tab_mainmenu, "tab_mainmenu");
         tab_mainmenu.setNavigator(commonNavigator);
         // Keeps the tab indicator in sync with swipes and page selection on the ViewPager.
-        IndicatorPagerHelper.bind((MagicIndicator)(findViewById(R.id.tab_mainmenu)), (ViewPager)I_iv_content);
+        ViewPagerHelper.bind((MagicIndicator)(findViewById(R.id.tab_mainmenu)), (ViewPager)I_iv_content);
     }
 
     public final GoodCategoryPagerAdapter getMallGoodTypePageAdapter() {
@@ -328,7 +328,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                             quickAdapter.setNewInstance(HTBMallActivity.this.getMMallActivityBean());
                             quickAdapter = HTBMallActivity.this.mMallActivityAdapter;
                             if (quickAdapter != null) {
-                                quickAdapter.setOnItemClickListener(new ItemClickListener() {
+                                quickAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                                         NullChecks.checkNotNullParameter(baseQuickAdapter, "adapter");
                                         NullChecks.checkNotNullParameter(view, "view");

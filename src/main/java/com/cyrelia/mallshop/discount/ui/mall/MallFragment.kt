@@ -260,7 +260,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             )
         } else {
             mallGoodTypePageAdapter!!.notifyDataSetChanged()
-            commonNavigator!!.鼕爩簾()
+            commonNavigator!!.notifyDataSetChanged()
         }
     }
 
@@ -368,30 +368,30 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             0 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(true)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     false
                 )
             }
             1 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(false)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     true
                 )
             }
             2 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(false)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     false
                 )
             }
@@ -431,8 +431,8 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         banAppBarScroll(false)
         HStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.refreshLayout))
         //刷新
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(true)
+        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(true)
         (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener(this)
         //跳转到我的消息
         HRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_message), object :
@@ -534,7 +534,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
      * Offline, a refresh only makes the first refresh-layout call and requests nothing.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             EventBus.getDefault()
                 .post(UserBeanMsg(1))

@@ -113,10 +113,10 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
             mallType = "tb"
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         val linearLayout1 = LinearLayoutManager(this)
         linearLayout1.orientation = LinearLayoutManager.VERTICAL
@@ -533,11 +533,11 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                         // A full page of 20 means more may follow. A shorter page, including an
                         // empty one, ends the list and adds the footer.
                         if (result.data.size == 20) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true
                             )
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
                             setFootView()
@@ -601,14 +601,14 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // Advances to the next 20 items, which are appended to the list.
         pageIndex++
         getSearchGoodList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).j()
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         // Restarts from page 1, which replaces the whole list.
         pageIndex = 1
         getSearchGoodList()

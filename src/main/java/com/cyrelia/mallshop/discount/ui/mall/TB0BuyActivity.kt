@@ -62,9 +62,9 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         StatusBarUtil.setPaddingSmart(this, toolbar)
         StatusBarUtil.setPaddingSmart(this, rl_top)
         h_2.l(this).j(false, 0.2f).e()
-        refreshLayout.r(true)
-        refreshLayout.A = false
-        refreshLayout.t(this)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener(this)
         iv_back.setOnClickListener { finish() }
         tv_rule.setOnClickListener { showRuleDialog() }
         val linearLayoutManager = LinearLayoutManager(this)
@@ -102,9 +102,9 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                         // A full page of 20 means more may follow; a shorter page stops load-more
                         // and adds the end footer.
                         if (response.data!!.size == 20) {
-                            refreshLayout.r(true)
+                            refreshLayout.setEnableLoadMore(true)
                         } else {
-                            refreshLayout.r(false)
+                            refreshLayout.setEnableLoadMore(false)
                             setFootView()
                         }
                         if (response.data != null && response.data.size > 0) {
@@ -136,7 +136,7 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // Advanced before the request so the next page is fetched.
         pageIndex++
         getTb0BuyGoodList()

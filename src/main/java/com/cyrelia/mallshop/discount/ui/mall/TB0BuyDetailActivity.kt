@@ -185,7 +185,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // pageIndex advances before the request, so the observer sees a value above 1 and appends
         // instead of replacing.
         pageIndex++
@@ -369,9 +369,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                     // treated as the last one, so paging is switched off and the "no more" footer
                     // is added.
                     if (it.size>=20){
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)//启用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)//启用加载
                     }else{
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)//禁用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)//禁用加载
                         setFootView()
                     }
                     if (it!!.size>0){

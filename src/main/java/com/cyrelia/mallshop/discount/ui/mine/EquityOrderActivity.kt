@@ -21,9 +21,9 @@ import com.cyrelia.mallshop.discount.util.MarqueeTextView
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import f.o.a.b.b.i_2
-import f.o.a.b.f.b
-import f.o.a.b.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import base.util.app.common.ext.ActivityJumpUtil
 
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**惠享生活订单**/
-class EquityOrderActivity : BaseActivity(), d, b {
+class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     var equityOrderAdapter : EquityOrderAdapter? = null
     var launch: Job? = null
 
@@ -66,11 +66,11 @@ class EquityOrderActivity : BaseActivity(), d, b {
 
         //刷新
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-            t(this@EquityOrderActivity) //刷新
-            e0 = this@EquityOrderActivity //加载
-            A = true
-            r(true)
-            e0 = this@EquityOrderActivity //加载
+            setOnLoadMoreListener(this@EquityOrderActivity) //加载
+            setOnRefreshListener(this@EquityOrderActivity) //刷新
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnRefreshListener(this@EquityOrderActivity) //刷新
         }
         initListener()
         val layoutManager = LinearLayoutManager(this)
@@ -93,8 +93,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
         }
     }
 
-    override fun onLoadMore(refreshLayout: i_2) {
-        refreshLayout.h()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
         // Incremented before the fetch so the request asks for the next page and its rows are
         // appended.
         pageIndex++
@@ -102,8 +102,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
     }
 
     //刷新
-    override fun onRefresh(refreshLayout: i_2) {
-        refreshLayout.j()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
         // Reset to 1 so the response replaces the list instead of appending to it.
         pageIndex = 1
         orderList()
@@ -122,9 +122,9 @@ class EquityOrderActivity : BaseActivity(), d, b {
                     RetrofitClient(2).service.getEquityOrder(pageIndex, 10).let {
                         if (it.code == 200) {
                             if (it.data.records.size == 20){
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             }else{
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             }
                             // A successful response always hides the separate empty layout and
                             // shows the list.

@@ -47,11 +47,11 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
         )
         (findViewById<View>(R.id.tv_title_desc) as HMarqueeTextView).starScroll()
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -79,13 +79,13 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        refreshLayout.籲蠶鱅矡()
+        refreshLayout.finishLoadMore()
         pageIndex++
         orderList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         // Going back to page 1 makes the next result replace the list rather than append to it.
         pageIndex = 1
         orderList()
@@ -113,9 +113,9 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
                         val equityOrderBean = result.data as EquityOrderBean
                         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         if (equityOrderBean.records.size == 20) {
-                            refreshLayout.齇籲鱅蠶籲竈鬚颱癵(true)
+                            refreshLayout.setEnableLoadMore(true)
                         } else {
-                            refreshLayout.齇籲鱅蠶籲竈鬚颱癵(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         // Any successful response hides the ry_empty layout and shows the list
                         // again.

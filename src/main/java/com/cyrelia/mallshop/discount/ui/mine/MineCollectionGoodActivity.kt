@@ -115,9 +115,9 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                             // one: 45 items load as 20, 20 and 5, and only the third load adds the
                             // footer.
                             if (result.data!!.records!!.size == 20) {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             } else {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                                 setFootView()
                             }
                             // Page 1 replaces jdGoodListBean with the response list and hands that
@@ -172,10 +172,10 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
 
         findViewById<TextView>(R.id.tv_title).text = "我的收藏"
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         val manager = LinearLayoutManager(this)
         manager.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.ry_collection_good_list).layoutManager = manager
@@ -304,14 +304,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // pageIndex advances before the request is made.
         pageIndex = pageIndex + 1
         getSearchGoodList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).j()
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         // Back to page 1, which replaces the whole list rather than appending.
         pageIndex = 1
         getSearchGoodList()

@@ -55,11 +55,11 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                 finish()
             }
         })
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
         this.findViewById<RecyclerView>(R.id.rcv_footprint).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         footprintAdapter = FootprintAdapter(this)
@@ -93,10 +93,10 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             // 20, which matches the page size requested above.
                             if (list.size== 20) {
                                 this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                    .r(true)
+                                    .setEnableLoadMore(true)
                             } else {
                                 this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                    .r(false)
+                                    .setEnableLoadMore(false)
                             }
                             // Page 1 replaces dataList with the response list. Later pages change
                             // that same list in place and then notify the adapter.
@@ -112,10 +112,10 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                                         }
                                         if (list.size== 20) {
                                             this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                                .r(true)
+                                                .setEnableLoadMore(true)
                                         } else {
                                             this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                                .r(false)
+                                                .setEnableLoadMore(false)
                                         }
                                     }
                                     // Same day as the last loaded group: merge its goods instead of adding a new group

@@ -25,9 +25,9 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.app.core.base.manager.AdManager
 import common.app.core.base.util.ActivityJumpUtil
 import f.d.a.a.h_2
-import f.o.a.b.b.i_2
-import f.o.a.b.f.b
-import f.o.a.b.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows two tabs that share one refresh layout and one pageIndex: personal messages (type 0,
  * myListBean) and system notices (type 1, sysListBean).
  */
-class SystemNewsActivity : BaseActivity(), d, b {
+class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     override fun setLayoutId(): Int {
         return R.layout.activity_my_news
@@ -74,10 +74,10 @@ class SystemNewsActivity : BaseActivity(), d, b {
         }
 
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         findViewById<RecyclerView>(R.id.rcv_my_news).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         myNewsAdapter = MyNewsAdapter(this, 1)
@@ -184,8 +184,8 @@ class SystemNewsActivity : BaseActivity(), d, b {
     var myListBean = mutableListOf<PersonalMessageBean>()
     var sysListBean = mutableListOf<PersonalMessageBean>()
 
-    override fun onLoadMore(refreshLayout: i_2) {
-        (refreshLayout as SmartRefreshLayout).h()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // The counter rises before the fetch, so the loaders append this page to the current list.
         pageIndex++
 
@@ -196,8 +196,8 @@ class SystemNewsActivity : BaseActivity(), d, b {
         }
     }
 
-    override fun onRefresh(refreshLayout: i_2) {
-        (refreshLayout as SmartRefreshLayout).j()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         pageIndex = 1
         if (type == 0) {
             getPersonalMessage()
@@ -227,9 +227,9 @@ class SystemNewsActivity : BaseActivity(), d, b {
                     if (result.code == 200) {
                         // a full page of 10 means more may follow
                         if (result.data!!.size == 10) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
 
                         // An empty page leaves the shown list unchanged. Even on page 1, old items
@@ -276,9 +276,9 @@ class SystemNewsActivity : BaseActivity(), d, b {
                         api.getSysNotice(h_2.b().g("token"), pageIndex, 10)
                     if (result.code == 200) {
                         if (result.data!!.size == 10) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (result.data != null && result.data!!.size > 0) {
                             if (pageIndex == 1) {

@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import common.adapter.base.module.load.more.AppUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import display.core.util.metrics.density.DensityUtil;
 
 /**
  * Binds each JdGoodListBean to R.layout.adapter_ldz. Only the rounded main picture is filled in.
  */
-public final class HomeLygAdapter extends BaseQuickAdapter<JdGoodListBean, BaseViewHolder> implements AppUtils {
+public final class HomeLygAdapter extends BaseQuickAdapter<JdGoodListBean, BaseViewHolder> implements LoadMoreModule {
 
     public Context mContext;
 

@@ -15,7 +15,7 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import app.core.ui.list.adapter.module.AppUtils
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import toolkit.core.ui.util.screen.DensityUtil
 
@@ -24,7 +24,7 @@ import toolkit.core.ui.util.screen.DensityUtil
  */
 class SimilarGoodAdapter(var mContext: Context,var platformType: String) :
     BaseQuickAdapter<JdGoodListBean, BaseViewHolder>(R.layout.item_similar_good),
-    AppUtils {
+    LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: JdGoodListBean) {
         val itemLl = helper.getView<LinearLayout>(R.id.ll_item)

@@ -19,7 +19,7 @@ import runtime.internal.TbAuthorDialogListener.NullChecks;
 import runtime.internal.TbAuthorDialogListener.ListCopier;
 import runtime.text.ItemRequestBuilder;
 
-import lib.adapter.RemoteDataSource.RemoteDataSource.RemoteDataSource.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import helper.RemoteDataSource.RemoteDataSource.launch.RemoteDataSource;
 
 public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportListBean, BaseViewHolder> {
@@ -56,7 +56,7 @@ public final class FootprintAdapter extends BaseQuickAdapter<FootprintReportList
         // The inner adapter gets a copy of the list. The click handler below still indexes the
         // item's own list, so positions match only while both keep the same order.
         adapter.setNewInstance(ListCopier.copy(item.getGoodsList()));
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int post) {
                 NullChecks.checkNotNullParameter(adapter, "adapter");

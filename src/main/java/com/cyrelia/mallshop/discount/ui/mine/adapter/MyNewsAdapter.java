@@ -22,18 +22,18 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
     public Context mContext;
     public int mType;
     public MnSwipeListener mnSwipeListener;
-    public widget.swipe.helper.SwipeBinderHelper binderHelper;
+    public com.chauthai.swipereveallayout.ViewBinderHelper binderHelper;
 
     public MyNewsAdapter(Context context, int mType) {
         super(R.layout.item_my_news, null);
         this.mContext = context;
         this.mType = mType;
-        this.binderHelper = new widget.swipe.helper.SwipeBinderHelper();
-        widget.swipe.helper.SwipeBinderHelper helper = this.binderHelper;
+        this.binderHelper = new com.chauthai.swipereveallayout.ViewBinderHelper();
+        com.chauthai.swipereveallayout.ViewBinderHelper helper = this.binderHelper;
         helper.setOpenOnlyOne(true);
     }
 
-    public final widget.swipe.helper.SwipeBinderHelper getBinderHelper() {
+    public final com.chauthai.swipereveallayout.ViewBinderHelper getBinderHelper() {
         return this.binderHelper;
     }
 
@@ -45,7 +45,7 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
         return this.mType;
     }
 
-    public final void setBinderHelper(widget.swipe.helper.SwipeBinderHelper binderHelper) {
+    public final void setBinderHelper(com.chauthai.swipereveallayout.ViewBinderHelper binderHelper) {
         this.binderHelper = binderHelper;
     }
 
@@ -59,7 +59,7 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, final PersonalMessageBean personalMessageBean) {
-        widget.swipe.helper.SwipeBinderHelper helper = this.binderHelper;
+        com.chauthai.swipereveallayout.ViewBinderHelper helper = this.binderHelper;
         // Binding runs on every convert and passes the message id as the key. Swipe state follows
         // the message rather than the reused view, and rows with the same id share a key.
         helper.bind((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout), personalMessageBean.getId());

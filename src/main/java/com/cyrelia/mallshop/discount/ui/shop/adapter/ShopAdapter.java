@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import runtime.core.internal.NullChecks;
 import runtime.core.internal.ListCopier;
 
-import lib.adapter.base.module.common.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import helper.common.base.core.display.DensityUtil;
 
@@ -81,7 +81,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         shopIconAdapter.setNewInstance(ListCopier.copy(item.getGoodsList()));
         // A tap on any goods thumbnail opens the whole shop's goods list. The position is unused
         // and only the bound row's merchant name and id are sent.
-        shopIconAdapter.setOnItemClickListener(new ItemClickListener() {
+        shopIconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 NullChecks.checkNotNullParameter(adapter, "adapter");

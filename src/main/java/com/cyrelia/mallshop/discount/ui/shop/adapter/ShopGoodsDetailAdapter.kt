@@ -14,7 +14,7 @@ import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class ShopGoodsDetailAdapter(var mContext :Context): BaseQuickAdapter<Goods1, BaseViewHolder>(R.layout.goods_item,null) {
 
@@ -22,7 +22,7 @@ class ShopGoodsDetailAdapter(var mContext :Context): BaseQuickAdapter<Goods1, Ba
         val mllMain = holder.getView<LinearLayout>(R.id.mllMain)
         val layoutParams = mllMain.layoutParams
         // 两列布局：屏幕宽度减去边距后平分
-        layoutParams.width =(mContext.resources.displayMetrics.widthPixels - u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(mContext,18.0*2))/2
+        layoutParams.width =(mContext.resources.displayMetrics.widthPixels - UIUtil.dip2px(mContext,18.0*2))/2
         mllMain.layoutParams = layoutParams
 
         val mRivGImg = holder.getView<RemoteRoundCornerImageView>(R.id.mRivGImg)
@@ -31,7 +31,7 @@ class ShopGoodsDetailAdapter(var mContext :Context): BaseQuickAdapter<Goods1, Ba
         // The radius is 18 with zero margin on all four corners, matching the request size passed
         // to loadImage.
         mRivGImg.setTransformation(RoundedCornersTransformation(18,0,RoundedCornersTransformation.CornerType.ALL))
-        mRivGImg.loadImage(item.goodsImg,u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(mContext,169.0))
+        mRivGImg.loadImage(item.goodsImg,UIUtil.dip2px(mContext,169.0))
 
         holder.setText(R.id.mTvGoodName,item.goodsName)
         // The sales count is shown with a "+" suffix, e.g. "已售25+".
