@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
-import lib.adapter.base.module.common.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
@@ -81,7 +81,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         shopIconAdapter.setNewInstance(CollectionsKt.toMutableList(item.getGoodsList()));
         // A tap on any goods thumbnail opens the whole shop's goods list. The position is unused
         // and only the bound row's merchant name and id are sent.
-        shopIconAdapter.setOnItemClickListener(new ItemClickListener() {
+        shopIconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intrinsics.checkNotNullParameter(adapter, "adapter");
