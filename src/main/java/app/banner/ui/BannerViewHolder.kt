@@ -13,7 +13,7 @@ import app.image.loader.ImageLoader
 import app.image.loader.request.ImageOptions
 import app.mall.net.isLoggedIn
 import app.mall.net.openEnjoyUrl
-import app.mall.net.wxFromTag
+import app.mall.net.startPreLogin
 import cn.jpush.client.android.R
 import com.bumptech.glide.Priority
 import com.cyrelia.mallshop.discount.bean.BannerResponse
@@ -74,7 +74,7 @@ class BannerViewHolder(var mHostActivity: FragmentActivity?) :
 
 
     private fun handleClick(data: BannerResponse,cxt: FragmentActivity) {
-        if(!wxFromTag(cxt, 1)){
+        if(!startPreLogin(cxt, 1)){
             return
         }
         if (data.activityLink.isNullOrEmpty()) return

@@ -1,3 +1,4 @@
+@file:JvmName("ThemeKt")
 package app.mall.net
 
 import com.google.gson.Gson

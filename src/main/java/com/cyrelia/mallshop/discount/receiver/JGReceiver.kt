@@ -29,8 +29,8 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.common.lib.util.helper.AppHelper.isLoggedIn
-import com.common.lib.util.helper.AppHelper.openEnjoyUrl
+import app.mall.net.isLoggedIn
+import app.mall.net.openEnjoyUrl
 import com.dorvonix.base.XCM
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.ui.MainActivity

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback
-import com.app.core.data.remote.RemoteDataSource
+import app.mall.net.*
 import app.mall.net.RequestParamsProvider
 import app.mall.agreement.UserSession
 import com.bumptech.glide.Glide
@@ -286,7 +286,7 @@ class MainActivity : HBaseActivity() {
         })
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_open_vip), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                if (RemoteDataSource.isLoginRequired(this@MainActivity, 1)) {
+                if (startPreLogin(this@MainActivity, 1)) {
                     ConfirmOpenVipUtil.confirmOpenVip(this@MainActivity)
                 }
             }
@@ -309,7 +309,7 @@ class MainActivity : HBaseActivity() {
 
     fun getUserBean() {
 
-        RemoteDataSource.requestUser(object : RequestParamsProvider {
+        requestUser(object : RequestParamsProvider {
             override fun getRequestParams(header: MutableMap<String, Any>) {
                 // Each call replaces launch3, so onDestroy cancels only the latest request.
                 launch3 = CoroutineScope(Dispatchers.IO).launch {
@@ -331,7 +331,7 @@ class MainActivity : HBaseActivity() {
                             // This is posted from the IO thread. The subscriber's MAIN thread mode
                             // moves the handling onto the main thread.
                             EventBus.getDefault().post(UserBeanMsg(2))
-                        } else if (RemoteDataSource.isTokenExpired(apiResult.code, apiResult.msg)) {
+                        } else if (isTokenExpired(apiResult.code, apiResult.msg)) {
                             SPUtils.getInstance().putString("token", "")
                             HMmkvUtil.set("phone", "")
                             UserSession.getInstance().user = null
@@ -352,7 +352,7 @@ class MainActivity : HBaseActivity() {
         // Each guide callback advances the counter. Calls 1 to 3 swap in images 2 to 4, and call 4
         // hides the guide and saves isFirst. Any further call matches no branch.
         var i = 0
-        RemoteDataSource.showGuide(findViewById<ImageView>(R.id.iv_guide)) {
+        showGuide(findViewById<ImageView>(R.id.iv_guide)) {
             ++i
             when (i) {
                 1 -> Glide.with(this).load(R.drawable.bg_guide_2).placeholder(R.drawable.bg_guide_2)
@@ -397,7 +397,7 @@ class MainActivity : HBaseActivity() {
     }
 
     fun setVipView() {
-        if (RemoteDataSource.isVip()) {
+        if (isVip()) {
             findViewById<LinearLayout>(R.id.ly_vip).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_vip).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_life).visibility = View.VISIBLE

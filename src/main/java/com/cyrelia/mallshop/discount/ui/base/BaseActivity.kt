@@ -21,8 +21,8 @@ import com.cyrelia.mallshop.discount.ui.ProgressDialogFragment
 import com.cyrelia.mallshop.discount.ui.mall.GoodDetailActivity
 import com.cyrelia.mallshop.discount.ui.mall.SearchGoodResultActivity
 import com.cyrelia.mallshop.discount.util.ActivityUtil
-import com.cyrelia.mallshop.discount.utils.ActivityJumpUtil
-import com.cyrelia.mallshop.discount.utils.ThemeUtil
+import app.mall.net.*
+import app.mall.net.theme as appTheme
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -65,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     }
                 }
                     if (content.isNotEmpty()) {
-                        if (ActivityJumpUtil.isLogin()) {
+                        if (isLoggedIn()) {
                             val patternString = content.replace("-","")
                             // Hyphens are stripped first, so "123-456" becomes "123456", matches
                             // and is ignored, like "3.14"; any other text is looked up.
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         } else {
                             // When not logged in, no lookup is made; the login prompt is shown
                             // instead.
-                            ActivityJumpUtil.dismissProgress(this)
+                            clearClipboard(this)
                             showLoginDialog()
                         }
                     }
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 val request = ParserGoodsShareUrlRequest()
                 request.shareUrl = url
                 val result = RetrofitClient(2).getService().queryGoods(request)
-                ActivityJumpUtil.dismissProgress(this@BaseActivity)
+                clearClipboard(this@BaseActivity)
                 // Code 200 with data shows the goods dialog; any other reply, including null data,
                 // shows the not-found dialog. Exceptions show neither and skip renewStatus.
                 if (result.code == 200 && result.data != null) {
@@ -129,7 +129,7 @@ abstract class BaseActivity : AppCompatActivity() {
         loginTip?.listener = object : CommonDialog.Callback {
             override fun onConfirm() {
                 // Request code 2 is what subclasses see in onActivityResult after login.
-                ActivityJumpUtil.jumpLogin(this@BaseActivity, requestCode = 2);
+                startPreLogin(this@BaseActivity, 2);
             }
 
             override fun onCancel() {
@@ -175,7 +175,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView to apply to inflated
         // views.
-        setTheme(ThemeUtil.currentTheme())
+        setTheme(appTheme)
         super.onCreate(savedInstanceState)
         //初始化布局所属文件
         setContentView(setLayoutId())

@@ -17,12 +17,12 @@ import app.discount.dialog.GoodsDetailDialog
 import app.discount.dialog.ShopChooserDialog
 import app.discount.core.base.dialog.TipDialog
 import app.statusbar.core.ProgressHelper
-import app.discount.core.base.util.getTheme as getAppTheme
-import app.discount.core.base.util.clearClipboard
-import app.discount.core.base.util.getClipboardText
-import app.discount.core.base.util.isLoggedIn
-import app.discount.core.base.util.startPreLogin
-import app.discount.core.base.util.isNumeric
+import app.mall.net.theme as appTheme
+import app.mall.net.clearClipboard
+import app.mall.net.getClipboardText
+import app.mall.net.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isNumeric
 import app.storage.core.base.SpUtils
 import ext.core.base.intent.startActivity
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ abstract class HBaseActivity : AppCompatActivity() {
     abstract fun initData()
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the window is built with it.
-        setTheme(getAppTheme())
+        setTheme(appTheme)
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         try {
@@ -149,7 +149,7 @@ abstract class HBaseActivity : AppCompatActivity() {
         loginTip!!.setListener(object : BaseTipDialog.RemoteDataSource {
             override fun onConfirm() {
                 // 登录
-                startPreLogin(1)
+                startPreLogin(this@HBaseActivity, 1)
             }
 
             override fun onLoadImgSuccess() {

@@ -9,7 +9,7 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HApiResult
 import com.cyrelia.mallshop.discount.bean.UserTaskBean
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import com.shop.common.ext.login.wxFromTag
+import app.mall.net.startPreLogin
 import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 
@@ -20,7 +20,7 @@ import java.util.ArrayList
 class ActivitiesItemClickListener(private val fragment: CashFragment, private val activitiesList: Ref.ObjectRef<HApiResult<ArrayList<UserTaskBean>>>) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         HLoginUtils.clear()
-        if (fragment.requireActivity().wxFromTag(1)) {
+        if (startPreLogin(fragment.requireActivity(), 1)) {
             val list = activitiesList.element.data
             // Positions index the response data directly; a linkId other than these two does
             // nothing.

@@ -25,7 +25,7 @@ import app.common.core.base.dialog.CopyTipDialog
 import app.common.core.base.dialog.DialogImageListener
 import app.common.core.base.dialog.PopupWindowDialogFragment
 import app.common.core.base.dialog.VipPrivilegeTipDialog
-import app.mall.net.LoginExt
+import app.mall.net.*
 import app.mall.agreement.UserSession
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
@@ -159,7 +159,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -181,7 +181,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -203,7 +203,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -223,7 +223,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -246,7 +246,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         getUserCoinInfo()
         // Winning pop-up is only requested for logged-in users, because its fallback pop-up needs
         // a login too.
-        if (LoginExt.isLoggedIn()) {
+        if (isLoggedIn()) {
             winningPopUp()
         }
     }
@@ -341,7 +341,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toDayMoney()
                     }
                 }
@@ -351,7 +351,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toHourCoin()
                     }
                 }
@@ -361,7 +361,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toPremium()
                     }
                 }
@@ -371,7 +371,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toDayMoney()
                     }
                 }
@@ -381,7 +381,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         requireActivity().startActivity(
                             Intent(
                                 requireActivity(),
@@ -398,7 +398,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+                    if (startPreLogin(requireActivity(), COIN_TASK)) {
                         showRuleDialog()
                     }
                 }
@@ -412,7 +412,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 override fun onEventClick() {
                     // REQUEST_LOGIN_GET_GOLDS is the request code passed to checkLogin.
                     // onViewClick() checks login again with code 1.
-                    if (LoginExt.checkLogin(requireActivity(), REQUEST_LOGIN_GET_GOLDS)) {
+                    if (startPreLogin(requireActivity(), REQUEST_LOGIN_GET_GOLDS)) {
                         onViewClick()
                     }
                 }
@@ -423,7 +423,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         HRxUtils.doubleClick(ll_look_video_double, object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 HLoginUtils.clear()
-                if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+                if (startPreLogin(requireActivity(), COIN_TASK)) {
                     coinDouble()
                 }
             }
@@ -497,7 +497,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                     if (result.code == 200 && result.data != null && result.data.size > 0 && result.data[0] != null) {
                         // Login is checked again after the response, since the user may have
                         // logged out while the request was in flight.
-                        if (LoginExt.isLoggedIn()) {
+                        if (isLoggedIn()) {
                             showActivityPopupWindowDialog(result.data!![0])
                         }
                     }
@@ -520,7 +520,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             SPUtils.getInstance().put("cash", false)
         } else {
             isFragmentVisible = true
-            if (LoginExt.isLoggedIn()) {
+            if (isLoggedIn()) {
                 // Once a throttled pop-up has been shown, returning to the tab does not request
                 // another. The timer in mHandler1 handles repeats.
                 if (!isLoadDiaog) {
@@ -611,7 +611,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -657,21 +657,21 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                                 )
                             }
                         }
-                    } else if (LoginExt.isTokenInvalid(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
 
                         //登录失效，清除登录信息
                         SPUtils.getInstance().put("token", "")
                         HMmkvUtil.set("phone", "")
                         UserSession.getInstance().user = null
-                        LoginExt.showShortToast("登录失效，请重新登录")
+                        showShortToast("登录失效，请重新登录")
                     } else {
-                        LoginExt.showShortToast(result.msg)
+                        showShortToast(result.msg)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -706,10 +706,10 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                             }
                         } else if (type == 2) {
                             getNewTaskData()
-                            LoginExt.showTaskRewardToast("打开消息推送", result.data.rewardValue)
+                            showTaskRewardToast("打开消息推送", result.data.rewardValue)
                         } else if (type == 3) {
                             getNewTaskData()
-                            LoginExt.showTaskRewardToast("查看新手攻略", result.data.rewardValue)
+                            showTaskRewardToast("查看新手攻略", result.data.rewardValue)
                         }
                     } else {
                         ToastUtils.showShort(result.msg)
@@ -718,7 +718,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -755,7 +755,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -917,7 +917,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     private fun onViewClick(activityBannerData: ActivityPopupWindowBean) {
         if (!activityBannerData.activityLink.isNullOrEmpty()) {
-            if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+            if (startPreLogin(requireActivity(), COIN_TASK)) {
                 if (activityBannerData.jumpType != null && activityBannerData.jumpType == 1) {
                     showNativeActivity(activityBannerData.activityLink!!)
                 } else {
@@ -966,7 +966,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * Opens the order-share page with the stored token, productId and oid in the URL.
      */
     private fun onViewClick(oid: String?, productId: String?) {
-        if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+        if (startPreLogin(requireActivity(), COIN_TASK)) {
             val intent = Intent()
             intent.putExtra("url", "https://h5.example/page/hzx_lottery/#/goShareOrder" + "?token=" + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + oid)
             intent.setClass(requireContext(), WebImgActivity::class.java)
@@ -994,7 +994,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         mHandler.removeCallbacksAndMessages(null)
         mHandler1.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        if (LoginExt.isLoggedIn()) {
+        if (isLoggedIn()) {
             SPUtils.getInstance().put("hxz_coin", amount)
             SPUtils.getInstance().put("hxz_circle_progress", circleProgress)
 
@@ -1045,7 +1045,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             mHandler1.removeCallbacksAndMessages(null)
             HMmkvUtil.set("showCashDialogTime", "")
             HMmkvUtil.setInt("showCashDialogQuantity", 0)
-            if (LoginExt.isLoggedIn()) {
+            if (isLoggedIn()) {
                 if (isFragmentVisible) {
                     winningPopUp()
                 }
@@ -1124,7 +1124,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * Claims the whole accrued amount in one request. Zero coins only shows a toast.
      */
     fun onViewClick() {
-        if (!LoginExt.checkLogin(requireActivity(), 1)) {
+        if (!startPreLogin(requireActivity(), 1)) {
             return
         }
         if (amount < 1) {
@@ -1240,7 +1240,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 when (type) {
                     // Only type 2 acts on OK: after a login check it doubles the coins. Every type
                     // closes the dialog.
-                    2 -> if (LoginExt.checkLogin(requireActivity(), REQUEST_LOGIN_HOUR_COIN)) {
+                    2 -> if (startPreLogin(requireActivity(), REQUEST_LOGIN_HOUR_COIN)) {
                         coinDouble()
                     }
                 }
@@ -1294,7 +1294,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -1366,15 +1366,15 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                     val result = hApiService.getUserBalance(SPUtils.getInstance().getString("token"), userId, "hzx")
                     if (result.code == 200) {
                         tv_cash_coin.text = result.data
-                    } else if (LoginExt.isTokenInvalid(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
                         //登录失效，退出登录
-                        LoginExt.logout(null)
+                        logout(null)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

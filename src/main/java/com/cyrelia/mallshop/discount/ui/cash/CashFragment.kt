@@ -19,8 +19,8 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import app.mall.net.SpUtils
 import app.mall.net.ToastUtil
-import app.mall.login.isLoggedIn
-import app.mall.login.startPreLogin
+import app.mall.net.isLoggedIn
+import app.mall.net.startPreLogin
 import kotlinx.android.synthetic.main.fragment_cash.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

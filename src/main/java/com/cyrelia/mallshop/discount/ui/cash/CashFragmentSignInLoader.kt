@@ -15,7 +15,7 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.mall.base.util.login.wxFromTag
+import app.mall.net.startPreLogin
 
 /**
  * Fetches sign-in state; any exception ends the load silently, so later steps such as the popup
@@ -55,7 +55,7 @@ suspend fun CashFragment.loadSignData() {
             signInAdapter!!.setNewInstance(signInList)
             signInAdapter?.setOnItemClickListener { _, _, position ->
 
-                if (wxFromTag(requireActivity(),1)) {
+                if (startPreLogin(requireActivity(),1)) {
                     HLoginUtils.clear()
                     // Only a day not yet signed calls singIn(); a signed day just shows a toast.
                     if (!signInList[position].signined) {

@@ -7,8 +7,8 @@ import android.text.TextUtils
 import app.shop.core.common.adapter.CashTransactionPageAdapter
 import app.shop.core.common.dialog.BaseDialog
 import app.shop.core.common.dialog.CoinExchangeDialog
-import app.shop.core.common.manager.AdManager
-import app.shop.core.common.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
@@ -105,14 +105,14 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
     private fun getUserCoinInfo() {
         // Offline, this only shows a toast and sends no request.
         if (!isInternetAvailable()) {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         launch = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = RetrofitClient(2).getService()
                 val token = SPUtils.getInstance().getString("token")
-                val userId = AdManager.getInstance().userInfo.getId().toString()
+                val userId = UserSession.getInstance().user.getId().toString()
                 val channelName = "hzx"
                 val result = response.getUserCoinInfo(token, userId, channelName)
                 // Only code 200 updates the views. Otherwise ActivityJumpUtil decides whether to
@@ -126,8 +126,8 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
                     tv_coin_exchange_rmb_rate.text =
                         "可兑换金币（" + result.data.coinExchangeRmbRate + "=1元）"
                 } else {
-                    if(ActivityJumpUtil.needJump(result.code,result.msg)){
-                        ActivityJumpUtil.jump(this@CashTransactionActivity)
+                    if(isTokenExpired(result.code,result.msg)){
+                        logout(this@CashTransactionActivity)
                     }
                 }
             } catch (e: Exception) {
@@ -142,7 +142,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
      */
     private fun userCoinExchange(coinNumber: String) {
         if (!isInternetAvailable()) {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         launch1 = CoroutineScope(Dispatchers.IO).launch {
@@ -150,7 +150,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
                 val response = RetrofitClient(2).getService()
                 val token = SPUtils.getInstance().getString("token")
                 val channelName = "hzx"
-                val userId = AdManager.getInstance().userInfo.getId().toString()
+                val userId = UserSession.getInstance().user.getId().toString()
                 val result = response.userCoinExchange(token, channelName, userId, coinNumber)
                 if (result.code == 200) {
                     // result.data is the credited amount shown as "+X元".

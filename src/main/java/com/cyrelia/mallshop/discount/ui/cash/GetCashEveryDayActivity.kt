@@ -36,7 +36,7 @@ import lib.mall.base.core.dialog.CashRecordDialog
 import lib.mall.base.core.dialog.HelpDialog
 import lib.mall.base.core.dialog.LoadingDialog
 import lib.mall.base.core.dialog.SuccessDialog
-import lib.mall.base.core.util.ActivityJumpUtil
+import app.mall.net.*
 import lib.mall.base.core.viewmodel.EveryDayViewModel
 import lib.text.format.check.StringUtil
 import lib.tools.common.util.ConfigManager
@@ -119,7 +119,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                                 // WeChat authorization needs the client installed. Without it,
                                 // only a tip is shown.
                                 if (!api!!.isWXAppInstalled) {
-                                    ActivityJumpUtil.showTip("请安装微信客户端")
+                                    showShortToast("请安装微信客户端")
                                     return@OnItemChildClickListener
                                 }
                                 weChatAuth()
@@ -131,7 +131,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
         getReceiveCashList()
         // The list request is already sent before the task screen is opened.
         if (taskTip) {
-            ActivityJumpUtil.jumpTask()
+            requestFinishScanTask()
         }
     }
 
@@ -159,7 +159,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                             )
                         }
                         if (!api!!.isWXAppInstalled) {
-                            ActivityJumpUtil.showTip("请安装微信客户端")
+                            showShortToast("请安装微信客户端")
                             return
                         }
                         weChatAuth()

@@ -25,9 +25,9 @@ import com.cyrelia.mallshop.discount.view.NoScrollViewPager
 import app.banner.ui.CashPagerAdapter
 import com.mall.base.common.dialog.BaseDialog
 import com.mall.base.common.dialog.TipDialog
-import com.mall.base.common.ext.isTokenExpired
-import com.mall.base.common.ext.logout
-import com.mall.base.common.ext.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import app.mall.agreement.UserSession
 import com.tools.base.common.SPUtils
 import com.tools.base.common.ToastUtil

@@ -42,8 +42,8 @@ import app.discount.dialog.CashRecordDialog
 import com.shop.core.common.dialog.CollectionUtils
 import com.shop.core.common.dialog.HelpDialog
 import app.mall.agreement.UserSession
-import com.shop.core.common.net.requestFinishScanTask
-import com.shop.core.common.net.showShortToast
+import app.mall.net.requestFinishScanTask
+import app.mall.net.showShortToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

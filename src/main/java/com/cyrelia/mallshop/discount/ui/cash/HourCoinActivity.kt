@@ -30,7 +30,7 @@ import com.shop.core.base.dialog.CoinRewardDialog
 import com.shop.core.base.dialog.LoadingDialog
 import com.shop.core.base.dialog.MainThreadRunner
 import com.shop.core.base.dialog.WarnDialog
-import com.shop.core.base.net.requestFinishScanTask
+import app.mall.net.requestFinishScanTask
 import app.mall.agreement.UserSession
 import com.shop.core.base.vm.HourCoinViewModel
 import com.ui.progress.ProgressHelper

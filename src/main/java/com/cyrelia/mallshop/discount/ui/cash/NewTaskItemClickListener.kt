@@ -12,9 +12,9 @@ import com.cyrelia.mallshop.discount.ui.mall.HTB0BuyActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HNotificationsUtils
-import com.shop.common.ext.login.hasSpecialId
-import com.shop.common.ext.login.isZeroBuyAllowed
-import com.shop.common.ext.login.wxFromTag
+import app.mall.net.hasSpecialId
+import app.mall.net.isVip
+import app.mall.net.startPreLogin
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,7 +24,7 @@ class NewTaskItemClickListener(private val fragment: CashFragment, private val t
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         HLoginUtils.clear()
         // Nothing happens unless wxFromTag(1) holds for the host activity.
-        if (fragment.requireActivity().wxFromTag(1)) {
+        if (startPreLogin(fragment.requireActivity(), 1)) {
             val list = taskList.element.data
             val data = list[position]
             val bean = data as UserTaskBean
@@ -39,8 +39,8 @@ class NewTaskItemClickListener(private val fragment: CashFragment, private val t
                 "zero_buy" -> {
                     //0元试用
                     HLoginUtils.clear()
-                    if (fragment.requireActivity().wxFromTag(1)) {
-                        if (isZeroBuyAllowed()) {
+                    if (startPreLogin(fragment.requireActivity(), 1)) {
+                        if (isVip()) {
                             fragment.requireActivity().startActivity(Intent(fragment.requireActivity(), HTB0BuyActivity::class.java))
                         } else {
                             // When zero-buy is not allowed, the VIP tip with argument 1 shows

@@ -2,7 +2,7 @@ package com.cyrelia.mallshop.discount.ui.cash
 
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import app.discount.base.core.dialog.CommonDialog
-import app.discount.base.core.net.isLoggedIn
+import app.mall.net.isLoggedIn
 
 class PopupWindowDialogListener(
     private val fragment: CashFragment,

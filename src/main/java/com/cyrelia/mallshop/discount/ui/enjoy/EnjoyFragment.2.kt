@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.common.util.storage.SpUtils
 import app.base.core.module.dialog.HActivityImageDialog
 import app.base.core.module.dialog.PopupWindowDialogFragment
-import app.base.core.module.login.checkLogin
-import app.base.core.module.login.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +142,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         HRxUtils.doubleClick(requireView().findViewById(R.id.tv_sing_in), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 // The sign-in tab is opened only after the login check passes.
-                if (checkLogin(requireActivity(), type = 1)) {
+                if (startPreLogin(requireActivity(), type = 1)) {
                     EventBus.getDefault().post(MainTabMsg(2))
                 }
 
@@ -512,7 +512,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      * are joined into the url.
      */
     fun onViewClick(orderNumber: String, productId: String) {
-        if (checkLogin(requireActivity(), 1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url", "https://h5.app.example/page/lottery/#/goShareOrder?token="
@@ -709,7 +709,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     fun onViewClick(bean: ActivityPopupWindowBean) {
         if (!bean.activityLink.isNullOrEmpty()) {
-            if (checkLogin(requireActivity(), 1)) {
+            if (startPreLogin(requireActivity(), 1)) {
                 if (bean.jumpType != null) {
                     if (bean.jumpType == 1) {
                         showNativeActivity(bean.activityLink!!)

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.util.SpUtils
 import app.banner.ui.BannerViewHolder
-import app.mall.base.util.link.openEnjoyUrl
+import app.mall.net.openEnjoyUrl
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.MallBannerResponse

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import sdk.shop.link.web.jump.openEnjoyUrl
+import app.mall.net.openEnjoyUrl
 import sdk.storage.prefs.util.SpUtils
 import sdk.widget.progress.helper.ProgressHelper
 

@@ -19,7 +19,7 @@ import com.cyrelia.mallshop.discount.ui.wb.WebHelper
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import f.h.a.c.StringUtil
-import f.v.a.a.e.ActivityJumpUtil
+import app.mall.net.openEnjoyUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -95,7 +95,7 @@ class SearchEnjoyActivity : BaseActivity() {
                     WebHelper.showWeb(this@SearchEnjoyActivity, data!![position].linkUrl, data!![position].bizChannelName)
                   }
                   3 -> {
-                    ActivityJumpUtil.jump(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
+                    openEnjoyUrl(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
                   }
                   else -> {
                   }
@@ -132,7 +132,7 @@ class SearchEnjoyActivity : BaseActivity() {
                   WebHelper.showWeb(this@SearchEnjoyActivity, data!![position].linkUrl, data!![position].bizChannelName)
                 }
                 3 -> {
-                  ActivityJumpUtil.jump(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
+                  openEnjoyUrl(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
                 }
                 else -> {
                 }

@@ -1,7 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.home
 
 import com.mall.base.common.dialog.TbAuthorDialogListener
-import com.mall.base.common.user.UserManager
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 
@@ -28,7 +28,7 @@ class ActivityPopupListener(
 
     override fun onConfirm() {
         // 确认按钮点击后处理点击
-        if (UserManager.isLoggedIn()) {
+        if (isLoggedIn()) {
             homeFragment.onViewClick(bean)
         } else {
             HLoginUtils.setIlogin(object : HLoginUtils.ILogin {

@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.home
 
-import com.mall.base.common.user.UserManager
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HRxUtils
 
@@ -14,7 +14,7 @@ class HomeEventListener(private val homeFragment: HomeFragment) : HRxUtils.OnEve
     override fun onEventClick() {
         // Logged-in users run the action at once; otherwise it runs from the login callback after
         // a successful login.
-        if (UserManager.isLoggedIn()) {
+        if (isLoggedIn()) {
             homeFragment.onViewClickGif()
         } else {
             HLoginUtils.setIlogin(object : HLoginUtils.ILogin {

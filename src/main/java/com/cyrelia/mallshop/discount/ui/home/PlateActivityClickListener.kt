@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.home
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.mall.base.common.user.UserManager
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 
@@ -17,7 +17,7 @@ class PlateActivityClickListener(private val homeFragment: HomeFragment) : OnIte
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Taps are ignored while the plate list is null or empty.
         if (homeFragment.mPlateActivitys != null && homeFragment.mPlateActivitys!!.size > 0) {
-            if (UserManager.isLoggedIn()) {
+            if (isLoggedIn()) {
                 val bannerResponse: BannerResponse = homeFragment.mPlateActivitys!![position]
                 homeFragment.onViewClick(bannerResponse, homeFragment.requireActivity())
             } else {

@@ -1,7 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.home
 
 import com.mall.base.common.dialog.TbAuthorDialogListener
-import com.mall.base.common.user.UserManager
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 
 /**
@@ -24,7 +24,7 @@ class PopupListener(private val homeFragment: HomeFragment, private val oid:Stri
     override fun onConfirm() {
         // oid and productId are fixed at construction and passed unchanged, whether or not a login
         // step comes first.
-        if (UserManager.isLoggedIn()){
+        if (isLoggedIn()){
             homeFragment.onViewClick(oid,productId)
         }else{
             HLoginUtils.setIlogin(object:HLoginUtils.ILogin{

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import runtime.jvm.internal.ClassHelper;
 
 import common.util.core.prefs.SpUtils;
-import common.app.core.ext.toast.HToastUtilsKt;
+import app.mall.net.LoginExtKt;
 import common.permission.rx.HourCoinViewModel;
 import common.permission.rx.Permission;
 import app.mall.agreement.UserSession;
@@ -224,7 +224,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
                         if (state.granted) {
                             jvLogin();
                         } else {
-                            HToastUtilsKt.showShortToast("此功能需要授予电话权限");
+                            LoginExtKt.showShortToast("此功能需要授予电话权限");
                         }
                     }
                 });
@@ -235,7 +235,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
      */
     public final boolean checkAgree() {
         if (!findViewById(R.id.iv_select_agree).isSelected()) {
-            HToastUtilsKt.showShortToast("您还没有选中协议");
+            LoginExtKt.showShortToast("您还没有选中协议");
         }
         return findViewById(R.id.iv_select_agree).isSelected();
     }
@@ -293,7 +293,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
             });
         } else {
             ((Button) findViewById(R.id.btn_login_auth)).setEnabled(false);
-            HToastUtilsKt.showShortToast("当前不支持一键登录");
+            LoginExtKt.showShortToast("当前不支持一键登录");
         }
     }
 

@@ -30,9 +30,9 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 import app.mall.agreement.UserSession
-import app.mall.base.core.net.isPhoneNumber
-import app.mall.base.core.net.setWxFromTag
-import app.mall.base.core.net.showShortToast
+import app.mall.net.isPhoneNumber
+import app.mall.net.wxFromTag
+import app.mall.net.showShortToast
 import app.util.base.core.SPUtils
 import kotlinx.android.synthetic.main.activity_login_phone.*
 import org.greenrobot.eventbus.EventBus
@@ -159,7 +159,7 @@ class HLoginPhoneActivity : HBaseVMActivity<HLoginViewModel>() {
                     showShortToast("请安装微信客户端")
                 } else {
                     // Stores fromTag before the auth request is sent.
-                    setWxFromTag(fromTag)
+                    wxFromTag = fromTag
                     val req: SendAuth.Req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     // WeChat returns this state value unchanged with the auth response.

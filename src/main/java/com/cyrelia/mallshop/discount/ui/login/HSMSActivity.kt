@@ -21,8 +21,8 @@ import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 
-import common.shop.lib.core.ext.setOnThrottleClick
-import common.shop.lib.core.ext.showShortToast
+import app.mall.net.setOnThrottleClick
+import app.mall.net.showShortToast
 import app.mall.agreement.UserSession
 import common.storage.lib.core.SPUtils
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.lifecycle.Observer;
 
-import app.shop.common.base.manager.AdManager;
+import app.mall.agreement.UserSession;
 import app.shop.common.base.request.OneClickLoginTask;
-import app.shop.common.base.util.ActivityJumpUtil;
+import app.mall.net.LoginExtKt;
 
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -205,7 +205,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                     // before FromLoginMsg is posted, so subscribers handling that event can
                     // already read them.
                     if (userBean != null) {
-                        AdManager.getInstance().userBean = userBean;
+                        UserSession.getInstance().user = userBean;
                         SPUtils.getInstance().k("token", userBean.getToken());
                         SPUtils.getInstance().k("registration_id", userBean.getJiguangId());
                         MmkvUtil.set("phone", userBean.getPhone());
@@ -224,7 +224,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
     public final boolean checkAgree() {
         ImageView imageView = (ImageView) findViewById(R$id.iv_select_agree);
         if (!imageView.isSelected()) {
-            ActivityJumpUtil.showToast("您还没有选中协议");
+            LoginExtKt.showShortToast("您还没有选中协议");
         }
         ImageView imageView2 = (ImageView) findViewById(R$id.iv_select_agree);
         return imageView2.isSelected();
@@ -306,7 +306,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
                 if (permission.granted) {
                     LoginActivity.this.jvLogin();
                 } else {
-                    ActivityJumpUtil.showToast("此功能需要授予电话权限");
+                    LoginExtKt.showShortToast("此功能需要授予电话权限");
                 }
             }
         });
@@ -343,7 +343,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         }
         Button button2 = (Button) findViewById(R$id.btn_login_auth);
         button2.setEnabled(false);
-        ActivityJumpUtil.showToast("当前不支持一键登录");
+        LoginExtKt.showShortToast("当前不支持一键登录");
     }
 
     public final String[] getSs() {

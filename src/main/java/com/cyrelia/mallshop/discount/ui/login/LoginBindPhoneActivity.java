@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shop.common.base.util.ActivityJumpUtil;
+import app.mall.net.LoginExtKt;
 
 import com.cyrelia.mallshop.discount.R$id;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ public final class LoginBindPhoneActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // the SMS button is only enabled for a complete, valid phone number
-                if (sequence != null && sequence.length() == 11 && ActivityJumpUtil.isMobileNumber(sequence.toString())) {
+                if (sequence != null && sequence.length() == 11 && LoginExtKt.isPhoneNumber(sequence.toString())) {
                     // The button is enabled only for an 11-character number that also passes
                     // isMobileNumber. A null or shorter sequence disables it again.
                     TextView smsButton = (TextView) LoginBindPhoneActivity.this.findViewById(R$id.tv_btn_get_sms);
@@ -74,8 +74,8 @@ public final class LoginBindPhoneActivity extends BaseActivity {
                 EditText phoneText = (EditText) LoginBindPhoneActivity.this.findViewById(R$id.et_phone);
                 if (phoneText.getText().toString().length() != 11) {
                     EditText phoneText2 = (EditText) LoginBindPhoneActivity.this.findViewById(R$id.et_phone);
-                    if (!ActivityJumpUtil.isMobileNumber(phoneText2.getText().toString())) {
-                        ActivityJumpUtil.showToast("请输入正确的手机号码");
+                    if (!LoginExtKt.isPhoneNumber(phoneText2.getText().toString())) {
+                        LoginExtKt.showShortToast("请输入正确的手机号码");
                         return;
                     }
                 }

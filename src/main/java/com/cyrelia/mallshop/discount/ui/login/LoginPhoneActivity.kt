@@ -35,8 +35,8 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.vm.LoginViewModel
 
-import app.mall.core.base.manager.AdManager
-import app.mall.core.base.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -97,11 +97,11 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
                 if (!checkAgree()) return
                 val api = WXAPIFactory.createWXAPI(this@LoginPhoneActivity, "YOUR_WX_APP_ID", true)
                 if (!api.isWXAppInstalled) {
-                    ActivityJumpUtil.showToast("请安装微信客户端")
+                    showShortToast("请安装微信客户端")
                 } else {
                     // This is stored before sendReq, so the origin tag is already set by the time
                     // any auth result comes back.
-                    ActivityJumpUtil.loginFromTag = fromTag
+                    wxFromTag = fromTag
                     val req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     req.state = "wx_login_clear"
@@ -117,13 +117,13 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
         RxUtils.doubleClick(findViewById(R.id.tv_get_sms),object: RxUtils.OnEvent{
             override fun onEventClick() {
                 if (!isInternetAvailable()) {
-                    ActivityJumpUtil.showToast("网络连接失败")
+                    showShortToast("网络连接失败")
                     return
                 }
                 // The number must be exactly 11 characters and also pass isPhoneNumberValid before
                 // a code is requested.
-                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !ActivityJumpUtil.isPhoneNumberValid(findViewById<EditText>(R.id.et_phone).text.toString())) {
-                    ActivityJumpUtil.showToast("请输入正确的手机号码")
+                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !findViewById<EditText>(R.id.et_phone).text.toString().isPhoneNumber()) {
+                    showShortToast("请输入正确的手机号码")
                     return
                 }
                 // canSMS stays false for the whole countdown, so taps during it send no request
@@ -144,13 +144,13 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
         RxUtils.doubleClick(findViewById(R.id.tv_btn),object: RxUtils.OnEvent{
             override fun onEventClick() {
                 if (!checkAgree()) return
-                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 && !ActivityJumpUtil.isPhoneNumberValid(findViewById<EditText>(R.id.et_phone).text.toString())) {
-                    ActivityJumpUtil.showToast("请输入正确的手机号码")
+                if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 && !findViewById<EditText>(R.id.et_phone).text.toString().isPhoneNumber()) {
+                    showShortToast("请输入正确的手机号码")
                     return
                 }
                 // The SMS code must be exactly 4 characters.
                 if (findViewById<EditText>(R.id.et_sms).text.toString().length != 4) {
-                    ActivityJumpUtil.showToast("请输入正确的验证码")
+                    showShortToast("请输入正确的验证码")
                     return
                 }
                 val pageInfo = mutableMapOf<String, String>()
@@ -185,7 +185,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
         mViewModel?.loginUser.observe(this, Observer<UserBean> {
             // A null value from loginUser is ignored, and the screen stays open.
             it?.let { userBean  ->
-                AdManager.getInstance().user = userBean
+                UserSession.getInstance().user = userBean
                 // The session values are saved before FromLoginMsg is posted, so they are already
                 // in place when subscribers react.
                 SPUtils.getInstance().put("token",userBean.token)
@@ -209,7 +209,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
 
         // The login button is enabled only for an 11-character valid number plus a 4-character
         // code, both trimmed. It is rechecked on every edit of either field.
-        if (et_phone.length == 11 && ActivityJumpUtil.isPhoneNumberValid(et_phone) && et_sms.length == 4) {
+        if (et_phone.length == 11 && et_phone.isPhoneNumber() && et_sms.length == 4) {
             findViewById<TextView>(R.id.tv_btn).isEnabled = true
         } else {
             findViewById<TextView>(R.id.tv_btn).isEnabled = false
@@ -221,7 +221,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
      */
     fun checkAgree(): Boolean {
         if (!findViewById<ImageView>(R.id.iv_select_agree).isSelected) {
-            ActivityJumpUtil.showToast("登录需要同意用户协议")
+            showShortToast("登录需要同意用户协议")
         }
         return findViewById<ImageView>(R.id.iv_select_agree).isSelected
     }

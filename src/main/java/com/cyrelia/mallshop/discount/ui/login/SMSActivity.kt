@@ -26,9 +26,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.common.base.core.manager.AdManager
-import lib.common.base.core.util.ActivityJumpUtil
-import lib.common.base.core.util.click
+import app.mall.agreement.UserSession
+import app.mall.net.showShortToast
+import app.mall.net.setOnThrottleClick
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -99,7 +99,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
             finish()
         }
 
-        findViewById<TextView>(R.id.tv_sms_time).click {
+        findViewById<TextView>(R.id.tv_sms_time).setOnThrottleClick {
             // Resending is blocked while the countdown runs; canSMS turns true only when time
             // reaches zero.
             if (canSMS) {
@@ -128,7 +128,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
                 // Success needs both code 200 and non-null data; any other reply shows the
                 // server's msg.
                 if (bindMobileResponse.code == 200 && bindMobileResponse.data != null) {
-                    AdManager.getInstance().user = bindMobileResponse.data
+                    UserSession.getInstance().user = bindMobileResponse.data
                     SPUtils.getInstance().put("token", bindMobileResponse.data!!.token)
                     // Overwrites the stored registration_id with the server's jiguangId, which
                     // later requests send as the header.
@@ -143,7 +143,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
                     EventBus.getDefault().post(FromLoginMsg(fromTag))
                     finish()
                 } else {
-                    ActivityJumpUtil.showToast(bindMobileResponse.msg)
+                    showShortToast(bindMobileResponse.msg)
                 }
             } catch (e: Exception) {
             }

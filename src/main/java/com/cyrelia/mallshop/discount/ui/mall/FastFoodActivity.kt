@@ -16,7 +16,7 @@ import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
-import feature.view.app.action.jump.ActivityJumpUtil
+import app.mall.net.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -81,7 +81,7 @@ class FastFoodActivity : BaseActivity() {
                                     3 -> {
                                         // linkUrl and bizChannelName must be non-null for linkType
                                         // 3, or the `!!` throws.
-                                        ActivityJumpUtil.openLink(this@FastFoodActivity, fastFoodListsTitle[0].linkUrl!!,fastFoodListsTitle[0].bizChannelName!!)
+                                        openEnjoyUrl(this@FastFoodActivity, fastFoodListsTitle[0].linkUrl!!,fastFoodListsTitle[0].bizChannelName!!)
                                     }
                                 }
                             }
@@ -97,7 +97,7 @@ class FastFoodActivity : BaseActivity() {
                                         startActivity(intent)
                                     }
                                     3 -> {
-                                        ActivityJumpUtil.openLink(this@FastFoodActivity, fastFoodListsTitle[1].linkUrl!!,fastFoodListsTitle[1].bizChannelName!!)
+                                        openEnjoyUrl(this@FastFoodActivity, fastFoodListsTitle[1].linkUrl!!,fastFoodListsTitle[1].bizChannelName!!)
                                     }
                                 }
                             }
@@ -118,7 +118,7 @@ class FastFoodActivity : BaseActivity() {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

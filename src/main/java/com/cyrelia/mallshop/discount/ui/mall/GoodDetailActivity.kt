@@ -52,10 +52,10 @@ import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 import kotlinx.android.synthetic.main.activity_good_detail.*
 
 import lib.mall.app.core.banner.ImageHolder
-import lib.mall.app.core.data.AdManager
+import app.mall.agreement.UserSession
 import lib.mall.app.core.dialog.BaseDialog
 import lib.mall.app.core.dialog.TbAuthorDialog
-import lib.mall.app.core.util.ActivityJumpUtil
+import app.mall.net.*
 import lib.mall.app.core.widget.holder.HolderCreator
 import lib.tools.app.ext.CoroutineUtil
 
@@ -162,7 +162,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         })
         loadMoreModule.isEnableLoadMore = true
         //是否是vip
-        if (ActivityJumpUtil.isVip()) {
+        if (isVip()) {
             tv_buy.visibility = View.GONE
             val optionsLL = CoroutineUtil.dp2px(this, 46.0)
             val params2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, optionsLL)
@@ -172,7 +172,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         }
         RxUtils.doubleClick(tv_buy, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
@@ -185,7 +185,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
 
         RxUtils.doubleClick(iv_collect, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
@@ -210,12 +210,12 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
 
         RxUtils.doubleClick(ly_vip_buy, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
                 ) {
-                    if (ActivityJumpUtil.isVip()) {
+                    if (isVip()) {
                         toBuy()
                     } else {
                         // Non-VIP users get the web payment page instead of buying. Its result
@@ -417,7 +417,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         bean.setSaleNum(result.saleNum)
         bean.setGoodsMainImage(result.goodsMainPicture)
         bean.setCategoryId(categoryId)
-        if (ActivityJumpUtil.isLogin()) {
+        if (isLoggedIn()) {
             mViewModel.reportFootprint(bean)
         }
     }
@@ -598,8 +598,8 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             }
             it.userInfo.observe(this) { result ->
                 //保存用户信息
-                AdManager.getInstance().user =result
-                if (ActivityJumpUtil.isTaobaoAuthorized()) {
+                UserSession.getInstance().user =result
+                if (hasSpecialId()) {
                     //淘宝去购买
                     mViewModel.turnChainTB(goodid)
 
@@ -657,7 +657,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     fun toBuy() {
         // This check is repeated here because tv_get_red_envelope calls toBuy without checking
         // login first.
-        if (ActivityJumpUtil.checkLogin(
+        if (startPreLogin(
                 this@GoodDetailActivity,
                 1
             )
@@ -681,7 +681,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             } else if (platformType.equals(resources.getString(2131755496))) {
                 mViewModel.convertPddLink(goodid)
             } else if (platformType.equals(resources.getString(2131755501))) {
-                if (ActivityJumpUtil.isTaobaoAuthorized()) {
+                if (hasSpecialId()) {
                     //淘宝去购买
                     mViewModel.turnChainTB(goodid)
 

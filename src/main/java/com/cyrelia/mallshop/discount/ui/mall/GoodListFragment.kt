@@ -25,8 +25,8 @@ import common.refresh.view.layout.api.OrderListItemAdapter
 import common.refresh.view.layout.listener.OrderListClickListener
 import common.refresh.view.layout.listener.PlatformTypeBean
 import app.banner.ui.GoodListAdapter
-import common.shop.app.ui.ext.checkLogin
-import common.shop.app.ui.ext.showToast
+import app.mall.net.startPreLogin
+import app.mall.net.showShortToast
 
 import support.helper.intent.launch.launchActivity
 import support.inject.android.viewmodel.ext.owner.getViewModel
@@ -87,7 +87,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
         goodListAdapter?.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1) == true) {
+                if (startPreLogin(requireActivity(), 1) == true) {
                     // Guards indexing by position when no page has been loaded yet.
                     if (jdGoodListBean != null && jdGoodListBean.size > 0) {
                         launchActivity(
@@ -176,7 +176,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), PlatformTypeBean
                 }
             }
         } else {
-            "网络连接失败".showToast()
+            showShortToast("网络连接失败")
         }
     }
 

@@ -18,8 +18,8 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
-import com.base.lib.ext.utils.openEnjoyUrl
-import com.base.lib.ext.utils.showShortToast
+import app.mall.net.openEnjoyUrl
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -127,7 +127,7 @@ class HFastFoodActivity : HBaseActivity() {
                 }
             }
         } else {
-            "网络连接失败".showShortToast()
+            showShortToast("网络连接失败")
         }
     }
     override fun onDestroy() {

@@ -55,10 +55,10 @@ import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
 import app.banner.ui.BannerViewHolder2
 import app.discount.dialog.AuthDialog
 import app.common.base.base.dialog.TbAuthorDialogListener
-import app.common.base.base.ext.checkLogin
-import app.common.base.base.ext.hasSpecialId
-import app.common.base.base.ext.isLoggedIn
-import app.common.base.base.ext.isVipBuyEnabled
+import app.mall.net.startPreLogin
+import app.mall.net.hasSpecialId
+import app.mall.net.isLoggedIn
+import app.mall.net.isVip
 import app.mall.agreement.UserSession
 import lib.base.base.base.util.DensityUtil
 import org.greenrobot.eventbus.EventBus
@@ -153,7 +153,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         })
         // With VIP buying on, the plain buy button is hidden and the VIP button takes the full
         // width at 46dp with no margins.
-        if (isVipBuyEnabled()) {
+        if (isVip()) {
             findViewById<TextView>(R.id.tv_buy).visibility = View.GONE
             val max_h: Int = DensityUtil.dpToPx(this, 46.0)
             var pp = LinearLayout.LayoutParams(
@@ -165,7 +165,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         }
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_buy), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                if (checkLogin(this@HGoodDetailActivity, 1)) {
+                if (startPreLogin(this@HGoodDetailActivity, 1)) {
                     toBuy()
                 }
             }
@@ -174,7 +174,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
             override fun onEventClick() {
                 // Whether this adds or removes is decided by the icon's selected state. The
                 // collectResult observer flips that state once the call returns.
-                if (checkLogin(this@HGoodDetailActivity, 1) && bean != null) {
+                if (startPreLogin(this@HGoodDetailActivity, 1) && bean != null) {
                     //判断是否收藏
                     if (!findViewById<ImageView>(R.id.iv_collect).isSelected) {
                         //收藏
@@ -193,8 +193,8 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         })
         HRxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_vip_buy), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                if (checkLogin(this@HGoodDetailActivity, 1)) {
-                    if (isVipBuyEnabled()) {
+                if (startPreLogin(this@HGoodDetailActivity, 1)) {
+                    if (isVip()) {
                         toBuy()
                     } else
                         ConfirmOpenVipUtil.confirmOpenVip(this@HGoodDetailActivity)
@@ -651,7 +651,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
     //立即购买
     fun toBuy() {
         // Login is checked again here because the red-envelope button calls this directly.
-        if (checkLogin(this, 1)) {
+        if (startPreLogin(this, 1)) {
             if (platformType == resources.getString(R.string.mallId_jd)) {//京东
                 // JD and KLHG need destUrl from the loaded detail, so buying does nothing before a
                 // detail arrives.

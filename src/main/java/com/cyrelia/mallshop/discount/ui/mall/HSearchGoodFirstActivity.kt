@@ -19,9 +19,9 @@ import com.dorvonix.base.XCM
 import com.dorvonix.gd.flow.XN
 import app.banner.ui.LabelAdapter
 import app.banner.ui.SearchKeywordAdapter
-import com.shop.common.ui.util.hideKeyboard
-import com.shop.common.ui.util.openEnjoyUrl
-import com.shop.common.ui.util.startPreLogin
+import app.mall.net.hideKeyboard
+import app.mall.net.openEnjoyUrl
+import app.mall.net.startPreLogin
 import com.toolkit.core.util.ProgressHelper
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient

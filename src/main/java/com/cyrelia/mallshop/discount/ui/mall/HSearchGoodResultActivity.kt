@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.shopui.base.common.UiHelper
+import app.mall.net.*
 import app.banner.ui.GoodListAdapter
 import app.banner.ui.PlatformTypeAdapter
 import com.textkit.core.util.TextCheckUtils
@@ -131,7 +131,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             override fun onEventClick() {
                 val searchKey = findViewById<EditText>(R.id.et_search_keymap).text.toString()
                 if (TextCheckUtils.isNullOrEmpty(searchKey.trim())) {
-                    UiHelper.showShortToast("搜索内容不能为空")
+                    showShortToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
                     val keyWordHistoryStr =
@@ -159,7 +159,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
                             findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())
                         setSearchHistoryData()
                     }
-                    UiHelper.hideKeyboard(this@HSearchGoodResultActivity, findViewById<EditText>(R.id.et_search_keymap))
+                    hideKeyboard(this@HSearchGoodResultActivity, findViewById<EditText>(R.id.et_search_keymap))
                     pageIndex = 1
                     clearData()
                     getSearchGoodList()
@@ -513,7 +513,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
                 }
             }
         } else {
-            UiHelper.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

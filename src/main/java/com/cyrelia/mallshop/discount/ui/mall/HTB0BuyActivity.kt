@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.banner.ui.GoodListAdapter
 import app.discount.dialog.ConfirmDialog
-import com.shop.base.common.util.isTokenExpired
-import com.shop.base.common.util.logout
-import com.shop.base.common.util.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import com.widget.progress.ProgressHelper
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean

@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodCategoryPagerAdapter
 import app.discount.dialog.ActivityImageDialog
 import com.shop.base.common.dialog.ActivityPopupDialog
-import com.shop.base.common.login.checkLogin
-import com.shop.base.common.login.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
@@ -270,7 +270,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun onViewClick(id: String, url: String) {
         // The share-order page gets the stored "token", the product ID and the order ID inside its
         // URL.
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url",
@@ -440,7 +440,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             override fun onEventClick() {
                 // Every gated click calls HLoginUtils.clear() before checkLogin(1).
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) requireActivity().startActivity<HSystemNewsActivity>()
+                if (startPreLogin(requireActivity(), 1)) requireActivity().startActivity<HSystemNewsActivity>()
             }
 
         })
@@ -451,7 +451,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 HLoginUtils.clear()
                 // Sign-in does not open a screen here; it posts MainTabMsg(2) to whoever switches
                 // the main tabs.
-                if (requireActivity().checkLogin(1)) EventBus.getDefault().post(
+                if (startPreLogin(requireActivity(), 1)) EventBus.getDefault().post(
                     MainTabMsg(
                         2
                     )
@@ -463,7 +463,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             HRxUtils.OnEvent {
             override fun onEventClick() {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) {
+                if (startPreLogin(requireActivity(), 1)) {
                     requireActivity().startActivity<HSearchGoodFirstActivity>(
                         "mallType" to resources.getString(R.string.platform_taobao_parmas)
                     )
@@ -870,7 +870,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             mallFunctionAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     HLoginUtils.clear()
-                    if (requireActivity().checkLogin(1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         // linkType 1 opens a native mall screen chosen by matching linkUrl against
                         // string resources; a linkUrl with no match does nothing. Any other
                         // linkType opens linkUrl in the web screen.
@@ -1113,7 +1113,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // An empty link does nothing, not even a login prompt.
         if (bean.activityLink.isNullOrEmpty()) return
 
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
 
             // jumpType 为 1 时打开原生页面，否则打开网页
             if (bean.jumpType != null && bean.jumpType == 1) {

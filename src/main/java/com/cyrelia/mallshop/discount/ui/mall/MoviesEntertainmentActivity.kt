@@ -13,7 +13,7 @@ import com.cyrelia.mallshop.discount.ui.mall.adapter.MoviesFunctionAdapter
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
-import feature.view.app.action.jump.ActivityJumpUtil
+import app.mall.net.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,7 +71,7 @@ class MoviesEntertainmentActivity : BaseActivity() {
             }
         } else {
             // When offline, no request is made and only a toast is shown.
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
-import app.mall.common.core.net.isLoggedIn
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import app.mall.common.core.dialog.TbAuthorDialogListener
 

@@ -13,7 +13,7 @@ import app.mall.base.core.ad.AC
 import app.mall.base.core.ad.view.banner.BannerAdView
 import app.mall.base.core.adapter.HistoryTagAdapter
 import app.mall.base.core.adapter.HotTagAdapter
-import app.mall.base.core.util.ActivityJumpUtil
+import app.mall.net.*
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -215,7 +215,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                 if (keyWordHotRankList!!.size > 0) {
                     // Every hot rank jump needs a login. When the check fails the handler returns
                     // before any navigation or finish.
-                    if (!ActivityJumpUtil.checkLogin(this@SearchGoodFirstActivity, 1, null, 2)) {
+                    if (!startPreLogin(this@SearchGoodFirstActivity, 1)) {
                         return@setOnItemClickListener
                     }
                     // With linkType 1, linkUrl is matched against string resources to choose a
@@ -278,7 +278,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                         }
                         3 -> {
                             if (keyWordHotRankList!![position].linkUrl != null) {
-                                ActivityJumpUtil.openLink(
+                                openEnjoyUrl(
                                     this@SearchGoodFirstActivity,
                                     keyWordHotRankList!![position].linkUrl!!,
                                     keyWordHotRankList!![position].keyWord!!
@@ -352,7 +352,7 @@ class SearchGoodFirstActivity : BaseActivity() {
     //加载广告
     fun setBannerA() {
         // The banner loads only when ads are enabled and the user is logged in.
-        if (AC.getInstance().isAdEnabled && ActivityJumpUtil.isLogin()) {
+        if (AC.getInstance().isAdEnabled && isLoggedIn()) {
             val mBannerCAdView = BannerAdView(this, fl_a_container, null)
             val aBean: ABean = AC.getInstance().getAResponse(AP.CLEAR_VIDEO)
             mBannerCAdView.loadAd(aBean)
@@ -397,7 +397,7 @@ class SearchGoodFirstActivity : BaseActivity() {
 
         // The keyboard is hidden before leaving. The field is cleared and the screen finished
         // after the result screen starts.
-        ActivityJumpUtil.hideSoftInput(this, et_search_keymap)
+        hideKeyboard(this, et_search_keymap)
         startActivity<SearchGoodResultActivity>(
             "searchKeyWord" to keyWord,"mallType" to mallType
         )

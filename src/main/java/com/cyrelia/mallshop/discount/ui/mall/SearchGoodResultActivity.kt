@@ -31,7 +31,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import app.shop.core.base.adapter.GoodListAdapter
 import app.shop.core.base.adapter.PlatformTypeAdapter
 import app.helper.text.util.StringUtil
-import app.shop.core.base.util.ActivityJumpUtil
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -146,7 +146,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
             override fun onEventClick() {
                 // A blank or whitespace-only keyword is rejected and nothing is fetched.
                 if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())) {
-                    ActivityJumpUtil.showToast("搜索内容不能为空")
+                    showShortToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
 
@@ -172,7 +172,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                         setSearchHistoryData()
                     }
 
-                    ActivityJumpUtil.hideSoftInput(
+                    hideKeyboard(
                         this@SearchGoodResultActivity,
                         findViewById<EditText>(R.id.et_search_keymap)
                     )
@@ -581,7 +581,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
             }
         } else {
             // Offline: no request is made and the current list is left in place.
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -22,7 +22,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import f.j.a.h_2
 import shop.mall.discount.common.adapter.GoodListAdapter
 import shop.mall.discount.common.dialog.CommonTextTipDialog
-import shop.mall.discount.common.util.ActivityJumpUtil
+import app.mall.net.*
 
 import kotlinx.android.synthetic.main.activity_0buy.*
 import kotlinx.coroutines.CoroutineScope
@@ -118,15 +118,15 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                                 goodListAdapter!!.notifyDataSetChanged()
                             }
                         }
-                    } else if (ActivityJumpUtil.isTokenInvalid(response.code, response.msg)) {
-                        ActivityJumpUtil.toLogin(this@TB0BuyActivity)
+                    } else if (isTokenExpired(response.code, response.msg)) {
+                        logout(this@TB0BuyActivity)
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -39,13 +39,13 @@ import com.cyrelia.mallshop.discount.adapter.GoodsBannerHolder
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
-import com.cyrelia.mallshop.discount.config.AdManager
+import app.mall.agreement.UserSession
 import com.cyrelia.mallshop.discount.dialog.CoinExchangeDialog
 import com.cyrelia.mallshop.discount.dialog.CommonDialog
 import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.ActivityJumpUtil
+import app.mall.net.*
 import com.cyrelia.mallshop.discount.util.DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.util.NumberUtil
@@ -402,12 +402,12 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 }
             })
             userInfo.observe(this@TB0BuyDetailActivity, Observer {
-                AdManager.getInstance().userInfo = it
+                UserSession.getInstance().user = it
                 // This update arrives after toBuy requested user info for a user without Taobao
                 // authorization. The fresh info is stored on AdManager before the authorization
                 // check runs again. A user who is now authorized goes straight to the converted
                 // link; otherwise the authorization dialog is shown.
-                if (ActivityJumpUtil.isTbAuthorized()){
+                if (hasSpecialId()){
                     mViewModel.turnChainTB(goodid)
                 }else{
                     showTBAuthorDialog()
@@ -450,8 +450,8 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // Nothing happens unless checkLogin passes. Authorized users have the goods link converted
         // directly. Others first have their user info refreshed with the stored token, which is an
         // empty string if none is saved. The userInfo observer continues from there.
-        if (ActivityJumpUtil.checkLogin(this,1)){
-            if (ActivityJumpUtil.isTbAuthorized()){
+        if (startPreLogin(this,1)){
+            if (hasSpecialId()){
                 mViewModel.turnChainTB(goodid)
             }else{
                 var map = linkedMapOf<String, String>()

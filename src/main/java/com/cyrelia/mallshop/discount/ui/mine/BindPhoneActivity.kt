@@ -23,8 +23,8 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import lib.util.core.tools.SPUtils
 import lib.util.core.tools.ToastUtils
-import lib.app.core.common.manager.AdManager
-import lib.app.core.common.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class BindPhoneActivity : BaseActivity() {
                     if (result.code==200){
                         // On success the returned user replaces the shared userBean before the
                         // screen closes.
-                        AdManager.getInstance().userBean=result.data
+                        UserSession.getInstance().user=result.data
                         ToastUtils.show("微信绑定成功")
                         finish()
                     }else ToastUtils.show(result.msg)
@@ -74,7 +74,7 @@ class BindPhoneActivity : BaseActivity() {
 
                 }
             }
-        }else ActivityJumpUtil.showToast("网络连接失败")
+        }else showShortToast("网络连接失败")
     }
     fun getSMS(phone:String){
         if (isInternetAvailable()){
@@ -94,7 +94,7 @@ class BindPhoneActivity : BaseActivity() {
 
                 }
             }
-        }else ActivityJumpUtil.showToast("网络连接失败")
+        }else showShortToast("网络连接失败")
     }
 
     /**
@@ -128,7 +128,7 @@ class BindPhoneActivity : BaseActivity() {
         // Concatenating with "" makes code a non-null String even when the extra is absent.
         code=intent.getStringExtra("code")+""
         findViewById<TextView>(R.id.tv_title).text = "绑定手机号"
-        phone=AdManager.getInstance().userBean.phone
+        phone=UserSession.getInstance().user.phone
         findViewById<TextView>(R.id.et_phone).text=NumberUtil.settingPhone(phone)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -142,8 +142,8 @@ class BindPhoneActivity : BaseActivity() {
                 if (canSMS) {
                     // The check passes when the length is 11 or when isPhoneNumber accepts the
                     // number. phone must be non-null here.
-                    if (phone!!.length != 11 && !ActivityJumpUtil.isPhoneNumber(phone)) {
-                        ActivityJumpUtil.showToast("请输入正确的手机号码")
+                    if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                        showShortToast("请输入正确的手机号码")
                         return
                     }
                     // The countdown starts before the request, whatever the request's result.
@@ -155,12 +155,12 @@ class BindPhoneActivity : BaseActivity() {
         })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_ok), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (phone!!.length != 11 && !ActivityJumpUtil.isPhoneNumber(phone)) {
-                    ActivityJumpUtil.showToast("请输入正确的手机号码")
+                if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                    showShortToast("请输入正确的手机号码")
                     return
                 }
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_sms).text.toString())) {
-                    ActivityJumpUtil.showToast("请输入验证码")
+                    showShortToast("请输入验证码")
                     return
                 }
                 bindWxAccount()

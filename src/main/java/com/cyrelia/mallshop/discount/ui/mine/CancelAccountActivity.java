@@ -13,7 +13,7 @@ import com.cyrelia.mallshop.discount.ui.wb.WebHelper;
 import com.cyrelia.mallshop.discount.util.RxUtils;
 import com.cyrelia.mallshop.discount.util.StatusBarUtil;
 
-import lib.mall.app.core.common.ActivityJumpUtil;
+import app.mall.net.LoginExtKt;
 
 import kotlin.Pair;
 
@@ -34,7 +34,7 @@ public final class CancelAccountActivity extends BaseActivity {
     public final boolean checkAgree() {
         ImageView imageView = (ImageView) findViewById(R.id.iv_select_agree);
         if (!imageView.isSelected()) {
-            ActivityJumpUtil.showToast("请先勾选账户注销重要提醒");
+            LoginExtKt.showShortToast("请先勾选账户注销重要提醒");
         }
         ImageView imageView2 = (ImageView) findViewById(R.id.iv_select_agree);
         return imageView2.isSelected();

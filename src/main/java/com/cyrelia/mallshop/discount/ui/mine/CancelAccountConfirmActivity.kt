@@ -22,8 +22,8 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import mall.shop.base.core.dialog.CommonTextTipDialog
 import mall.shop.base.core.dialog.TipDialog
-import mall.shop.base.core.manager.AdManager
-import mall.shop.base.core.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
                 }
             }
         }else{
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -105,8 +105,8 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     } else {
                         // A non-200 result only leads to the login screen when isTokenInvalid
                         // accepts the code and message. Any other failure shows nothing.
-                        if (ActivityJumpUtil.isTokenInvalid(result.code,result.msg)) {
-                            ActivityJumpUtil.gotoLogin(this@CancelAccountConfirmActivity)
+                        if (isTokenExpired(result.code,result.msg)) {
+                            logout(this@CancelAccountConfirmActivity)
                         }
                     }
                 } catch (e: Exception) {
@@ -114,7 +114,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
                 }
             }
         }else{
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -122,7 +122,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
         // This pairs with unregister in onDestroy. EventBus rejects registering a class with no
         // @Subscribe methods, and the two onEvent handlers give it some.
         EventBus.getDefault().register(this)
-        var user = AdManager.getInstance().userBean
+        var user = UserSession.getInstance().user
         if (user!=null&&!user.phone.isNullOrEmpty()){
             findViewById<TextView>(R.id.tv_phone).text=user.phone
         }
@@ -219,7 +219,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     // subscriber reacting to it already sees a logged-out state.
                     SPUtils.getInstance().put("token", "")
                     MmkvUtil.set("phone", "")
-                    AdManager.getInstance().userBean=null
+                    UserSession.getInstance().user=null
                     EventBus.getDefault().post(
                         FinshActivitMsg(
                             -1,

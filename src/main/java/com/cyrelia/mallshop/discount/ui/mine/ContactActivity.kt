@@ -24,7 +24,7 @@ import com.cyrelia.mallshop.discount.ui.mine.adapter.ContactAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 
-import mall.shop.base.core.manager.AdManager
+import app.mall.agreement.UserSession
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class ContactActivity : BaseActivity() {
     fun initSdk(helpers: KfStartHelper) {
         // This requires a logged-in user. The nickname and id string identify the visitor to the
         // chat SDK.
-        var user=AdManager.getInstance().userBean!!
+        var user=UserSession.getInstance().user!!
         helpers.initSdkChat(accessId,user.nickname, user.id.toString()
         )
     }

@@ -24,7 +24,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import f.o.a.b.b.i_2
 import f.o.a.b.f.b
 import f.o.a.b.f.d
-import base.util.app.common.ext.ActivityJumpUtil
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -145,8 +145,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
                                     equityOrderAdapter!!.notifyDataSetChanged()
                                 }
                             }
-                        }else if (ActivityJumpUtil.checkErrorCode(it.code, it.msg)){
-                            ActivityJumpUtil.handleErrorCode(this@EquityOrderActivity)
+                        }else if (isTokenExpired(it.code, it.msg)){
+                            logout(this@EquityOrderActivity)
                         }
                         // Runs whatever the code was, so a rejected first page never leaves the
                         // spinner up and the list hidden.
@@ -166,7 +166,7 @@ class EquityOrderActivity : BaseActivity(), d, b {
             }
         }else{
             // Offline, no request is made and the progress bar is never shown.
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -21,8 +21,8 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import com.base.lib.common.ext.isPhoneNumber
-import com.base.lib.common.ext.showShortToast
+import app.mall.net.isPhoneNumber
+import app.mall.net.showShortToast
 import app.mall.agreement.UserSession
 
 import kotlinx.coroutines.CoroutineScope

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import runtime.internal.TbAuthorDialogListener.NullChecks;
 
-import lib.ext.RemoteDataSource.RemoteDataSource.AppUtils.LoginExtKt;
+import app.mall.net.LoginExtKt;
 import helper.RemoteDataSource.RemoteDataSource.launch.RemoteDataSource;
 
 /**

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.discount.dialog.ConfirmDialog
 import app.mall.lib.core.dialog.TipDialog
-import app.mall.lib.core.net.isTokenExpired
-import app.mall.lib.core.net.logout
-import app.mall.lib.core.net.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import app.mall.agreement.UserSession
 import app.utils.lib.core.SPUtils
 import com.cyrelia.mallshop.discount.R

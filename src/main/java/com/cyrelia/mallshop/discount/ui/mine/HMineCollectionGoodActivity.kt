@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 import net.base.lib.ui.util.DensityUtil
-import com.base.lib.util.toast.showShortToast
+import app.mall.net.showShortToast
 
 class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListener {
     //定义adapter

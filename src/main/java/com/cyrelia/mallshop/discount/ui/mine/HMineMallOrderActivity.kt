@@ -26,9 +26,9 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import app.banner.ui.PlatformTypeAdapter
-import com.common.base.core.ext.isTokenExpired
-import com.common.base.core.ext.logout
-import com.common.base.core.ext.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import com.tools.base.util.ProgressHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

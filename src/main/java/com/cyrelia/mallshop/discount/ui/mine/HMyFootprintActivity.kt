@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import app.discount.dialog.BaseDialog
 import app.discount.dialog.ConfirmDialog
-import com.common.lib.core.util.isTokenExpired
-import com.common.lib.core.util.logout
-import com.common.lib.core.util.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -158,7 +158,7 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                             }
 
                         }
-                    } else if (getFavoriteList.code.isTokenExpired(getFavoriteList.msg)) {
+                    } else if (isTokenExpired(getFavoriteList.code, getFavoriteList.msg)) {
                         // An expired token ends the session instead of showing an error.
                         logout(this@HMyFootprintActivity)
                     }

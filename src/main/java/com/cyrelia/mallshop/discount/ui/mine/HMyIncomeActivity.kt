@@ -11,9 +11,9 @@ import android.widget.TextView
 import app.mall.core.base.dialog.CoinExchangeDialog
 import app.discount.dialog.ConfirmDialog
 import app.mall.core.base.dialog.TbAuthorDialogListener
-import app.mall.core.base.net.isTokenExpired
-import app.mall.core.base.net.logout
-import app.mall.core.base.net.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import com.blankj.utilcode.util.SPUtils
 import com.dorvonix.base.XCM
 import com.dorvonix.gd.flow.XN

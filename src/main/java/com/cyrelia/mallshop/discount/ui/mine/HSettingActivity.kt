@@ -29,8 +29,8 @@ import com.toolkit.core.util.SpUtils
 import com.shopkit.base.common.dialog.BaseDialogFragment.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
 import com.shopkit.base.common.dialog.VersionDialog
-import com.shopkit.base.common.account.isTokenExpired
-import com.shopkit.base.common.account.logout
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
 import app.mall.agreement.UserSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -245,7 +245,7 @@ class HSettingActivity : HBaseActivity() {
                     //清楚本地手机号
                     HMmkvUtil.set("phone","")
 
-                    UserSession.getInstance().userInfo = null
+                    UserSession.getInstance().user = null
                     EventBus.getDefault().post(MainTabMsg(1, 0, 2, null));
                     EventBus.getDefault().post(UserBeanMsg(2, 0, 2, null));
                     finish()

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mall.agreement.UserSession
-import com.basekit.core.common.util.isTokenExpired
-import com.basekit.core.common.util.logout
-import com.basekit.core.common.util.openEnjoyUrl
-import com.basekit.core.common.util.showShortToast
-import com.basekit.core.common.util.wxFromTag
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.openEnjoyUrl
+import app.mall.net.showShortToast
+import app.mall.net.startPreLogin
 import com.blankj.utilcode.util.SPUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -381,7 +381,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
 
     // type: 0 web page, 1 native screen, 2 external link, 3 image page opened with the user's token
     private fun onViewClick(url: String?, title: String?, type: Int) {
-        if (wxFromTag(this)) {
+        if (startPreLogin(this, 1)) {
             if (!url.isNullOrEmpty()) {
                 if (type == 0) {
                     var intent = Intent()

@@ -20,7 +20,7 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.IncomeDetailsAdapter
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import ext.ui.app.base.util.ActivityJumpUtil
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -117,7 +117,7 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
 
         }
     }

@@ -38,7 +38,7 @@ import com.cyrelia.mallshop.discount.view.RemoteImageView
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
 import common.tools.app.util.CoroutineUtil
-import common.ui.app.base.ext.toast
+import app.mall.net.showShortToast
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -83,14 +83,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     val result = service.delcollectionGood(batchDelRequest)
                     if (result.code == 200) {
                         getSearchGoodList()
-                        toast("移除成功")
+                        showShortToast("移除成功")
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            toast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -158,7 +158,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 }
             }
         } else {
-            toast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -27,10 +27,10 @@ import app.banner.ui.MineMenuAdapter
 import app.discount.dialog.ActivityImageDialog
 import app.discount.dialog.GoodsActionListener
 import app.mall.agreement.UserSession
-import com.shop.common.core.util.isLoggedIn
-import com.shop.common.core.util.isVip
-import com.shop.common.core.util.showShortToast
-import com.shop.common.core.util.startPreLogin
+import app.mall.net.isLoggedIn
+import app.mall.net.isVip
+import app.mall.net.showShortToast
+import app.mall.net.startPreLogin
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HApiResult
 import com.cyrelia.mallshop.discount.api.HRetrofitClient

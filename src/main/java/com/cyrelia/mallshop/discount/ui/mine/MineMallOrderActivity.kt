@@ -30,7 +30,7 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 
 import app.helper.common.text.StringUtil
 import app.mall.shop.core.adapter.PlatformTypeAdapter
-import app.mall.shop.core.util.ActivityJumpUtil
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -217,7 +217,7 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
     fun orderList() {
         if (!isInternetAvailable()) {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         // Footers are cleared before every request, because setFootView adds a new one for each
@@ -278,12 +278,12 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 } else {
                     // For other codes, only a login-expired result leads away to login. Any other
                     // failure leaves the list as it was.
-                    if (ActivityJumpUtil.isLoginExpired(
+                    if (isTokenExpired(
                             ca.code,
                             ca.msg
                         )
                     ) {
-                        ActivityJumpUtil.toLogin(this@MineMallOrderActivity)
+                        logout(this@MineMallOrderActivity)
                     }
                 }
             } catch (e: Exception) {

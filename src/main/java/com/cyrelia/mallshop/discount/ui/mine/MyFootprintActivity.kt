@@ -23,7 +23,7 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import common.lib.base.app.dialog.BaseDialog
 import common.lib.base.app.dialog.CommonTextTipDialog
-import common.lib.base.app.util.ActivityJumpUtil
+import app.mall.net.*
 import f.d.a.a.n_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -161,15 +161,15 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                     } else {
                         // Non-200 codes only lead to the login screen when the token is judged
                         // invalid. Any other failure is ignored, as are exceptions caught below.
-                        if (ActivityJumpUtil.isTokenInvalid(res.code, res.msg)) {
-                            ActivityJumpUtil.goToLogin(this@MyFootprintActivity)
+                        if (isTokenExpired(res.code, res.msg)) {
+                            logout(this@MyFootprintActivity)
                         }
                     }
                 }catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -195,7 +195,7 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -22,7 +22,7 @@ import app.mall.base.lib.ad.view.banner.BannerAdView
 import app.mall.base.lib.dialog.BaseDialog
 import app.mall.base.lib.dialog.CoinExchangeDialog
 import app.mall.base.lib.dialog.CommonTextTipDialog
-import app.mall.base.lib.util.ActivityJumpUtil
+import app.mall.net.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,7 +53,7 @@ class MyIncomeActivity : BaseActivity() {
     private fun getMyEarnings() {
         // When offline, no request is made and the previously shown values remain.
         if (!isInternetAvailable()) {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         // The job runs on the main dispatcher so the view updates below happen on the UI thread.
@@ -81,8 +81,8 @@ class MyIncomeActivity : BaseActivity() {
                     }
                 } else {
                     // Non-200 codes go to needJump, which decides whether to leave this screen.
-                    if (ActivityJumpUtil.needJump(response.code, response.msg)) {
-                        ActivityJumpUtil.jump(this@MyIncomeActivity)
+                    if (isTokenExpired(response.code, response.msg)) {
+                        logout(this@MyIncomeActivity)
                     }
                 }
             } catch (e: Exception) {
@@ -187,7 +187,7 @@ class MyIncomeActivity : BaseActivity() {
     fun setBannerA() {
         // The banner loads only when both the ad manager and canShowAd allow it. Otherwise the
         // container stays empty.
-        if (AdManager.getInstance().isAdAvalable() && ActivityJumpUtil.canShowAd()) {
+        if (AdManager.getInstance().isAdAvalable() && isLoggedIn()) {
             val bannerAdView =
                 BannerAdView(this, findViewById<FrameLayout>(R.id.fl_b_container), null)
             val bean = AdManager.getInstance().getAResponse(AP.DEEP_VIDEO)

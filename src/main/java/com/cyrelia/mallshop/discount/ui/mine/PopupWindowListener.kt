@@ -1,7 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.mine
 
 import com.common.lib.base.dialog.TipDialog
-import com.common.lib.base.ext.isLoggedIn
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 
 /**

@@ -22,8 +22,8 @@ import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.dialog.BaseCommonDialog
 import com.cyrelia.mallshop.discount.dialog.CommonTextTipDialog
 import com.cyrelia.mallshop.discount.dialog.VersionDialog
-import com.cyrelia.mallshop.discount.helper.ActivityJumpUtil
-import com.cyrelia.mallshop.discount.manager.AdManager
+import app.mall.net.*
+import app.mall.agreement.UserSession
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
 import com.cyrelia.mallshop.discount.util.AppSizeUtils
@@ -111,9 +111,9 @@ class SettingActivity : BaseActivity() {
 
         // isChecked is set before the listener is attached, so loading the stored value does not
         // write back to pushEnabled.
-        findViewById<Switch>(R.id.switch_push).isChecked =  AdManager.getInstance().pushEnabled
+        findViewById<Switch>(R.id.switch_push).isChecked =  UserSession.getInstance().registPopEnabled
         findViewById<Switch>(R.id.switch_push).setOnCheckedChangeListener { compoundButton, b ->
-            AdManager.getInstance().pushEnabled =b
+            UserSession.getInstance().registPopEnabled =b
         }
 
     }
@@ -210,12 +210,12 @@ class SettingActivity : BaseActivity() {
                 if (result.code==200){
                     SPUtils.getInstance().put("token","")
                     MmkvUtil.set("phone","")
-                    AdManager.getInstance().currentUser=null
+                    UserSession.getInstance().user=null
                     EventBus.getDefault().post(MainTabMsg(1))
                     EventBus.getDefault().post(UserBeanMsg(2))
                     finish()
-                }else if (ActivityJumpUtil.isNeedLogin(result.code, result.msg)) {
-                    ActivityJumpUtil.toLogin(this@SettingActivity);
+                }else if (isTokenExpired(result.code, result.msg)) {
+                    logout(this@SettingActivity);
                 }
             } catch (e: Exception) {
             }

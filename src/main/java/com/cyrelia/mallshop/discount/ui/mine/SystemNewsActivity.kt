@@ -22,8 +22,8 @@ import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.MmkvUtil
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.app.core.base.manager.AdManager
-import common.app.core.base.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 import f.d.a.a.h_2
 import f.o.a.b.b.i_2
 import f.o.a.b.f.b
@@ -246,24 +246,24 @@ class SystemNewsActivity : BaseActivity(), d, b {
                             }
                         }
 
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
                         // An expired login clears the stored token and phone, resets the ad and
                         // notifies other screens before closing. The system-notice path calls
                         // goLogin instead.
                         h_2.b().k("token", "")
                         MmkvUtil.set("phone", "")
-                        AdManager.getInstance().ad = null
+                        UserSession.getInstance().user = null
                         EventBus.getDefault().post(MainTabMsg(1))
                         EventBus.getDefault().post(UserBeanMsg(2))
 
-                        ActivityJumpUtil.showToast("登录失效，请重新登录")
+                        showShortToast("登录失效，请重新登录")
                         this@SystemNewsActivity.finish()
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -292,14 +292,14 @@ class SystemNewsActivity : BaseActivity(), d, b {
                                 systemNwsAdapter!!.notifyDataSetChanged()
                             }
                         }
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
-                        ActivityJumpUtil.goLogin(this@SystemNewsActivity)
+                    } else if (isTokenExpired(result.code, result.msg)) {
+                        logout(this@SystemNewsActivity)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -324,7 +324,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -34,9 +34,9 @@ import lib.common.util.util.DeviceUtils
 import lib.common.util.util.AppUtils
 import lib.common.util.util.SpUtils
 import lib.common.util.util.ToastUtil
-import lib.app.util.util.login.isLoggedIn
-import lib.app.util.util.login.isPhoneBound
-import lib.app.util.util.login.requestLogin
+import app.mall.net.isLoggedIn
+import app.mall.net.isVip
+import app.mall.net.startPreLogin
 
 class VipFragment : HBaseFragment() {
 
@@ -313,12 +313,12 @@ class VipFragment : HBaseFragment() {
 
     @JavascriptInterface
     fun openVip() {
-        if (isPhoneBound()) {
-            if (requireActivity().requestLogin(1)) {
+        if (isVip()) {
+            if (startPreLogin(requireActivity(), 1)) {
                 EventBus.getDefault().post(FromLoginMsg(2))
             }
         } else {
-            if (requireActivity().requestLogin(1)) {
+            if (startPreLogin(requireActivity(), 1)) {
 
                 val intent = Intent()
                 val manf = DeviceUtils.getManufacturer()

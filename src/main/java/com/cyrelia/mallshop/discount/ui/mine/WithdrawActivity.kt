@@ -27,8 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lib.base.core.common.manager.AdManager
-import lib.base.core.common.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.showShortToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,10 +53,10 @@ class WithdrawActivity : BaseActivity() {
         withdrawalBalance = intent.getStringExtra("withdrawalBalance").toString()
         findViewById<TextView>(R.id.tv_balance).text = withdrawalBalance
         // withdrawalType starts at 1, so the screen opens in WeChat mode.
-        if (!TextUtils.isEmpty(AdManager.getInstance().userInfo.wxOpenid)) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().user.wxOpenid)) {
             findViewById<TextView>(R.id.tv_bind_title).text = "微信"
             findViewById<TextView>(R.id.tv_bind_phone).text =
-                NumberUtil.settingPhone(AdManager.getInstance().userInfo.phone)
+                NumberUtil.settingPhone(UserSession.getInstance().user.phone)
             findViewById<TextView>(R.id.tv_bind_phone).setTextColor(resources.getColor(2131034178))
         }
 
@@ -78,10 +78,10 @@ class WithdrawActivity : BaseActivity() {
                 findViewById<RelativeLayout>(R.id.rl_bind_item).visibility = View.VISIBLE
                 // WeChat counts as bound when wxOpenid is set, and the item then shows the user's
                 // phone; otherwise it reads 去绑定 in another colour.
-                if (!TextUtils.isEmpty(AdManager.getInstance().userInfo.wxOpenid)) {
+                if (!TextUtils.isEmpty(UserSession.getInstance().user.wxOpenid)) {
                     findViewById<TextView>(R.id.tv_bind_title).setText("微信")
                     findViewById<TextView>(R.id.tv_bind_phone).text =
-                        NumberUtil.settingPhone(AdManager.getInstance().userInfo.phone)
+                        NumberUtil.settingPhone(UserSession.getInstance().user.phone)
                     findViewById<TextView>(R.id.tv_bind_phone).setTextColor(resources.getColor(2131034178))
                 } else {
                     findViewById<TextView>(R.id.tv_bind_phone).setText("去绑定")
@@ -102,11 +102,11 @@ class WithdrawActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_bind_title).setText("支付宝")
                 // With a saved Alipay account, the bound item is shown and the entry form hidden;
                 // without one, only the entry form shows.
-                if (!TextUtils.isEmpty(AdManager.getInstance().userInfo.alipayAccount)) {
+                if (!TextUtils.isEmpty(UserSession.getInstance().user.alipayAccount)) {
                     findViewById<RelativeLayout>(R.id.rl_bind_item).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_bind_title).setText("支付宝")
                     findViewById<TextView>(R.id.tv_bind_phone).text =
-                        NumberUtil.settingPhone(AdManager.getInstance().userInfo.alipayAccount)
+                        NumberUtil.settingPhone(UserSession.getInstance().user.alipayAccount)
                     findViewById<TextView>(R.id.tv_bind_phone).setTextColor(resources.getColor(2131034178))
                     findViewById<LinearLayout>(R.id.ll_zfb).visibility = View.GONE
                 } else {
@@ -126,7 +126,7 @@ class WithdrawActivity : BaseActivity() {
                         api = WXAPIFactory.createWXAPI(this@WithdrawActivity, "YOUR_WECHAT_APP_ID", true)
                     }
                     if (!api!!.isWXAppInstalled) {
-                        ActivityJumpUtil.showToast("请安装微信客户端")
+                        showShortToast("请安装微信客户端")
                         return
                     }
                     weChatAuth()
@@ -140,12 +140,12 @@ class WithdrawActivity : BaseActivity() {
             override fun onEventClick() {
                 if (withdrawalType == 1) {
                     withdraw("", "")
-                } else if (!TextUtils.isEmpty(AdManager.getInstance().userInfo.alipayAccount)) {
+                } else if (!TextUtils.isEmpty(UserSession.getInstance().user.alipayAccount)) {
                     // A visible bound item means the saved Alipay account is used
                     if (findViewById<RelativeLayout>(R.id.rl_bind_item).visibility == View.VISIBLE) {
                         withdraw(
-                            AdManager.getInstance().userInfo.alipayAccount!!,
-                            AdManager.getInstance().userInfo.alipayRealname!!
+                            UserSession.getInstance().user.alipayAccount!!,
+                            UserSession.getInstance().user.alipayRealname!!
                         )
                         return
                     }
@@ -181,12 +181,12 @@ class WithdrawActivity : BaseActivity() {
         // strings.
         if (withdrawalType == 2) {
             if (TextUtils.isEmpty(account)) {
-                ActivityJumpUtil.showToast("请输入支付宝账号")
+                showShortToast("请输入支付宝账号")
                 findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
                 return
             }
             if (TextUtils.isEmpty(realName)) {
-                ActivityJumpUtil.showToast("请输入姓名")
+                showShortToast("请输入姓名")
                 findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
                 return
             }
@@ -194,14 +194,14 @@ class WithdrawActivity : BaseActivity() {
         // Blank or whitespace-only input is rejected before parsing.
         val money = findViewById<EditText>(R.id.tv_money).text.toString().trim()
         if (TextUtils.isEmpty(money)) {
-            ActivityJumpUtil.showToast("请输入提现金额")
+            showShortToast("请输入提现金额")
             return
         }
         val withdrawalAmount = findViewById<EditText>(R.id.tv_money).text.toString().trim().toDouble()
         // Equal amounts pass: with a balance of 10, an amount of 10 is allowed and 10.01 is
         // refused.
         if (withdrawalAmount > withdrawalBalance.toDouble()) {
-            ActivityJumpUtil.showToast("提现金额大于可提现金额")
+            showShortToast("提现金额大于可提现金额")
             return
         }
         val params = mutableMapOf<String, Any>()
@@ -227,12 +227,12 @@ class WithdrawActivity : BaseActivity() {
                         // so choosing Alipay later shows them as the bound item instead of the
                         // entry form.
                         if (withdrawalType == 2) {
-                            AdManager.getInstance().userInfo.alipayAccount = account
-                            AdManager.getInstance().userInfo.alipayRealname = realName
+                            UserSession.getInstance().user.alipayAccount = account
+                            UserSession.getInstance().user.alipayRealname = realName
                             findViewById<RelativeLayout>(R.id.rl_bind_item).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_bind_title).setText("支付宝")
                             findViewById<TextView>(R.id.tv_bind_phone).text =
-                                NumberUtil.settingPhone(AdManager.getInstance().userInfo.alipayAccount)
+                                NumberUtil.settingPhone(UserSession.getInstance().user.alipayAccount)
                             findViewById<LinearLayout>(R.id.ll_zfb).visibility = View.GONE
                         }
                         // The shown balance is recomputed locally from the old balance and the
@@ -252,7 +252,7 @@ class WithdrawActivity : BaseActivity() {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -276,10 +276,10 @@ class WithdrawActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, including the return from WeChat authorization, so the WeChat
         // binding is read again.
-        if (!TextUtils.isEmpty(AdManager.getInstance().userInfo.wxOpenid)) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().user.wxOpenid)) {
             findViewById<TextView>(R.id.tv_bind_title).setText("微信")
             findViewById<TextView>(R.id.tv_bind_phone).text =
-                NumberUtil.settingPhone(AdManager.getInstance().userInfo.phone)
+                NumberUtil.settingPhone(UserSession.getInstance().user.phone)
             findViewById<TextView>(R.id.tv_bind_phone).setTextColor(resources.getColor(2131034178))
         }
     }

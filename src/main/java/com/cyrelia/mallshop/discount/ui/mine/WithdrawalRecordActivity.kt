@@ -19,7 +19,7 @@ import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.WithdrawalAdapter
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import f.v.a.a.e.c
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -80,7 +80,7 @@ class WithdrawalRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
      */
     private fun getWithdrawRecordList() {
         if (!isInternetAvailable()) {
-            c.u("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         val hashMap = LinkedHashMap<String, Any>()

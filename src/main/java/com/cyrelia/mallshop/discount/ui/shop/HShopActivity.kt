@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-import app.mall.net.common.toast.showShortToast
+import app.mall.net.showShortToast
 
 /**
  * Lists shops. Tapping cv_look on a row opens HShopGoodsListActivity, passing that shop's

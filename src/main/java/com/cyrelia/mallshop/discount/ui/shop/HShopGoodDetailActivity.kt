@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.math.abs
-import com.common.base.util.toast.showShortToast
+import app.mall.net.showShortToast
 
 class HShopGoodDetailActivity : HBaseActivity() {
     var shopGoodsDetailImgAdapter: ShopGoodsDetailImgAdapter? = null
@@ -136,7 +136,7 @@ class HShopGoodDetailActivity : HBaseActivity() {
             }
 
         } else {
-            "网络连接失败".showShortToast()
+            showShortToast("网络连接失败")
         }
     }
 }

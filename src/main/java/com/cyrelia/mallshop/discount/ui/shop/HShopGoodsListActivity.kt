@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.mall.net.u8836u9c45u9f15
+import app.mall.net.showShortToast
 
 class HShopGoodsListActivity : HBaseActivity() {
     var shopGoodsDetailAdapter: ShopGoodsDetailAdapter? = null
@@ -106,7 +106,7 @@ class HShopGoodsListActivity : HBaseActivity() {
 
 
 
-        }else u8836u9c45u9f15.鱅簾颱齇爩齇鷙竈("网络连接失败")
+        }else showShortToast("网络连接失败")
 
     }
 }

@@ -17,7 +17,7 @@ import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopOrderAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.toolkit.base.core.ext.showShortToast
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,7 +94,7 @@ class HShopOrderActivity : HBaseActivity() {
                 }
             }
         } else {
-            "网络连接失败".showShortToast()
+            showShortToast("网络连接失败")
         }
     }
 

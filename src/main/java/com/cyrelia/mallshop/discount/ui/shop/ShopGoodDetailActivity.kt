@@ -20,7 +20,7 @@ import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
-import f.v.a.a.e.c
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class ShopGoodDetailActivity : BaseActivity() {
      */
     fun getData() {
         if (!isInternetAvailable()) {
-            c.u("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         val request = MerchantDetailRequest()

@@ -209,7 +209,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     private final void confirm() {
         if (LoginExtKt.isLoggedIn()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 openVip();
                 return;
             }
@@ -219,7 +219,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             @Override
             public final void onlogin() {
                 FragmentActivity activity = MemberBenefitsFragment.this.requireActivity();
-                if (LoginExtKt.startPreLogin(activity, 1, null, 2, null)) {
+                if (LoginExtKt.startPreLogin(activity, 1)) {
                     MemberBenefitsFragment.this.openVip();
                 }
             }
@@ -232,7 +232,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     private final void showDialog(final int tpye) {
         if (LoginExtKt.isLoggedIn()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 showOpenVipTip(tpye);
                 return;
             }
@@ -242,7 +242,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             @Override
             public final void onlogin() {
                 FragmentActivity activity = MemberBenefitsFragment.this.requireActivity();
-                if (LoginExtKt.startPreLogin(activity, 1, null, 2, null)) {
+                if (LoginExtKt.startPreLogin(activity, 1)) {
                     MemberBenefitsFragment.this.showOpenVipTip(tpye);
                 }
             }
@@ -319,9 +319,9 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     public final void openVip() {
         // Members skip the purchase screen and are announced with FromLoginMsg(2); everyone else
         // opens HConfirmOpenVipActivity with request 101.
-        if (LoginExtKt.isVipMember()) {
+        if (LoginExtKt.isVip()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 EventBus.getDefault().post(new FromLoginMsg(2));
             }
         } else {

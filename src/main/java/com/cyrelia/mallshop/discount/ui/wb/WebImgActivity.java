@@ -282,7 +282,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushLogin() {
-        LoginExtKt.wxFromTag$default(this, 1,null ,2, null);
+        LoginExtKt.startPreLogin(this, 1);
     }
 
     @JavascriptInterface

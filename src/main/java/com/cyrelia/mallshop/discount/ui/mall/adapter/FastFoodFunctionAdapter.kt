@@ -14,7 +14,7 @@ import com.cyrelia.mallshop.discount.ui.wb.WebImgActivity
 
 import app.common.util.sp.SpUtils
 import app.image.loader.ImageLoader
-import app.mall.net.web.link.openEnjoyUrl
+import app.mall.net.openEnjoyUrl
 
 import toolkit.core.ui.util.screen.DensityUtil
 
@@ -44,7 +44,7 @@ class FastFoodFunctionAdapter(var mContext: Context) :
                     mContext.startActivity(intent)
                 }
                 item.linkType == 3 ->{
-                    mContext.openEnjoyUrl(item.linkUrl!!, item.bizChannelName!!)
+                    openEnjoyUrl(mContext, item.linkUrl!!, item.bizChannelName!!)
                 }
                 item.linkType == 0 ->{
                     val intent = Intent()

@@ -17,7 +17,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import lib.ui.common.base.util.DensityUtil
 
-import app.mall.net.common.toast.showShortToast
+import app.mall.net.showShortToast
 
 /**
  * Order row adapter. platformType is matched against the tb, jd, pdd, wph and klhg string
