@@ -19,8 +19,8 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import app.mall.login.isLoggedIn
-import app.mall.login.startPreLogin
+import app.mall.net.isLoggedIn
+import app.mall.net.startPreLogin
 import kotlinx.android.synthetic.main.fragment_cash.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

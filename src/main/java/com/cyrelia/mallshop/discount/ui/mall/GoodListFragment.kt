@@ -25,8 +25,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodListAdapter
-import common.shop.app.ui.ext.checkLogin
-import common.shop.app.ui.ext.showToast
+import app.mall.net.startPreLogin
+import app.mall.net.showShortToast
 
 import org.jetbrains.anko.internals.AnkoInternals
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -87,7 +87,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
         goodListAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1) == true) {
+                if (startPreLogin(requireActivity(), 1) == true) {
                     // Guards indexing by position when no page has been loaded yet.
                     if (jdGoodListBean != null && jdGoodListBean.size > 0) {
                         AnkoInternals.internalStartActivity(
@@ -176,7 +176,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
                 }
             }
         } else {
-            "网络连接失败".showToast()
+            showShortToast("网络连接失败")
         }
     }
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.ext.RemoteDataSource.RemoteDataSource.AppUtils.LoginExtKt;
+import app.mall.net.LoginExtKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**

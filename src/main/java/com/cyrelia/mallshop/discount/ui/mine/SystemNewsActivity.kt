@@ -23,8 +23,8 @@ import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.app.core.base.manager.AdManager
-import common.app.core.base.util.ActivityJumpUtil
+import app.mall.agreement.UserSession
+import app.mall.net.*
 import com.blankj.utilcode.util.SPUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -247,24 +247,24 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                             }
                         }
 
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
                         // An expired login clears the stored token and phone, resets the ad and
                         // notifies other screens before closing. The system-notice path calls
                         // goLogin instead.
                         SPUtils.getInstance().put("token", "")
                         MmkvUtil.set("phone", "")
-                        AdManager.getInstance().ad = null
+                        UserSession.getInstance().user = null
                         EventBus.getDefault().post(MainTabMsg(1))
                         EventBus.getDefault().post(UserBeanMsg(2))
 
-                        ActivityJumpUtil.showToast("登录失效，请重新登录")
+                        showShortToast("登录失效，请重新登录")
                         this@SystemNewsActivity.finish()
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -293,14 +293,14 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                                 systemNwsAdapter!!.notifyDataSetChanged()
                             }
                         }
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
-                        ActivityJumpUtil.goLogin(this@SystemNewsActivity)
+                    } else if (isTokenExpired(result.code, result.msg)) {
+                        logout(this@SystemNewsActivity)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -325,7 +325,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

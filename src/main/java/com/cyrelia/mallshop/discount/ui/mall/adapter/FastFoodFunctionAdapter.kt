@@ -14,7 +14,7 @@ import com.cyrelia.mallshop.discount.ui.wb.WebImgActivity
 
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
-import app.mall.net.web.link.openEnjoyUrl
+import app.mall.net.openEnjoyUrl
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
@@ -44,7 +44,7 @@ class FastFoodFunctionAdapter(var mContext: Context) :
                     mContext.startActivity(intent)
                 }
                 item.linkType == 3 ->{
-                    mContext.openEnjoyUrl(item.linkUrl!!, item.bizChannelName!!)
+                    openEnjoyUrl(mContext, item.linkUrl!!, item.bizChannelName!!)
                 }
                 item.linkType == 0 ->{
                     val intent = Intent()
