@@ -28,7 +28,7 @@ public final class ActivityImageDialog extends BaseBottomDialog {
 
     @Override
     public int getAnimationRes() {
-        return 2130772001;
+        return R.anim.scale_out;
     }
 
     @Override

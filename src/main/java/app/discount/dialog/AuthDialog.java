@@ -56,7 +56,7 @@ public final class AuthDialog extends BaseDialog {
             @Override
             public final void onClick(View view) {
                 if (AuthDialog.this.getListener() != null) {
-                    OnDialogListener listener = AuthDialog.this.getListener();
+                    TbAuthorDialogListener.AuthCallback listener = AuthDialog.this.getListener();
                     Intrinsics.checkNotNull(listener);
                     listener.onInputConfirm("");
                 }
@@ -70,7 +70,7 @@ public final class AuthDialog extends BaseDialog {
             @Override
             public final void onClick(View view) {
                 if (AuthDialog.this.getListener() != null) {
-                    OnDialogListener listener = AuthDialog.this.getListener();
+                    TbAuthorDialogListener.AuthCallback listener = AuthDialog.this.getListener();
                     Intrinsics.checkNotNull(listener);
                     listener.onConfirm();
                 }

@@ -70,7 +70,7 @@ public final class ConfirmDialog extends BaseBottomDialog {
             // just closes the dialog.
             dismiss();
             if (getListener() != null) {
-               TipDialog.GoodsActionListener listener = getListener();
+               TbAuthorDialogListener.AuthCallback listener = getListener();
                Intrinsics.checkNotNull(listener);
                listener.onConfirm();
             }

@@ -192,8 +192,8 @@ public final class GoodsDetailDialog extends BaseDialog {
                 @Override
                 public void onEventClick() {
                     GoodsDetailDialog.this.dismiss();
-                    if (GoodsDetailDialog.this.getAuthCallback() != null) {
-                        TbAuthDialog.TbAuthCallback authCallback = GoodsDetailDialog.this.getAuthCallback();
+                    if (GoodsDetailDialog.this.getListener() != null) {
+                        TbAuthorDialogListener.AuthCallback authCallback = GoodsDetailDialog.this.getListener();
                         authCallback.onInputConfirm();
                     }
                 }
@@ -204,8 +204,8 @@ public final class GoodsDetailDialog extends BaseDialog {
                 @Override
                 public void onEventClick() {
                     GoodsDetailDialog.this.dismiss();
-                    if (GoodsDetailDialog.this.getAuthCallback() != null) {
-                        TbAuthDialog.TbAuthCallback authCallback = GoodsDetailDialog.this.getAuthCallback();
+                    if (GoodsDetailDialog.this.getListener() != null) {
+                        TbAuthorDialogListener.AuthCallback authCallback = GoodsDetailDialog.this.getListener();
                         authCallback.onConfirm();
                     }
                 }

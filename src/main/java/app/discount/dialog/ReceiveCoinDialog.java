@@ -25,7 +25,7 @@ import java.util.HashMap;
  * 领取红包弹层
  */
 public final class ReceiveCoinDialog extends BaseBottomDialog {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
 
     public Integer backgroundRes;
@@ -90,9 +90,9 @@ public final class ReceiveCoinDialog extends BaseBottomDialog {
                 // only when a callback is set.
                 ReceiveCoinDialog.this.dismiss();
                 ReceiveCoinDialog dialog;
-                if (ReceiveCoinDialog.this.getCallback() != null) {
+                if (ReceiveCoinDialog.this.getListener() != null) {
                     dialog = ReceiveCoinDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
                     callback.onConfirm();
                 }
 

@@ -20,7 +20,7 @@ public final class ShopChooserDialog extends BaseBottomDialog {
      * value shows as empty text.
      */
     public String data;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     @Override
     public int getLayoutId() {
@@ -65,9 +65,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             public final void onClick(View it) {
                 // Dismissed even when no callback is set, so a tap always closes the dialog.
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     int resId = 2131755465;
                     // Resolved on each tap, so the callback receives the text rather than the
@@ -82,9 +82,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             @Override
             public final void onClick(View it) {
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     // Same resource as the tv_taobao entry, so the label and the iv_search_tb icon
                     // act as one choice. Change both together to keep them in step.
@@ -99,9 +99,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             @Override
             public final void onClick(View it) {
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     int resId = 2131755455;
                     String text = getResources().getString(resId);
@@ -114,9 +114,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             @Override
             public final void onClick(View it) {
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     int resId = 2131755459;
                     String text = getResources().getString(resId);
@@ -129,9 +129,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             @Override
             public final void onClick(View it) {
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     int resId = 2131755468;
                     String text = getResources().getString(resId);
@@ -144,9 +144,9 @@ public final class ShopChooserDialog extends BaseBottomDialog {
             @Override
             public final void onClick(View it) {
                 ShopChooserDialog.this.dismiss();
-                if (ShopChooserDialog.this.getCallback() != null) {
+                if (ShopChooserDialog.this.getListener() != null) {
                     ShopChooserDialog dialog = ShopChooserDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
 
                     int resId = 2131755457;
                     String text = getResources().getString(resId);

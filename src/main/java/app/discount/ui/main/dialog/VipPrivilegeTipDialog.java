@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.cyrelia.mallshop.discount.R;
+import app.discount.dialog.BaseBottomDialog;
+import app.discount.dialog.TbAuthorDialogListener;
 
 import java.util.HashMap;
 
@@ -20,7 +22,7 @@ public final class VipPrivilegeTipDialog extends BaseBottomDialog {
      * Shared factory; newInstance gives a dialog with an empty arguments bundle, so type must
      * still be set through setType.
      */
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     public HashMap viewCache;
 
     @Override
@@ -82,7 +84,7 @@ public final class VipPrivilegeTipDialog extends BaseBottomDialog {
                 // closing. A missing listener only closes the dialog.
                 VipPrivilegeTipDialog.this.dismiss();
                 if (VipPrivilegeTipDialog.this.getListener() != null) {
-                    GoodsActionListener listener = VipPrivilegeTipDialog.this.getListener();
+                    TbAuthorDialogListener.AuthCallback listener = VipPrivilegeTipDialog.this.getListener();
                     listener.onConfirm();
                 }
             }

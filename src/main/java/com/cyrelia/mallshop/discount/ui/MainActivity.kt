@@ -21,7 +21,7 @@ import com.common.util.prefs.SPUtils
 import com.dorvonix.base.XCM
 import com.permission.rx.PermissionHelper
 import com.tencent.smtt.sdk.QbSdk
-import com.ui.helper.ProgressHelper
+import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.FromLoginMsg

@@ -13,10 +13,10 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.ParserGoodsShareUrlRequest
-import com.cyrelia.mallshop.discount.dialog.ClipBoardGoodsDialog
-import com.cyrelia.mallshop.discount.dialog.ClipBoardNoTipDialog
-import com.cyrelia.mallshop.discount.dialog.CommonDialog
-import com.cyrelia.mallshop.discount.dialog.LoginTipDialog
+import app.discount.dialog.GoodsDetailDialog
+import app.discount.dialog.ShopChooserDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.TipDialog
 import com.cyrelia.mallshop.discount.ui.ProgressDialogFragment
 import com.cyrelia.mallshop.discount.ui.mall.GoodDetailActivity
 import com.cyrelia.mallshop.discount.ui.mall.SearchGoodResultActivity
@@ -33,9 +33,9 @@ import org.jetbrains.anko.startActivity
 
 abstract class BaseActivity : AppCompatActivity() {
     private lateinit var progressDialogFragment: ProgressDialogFragment
-    var loginTip: LoginTipDialog? = null
-    private var clipBoardNoTipDialog: ClipBoardNoTipDialog? = null
-    private var clipBoardGoodsTipDialog: ClipBoardGoodsDialog? = null
+    var loginTip: TipDialog? = null
+    private var clipBoardNoTipDialog: ShopChooserDialog? = null
+    private var clipBoardGoodsTipDialog: GoodsDetailDialog? = null
 
     override fun onResume() {
         super.onResume()
@@ -123,10 +123,10 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun showLoginDialog() {
         // Any earlier prompt is dismissed so only one is on screen.
         loginTip?.dismiss()
-        loginTip = LoginTipDialog.newInstance()
-        loginTip?.showDialog(supportFragmentManager)
-        loginTip?.setup(R.layout.layout_url_need_login_tip, "请您登录后再复制查看商品哦", "立即登录", "", "")
-        loginTip?.listener = object : CommonDialog.Callback {
+        loginTip = TipDialog.newInstance()
+        loginTip?.show(supportFragmentManager)
+        loginTip?.setContent(R.layout.layout_url_need_login_tip, "请您登录后再复制查看商品哦", "立即登录", "", "")
+        loginTip?.listener = object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // Request code 2 is what subclasses see in onActivityResult after login.
                 ActivityJumpUtil.jumpLogin(this@BaseActivity, requestCode = 2);
@@ -229,12 +229,12 @@ abstract class BaseActivity : AppCompatActivity() {
         if (clipBoardGoodsTipDialog != null){
             clipBoardGoodsTipDialog?.dismiss()
         }
-        clipBoardGoodsTipDialog = ClipBoardGoodsDialog()
+        clipBoardGoodsTipDialog = GoodsDetailDialog()
         val args = Bundle()
         clipBoardGoodsTipDialog!!.arguments = args
-        clipBoardGoodsTipDialog!!.goodsBean = jdGoodListBean
-        clipBoardGoodsTipDialog!!.showDialog(supportFragmentManager)
-        clipBoardGoodsTipDialog!!.listener = object : CommonDialog.Callback {
+        clipBoardGoodsTipDialog!!.setGoodsBean(jdGoodListBean)
+        clipBoardGoodsTipDialog!!.show(supportFragmentManager)
+        clipBoardGoodsTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 startActivity<SearchGoodResultActivity>("searchKeyWord" to jdGoodListBean.goodsName, "mallType" to jdGoodListBean.channelType)
             }
@@ -255,12 +255,12 @@ abstract class BaseActivity : AppCompatActivity() {
         if (clipBoardNoTipDialog != null){
             clipBoardNoTipDialog?.dismiss()
         }
-        clipBoardNoTipDialog = ClipBoardNoTipDialog()
+        clipBoardNoTipDialog = ShopChooserDialog()
         val args = Bundle()
         clipBoardNoTipDialog!!.arguments = args
-        clipBoardNoTipDialog!!.content = content
-        clipBoardNoTipDialog!!.showDialog(supportFragmentManager)
-        clipBoardNoTipDialog!!.listener = object : CommonDialog.Callback {
+        clipBoardNoTipDialog!!.setData(content)
+        clipBoardNoTipDialog!!.show(supportFragmentManager)
+        clipBoardNoTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
             }
 

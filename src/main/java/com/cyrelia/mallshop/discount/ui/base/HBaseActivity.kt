@@ -12,10 +12,10 @@ import com.cyrelia.mallshop.discount.bean.ParserGoodsShareUrlRequest
 import com.cyrelia.mallshop.discount.ui.ProgressDialogFragment
 import com.cyrelia.mallshop.discount.ui.mall.HGoodDetailActivity
 import com.cyrelia.mallshop.discount.ui.mall.HSearchGoodResultActivity
-import app.discount.core.base.dialog.BaseTipDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.GoodsDetailDialog
 import app.discount.dialog.ShopChooserDialog
-import app.discount.core.base.dialog.TipDialog
+import app.discount.dialog.TipDialog
 import app.statusbar.core.ProgressHelper
 import app.discount.core.base.util.getTheme as getAppTheme
 import app.discount.core.base.util.clearClipboard
@@ -146,7 +146,7 @@ abstract class HBaseActivity : AppCompatActivity() {
         loginTip!!.setContent(R.drawable.ic_dialog_clipboard_nonlogin, "请您登录后再复制查看商品哦", "立即登录", "","")
         loginTip!!.setType(1)
 
-        loginTip!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        loginTip!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // 登录
                 startPreLogin(1)
@@ -215,10 +215,10 @@ abstract class HBaseActivity : AppCompatActivity() {
         if (clipBoardGoodsTipDialog != null) {
             clipBoardGoodsTipDialog!!.dismiss()
         }
-        clipBoardGoodsTipDialog = GoodsDetailDialog.newInstance()
+        clipBoardGoodsTipDialog = GoodsDetailDialog()
         clipBoardGoodsTipDialog!!.setGoodsBean(jdGoodListBean)
         clipBoardGoodsTipDialog!!.show(supportFragmentManager)
-        clipBoardGoodsTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        clipBoardGoodsTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // 查相似商品
                 startActivity(
@@ -248,10 +248,10 @@ abstract class HBaseActivity : AppCompatActivity() {
         if (clipBoardNoTipDialog != null) {
             clipBoardNoTipDialog!!.dismiss()
         }
-        clipBoardNoTipDialog = ShopChooserDialog.newInstance()
+        clipBoardNoTipDialog = ShopChooserDialog()
         clipBoardNoTipDialog!!.setData(string)
         clipBoardNoTipDialog!!.show(supportFragmentManager)
-        clipBoardNoTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        clipBoardNoTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onInputConfirm(vararg data: String) {
                 startActivity(
                     HSearchGoodResultActivity::class.java,

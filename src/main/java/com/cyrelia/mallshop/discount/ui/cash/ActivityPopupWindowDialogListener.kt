@@ -2,14 +2,14 @@ package com.cyrelia.mallshop.discount.ui.cash
 
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.base.core.net.isLoggedIn
 
 class ActivityPopupWindowDialogListener(
     private val fragment: CashFragment,
     private val bean: ActivityPopupWindowBean
 ) :
-    CommonDialog.AuthCallback {
+    TbAuthorDialogListener.AuthCallback {
     /**
      * When logged out, the click is deferred to the login callback, so onViewClick runs only after
      * login succeeds, with the same bean.

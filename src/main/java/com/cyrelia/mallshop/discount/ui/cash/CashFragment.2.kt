@@ -18,13 +18,13 @@ import androidx.annotation.RequiresApi
 import app.discount.dialog.ActivityImageDialog
 import app.discount.dialog.AuthDialog
 import app.common.core.base.dialog.AuthListener
-import app.common.core.base.dialog.CoinTipDialog
+import app.discount.dialog.ReceiveCoinDialog
 import app.discount.dialog.ConfirmDialog
 import app.common.core.base.dialog.ConfirmListener
-import app.common.core.base.dialog.CopyTipDialog
+import app.discount.dialog.CopyTipDialog
 import app.common.core.base.dialog.DialogImageListener
-import app.common.core.base.dialog.PopupWindowDialogFragment
-import app.common.core.base.dialog.VipPrivilegeTipDialog
+import app.discount.dialog.ActivityPopupDialog
+import app.discount.ui.main.dialog.VipPrivilegeTipDialog
 import app.mall.net.LoginExt
 import app.mall.agreement.UserSession
 import com.alibaba.baichuan.android.trade.AlibcTrade
@@ -89,7 +89,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * re-querying pop-ups when the tab comes back.
      */
     var isLoadDiaog = false
-    var popDialog: PopupWindowDialogFragment? = null
+    var popDialog: ActivityImageDialog? = null
     var commonTextTipDialog: ConfirmDialog? = null
     var isLookVideoOver2: Boolean? = null
     private var launch3: Job? = null
@@ -134,7 +134,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     private var launch10: Job? = null
     private var launch11: Job? = null
 
-    var activityDialog: ActivityImageDialog? = null
+    var activityDialog: ActivityPopupDialog? = null
     var tBAuthorDialog: AuthDialog? = null
 
     /**
@@ -553,7 +553,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showCopyTip() {
         val dialogFragment = CopyTipDialog.newInstance()
         dialogFragment!!.setType(1)
-        dialogFragment.showDialog(childFragmentManager)
+        dialogFragment.show(childFragmentManager)
         dialogFragment.setListener(object : ConfirmListener {
             override fun onOkClick() {
             }
@@ -792,7 +792,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showActivityPopupWindowDialog(activityBannerData: ActivityPopupWindowBean) {
         if (isFragmentVisible) {
             if (activityDialog == null) {
-                activityDialog = ActivityImageDialog.newInstance()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog!!.setListener(object : DialogImageListener {
                     override fun onOkClick() {
                         onViewClick(activityBannerData)
@@ -874,7 +874,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
             if (popDialog == null) {
-                popDialog = PopupWindowDialogFragment.newInstance()
+                popDialog = ActivityImageDialog()
                 popDialog!!.setListener(object : DialogImageListener {
                     override fun onOkClick() {
                         onViewClick(oid, productId)
@@ -884,12 +884,12 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
 
                     }
                 })
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             }
         }
     }
@@ -900,12 +900,12 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showRuleDialog() {
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setTitle(resources.getString(R.string.integral_activi_rule))
-            commonTextTipDialog!!.setContent(resources.getString(R.string.rule_info))
-            commonTextTipDialog!!.setCancelListener(null)
-            commonTextTipDialog!!.setOkText("我知道了")
-            commonTextTipDialog!!.showDialog(childFragmentManager)
+            commonTextTipDialog!!.setMessage(resources.getString(R.string.rule_info))
+            commonTextTipDialog!!.setListener(null)
+            commonTextTipDialog!!.setConfirmText("我知道了")
+            commonTextTipDialog!!.show(childFragmentManager)
         } else {
             commonTextTipDialog!!.show(childFragmentManager, "cashPrivilegeTipDialog")
         }
@@ -1213,28 +1213,28 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         // Types: 1 = coins claimed, 2 = offer to double, 4 = reward received, 5 = daily limit
         // reached. Type 3 gets no content but still has a cancel action. Inside this method,
         // amount is the String parameter, not the ticker field.
-        val coinTipDialog: CoinTipDialog = CoinTipDialog.newInstance()!!
+        val coinTipDialog: ReceiveCoinDialog = ReceiveCoinDialog()
         when (type) {
-            1 -> coinTipDialog.show(
+            1 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功赚取<font color='#ffa449'>+" + amount + "金币</font>"), "", "关闭"
             )
-            2 -> coinTipDialog.show(
+            2 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_doubles_tip,
                 Html.fromHtml("获得<font color='#ffa449'>+<big>$amount</big>金币</font>"), "点我翻倍", "我在想想"
             )
-            4 -> coinTipDialog.show(
+            4 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功领取<font color='#ffa449'>" + amount + "金币</font>"), "继续赚金币", "我在想想"
             )
-            5 -> coinTipDialog.show(
+            5 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功领取<font color='#ffa449'><big>" + amount + "</big>金币</font>"), "明天继续哦", "关闭"
             )
         }
         // Content is set through show(...) above, before the dialog is attached here.
         coinTipDialog.setType(1)
-        coinTipDialog.showDialog(childFragmentManager)
+        coinTipDialog.show(childFragmentManager)
         coinTipDialog.setListener(object : ConfirmListener {
             override fun onOkClick() {
                 when (type) {
@@ -1310,8 +1310,8 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showTBAuthorDialog() {
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = AuthDialog.newInstance()
-            tBAuthorDialog!!.showDialog(childFragmentManager)
+            tBAuthorDialog = AuthDialog()
+            tBAuthorDialog!!.show(childFragmentManager)
             tBAuthorDialog!!.setListener(object : AuthListener {
                 override fun onAuthClick(type: Int) {
                     authType = type
@@ -1331,9 +1331,9 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showOpenVipTip(type: Int) {
         if (vipPrivilegeTipDialog == null) {
-            vipPrivilegeTipDialog = VipPrivilegeTipDialog.newInstance()
+            vipPrivilegeTipDialog = VipPrivilegeTipDialog()
             vipPrivilegeTipDialog!!.setType(type)
-            vipPrivilegeTipDialog!!.showDialog(childFragmentManager)
+            vipPrivilegeTipDialog!!.show(childFragmentManager)
             vipPrivilegeTipDialog!!.setListener(object : ConfirmListener {
                 override fun onOkClick() {
                     EventBus.getDefault()

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import app.shop.core.common.adapter.CashTransactionPageAdapter
-import app.shop.core.common.dialog.BaseDialog
-import app.shop.core.common.dialog.CoinExchangeDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.TipDialog
 import app.shop.core.common.manager.AdManager
 import app.shop.core.common.util.ActivityJumpUtil
 import com.blankj.utilcode.util.SPUtils
@@ -49,7 +49,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
     var mTitleDataList: List<String> = ArrayList()
     var cashTransactionPageAdapter: CashTransactionPageAdapter? = null
     var mCoinBalance: String? = null
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var coinExchangeDialog: TipDialog? = null
     private var mSstate = 1
     private var launch: Job? = null
     private var launch1: Job? = null
@@ -300,17 +300,17 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
     fun showCoinTip(showType: Int, coinNum: String) {
         // Each call creates a new dialog and replaces the stored reference. The listener is
         // attached after show.
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.show(supportFragmentManager)
         when (showType) {
             1 -> {
-                coinExchangeDialog!!.setup(
+                coinExchangeDialog!!.setContent(
                     2131558411, "金币不足？去赚更多金币",
                     "去赚金币", "取消", ""
                 )
             }
             2 -> {
-                coinExchangeDialog!!.setup(
+                coinExchangeDialog!!.setContent(
                     2131558408,
                     "兑换成功",
                     "确定",
@@ -322,7 +322,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
 
             }
         }
-        coinExchangeDialog!!.listener = object : BaseDialog.Listener {
+        coinExchangeDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // Only the shortfall dialog (type 1) returns RESULT_OK and closes this page on
                 // confirm. Confirming type 2 does nothing here.

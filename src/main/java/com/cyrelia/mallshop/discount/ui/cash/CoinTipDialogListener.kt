@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.cash
 import com.dorvonix.base.XCM
 import com.dorvonix.gd.listener.XCallBack
 import com.dorvonix.gd.video.XV
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.common.base.core.ToastUtil
 
 /**
@@ -11,7 +11,7 @@ import app.common.base.core.ToastUtil
  * nothing.
  */
 class CoinTipDialogListener(private val fragment: CashFragment, private val showType: Int) :
-    CommonDialog.AuthCallback {
+    TbAuthorDialogListener.AuthCallback {
     override fun onConfirm() {
         when (showType) {
             2 -> {

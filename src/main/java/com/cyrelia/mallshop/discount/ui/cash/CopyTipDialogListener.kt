@@ -1,11 +1,11 @@
 package com.cyrelia.mallshop.discount.ui.cash
 
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 
 /**
  * Every callback is empty, so no dialog action triggers anything here.
  */
-class CopyTipDialogListener() : CommonDialog.AuthCallback {
+class CopyTipDialogListener() : TbAuthorDialogListener.AuthCallback {
     override fun onConfirm() {
     }
 

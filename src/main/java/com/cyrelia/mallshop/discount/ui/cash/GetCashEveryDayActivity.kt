@@ -32,10 +32,10 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import lib.mall.base.core.ad.AdManager
 import lib.mall.base.core.ad.platform.video.VideoAdHelper
 import lib.mall.base.core.ad.platform.video.VideoAdListener
-import lib.mall.base.core.dialog.CashRecordDialog
-import lib.mall.base.core.dialog.HelpDialog
-import lib.mall.base.core.dialog.LoadingDialog
-import lib.mall.base.core.dialog.SuccessDialog
+import app.mall.shop.discount.dialog.HCashRecordDialog
+import app.mall.shop.discount.dialog.HelpDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.SuccessDialog
 import lib.mall.base.core.util.ActivityJumpUtil
 import lib.mall.base.core.viewmodel.EveryDayViewModel
 import lib.text.format.check.StringUtil
@@ -207,7 +207,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             findViewById<TextView>(R.id.tv_cash_record),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    CashRecordDialog(this@GetCashEveryDayActivity).show()
+                    HCashRecordDialog(this@GetCashEveryDayActivity).show()
                 }
             })
         // Without a view model, no observers are attached and no data reaches the screen.

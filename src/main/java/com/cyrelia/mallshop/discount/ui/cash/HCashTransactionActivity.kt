@@ -23,8 +23,8 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager
 import app.banner.ui.CashPagerAdapter
-import com.mall.base.common.dialog.BaseDialog
-import com.mall.base.common.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.TipDialog
 import com.mall.base.common.ext.isTokenExpired
 import com.mall.base.common.ext.logout
 import com.mall.base.common.ext.showShortToast
@@ -311,7 +311,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
         coinExchangeDialog!!.show(supportFragmentManager)
         when (showType) {
             1 -> {
-                coinExchangeDialog!!.show(
+                coinExchangeDialog!!.setContent(
                     R.drawable.ic_coin_no,
                     "金币不足？去赚更多金币",
                     "去赚金币",
@@ -321,7 +321,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
             }
 
             2 -> {
-                coinExchangeDialog!!.show(
+                coinExchangeDialog!!.setContent(
                     R.drawable.ic_coin_yes,
                     "兑换成功",
                     "确定",
@@ -333,7 +333,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
         }
 
         coinExchangeDialog!!.type = 1
-        coinExchangeDialog!!.setDialogListener(object : BaseDialog.RemoteDataSource() {
+        coinExchangeDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // Only the not-enough-coins tip closes this screen on confirm, returning RESULT_OK
                 // to the caller. Confirming the success tip leaves the screen open.

@@ -37,10 +37,10 @@ import com.tools.core.util.ObjectUtils
 import com.tools.core.util.SpUtils
 import com.tools.core.util.ToastUtil
 import ui.widget.ext.DeviceUtils
-import com.shop.core.common.dialog.AppUtils
-import app.discount.dialog.CashRecordDialog
-import com.shop.core.common.dialog.CollectionUtils
-import com.shop.core.common.dialog.HelpDialog
+import app.mall.shop.discount.dialog.SuccessDialog
+import app.mall.shop.discount.dialog.HCashRecordDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.HelpDialog
 import app.mall.agreement.UserSession
 import com.shop.core.common.net.requestFinishScanTask
 import com.shop.core.common.net.showShortToast
@@ -61,7 +61,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private  var watchVideoCount : Int?  = null
     private  var watchVideoCountMax : Int?  = null
 
-    private var loadingDialog : CollectionUtils? =null
+    private var loadingDialog : LoadingDialog? =null
 
     var taskTip : Boolean = false
     var timer: CountDownTimer? = null
@@ -264,7 +264,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         //提现记录
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_cash_record), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                CashRecordDialog(this@HGetCashEveryDayActivity).show()
+                HCashRecordDialog(this@HGetCashEveryDayActivity).show()
             }
         })
 
@@ -310,7 +310,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private fun cashWithdraw(amount: String) {
         // A new dialog is made for each withdrawal. The withdrawResult and toastMessage observers
         // close it.
-        loadingDialog = CollectionUtils(this)
+        loadingDialog = LoadingDialog(this)
         loadingDialog?.show()
         getMViewModel()?.withdrawCash(UserSession.instance.user.id.toString(),amount,"","")
     }
@@ -491,7 +491,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     }
 
     private fun showSucDialog(amount: String?,status : Int) {
-        val successDialog = AppUtils(this@HGetCashEveryDayActivity,amount!!,status)
+        val successDialog = SuccessDialog(this@HGetCashEveryDayActivity,amount!!,status)
         successDialog.show()
     }
 

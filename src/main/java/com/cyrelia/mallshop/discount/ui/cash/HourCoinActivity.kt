@@ -26,14 +26,14 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.shop.core.base.dialog.CoinRewardDialog
-import com.shop.core.base.dialog.LoadingDialog
-import com.shop.core.base.dialog.MainThreadRunner
-import com.shop.core.base.dialog.WarnDialog
+import app.mall.shop.discount.dialog.CoinRewardDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.PlayDialog
+import app.mall.shop.discount.dialog.WarnDialog
 import com.shop.core.base.net.requestFinishScanTask
 import app.mall.agreement.UserSession
 import com.shop.core.base.vm.HourCoinViewModel
-import com.ui.progress.ProgressHelper
+import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ObjectUtils
@@ -50,7 +50,7 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
     var isFirstToken = false
 
     var index: Int? = null
-    var dialogPlay: MainThreadRunner? = null
+    var dialogPlay: PlayDialog? = null
 
 
     var dialogWarn: WarnDialog? = null
@@ -127,7 +127,7 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
                     // Kept in a field because the ad callback reads it later; tapping another slot
                     // before the ad closes replaces it.
                     index = it.index
-                    dialogPlay = MainThreadRunner(this)
+                    dialogPlay = PlayDialog(this)
                     dialogPlay!!.setDismissAction {
                         // When this is false no ad is shown, so no rob request is made and the
                         // dialog just closes.

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mall.agreement.UserSession
 import com.appbase.core.common.vm.HourCoinViewModel
-import com.loading.dialog.ProgressHelper
+import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.cyrelia.mallshop.discount.R

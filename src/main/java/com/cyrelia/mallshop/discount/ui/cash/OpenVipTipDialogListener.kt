@@ -2,9 +2,9 @@ package com.cyrelia.mallshop.discount.ui.cash
 
 import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import org.greenrobot.eventbus.EventBus
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 
-class OpenVipTipDialogListener() : CommonDialog.AuthCallback {
+class OpenVipTipDialogListener() : TbAuthorDialogListener.AuthCallback {
     /**
      * Without a registered EventBus subscriber for MainTabMsg, this post has no effect.
      */

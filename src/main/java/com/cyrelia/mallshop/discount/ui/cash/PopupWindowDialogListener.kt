@@ -1,14 +1,14 @@
 package com.cyrelia.mallshop.discount.ui.cash
 
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.base.core.net.isLoggedIn
 
 class PopupWindowDialogListener(
     private val fragment: CashFragment,
     private val oid: String,
     private val productId: String
-) : CommonDialog.AuthCallback {
+) : TbAuthorDialogListener.AuthCallback {
     /**
      * When logged out, onViewClick waits for the login callback and receives the same oid and
      * productId.

@@ -2,9 +2,9 @@ package com.cyrelia.mallshop.discount.ui.cash
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 
-class TbAuthorDialogCallback(private val fragment: CashFragment) : CommonDialog.AuthCallback {
+class TbAuthorDialogCallback(private val fragment: CashFragment) : TbAuthorDialogListener.AuthCallback {
     /**
      * Confirming skips the Alibc login and authorizes with type 0.
      */

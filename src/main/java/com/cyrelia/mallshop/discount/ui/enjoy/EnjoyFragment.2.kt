@@ -68,8 +68,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.common.util.storage.SpUtils
-import app.base.core.module.dialog.HActivityImageDialog
-import app.base.core.module.dialog.PopupWindowDialogFragment
+import app.discount.dialog.ActivityPopupDialog
+import app.discount.dialog.ActivityImageDialog
 import app.base.core.module.login.checkLogin
 import app.base.core.module.login.isLoggedIn
 
@@ -104,7 +104,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     private var launch6: Job? = null
     private var launch7: Job? = null
 
-    var popDialog: PopupWindowDialogFragment? = null
+    var popDialog: ActivityImageDialog? = null
 
     /**
      * 点击左侧滚动
@@ -125,7 +125,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
 
     var isOverTime = false
 
-    var activityDialog: HActivityImageDialog? = null
+    var activityDialog: ActivityPopupDialog? = null
 
     override fun initView() {
         // Paired with unregister in onDestroyView.
@@ -670,7 +670,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             // One dialog instance is reused. Its click listener is attached only when it is
             // created, so later clicks call onViewClick with the bean captured on that first call.
             if (activityDialog == null) {
-                activityDialog = HActivityImageDialog.newInstance()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog?.setListener { onViewClick(bean) }
                 activityDialog?.show(bean.imageUrl!!, requireActivity())
             } else {
@@ -690,16 +690,16 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             // Same reuse rule as the activity dialog: oid and productId are captured on first
             // creation only.
             if (popDialog == null) {
-                popDialog = PopupWindowDialogFragment.newInstance()
+                popDialog = ActivityImageDialog()
                 popDialog?.setListener { onViewClick(oid, productId) }
-                popDialog?.show(2131558432, requireActivity())
+                popDialog?.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog?.dialog != null) {
                     if (popDialog?.dialog!!.isShowing) {
                         popDialog?.dismiss()
                     }
                 }
-                popDialog?.show(2131558432, requireActivity())
+                popDialog?.loadActivityImage(2131558432, requireActivity())
             }
         }
     }

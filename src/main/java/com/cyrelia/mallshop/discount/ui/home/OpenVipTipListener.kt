@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.home
 
-import com.mall.base.common.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import org.greenrobot.eventbus.EventBus
 

@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.home
 
-import com.mall.base.common.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 import com.mall.base.common.user.UserManager
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 

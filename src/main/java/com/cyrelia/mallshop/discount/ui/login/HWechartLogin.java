@@ -47,7 +47,7 @@ import runtime.shared.helpers.ClassHelper;
 import base.helpers.core.core.SpUtils;
 import app.mall.net.LoginExtKt;
 import app.mall.agreement.UserSession;
-import base.ui.core.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 import shared.core.core.launch.ActivityHelper;
 import shared.user.user.core.ext.core.ViewModelHelper;
 

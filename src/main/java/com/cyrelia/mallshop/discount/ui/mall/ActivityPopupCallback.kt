@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.mall
 import app.mall.common.core.net.isLoggedIn
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import app.mall.common.core.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 
 /**
  * Confirming the activity popup opens the bean's target, asking the user to log in first if

@@ -53,8 +53,8 @@ import kotlinx.android.synthetic.main.activity_good_detail.*
 
 import lib.mall.app.core.banner.ImageHolder
 import lib.mall.app.core.data.AdManager
-import lib.mall.app.core.dialog.BaseDialog
-import lib.mall.app.core.dialog.TbAuthorDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
 import lib.mall.app.core.util.ActivityJumpUtil
 import lib.mall.app.core.widget.holder.HolderCreator
 import lib.tools.app.ext.CoroutineUtil
@@ -73,7 +73,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * resources.
  */
 class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
-    var tBAuthorDialog: TbAuthorDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
     var goodid: String = "0"
     var categoryId: Int = 0
     var platformType: String? = "tb"
@@ -474,16 +474,16 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     fun showTBAuthorDialog() {
 
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TbAuthorDialog.newInstance()
-            tBAuthorDialog!!.showDialog(supportFragmentManager)
-            tBAuthorDialog!!.dialogListener =
-                object : BaseDialog.OnDialogListener {
+            tBAuthorDialog = AuthDialog()
+            tBAuthorDialog!!.show(supportFragmentManager)
+            tBAuthorDialog!!.listener =
+                object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
 
 
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
 
                     }
 

@@ -54,7 +54,7 @@ import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
 import app.banner.ui.BannerViewHolder2
 import app.discount.dialog.AuthDialog
-import app.common.base.base.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 import app.common.base.base.ext.checkLogin
 import app.common.base.base.ext.hasSpecialId
 import app.common.base.base.ext.isLoggedIn
@@ -426,7 +426,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
      */
     fun showTBAuthorDialog() {
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = AuthDialog.newInstance()
+            tBAuthorDialog = AuthDialog()
             tBAuthorDialog?.show(supportFragmentManager)
             tBAuthorDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
                 override fun onCancel() {

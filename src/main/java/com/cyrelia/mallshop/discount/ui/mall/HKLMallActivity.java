@@ -54,7 +54,7 @@ import u7229u98b1.u7ac8u77e1u8836u9b1au9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u
 
 import u7ac8u77e1u8836u9b1au9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15;
 
-import u9b1au98b1.u9dd9u9f98.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 
 /**
  * Mall screen with a hot-keyword marquee, an activity grid and category tabs over a pager. Paging
@@ -218,9 +218,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
 
     @Override
     public void initView(Bundle bundle) {
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2 create = u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈貜鷙颱矡(this);
-        create.鬚貜簾鼕貜(false);
-        create.糴籲貜鱅鱅竈蠶();
+        ProgressHelper create = ProgressHelper.create(this);
+        create.setCancelable(false);
+        create.show();
         HStatusBarUtil hStatusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         hStatusBarUtil.setPaddingSmart(this, relativeLayout);

@@ -17,7 +17,7 @@ import app.discount.dialog.ConfirmDialog
 import com.shop.base.common.util.isTokenExpired
 import com.shop.base.common.util.logout
 import com.shop.base.common.util.showShortToast
-import com.widget.progress.ProgressHelper
+import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
@@ -96,7 +96,7 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
         EventBus.getDefault().register(this)
         HStatusBarUtil.setPaddingSmart(this, findViewById<Toolbar>(R.id.toolbar))
         HStatusBarUtil.setPaddingSmart(this, findViewById<LinearLayout>(R.id.rl_top))
-        ProgressHelper.attach(this).apply {
+        ProgressHelper.create(this).apply {
             isCancelable = false
         }.show()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
@@ -155,12 +155,12 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
         // The dialog is built once and reused, with showIn the first time and show with a tag
         // after that.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.create()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setTitle(resources.getString(R.string.o_buy_activi_rule))
             commonTextTipDialog!!.setMessage(resources.getString(R.string.buy_rule_tishi))
-            commonTextTipDialog!!.setCancelListener(null)
-            commonTextTipDialog!!.setButtonText("我知道了")
-            commonTextTipDialog!!.showIn(supportFragmentManager)
+            commonTextTipDialog!!.setListener(null)
+            commonTextTipDialog!!.setConfirmText("我知道了")
+            commonTextTipDialog!!.show(supportFragmentManager)
         } else {
             commonTextTipDialog!!.show(supportFragmentManager, "vipPrivilegeTipDialog")
         }

@@ -51,7 +51,7 @@ import support.launch.activity.internals.RemoteDataSource;
 import support.viewmodel.scope.ext.android.owner.ViewModelOwnerExt;
 
 import app.banner.ui.GoodCategoryPagerAdapter;
-import mall.widget.progress.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 import mall.quick.adapter.base.item.listener.ItemClickListener;
 
 import indicator.tab.pager.helper.IndicatorPagerHelper;

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodCategoryPagerAdapter
 import app.discount.dialog.ActivityImageDialog
-import com.shop.base.common.dialog.ActivityPopupDialog
+import app.discount.dialog.ActivityPopupDialog
 import com.shop.base.common.login.checkLogin
 import com.shop.base.common.login.isLoggedIn
 import com.cyrelia.mallshop.discount.R
@@ -1054,7 +1054,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // dismissed before being shown again. imageUrl must be non-null.
         if (isFragmentVisible) {
             if (activityDialog == null) {
-                activityDialog = ActivityPopupDialog.create()
+                activityDialog = ActivityPopupDialog.newInstance()
                 // 设置回调
                 activityDialog!!.setCallback {
                     onViewClick(bean)
@@ -1081,17 +1081,17 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
             if (popDialog == null) {
-                popDialog = ActivityImageDialog.create()
+                popDialog = ActivityImageDialog()
                 // 设置回调
                 popDialog!!.setCallback {
                     onViewClick(oid, productId)
                 }
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity(),
                 )

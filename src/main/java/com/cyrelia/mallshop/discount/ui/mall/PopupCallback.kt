@@ -2,7 +2,7 @@ package com.cyrelia.mallshop.discount.ui.mall
 
 import app.mall.common.core.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import app.mall.common.core.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 
 /**
  * Confirming the popup opens oid/productId, asking the user to log in first if needed.

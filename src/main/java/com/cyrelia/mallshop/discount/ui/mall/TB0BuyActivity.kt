@@ -21,7 +21,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import f.j.a.h_2
 import shop.mall.discount.common.adapter.GoodListAdapter
-import shop.mall.discount.common.dialog.CommonTextTipDialog
+import app.discount.dialog.ConfirmDialog
 import shop.mall.discount.common.util.ActivityJumpUtil
 
 import kotlinx.android.synthetic.main.activity_0buy.*
@@ -158,16 +158,16 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         goodListAdapter!!.addFooterView(view)
     }
 
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
     fun showRuleDialog() {
         // The dialog is built once; later taps show the same instance again.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setTitle(resources.getString(R.string.o_buy_activi_rule))
-            commonTextTipDialog!!.content = resources.getString(R.string.tb0buy_rule1)
-            commonTextTipDialog!!.content2 = null
-            commonTextTipDialog!!.leftName = "我知道了"
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
+            commonTextTipDialog!!.message = resources.getString(R.string.tb0buy_rule1)
+            commonTextTipDialog!!.listener = null
+            commonTextTipDialog!!.confirmText = "我知道了"
+            commonTextTipDialog!!.show(supportFragmentManager)
         } else {
             commonTextTipDialog!!.show(supportFragmentManager, "vipPrivilegeTipDialog")
         }

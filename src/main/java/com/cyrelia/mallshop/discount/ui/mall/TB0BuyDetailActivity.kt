@@ -40,9 +40,9 @@ import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.config.AdManager
-import com.cyrelia.mallshop.discount.dialog.CoinExchangeDialog
-import com.cyrelia.mallshop.discount.dialog.CommonDialog
-import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
+import app.discount.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.ActivityJumpUtil
@@ -68,8 +68,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreListener {
 
     var similarGoodAdapter: GoodListAdapter? = null
-    var tBAuthorDialog: TBAuthorDialog? = null
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
+    var coinExchangeDialog: TipDialog? = null
 
     var goodid="0"
     var pageIndex = 1
@@ -280,10 +280,10 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // The dialog and its listener are built only on the first call. Later calls show the same
         // instance again, keeping the listener from that first call.
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TBAuthorDialog.newInstance()
+            tBAuthorDialog = AuthDialog()
             tBAuthorDialog!!.run {
-                showIn(supportFragmentManager)
-                listener = object : CommonDialog.Listener {
+                show(supportFragmentManager)
+                listener = object : TbAuthorDialogListener.AuthCallback {
                     override fun onConfirm() {
                         authType=0
                         mViewModel.tkAuthorizeUrl()
@@ -312,7 +312,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                         })
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
                     }
 
                     override fun onLoadImgSuccess() {
@@ -327,11 +327,11 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     fun showTBAuthorErrorDialog(){
         // A new error dialog is created on every call. Confirming it goes back into the
         // authorization dialog flow.
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.run {
-            showIn(supportFragmentManager)
+            show(supportFragmentManager)
             this.setContent(R.mipmap.tb_auth_error,"授权失败","重新进行淘宝授权","","授权失败将无法通过下单获得收益，重新进行")
-            listener = object : CommonDialog.Listener {
+            listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     showTBAuthorDialog()
                 }
@@ -339,7 +339,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 override fun onInputConfirm(vararg values: String) {
                 }
 
-                fun onCancel() {
+                override fun onCancel() {
                 }
 
                 override fun onLoadImgSuccess() {

@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.mine
 
-import com.common.lib.base.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
 import com.common.lib.base.ext.isLoggedIn
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.util.HLoginUtils
@@ -11,7 +11,7 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
 class ActivityPopupWindowListener(
     private val fragment: MineFragment,
     private val bean: ActivityPopupWindowBean
-) : TipDialog.AuthCallback {
+) : TbAuthorDialogListener.AuthCallback {
     /**
      * 当按钮点击后触发
      */

@@ -20,8 +20,8 @@ import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import mall.shop.base.core.dialog.CommonTextTipDialog
-import mall.shop.base.core.dialog.TipDialog
+import app.discount.dialog.ConfirmDialog
+import app.discount.dialog.TbAuthorDialogListener
 import mall.shop.base.core.manager.AdManager
 import mall.shop.base.core.util.ActivityJumpUtil
 
@@ -52,7 +52,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
         getUserInfo()
     }
 
-    var commonTextTip1Dialog: CommonTextTipDialog? = null
+    var commonTextTip1Dialog: ConfirmDialog? = null
     var launch:Job?=null
     var launch1:Job?=null
     private fun getUserInfo() {
@@ -163,19 +163,19 @@ class CancelAccountConfirmActivity : BaseActivity() {
         }
     }
 
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
     fun showAccoutCancleDialog() {
         // The dialog is built once. Later taps reuse the same instance through show with a tag,
         // keeping the listener set on first creation.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.content = "您将注销嗨折享？"
-            commonTextTipDialog!!.subTitle = null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.message = "您将注销嗨折享？"
+            commonTextTipDialog!!.title = null
             commonTextTipDialog!!.confirmText =
                 "确认注销"
             commonTextTipDialog!!.cancelText = "取消"
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
-            commonTextTipDialog!!.listener = object : TipDialog.Listener {
+            commonTextTipDialog!!.show(supportFragmentManager)
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onLoadImgSuccess() {
                 }
 
@@ -197,17 +197,17 @@ class CancelAccountConfirmActivity : BaseActivity() {
 
     fun showAccoutCancleTipDialog() {
         if (commonTextTip1Dialog == null) {
-            commonTextTip1Dialog = CommonTextTipDialog.newInstance()
-            commonTextTip1Dialog!!.content = "账户注销已完成"
-            commonTextTip1Dialog!!.subTitle = null
+            commonTextTip1Dialog = ConfirmDialog()
+            commonTextTip1Dialog!!.message = "账户注销已完成"
+            commonTextTip1Dialog!!.title = null
             commonTextTip1Dialog!!.confirmText = "确定"
             commonTextTip1Dialog!!.cancelText = null
             // Back and outside taps are blocked and the cancel button is hidden, so confirm is the
             // only way out. That guarantees the session is cleared below.
             commonTextTip1Dialog!!.isCancelable = false
-            commonTextTip1Dialog!!.isHideCancel = true
-            commonTextTip1Dialog!!.showDialog(supportFragmentManager)
-            commonTextTip1Dialog!!.listener = object : TipDialog.Listener {
+            commonTextTip1Dialog!!.cancelText = null
+            commonTextTip1Dialog!!.show(supportFragmentManager)
+            commonTextTip1Dialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onLoadImgSuccess() {
                 }
 

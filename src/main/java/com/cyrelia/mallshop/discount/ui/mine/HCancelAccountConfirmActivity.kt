@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.discount.dialog.ConfirmDialog
-import app.mall.lib.core.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.mall.lib.core.net.isTokenExpired
 import app.mall.lib.core.net.logout
 import app.mall.lib.core.net.showShortToast
@@ -135,13 +135,13 @@ class HCancelAccountConfirmActivity : HBaseActivity() {
         // The dialog is built once and kept. The first call shows it through showIn, and later
         // calls reshow the same instance.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.newInstance().apply {
+            commonTextTipDialog = ConfirmDialog().apply {
                 setMessage("您将注销嗨折享？")
-                setTitle(null)
+                title = null
                 setConfirmText("确认注销")
                 setCancelText("取消")
-                showIn(supportFragmentManager)
-                setListener(object : TipDialog.TbAuthorDialogListener {
+                show(supportFragmentManager)
+                setListener(object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
 
                     }
@@ -196,17 +196,17 @@ class HCancelAccountConfirmActivity : HBaseActivity() {
     fun showAccoutCancleTipDialog() {
 
         if (commonTextTip1Dialog == null) {
-            commonTextTip1Dialog = ConfirmDialog.newInstance().apply {
+            commonTextTip1Dialog = ConfirmDialog().apply {
                 setMessage("账户注销已完成")
-                setTitle(null)
+                title = null
                 setConfirmText("确定")
                 setCancelText(null)
                 // Setting isCancelable to false keeps the back key from dismissing this
                 // DialogFragment, so onConfirm is the way out of the completed state.
                 isCancelable = false
                 setCancelOnTouchOutside(true)
-                showIn(supportFragmentManager)
-                setListener(object : TipDialog.TbAuthorDialogListener {
+                show(supportFragmentManager)
+                setListener(object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
 
                     }

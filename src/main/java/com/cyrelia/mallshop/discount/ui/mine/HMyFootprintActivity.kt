@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import app.discount.dialog.BaseDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
 import com.common.lib.core.util.isTokenExpired
 import com.common.lib.core.util.logout
@@ -214,13 +214,13 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
         // The dialog is built once. Later taps re-show the same instance, which keeps the confirm
         // listener set on the first show.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.create()
-            commonTextTipDialog!!.setContent("您确定要清空所有足迹吗？")
-            commonTextTipDialog!!.setCallback(null)
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("您确定要清空所有足迹吗？")
+            commonTextTipDialog!!.setListener(null)
             commonTextTipDialog!!.setConfirmText("确认")
             commonTextTipDialog!!.setCancelText("取消")
             commonTextTipDialog!!.show(this.supportFragmentManager)
-            commonTextTipDialog!!.setListener(object : BaseDialog.TbAuthorDialogListener {
+            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     clearFootprint()
                 }

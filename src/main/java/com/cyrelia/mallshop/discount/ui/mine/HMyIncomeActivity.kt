@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.mall.core.base.dialog.CoinExchangeDialog
+import app.discount.dialog.TipDialog
 import app.discount.dialog.ConfirmDialog
-import app.mall.core.base.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 import app.mall.core.base.net.isTokenExpired
 import app.mall.core.base.net.logout
 import app.mall.core.base.net.showShortToast
@@ -44,7 +44,7 @@ class HMyIncomeActivity : HBaseActivity() {
         return 2131427462
     }
 
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var coinExchangeDialog: TipDialog? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         HStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
@@ -161,9 +161,9 @@ class HMyIncomeActivity : HBaseActivity() {
 
     fun showCoinTip() {
         // A new dialog is created on each call; its content is set after it is shown.
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.show(supportFragmentManager)
-        coinExchangeDialog!!.setup(
+        coinExchangeDialog!!.setContent(
             2131558407,
             "提现已发起",
             "确定",
@@ -171,7 +171,7 @@ class HMyIncomeActivity : HBaseActivity() {
             "请耐心等待结果")
         coinExchangeDialog!!.setType(1)
         // Every callback is empty, so the dialog only informs the user.
-        coinExchangeDialog!!.setAuthCallback(object : TbAuthorDialogListener.AuthCallback {
+        coinExchangeDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onInputConfirm(vararg values: String?) {}
             override fun onLoadImgSuccess() {}
             override fun onConfirm() {}
@@ -183,10 +183,10 @@ class HMyIncomeActivity : HBaseActivity() {
      * Both arguments are string resource ids, resolved here for the title and body.
      */
     fun showRule(integralWithdrawalRule: Int, conent: Int) {
-        commonTextTipDialog = ConfirmDialog.newInstance()
+        commonTextTipDialog = ConfirmDialog()
         commonTextTipDialog!!.setTitle(resources.getString(integralWithdrawalRule))
-        commonTextTipDialog!!.setContent(resources.getString(conent))
-        commonTextTipDialog!!.setCallback(null)
+        commonTextTipDialog!!.setMessage(resources.getString(conent))
+        commonTextTipDialog!!.setListener(null)
         commonTextTipDialog!!.setConfirmText("我知道了")
         commonTextTipDialog!!.show(supportFragmentManager)
     }

@@ -26,9 +26,9 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.toolkit.core.util.AppInfo
 import com.toolkit.core.util.SpUtils
-import com.shopkit.base.common.dialog.BaseDialogFragment.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
-import com.shopkit.base.common.dialog.VersionDialog
+import app.mall.shop.discount.dialog.VersionDialog
 import com.shopkit.base.common.account.isTokenExpired
 import com.shopkit.base.common.account.logout
 import app.mall.agreement.UserSession
@@ -286,20 +286,20 @@ class HSettingActivity : HBaseActivity() {
         // The dialog is built once and reused. Its listener is set only on first creation and
         // stays attached for later shows.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setMessage("确定退出登录吗？")
             commonTextTipDialog!!.apply {
-                setCancelListener(null)
+                setListener(null)
             }
             commonTextTipDialog!!.apply {
                 setConfirmText("确定")
                 setCancelText("再看看")
             }
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
+            commonTextTipDialog!!.show(supportFragmentManager)
 
             // The listener is set right after showDialog, on the same main-thread pass, before the
             // user can press a button.
-            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener {
+            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     logOut()
                 }

@@ -25,7 +25,7 @@ import com.moor.imkf.requesturl.RequestUrl
 import app.banner.ui.MineAdapter
 import app.banner.ui.MineMenuAdapter
 import app.discount.dialog.ActivityImageDialog
-import app.discount.dialog.GoodsActionListener
+import app.discount.dialog.ActivityPopupDialog
 import app.mall.agreement.UserSession
 import com.shop.common.core.util.isLoggedIn
 import com.shop.common.core.util.isVip
@@ -510,7 +510,7 @@ class MineFragment : HBaseFragment() {
     }
 
 
-    var activityDialog: GoodsActionListener? = null
+    var activityDialog: ActivityPopupDialog? = null
 
     var popDialog: ActivityImageDialog? = null
 
@@ -559,7 +559,7 @@ class MineFragment : HBaseFragment() {
             // A single dialog instance is reused. If it is already showing it is dismissed before
             // being shown again, so at most one copy is on screen.
             if (activityDialog == null) {
-                activityDialog = GoodsActionListener.create()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog!!.setListener(ActivityPopupWindowCallback(this, bean))
                 activityDialog!!.show(
                     bean.imageUrl!!,
@@ -587,9 +587,9 @@ class MineFragment : HBaseFragment() {
             // Same reuse rule as the activity dialog: one instance, dismissed before it is
             // re-shown.
             if (popDialog == null) {
-                popDialog = ActivityImageDialog.create()
+                popDialog = ActivityImageDialog()
                 popDialog!!.setListener(PopupWindowCallback(this, oid, productId))
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity()
                 )
@@ -598,7 +598,7 @@ class MineFragment : HBaseFragment() {
                     popDialog!!.dismiss()
                 }
 
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity()
                 )

@@ -21,8 +21,8 @@ import com.cyrelia.mallshop.discount.ui.mine.adapter.FootprintAdapter
 import com.cyrelia.mallshop.discount.util.RxUtils
 import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.lib.base.app.dialog.BaseDialog
-import common.lib.base.app.dialog.CommonTextTipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.ConfirmDialog
 import common.lib.base.app.util.ActivityJumpUtil
 import f.d.a.a.n_2
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     var pageIndex = 1
     var footprintAdapter: FootprintAdapter? = null
-     var commonTextTipDialog: CommonTextTipDialog? = null
+     var commonTextTipDialog: ConfirmDialog? = null
     private var dataList: MutableList<FootprintReportListBean> = ArrayList()
     var launch: Job? = null
     var launch5: Job? = null
@@ -234,19 +234,19 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
      */
     fun showClearFootprintDialog() {
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.setContent("您确定要清空所有足迹吗？")
-            commonTextTipDialog!!.hint = null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("您确定要清空所有足迹吗？")
+            commonTextTipDialog!!.listener = null
             commonTextTipDialog!!.confirmText = "确认"
             commonTextTipDialog!!.cancelText = "取消"
             commonTextTipDialog!!.show(this.supportFragmentManager)
-            commonTextTipDialog!!.listener = object : BaseDialog.Listener {
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     // Footprints are deleted only after the user confirms.
                     clearFootprint()
                 }
 
-                fun onCancel() {}
+                override fun onCancel() {}
                 override fun onLoadImgSuccess() {
                 }
 

@@ -19,9 +19,9 @@ import com.cyrelia.mallshop.discount.util.StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import app.mall.base.lib.ad.AdManager
 import app.mall.base.lib.ad.view.banner.BannerAdView
-import app.mall.base.lib.dialog.BaseDialog
-import app.mall.base.lib.dialog.CoinExchangeDialog
-import app.mall.base.lib.dialog.CommonTextTipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.TipDialog
+import app.discount.dialog.ConfirmDialog
 import app.mall.base.lib.util.ActivityJumpUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,9 +40,9 @@ class MyIncomeActivity : BaseActivity() {
     var withdrawalMinAmount = ""
 
     //提示文本弹窗
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
 
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var coinExchangeDialog: TipDialog? = null
 
 
     private var launch: Job? = null
@@ -198,14 +198,14 @@ class MyIncomeActivity : BaseActivity() {
     //弹窗提示规则
     fun showRule(@StringRes integralWithdrawalRule: Int, @StringRes showRule: Int) {
         // 创建并配置对话框
-        commonTextTipDialog = CommonTextTipDialog.newInstance()
+        commonTextTipDialog = ConfirmDialog()
 
         // 设置对话框的标题和内容
         commonTextTipDialog!!.setTitle(resources.getString(integralWithdrawalRule))
-        commonTextTipDialog!!.content = resources.getString(showRule)
+        commonTextTipDialog!!.message = resources.getString(showRule)
 
         // 不设置监听器
-        commonTextTipDialog!!.clickListener = null
+        commonTextTipDialog!!.listener = null
 
         // 设置确认按钮的文本
         commonTextTipDialog!!.confirmText = "我知道了"
@@ -215,21 +215,21 @@ class MyIncomeActivity : BaseActivity() {
     }
 
     fun showCoinTip() {
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.show(supportFragmentManager)
 
-        coinExchangeDialog!!.setData(
+        coinExchangeDialog!!.setContent(
             2131558409, "提现已发起", "确定", "", "请耐心等待结果"
         )
         // Every handler is empty, so closing the dialog triggers no further action.
-        coinExchangeDialog!!.listener = object : BaseDialog.Listener {
+        coinExchangeDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
             override fun onInputConfirm(vararg values: String?) {
             }
 
             override fun onConfirm() {
             }
 
-            fun onCancel() {
+            override fun onCancel() {
             }
 
             override fun onLoadImgSuccess() {

@@ -1,6 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.mine
 
-import com.common.lib.base.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
 import com.common.lib.base.ext.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 
@@ -9,7 +9,7 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
  * as they are.
  */
 class PopupWindowListener(private val fragment: MineFragment,private val oid: String?,private val productId: String?) :
-    TipDialog.AuthCallback {
+    TbAuthorDialogListener.AuthCallback {
     /**
      * 当按钮点击后触发
      */

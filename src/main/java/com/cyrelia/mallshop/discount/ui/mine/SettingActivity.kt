@@ -19,9 +19,9 @@ import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.UpdateBean
 import com.cyrelia.mallshop.discount.bean.UpdateInfoBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
-import com.cyrelia.mallshop.discount.dialog.BaseCommonDialog
-import com.cyrelia.mallshop.discount.dialog.CommonTextTipDialog
-import com.cyrelia.mallshop.discount.dialog.VersionDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.ConfirmDialog
+import app.mall.shop.discount.dialog.VersionDialog
 import com.cyrelia.mallshop.discount.helper.ActivityJumpUtil
 import com.cyrelia.mallshop.discount.manager.AdManager
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity() {
 
 
 
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
     var versionDialog: VersionDialog? =null
     override fun setLayoutId(): Int {
         return 2131427400
@@ -254,19 +254,19 @@ class SettingActivity : BaseActivity() {
     fun showlogExitDialog() {
         //如果未实例化则实例化，否则直接弹出
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.setContent("确定退出登录吗？")
-            commonTextTipDialog!!.subtitle =null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("确定退出登录吗？")
+            commonTextTipDialog!!.listener =null
             commonTextTipDialog!!.confirmText ="确定"
             commonTextTipDialog!!.cancelText ="再看看"
-            commonTextTipDialog!!.showDialog(this.supportFragmentManager)
+            commonTextTipDialog!!.show(this.supportFragmentManager)
             // The listener is set right after showDialog on the main thread, so it is in place
             // before any confirm tap can be handled.
-            commonTextTipDialog!!.listener = object : BaseCommonDialog.Listener {
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     logOut()
                 }
-                fun onCancel() {
+                override fun onCancel() {
                 }
                 override fun onLoadImgSuccess() {
                 }

@@ -51,8 +51,8 @@ import kotlin.text.StringsKt;
 
 import app.pay.alipay.client.helper.RemoteDataSource;
 import app.common.util.toast.ToastUtil;
-import app.ui.common.widget.dialog.EmitRouter;
-import app.ui.common.widget.dialog.TbAuthorDialogListener;
+import app.discount.dialog.RetainVipDialog;
+import app.discount.dialog.TbAuthorDialogListener;
 
 /**
  * Order confirmation screen for opening a VIP membership. It loads the price and the allowed pay
@@ -77,7 +77,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
      * use it.
      */
     public OrderNoRequest orderNoRequest = new OrderNoRequest();
-    public EmitRouter retainVipDialog;
+    public RetainVipDialog retainVipDialog;
 
     public VipPriceBeanItem vipPriceBeanItem;
     public String productId;
@@ -325,9 +325,9 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
         // The dialog is created once and opened with showDialog. Later calls reuse it and show it
         // under the "retainVipDialog" tag. Cancelling it closes the screen.
         if (retainVipDialog == null) {
-            retainVipDialog = EmitRouter.Companion.newInstance();
-            retainVipDialog.showDialog(getSupportFragmentManager());
-            retainVipDialog.setCallback(new TbAuthorDialogListener.AuthCallback() {
+            retainVipDialog = RetainVipDialog.Companion.newInstance();
+            retainVipDialog.show(getSupportFragmentManager());
+            retainVipDialog.setListener(new TbAuthorDialogListener.AuthCallback() {
                 @Override
                 public void onCancel() {
                     finish();
@@ -441,7 +441,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
         return productId;
     }
 
-    public final EmitRouter getRetainVipDialog() {
+    public final RetainVipDialog getRetainVipDialog() {
         return retainVipDialog;
     }
 
@@ -473,7 +473,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
         this.productId = productId;
     }
 
-    public final void setRetainVipDialog(EmitRouter retainVipDialog) {
+    public final void setRetainVipDialog(RetainVipDialog retainVipDialog) {
         this.retainVipDialog = retainVipDialog;
     }
 

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import kotlin.jvm.internal.Reflection;
 
-import app.mall.base.core.dialog.TipDialog;
-import app.mall.base.core.dialog.VipPrivilegeTipDialog;
+import app.discount.dialog.TbAuthorDialogListener;
+import app.discount.ui.main.dialog.VipPrivilegeTipDialog;
 import app.mall.net.LoginExtKt;
 
 /**
@@ -256,11 +256,11 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             setVipPrivilegeTipDialog(VipPrivilegeTipDialog.Companion.newInstance());
             VipPrivilegeTipDialog vipPrivilegeTipDialog2 = getVipPrivilegeTipDialog();
             vipPrivilegeTipDialog2.setType(tpye);
-            TipDialog vipPrivilegeTipDialog3 = getVipPrivilegeTipDialog();
+            VipPrivilegeTipDialog vipPrivilegeTipDialog3 = getVipPrivilegeTipDialog();
             FragmentManager childFragmentManager = getChildFragmentManager();
             vipPrivilegeTipDialog3.show(childFragmentManager);
-            TipDialog vipPrivilegeTipDialog4 = getVipPrivilegeTipDialog();
-            vipPrivilegeTipDialog4.setAuthCallback(new TipDialog.OnTipDialogListener() {
+            VipPrivilegeTipDialog vipPrivilegeTipDialog4 = getVipPrivilegeTipDialog();
+            vipPrivilegeTipDialog4.setListener(new TbAuthorDialogListener.AuthCallback() {
                 @Override
                 public void onConfirm() {
                     // Not gated by login again: the dialog is only reached through showDialog's

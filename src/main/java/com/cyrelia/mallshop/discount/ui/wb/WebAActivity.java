@@ -32,7 +32,7 @@ import java.util.Map;
 
 import lib.core.util.util.ToastUtil;
 import lib.core.util.util.SpUtils;
-import lib.widget.util.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 
 public final class WebAActivity extends HBaseActivity {
 
@@ -68,7 +68,7 @@ public final class WebAActivity extends HBaseActivity {
         initViewsAndEvents();
     }
     public final void initViewsAndEvents() {
-        ProgressHelper progressDiaHelper = ProgressHelper.getInstance(this);
+        ProgressHelper progressDiaHelper = ProgressHelper.create(this);
         progressDiaHelper.setCancelable(false);
         progressDiaHelper.show();
         HStatusBarUtil.INSTANCE.setPaddingSmart(this, (RelativeLayout) findViewById(R.id.rl_top));
@@ -112,7 +112,7 @@ public final class WebAActivity extends HBaseActivity {
                 TextView textView = (TextView) findViewById(R.id.tv_center_title);
                 textView.setText(title);
                 ((ImageView) findViewById(R.id.iv_back)).setImageResource(2131558604);
-                ProgressHelper progressDiaHelper = ProgressHelper.getInstance(WebAActivity.this);
+                ProgressHelper progressDiaHelper = ProgressHelper.create(WebAActivity.this);
                 progressDiaHelper.setCancelable(true);
                 progressDiaHelper.show();
             }else{

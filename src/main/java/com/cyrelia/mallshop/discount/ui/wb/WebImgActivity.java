@@ -48,7 +48,7 @@ import common.internal.base.base.ToastUtil;
 import common.internal.base.base.SpUtils;
 import app.mall.net.ThemeKt;
 import app.mall.net.LoginExtKt;
-import common.widget.base.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 
 import support.base.base.launch.ActivityLauncher;
 

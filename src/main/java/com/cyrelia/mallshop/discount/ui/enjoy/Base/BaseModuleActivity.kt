@@ -1,0 +1,31 @@
+package com.cyrelia.mallshop.discount.ui.enjoy.Base
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Screen base that builds its view model from viewModelClass(), then runs initData() (views) and
+ * initLisenter() (observers and first requests).
+ */
+abstract class BaseModuleActivity<VM : ViewModel> : AppCompatActivity() {
+
+    lateinit var mViewModel: VM
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun viewModelClass(): Class<VM>
+
+    abstract fun initData()
+
+    abstract fun initLisenter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
+        mViewModel = ViewModelProvider(this).get(viewModelClass())
+        initData()
+        initLisenter()
+    }
+}
