@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.dorvonix.base.XCM
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.smtt.sdk.QbSdk
-import com.ui.helper.ProgressHelper
+import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.FromLoginMsg

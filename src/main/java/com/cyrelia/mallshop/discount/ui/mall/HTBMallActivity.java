@@ -51,7 +51,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 import app.banner.ui.GoodCategoryPagerAdapter;
-import mall.widget.progress.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

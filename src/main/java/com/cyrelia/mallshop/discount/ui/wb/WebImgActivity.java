@@ -48,7 +48,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.ThemeKt;
 import app.mall.net.LoginExtKt;
-import common.widget.base.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
