@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import app.mall.module.base.widget.holder.BannerHolder
+import com.cyrelia.mallshop.discount.view.banner.BannerHolder
 import com.cyrelia.mallshop.discount.R
 
 /**
@@ -18,7 +18,7 @@ import com.cyrelia.mallshop.discount.R
 class BannerViewHolder2 : BannerHolder<String> {
     var imageView: ImageView? = null
     @SuppressLint("CheckResult")
-    override fun bindImage(context: FragmentActivity, position: Int, data: String) {
+    override fun bindData(context: FragmentActivity, position: Int, data: String) {
         val options = RequestOptions().also { it.centerCrop() }
         // Throws if imageView is still null, i.e. when createView has not run.
         Glide.with(context).load(data).apply(options).into(imageView!!)

@@ -30,8 +30,8 @@ import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import lib.mall.base.core.ad.AdManager
-import lib.mall.base.core.ad.platform.video.VideoAdHelper
-import lib.mall.base.core.ad.platform.video.VideoAdListener
+import ads.sdk.core.base.main.type.video.VideoAdHelper
+import ads.sdk.core.base.main.type.video.VideoAdListener
 import app.mall.shop.discount.dialog.HCashRecordDialog
 import app.mall.shop.discount.dialog.HelpDialog
 import app.mall.shop.discount.dialog.LoadingDialog

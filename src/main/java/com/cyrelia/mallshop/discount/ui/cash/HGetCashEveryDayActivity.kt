@@ -186,7 +186,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -220,7 +220,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
