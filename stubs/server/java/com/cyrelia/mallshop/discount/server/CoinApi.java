@@ -23,9 +23,6 @@ import static com.cyrelia.mallshop.discount.server.Store.money;
 
 final class CoinApi {
 
-    private CoinApi() {
-    }
-
     static void register() {
         route(r -> signInfo(r, r.user()), "account/v1/usersignin/info");
         route(CoinApi::sign, "account/v1/usersignin/signin");

@@ -25,9 +25,6 @@ import static com.cyrelia.mallshop.discount.server.MallServer.route;
 
 final class GoodsApi {
 
-    private GoodsApi() {
-    }
-
     static void register() {
         // categories per mall
         route(r -> categories(r, "tb"), "tkunion/v1/tb/goods/categoryList");
@@ -355,19 +352,14 @@ final class GoodsApi {
         return m;
     }
 
+    /** All configs (or those of configKey) as key → JSON text. */
     private static Object configList(Req r) {
-        List<String> keys = r.all("configKeys");
-        if (keys.isEmpty() && r.str("configKey") != null) keys = List.of(r.str("configKey"));
         Map<String, Object> m = new LinkedHashMap<>();
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : r.store.obj("configs").entrySet()) {
-            if (!keys.isEmpty() && !keys.contains(e.getKey())) continue;
-            JsonElement v = e.getValue();
-            String text = v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v);
-            m.put(e.getKey(), text);
-            list.add(Map.of("configKey", e.getKey(), "configValue", text));
-        }
-        m.put("list", list);
+        r.store.obj("configs").entrySet().forEach(e -> {
+            if (r.str("configKey") == null || e.getKey().equals(r.str("configKey"))) {
+                m.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : GSON.toJson(e.getValue()));
+            }
+        });
         return m;
     }
 }

@@ -97,6 +97,16 @@ public final class MallServer {
         }
     }
 
+    /**
+     * The payment provider's notify for a VIP or shop order: marks it paid (a VIP order makes its user a member).
+     * Nothing in the app or its stand-ins calls this; it is not reachable over HTTP. Only test code may call it.
+     */
+    public static boolean paymentNotify(String orderNo) {
+        synchronized (store) {
+            return MineApi.notifyPaid(store, orderNo);
+        }
+    }
+
     /** The running server's state (tests read it, e.g. the SMS code sent to a phone). */
     public static Store store() {
         return store;

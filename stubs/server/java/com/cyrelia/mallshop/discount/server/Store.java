@@ -96,21 +96,20 @@ public final class Store {
         return u;
     }
 
-    /** Issues a fresh token for the user (one session per user: the old token expires). */
+    /** Issues a new session token for the user (each sign-in is a session of its own). */
     String issueToken(User u) {
-        if (u.token != null) byToken.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(u.token, u);
         return u.token;
     }
 
-    void endSession(User u) {
-        if (u.token != null) byToken.remove(u.token);
-        u.token = null;
+    void endSession(String token) {
+        User u = byToken.remove(token);
+        if (u != null && token.equals(u.token)) u.token = null;
     }
 
     void remove(User u) {
-        endSession(u);
+        byToken.values().removeIf(x -> x == u);
         byId.remove(u.id);
         if (u.phone != null) byPhone.remove(u.phone);
         if (u.wxOpenid != null) byOpenId.remove(u.wxOpenid);

@@ -6,14 +6,12 @@ import com.cyrelia.mallshop.discount.server.Store.User;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Map;
 
 import static com.cyrelia.mallshop.discount.server.MallServer.fail;
 import static com.cyrelia.mallshop.discount.server.MallServer.route;
 
 final class UserApi {
-
-    private UserApi() {
-    }
 
     static void register() {
         route(UserApi::sendSms, "tkuser/v1/tkuser/sendSms");
@@ -23,7 +21,7 @@ final class UserApi {
         route(UserApi::wxBindMobile, "tkuser/v1/tkuser/wxAuthBindMobile");
         route(UserApi::bindWx, "tkuser/v1/tkuser/bindWxAccount");
         route(UserApi::bindAliPay, "tksettings/v1/tkuser/bindAliPayAccount");
-        route(r -> r.user().bean(), "tkuser/v1/tkuser/getUserInfo");
+        route(UserApi::userInfo, "tkuser/v1/tkuser/getUserInfo");
         route(UserApi::logOut, "tkuser/v1/tkuser/logOut");
         route(UserApi::cancel, "tkuser/v1/tkuser/cancellation", "gj_app/v1/user/outAccount.json");
     }
@@ -145,8 +143,16 @@ final class UserApi {
         return u.bean();
     }
 
+    /** The signed-in user, with the token the request came with. */
+    private static Object userInfo(Req r) {
+        Map<String, Object> b = r.user().bean();
+        if (r.token() != null) b.put("token", r.token());
+        return b;
+    }
+
     private static Object logOut(Req r) {
-        r.store.endSession(r.user());
+        r.user();
+        r.store.endSession(r.token());
         r.setCookies.add("token=; Path=/; Max-Age=0");
         return null;
     }
