@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class MallServer {
@@ -33,6 +34,7 @@ public final class MallServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static HttpServer server;
+    private static ExecutorService workers;
     private static Store store;
 
     /** One endpoint: computes the reply's data from the request and the store, or throws {@link Fail}. */
@@ -69,8 +71,7 @@ public final class MallServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(System.getProperty("server.port", String.valueOf(DEFAULT_PORT)));
-        start(port);
+        int port = start();
         System.out.println("[server] listening on http://127.0.0.1:" + port + "/ (" + ROUTES.size() + " paths)");
     }
 
@@ -80,7 +81,12 @@ public final class MallServer {
         store = new Store(Store.loadSeed());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", MallServer::exchange);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        workers = Executors.newFixedThreadPool(4, job -> {
+            Thread t = new Thread(job, "mall-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(workers);
         server.start();
         return server.getAddress().getPort();
     }
@@ -93,6 +99,7 @@ public final class MallServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            workers.shutdownNow();
             server = null;
         }
     }

@@ -63,6 +63,18 @@ public final class Store {
         return reports.getOrDefault(path, 0);
     }
 
+    /** How many feedback entries (submitProblem) were stored. */
+    public int feedbackCount() {
+        return feedback.size();
+    }
+
+    /** The number of the VIP or shop order made last (null when none), e.g. for the payment notify in tests. */
+    public String lastOrderNo() {
+        String last = null;
+        for (String no : orders.keySet()) last = no;
+        return last;
+    }
+
     JsonArray arr(String key) {
         JsonElement e = seed.get(key);
         return e == null ? new JsonArray() : e.getAsJsonArray();
