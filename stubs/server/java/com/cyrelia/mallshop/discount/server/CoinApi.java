@@ -135,6 +135,8 @@ final class CoinApi {
         m.put("dayMaxCount", max);
         m.put("dayFinishCount", done);
         m.put("rewardNumber", t.get("rewardNumber").getAsInt());
+        m.put("rewardValue", t.get("rewardNumber").getAsString());
+        m.put("title", t.get("taskName").getAsString());
         m.put("taskStatus", done >= max ? 1 : 0);
         return m;
     }

@@ -138,7 +138,13 @@ final class GoodsApi {
     }
 
     private static Object categories(Req r, String mall) {
-        return r.store.obj("categories").getAsJsonArray(mall);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.store.obj("categories").getAsJsonArray(mall)) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("name", c.get("categoryName").getAsString());
+            out.add(c);
+        }
+        return out;
     }
 
     /** One page (1-based) of a list. */
@@ -214,8 +220,11 @@ final class GoodsApi {
         User u = r.userOrNull();
         m.put("collectionFlag", u != null && u.favourites.stream().anyMatch(f -> m.get("goodsId").equals(f.get("goodsId"))));
         m.put("destUrl", link(r.store, g));
-        List<Map<String, Object>> similar = filter(r, g.get("mallType").getAsString(), x -> x != g
-                && x.get("categoryId").equals(g.get("categoryId")));
+        List<Long> similar = new ArrayList<>();
+        for (JsonElement e : r.store.arr("goods")) {
+            JsonObject x = e.getAsJsonObject();
+            if (x != g && x.get("categoryId").equals(g.get("categoryId"))) similar.add(x.get("goodsId").getAsLong());
+        }
         m.put("similarGoodList", similar);
         return m;
     }
@@ -282,6 +291,7 @@ final class GoodsApi {
         m.put("couponClickUrl", url + "&coupon=1");
         m.put("shortURL", shortUrl);
         m.put("mobileShortUrl", shortUrl);
+        m.put("shareLink", shortUrl);
         return m;
     }
 

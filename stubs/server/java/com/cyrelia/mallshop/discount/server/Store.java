@@ -243,8 +243,9 @@ public final class Store {
             m.put("alipayAccount", alipayAccount);
             m.put("alipayRealname", alipayRealname);
             m.put("jiguangId", jiguangId);
-            m.put("memberStatus", isMember() ? 1 : 0);
-            m.put("memberEndTime", memberEndTime);
+            m.put("vipStatus", isMember() ? 1 : 0);
+            m.put("vipEndTime", memberEndTime);
+            m.put("specialId", null);
             return m;
         }
     }
