@@ -61,9 +61,9 @@ final class UserApi {
         return signIn(r, phone);
     }
 
-    /** The one-click (carrier) sign-in: the token the JVerification stand-in hands back is the number it vouches for. */
+    /** The one-click (carrier) sign-in: the token the JVerification stand-in hands back ("jverify-" + number) names the number. */
     private static Object oneClick(Req r) {
-        String phone = r.str("loginToken");
+        String phone = r.str("loginToken", "").replaceFirst("^jverify-", "");
         if (!isPhone(phone)) throw fail("一键登录失败，请使用其他方式登录");
         return signIn(r, phone);
     }
