@@ -12,19 +12,19 @@ import com.cyrelia.mallshop.discount.bean.ParserGoodsShareUrlRequest
 import com.cyrelia.mallshop.discount.ui.ProgressDialogFragment
 import com.cyrelia.mallshop.discount.ui.mall.HGoodDetailActivity
 import com.cyrelia.mallshop.discount.ui.mall.HSearchGoodResultActivity
-import app.discount.core.base.dialog.BaseTipDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.GoodsDetailDialog
 import app.discount.dialog.ShopChooserDialog
-import app.discount.core.base.dialog.TipDialog
-import app.statusbar.core.ProgressHelper
-import app.discount.core.base.util.getTheme as getAppTheme
-import app.discount.core.base.util.clearClipboard
-import app.discount.core.base.util.getClipboardText
-import app.discount.core.base.util.isLoggedIn
-import app.discount.core.base.util.startPreLogin
-import app.discount.core.base.util.isNumeric
-import app.storage.core.base.SpUtils
-import ext.core.base.intent.startActivity
+import app.discount.dialog.TipDialog
+import com.gyf.immersionbar.ImmersionBar
+import app.mall.net.theme as appTheme
+import app.mall.net.clearClipboard
+import app.mall.net.getClipboardText
+import app.mall.net.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isNumeric
+import com.blankj.utilcode.util.SPUtils
+import org.jetbrains.anko.startActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +41,7 @@ abstract class HBaseActivity : AppCompatActivity() {
     abstract fun initData()
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the window is built with it.
-        setTheme(getAppTheme())
+        setTheme(appTheme)
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         try {
@@ -75,8 +75,8 @@ abstract class HBaseActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        ProgressHelper.with(this)
-            .darkFont(true)
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
             .init()
 
     }
@@ -110,7 +110,7 @@ abstract class HBaseActivity : AppCompatActivity() {
                 // Clipboard checking stays off until "isFirst" is stored as true; a missing key
                 // reads as false.
                 val permission =
-                    SpUtils.getInstance().getBoolean("isFirst", false)
+                    SPUtils.getInstance().getBoolean("isFirst", false)
                 if (permission) {
                     //获取剪切板内容
                     //窗口就绪后再读取
@@ -146,10 +146,10 @@ abstract class HBaseActivity : AppCompatActivity() {
         loginTip!!.setContent(R.drawable.ic_dialog_clipboard_nonlogin, "请您登录后再复制查看商品哦", "立即登录", "","")
         loginTip!!.setType(1)
 
-        loginTip!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        loginTip!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // 登录
-                startPreLogin(1)
+                startPreLogin(this@HBaseActivity, 1)
             }
 
             override fun onLoadImgSuccess() {
@@ -215,14 +215,14 @@ abstract class HBaseActivity : AppCompatActivity() {
         if (clipBoardGoodsTipDialog != null) {
             clipBoardGoodsTipDialog!!.dismiss()
         }
-        clipBoardGoodsTipDialog = GoodsDetailDialog.newInstance()
+        clipBoardGoodsTipDialog = GoodsDetailDialog()
         clipBoardGoodsTipDialog!!.setGoodsBean(jdGoodListBean)
         clipBoardGoodsTipDialog!!.show(supportFragmentManager)
-        clipBoardGoodsTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        clipBoardGoodsTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onConfirm() {
                 // 查相似商品
-                startActivity(
-                    HSearchGoodResultActivity::class.java, Pair("searchKeyWord", jdGoodListBean.goodsName),
+                startActivity<HSearchGoodResultActivity>(
+                    Pair("searchKeyWord", jdGoodListBean.goodsName),
                     Pair("mallType", jdGoodListBean.channelType))
             }
 
@@ -231,8 +231,7 @@ abstract class HBaseActivity : AppCompatActivity() {
 
             override fun onInputConfirm(vararg data: String) {
                 // 直接购买
-                startActivity(
-                    HGoodDetailActivity::class.java,
+                startActivity<HGoodDetailActivity>(
                     Pair("goodid", jdGoodListBean.goodsId),
                     Pair("categoryId", jdGoodListBean.categoryId),
                     Pair("platformType", jdGoodListBean.channelType)
@@ -248,13 +247,12 @@ abstract class HBaseActivity : AppCompatActivity() {
         if (clipBoardNoTipDialog != null) {
             clipBoardNoTipDialog!!.dismiss()
         }
-        clipBoardNoTipDialog = ShopChooserDialog.newInstance()
+        clipBoardNoTipDialog = ShopChooserDialog()
         clipBoardNoTipDialog!!.setData(string)
         clipBoardNoTipDialog!!.show(supportFragmentManager)
-        clipBoardNoTipDialog!!.setListener(object : BaseTipDialog.RemoteDataSource {
+        clipBoardNoTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
             override fun onInputConfirm(vararg data: String) {
-                startActivity(
-                    HSearchGoodResultActivity::class.java,
+                startActivity<HSearchGoodResultActivity>(
                     Pair("searchKeyWord", string),
                     Pair("mallType", data[0])
                 )

@@ -18,14 +18,14 @@ import androidx.annotation.RequiresApi
 import app.discount.dialog.ActivityImageDialog
 import app.discount.dialog.AuthDialog
 import app.common.core.base.dialog.AuthListener
-import app.common.core.base.dialog.CoinTipDialog
+import app.discount.dialog.ReceiveCoinDialog
 import app.discount.dialog.ConfirmDialog
 import app.common.core.base.dialog.ConfirmListener
-import app.common.core.base.dialog.CopyTipDialog
+import app.discount.dialog.CopyTipDialog
 import app.common.core.base.dialog.DialogImageListener
-import app.common.core.base.dialog.PopupWindowDialogFragment
-import app.common.core.base.dialog.VipPrivilegeTipDialog
-import app.mall.net.LoginExt
+import app.discount.dialog.ActivityPopupDialog
+import app.discount.ui.main.dialog.VipPrivilegeTipDialog
+import app.mall.net.*
 import app.mall.agreement.UserSession
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
@@ -89,7 +89,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * re-querying pop-ups when the tab comes back.
      */
     var isLoadDiaog = false
-    var popDialog: PopupWindowDialogFragment? = null
+    var popDialog: ActivityImageDialog? = null
     var commonTextTipDialog: ConfirmDialog? = null
     var isLookVideoOver2: Boolean? = null
     private var launch3: Job? = null
@@ -134,7 +134,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     private var launch10: Job? = null
     private var launch11: Job? = null
 
-    var activityDialog: ActivityImageDialog? = null
+    var activityDialog: ActivityPopupDialog? = null
     var tBAuthorDialog: AuthDialog? = null
 
     /**
@@ -159,7 +159,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -181,7 +181,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -203,7 +203,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -223,7 +223,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -246,7 +246,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         getUserCoinInfo()
         // Winning pop-up is only requested for logged-in users, because its fallback pop-up needs
         // a login too.
-        if (LoginExt.isLoggedIn()) {
+        if (isLoggedIn()) {
             winningPopUp()
         }
     }
@@ -341,7 +341,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toDayMoney()
                     }
                 }
@@ -351,7 +351,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toHourCoin()
                     }
                 }
@@ -361,7 +361,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toPremium()
                     }
                 }
@@ -371,7 +371,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         toDayMoney()
                     }
                 }
@@ -381,7 +381,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), 1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         requireActivity().startActivity(
                             Intent(
                                 requireActivity(),
@@ -398,7 +398,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
                     HLoginUtils.clear()
-                    if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+                    if (startPreLogin(requireActivity(), COIN_TASK)) {
                         showRuleDialog()
                     }
                 }
@@ -412,7 +412,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 override fun onEventClick() {
                     // REQUEST_LOGIN_GET_GOLDS is the request code passed to checkLogin.
                     // onViewClick() checks login again with code 1.
-                    if (LoginExt.checkLogin(requireActivity(), REQUEST_LOGIN_GET_GOLDS)) {
+                    if (startPreLogin(requireActivity(), REQUEST_LOGIN_GET_GOLDS)) {
                         onViewClick()
                     }
                 }
@@ -423,7 +423,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         HRxUtils.doubleClick(ll_look_video_double, object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 HLoginUtils.clear()
-                if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+                if (startPreLogin(requireActivity(), COIN_TASK)) {
                     coinDouble()
                 }
             }
@@ -497,7 +497,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                     if (result.code == 200 && result.data != null && result.data.size > 0 && result.data[0] != null) {
                         // Login is checked again after the response, since the user may have
                         // logged out while the request was in flight.
-                        if (LoginExt.isLoggedIn()) {
+                        if (isLoggedIn()) {
                             showActivityPopupWindowDialog(result.data!![0])
                         }
                     }
@@ -520,7 +520,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             SPUtils.getInstance().put("cash", false)
         } else {
             isFragmentVisible = true
-            if (LoginExt.isLoggedIn()) {
+            if (isLoggedIn()) {
                 // Once a throttled pop-up has been shown, returning to the tab does not request
                 // another. The timer in mHandler1 handles repeats.
                 if (!isLoadDiaog) {
@@ -553,7 +553,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showCopyTip() {
         val dialogFragment = CopyTipDialog.newInstance()
         dialogFragment!!.setType(1)
-        dialogFragment.showDialog(childFragmentManager)
+        dialogFragment.show(childFragmentManager)
         dialogFragment.setListener(object : ConfirmListener {
             override fun onOkClick() {
             }
@@ -611,7 +611,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -657,21 +657,21 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                                 )
                             }
                         }
-                    } else if (LoginExt.isTokenInvalid(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
 
                         //登录失效，清除登录信息
                         SPUtils.getInstance().put("token", "")
                         HMmkvUtil.set("phone", "")
                         UserSession.getInstance().user = null
-                        LoginExt.showShortToast("登录失效，请重新登录")
+                        showShortToast("登录失效，请重新登录")
                     } else {
-                        LoginExt.showShortToast(result.msg)
+                        showShortToast(result.msg)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -706,10 +706,10 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                             }
                         } else if (type == 2) {
                             getNewTaskData()
-                            LoginExt.showTaskRewardToast("打开消息推送", result.data.rewardValue)
+                            showTaskRewardToast("打开消息推送", result.data.rewardValue)
                         } else if (type == 3) {
                             getNewTaskData()
-                            LoginExt.showTaskRewardToast("查看新手攻略", result.data.rewardValue)
+                            showTaskRewardToast("查看新手攻略", result.data.rewardValue)
                         }
                     } else {
                         ToastUtils.showShort(result.msg)
@@ -718,7 +718,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -755,7 +755,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -792,7 +792,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showActivityPopupWindowDialog(activityBannerData: ActivityPopupWindowBean) {
         if (isFragmentVisible) {
             if (activityDialog == null) {
-                activityDialog = ActivityImageDialog.newInstance()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog!!.setListener(object : DialogImageListener {
                     override fun onOkClick() {
                         onViewClick(activityBannerData)
@@ -874,7 +874,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
             if (popDialog == null) {
-                popDialog = PopupWindowDialogFragment.newInstance()
+                popDialog = ActivityImageDialog()
                 popDialog!!.setListener(object : DialogImageListener {
                     override fun onOkClick() {
                         onViewClick(oid, productId)
@@ -884,12 +884,12 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
 
                     }
                 })
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             }
         }
     }
@@ -900,12 +900,12 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showRuleDialog() {
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setTitle(resources.getString(R.string.integral_activi_rule))
-            commonTextTipDialog!!.setContent(resources.getString(R.string.rule_info))
-            commonTextTipDialog!!.setCancelListener(null)
-            commonTextTipDialog!!.setOkText("我知道了")
-            commonTextTipDialog!!.showDialog(childFragmentManager)
+            commonTextTipDialog!!.setMessage(resources.getString(R.string.rule_info))
+            commonTextTipDialog!!.setListener(null)
+            commonTextTipDialog!!.setConfirmText("我知道了")
+            commonTextTipDialog!!.show(childFragmentManager)
         } else {
             commonTextTipDialog!!.show(childFragmentManager, "cashPrivilegeTipDialog")
         }
@@ -917,7 +917,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     private fun onViewClick(activityBannerData: ActivityPopupWindowBean) {
         if (!activityBannerData.activityLink.isNullOrEmpty()) {
-            if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+            if (startPreLogin(requireActivity(), COIN_TASK)) {
                 if (activityBannerData.jumpType != null && activityBannerData.jumpType == 1) {
                     showNativeActivity(activityBannerData.activityLink!!)
                 } else {
@@ -966,7 +966,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * Opens the order-share page with the stored token, productId and oid in the URL.
      */
     private fun onViewClick(oid: String?, productId: String?) {
-        if (LoginExt.checkLogin(requireActivity(), COIN_TASK)) {
+        if (startPreLogin(requireActivity(), COIN_TASK)) {
             val intent = Intent()
             intent.putExtra("url", "https://h5.example/page/hzx_lottery/#/goShareOrder" + "?token=" + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + oid)
             intent.setClass(requireContext(), WebImgActivity::class.java)
@@ -994,7 +994,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         mHandler.removeCallbacksAndMessages(null)
         mHandler1.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        if (LoginExt.isLoggedIn()) {
+        if (isLoggedIn()) {
             SPUtils.getInstance().put("hxz_coin", amount)
             SPUtils.getInstance().put("hxz_circle_progress", circleProgress)
 
@@ -1045,7 +1045,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             mHandler1.removeCallbacksAndMessages(null)
             HMmkvUtil.set("showCashDialogTime", "")
             HMmkvUtil.setInt("showCashDialogQuantity", 0)
-            if (LoginExt.isLoggedIn()) {
+            if (isLoggedIn()) {
                 if (isFragmentVisible) {
                     winningPopUp()
                 }
@@ -1124,7 +1124,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * Claims the whole accrued amount in one request. Zero coins only shows a toast.
      */
     fun onViewClick() {
-        if (!LoginExt.checkLogin(requireActivity(), 1)) {
+        if (!startPreLogin(requireActivity(), 1)) {
             return
         }
         if (amount < 1) {
@@ -1213,34 +1213,34 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         // Types: 1 = coins claimed, 2 = offer to double, 4 = reward received, 5 = daily limit
         // reached. Type 3 gets no content but still has a cancel action. Inside this method,
         // amount is the String parameter, not the ticker field.
-        val coinTipDialog: CoinTipDialog = CoinTipDialog.newInstance()!!
+        val coinTipDialog: ReceiveCoinDialog = ReceiveCoinDialog()
         when (type) {
-            1 -> coinTipDialog.show(
+            1 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功赚取<font color='#ffa449'>+" + amount + "金币</font>"), "", "关闭"
             )
-            2 -> coinTipDialog.show(
+            2 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_doubles_tip,
                 Html.fromHtml("获得<font color='#ffa449'>+<big>$amount</big>金币</font>"), "点我翻倍", "我在想想"
             )
-            4 -> coinTipDialog.show(
+            4 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功领取<font color='#ffa449'>" + amount + "金币</font>"), "继续赚金币", "我在想想"
             )
-            5 -> coinTipDialog.show(
+            5 -> coinTipDialog.setDialogContent(
                 R.drawable.ic_coin_tip,
                 Html.fromHtml("成功领取<font color='#ffa449'><big>" + amount + "</big>金币</font>"), "明天继续哦", "关闭"
             )
         }
         // Content is set through show(...) above, before the dialog is attached here.
         coinTipDialog.setType(1)
-        coinTipDialog.showDialog(childFragmentManager)
+        coinTipDialog.show(childFragmentManager)
         coinTipDialog.setListener(object : ConfirmListener {
             override fun onOkClick() {
                 when (type) {
                     // Only type 2 acts on OK: after a login check it doubles the coins. Every type
                     // closes the dialog.
-                    2 -> if (LoginExt.checkLogin(requireActivity(), REQUEST_LOGIN_HOUR_COIN)) {
+                    2 -> if (startPreLogin(requireActivity(), REQUEST_LOGIN_HOUR_COIN)) {
                         coinDouble()
                     }
                 }
@@ -1294,7 +1294,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -1310,8 +1310,8 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showTBAuthorDialog() {
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = AuthDialog.newInstance()
-            tBAuthorDialog!!.showDialog(childFragmentManager)
+            tBAuthorDialog = AuthDialog()
+            tBAuthorDialog!!.show(childFragmentManager)
             tBAuthorDialog!!.setListener(object : AuthListener {
                 override fun onAuthClick(type: Int) {
                     authType = type
@@ -1331,9 +1331,9 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     fun showOpenVipTip(type: Int) {
         if (vipPrivilegeTipDialog == null) {
-            vipPrivilegeTipDialog = VipPrivilegeTipDialog.newInstance()
+            vipPrivilegeTipDialog = VipPrivilegeTipDialog()
             vipPrivilegeTipDialog!!.setType(type)
-            vipPrivilegeTipDialog!!.showDialog(childFragmentManager)
+            vipPrivilegeTipDialog!!.show(childFragmentManager)
             vipPrivilegeTipDialog!!.setListener(object : ConfirmListener {
                 override fun onOkClick() {
                     EventBus.getDefault()
@@ -1366,15 +1366,15 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                     val result = hApiService.getUserBalance(SPUtils.getInstance().getString("token"), userId, "hzx")
                     if (result.code == 200) {
                         tv_cash_coin.text = result.data
-                    } else if (LoginExt.isTokenInvalid(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
                         //登录失效，退出登录
-                        LoginExt.logout(null)
+                        logout(null)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            LoginExt.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

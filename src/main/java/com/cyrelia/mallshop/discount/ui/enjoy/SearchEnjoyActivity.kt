@@ -16,10 +16,10 @@ import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.enjoy.adapter.SearchEnjoyAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
-import f.h.a.c.StringUtil
-import f.v.a.a.e.ActivityJumpUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
+import com.blankj.utilcode.util.StringUtils
+import app.mall.net.openEnjoyUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +46,7 @@ class SearchEnjoyActivity : BaseActivity() {
       override fun onEventClick() {
         // Blank input after trimming falls back to the hint. If the hot list never loaded, that is
         // whatever hint the layout gives.
-        if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())) {
+        if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())) {
           getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap).hint.toString().trim().toString())
         } else {
           getEnjoyLifePageSearch(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim().toString())
@@ -95,7 +95,7 @@ class SearchEnjoyActivity : BaseActivity() {
                     WebHelper.showWeb(this@SearchEnjoyActivity, data!![position].linkUrl, data!![position].bizChannelName)
                   }
                   3 -> {
-                    ActivityJumpUtil.jump(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
+                    openEnjoyUrl(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
                   }
                   else -> {
                   }
@@ -132,7 +132,7 @@ class SearchEnjoyActivity : BaseActivity() {
                   WebHelper.showWeb(this@SearchEnjoyActivity, data!![position].linkUrl, data!![position].bizChannelName)
                 }
                 3 -> {
-                  ActivityJumpUtil.jump(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
+                  openEnjoyUrl(this@SearchEnjoyActivity, data!![position].linkUrl!!, data!![position].bizChannelName!!)
                 }
                 else -> {
                 }

@@ -18,16 +18,16 @@ import com.cyrelia.mallshop.discount.bean.GoodCategoryBean;
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHoList;
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
-import com.cyrelia.mallshop.discount.util.NetworkUtilsKt;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HNetworkUtilsKt;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
 import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
 
 import lib.mall.app.core.adapter.GoodTypePageAdapter;
 import lib.mall.app.core.viewmodel.WPHCategoryListTask;
-import lib.tools.app.helper.CoroutineUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,9 +117,9 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // Mode 2 draws the line at the fixed width set below, not at the title's width.
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineWidth(CoroutineUtil.dip2px(context, 20.0d));
-                linePagerIndicator.setRoundRadius(CoroutineUtil.dip2px(context, 1.0d));
-                linePagerIndicator.setLineHeight(CoroutineUtil.dip2px(context, 2.0d));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0d));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.0d));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 2.0d));
                 linePagerIndicator.setColors(WPHMallActivity.this.getResources().getColor(2131034215));
                 return linePagerIndicator;
             }
@@ -128,7 +128,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
         magicIndicator.setNavigator(this.commonNavigator);
         NoScrollViewPager noScrollViewPager3 = (NoScrollViewPager) findViewById(R.id.vp_content);
         // Links the tab bar to the pager so swipes move the indicator and tab taps move the pages.
-        CoroutineUtil.bind((MagicIndicator) findViewById(R.id.tab_mainmenu), noScrollViewPager3);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind((MagicIndicator) findViewById(R.id.tab_mainmenu), noScrollViewPager3);
     }
 
     public final CommonNavigator getCommonNavigator() {
@@ -149,7 +149,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
      * empty view calls this again to retry.
      */
     public final void getWPHCategoryList() {
-        if (NetworkUtilsKt.isInternetAvailable()) {
+        if (HNetworkUtilsKt.isInternetAvailable()) {
             getMViewModel().getMallSearchKeyWordHot(1, 10, 1);
             MallGoodViewModel mViewModel = getMViewModel();
             mViewModel.launch(new WPHCategoryListTask(mViewModel, null));
@@ -168,7 +168,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
         // False asks for light status bar icons over the page's top bar.
         immersionBar.statusBarDarkFont(false, 0.2f);
         immersionBar.init();
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -179,9 +179,9 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText(2131755503);
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_search);
-        rxUtils.doubleClick(linearLayout, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(linearLayout, new HRxUtils.OnEvent() {
 
             @Override
             public void onEventClick() {
@@ -261,7 +261,7 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
 
     @Override
     public MallGoodViewModel initVM() {
-        return (MallGoodViewModel) CoroutineUtil.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
+        return (MallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
     }
 
     @Override

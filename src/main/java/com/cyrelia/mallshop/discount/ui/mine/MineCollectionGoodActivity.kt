@@ -31,14 +31,14 @@ import com.cyrelia.mallshop.discount.bean.CollectionGood
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.GoodDetailActivity
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.RemoteImageView
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 
-import common.tools.app.util.CoroutineUtil
-import common.ui.app.base.ext.toast
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import app.mall.net.showShortToast
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -83,14 +83,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     val result = service.delcollectionGood(batchDelRequest)
                     if (result.code == 200) {
                         getSearchGoodList()
-                        toast("移除成功")
+                        showShortToast("移除成功")
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            toast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -115,9 +115,9 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                             // one: 45 items load as 20, 20 and 5, and only the third load adds the
                             // footer.
                             if (result.data!!.records!!.size == 20) {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             } else {
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                                 setFootView()
                             }
                             // Page 1 replaces jdGoodListBean with the response list and hands that
@@ -158,7 +158,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 }
             }
         } else {
-            toast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -172,10 +172,10 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
 
         findViewById<TextView>(R.id.tv_title).text = "我的收藏"
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         val manager = LinearLayoutManager(this)
         manager.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.ry_collection_good_list).layoutManager = manager
@@ -304,14 +304,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // pageIndex advances before the request is made.
         pageIndex = pageIndex + 1
         getSearchGoodList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).j()
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         // Back to page 1, which replaces the whole list rather than appending.
         pageIndex = 1
         getSearchGoodList()
@@ -423,14 +423,14 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
-                params.setMargins(0, CoroutineUtil.dp2px(mContext, 10.0), 0, 0) //leftmargin,topmargin,rightmargin,bottommargin
+                params.setMargins(0, UIUtil.dip2px(mContext, 10.0), 0, 0) //leftmargin,topmargin,rightmargin,bottommargin
                 relativeLayout.setLayoutParams(params)
             }
             val iv_good_img = holder.getView<RemoteRoundCornerImageView>(R.id.iv_good_img)
             iv_good_img.setDefaultImageResource(R.mipmap.ic_logo2)
             iv_good_img.setErrorImageResource(R.mipmap.ic_logo1)
             iv_good_img.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            iv_good_img.loadImage(item.goodsMainImage, CoroutineUtil.dp2px(mContext, 110.0)!!)
+            iv_good_img.loadImage(item.goodsMainImage, UIUtil.dip2px(mContext, 110.0)!!)
             holder.setText(R.id.good_title, item.goodsName)
             holder.setText(R.id.good_rebate_amount, "¥" + item.rebateAmount)
             // Any amount beginning with "0", such as "0.50", counts as no coupon; the first check

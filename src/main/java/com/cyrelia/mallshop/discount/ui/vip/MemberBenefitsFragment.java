@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import kotlin.jvm.internal.Reflection;
 
-import app.mall.base.core.dialog.TipDialog;
-import app.mall.base.core.dialog.VipPrivilegeTipDialog;
+import app.discount.dialog.TbAuthorDialogListener;
+import app.discount.ui.main.dialog.VipPrivilegeTipDialog;
 import app.mall.net.LoginExtKt;
 
 /**
@@ -209,7 +209,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     private final void confirm() {
         if (LoginExtKt.isLoggedIn()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 openVip();
                 return;
             }
@@ -219,7 +219,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             @Override
             public final void onlogin() {
                 FragmentActivity activity = MemberBenefitsFragment.this.requireActivity();
-                if (LoginExtKt.startPreLogin(activity, 1, null, 2, null)) {
+                if (LoginExtKt.startPreLogin(activity, 1)) {
                     MemberBenefitsFragment.this.openVip();
                 }
             }
@@ -232,7 +232,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     private final void showDialog(final int tpye) {
         if (LoginExtKt.isLoggedIn()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 showOpenVipTip(tpye);
                 return;
             }
@@ -242,7 +242,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             @Override
             public final void onlogin() {
                 FragmentActivity activity = MemberBenefitsFragment.this.requireActivity();
-                if (LoginExtKt.startPreLogin(activity, 1, null, 2, null)) {
+                if (LoginExtKt.startPreLogin(activity, 1)) {
                     MemberBenefitsFragment.this.showOpenVipTip(tpye);
                 }
             }
@@ -256,11 +256,11 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
             setVipPrivilegeTipDialog(VipPrivilegeTipDialog.Companion.newInstance());
             VipPrivilegeTipDialog vipPrivilegeTipDialog2 = getVipPrivilegeTipDialog();
             vipPrivilegeTipDialog2.setType(tpye);
-            TipDialog vipPrivilegeTipDialog3 = getVipPrivilegeTipDialog();
+            VipPrivilegeTipDialog vipPrivilegeTipDialog3 = getVipPrivilegeTipDialog();
             FragmentManager childFragmentManager = getChildFragmentManager();
             vipPrivilegeTipDialog3.show(childFragmentManager);
-            TipDialog vipPrivilegeTipDialog4 = getVipPrivilegeTipDialog();
-            vipPrivilegeTipDialog4.setAuthCallback(new TipDialog.OnTipDialogListener() {
+            VipPrivilegeTipDialog vipPrivilegeTipDialog4 = getVipPrivilegeTipDialog();
+            vipPrivilegeTipDialog4.setListener(new TbAuthorDialogListener.AuthCallback() {
                 @Override
                 public void onConfirm() {
                     // Not gated by login again: the dialog is only reached through showDialog's
@@ -319,9 +319,9 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
     public final void openVip() {
         // Members skip the purchase screen and are announced with FromLoginMsg(2); everyone else
         // opens HConfirmOpenVipActivity with request 101.
-        if (LoginExtKt.isVipMember()) {
+        if (LoginExtKt.isVip()) {
             FragmentActivity requireActivity = requireActivity();
-            if (LoginExtKt.startPreLogin(requireActivity, 1, null, 2, null)) {
+            if (LoginExtKt.startPreLogin(requireActivity, 1)) {
                 EventBus.getDefault().post(new FromLoginMsg(2));
             }
         } else {
@@ -333,7 +333,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
 
     @Override
     public HConfirmOpenVipViewModel initVM() {
-        return (HConfirmOpenVipViewModel) u7ac8u77e1u8836u9b1au9c45.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲(this,
+        return (HConfirmOpenVipViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this,
                 Reflection.getOrCreateKotlinClass(HConfirmOpenVipViewModel.class), null, null);
     }
 

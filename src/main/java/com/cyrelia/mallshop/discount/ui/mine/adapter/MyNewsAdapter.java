@@ -9,9 +9,9 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean;
 import com.cyrelia.mallshop.discount.view.RemoteCircleImageView;
 
-import support.text.SpUtils;
+import kotlin.text.StringsKt;
 
-import toolkit.common.ext.ui.utils.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Binds PersonalMessageBean rows into swipeable item_my_news cells. setOpenOnlyOne(true) is
@@ -22,18 +22,18 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
     public Context mContext;
     public int mType;
     public MnSwipeListener mnSwipeListener;
-    public widget.swipe.helper.SwipeBinderHelper binderHelper;
+    public com.chauthai.swipereveallayout.ViewBinderHelper binderHelper;
 
     public MyNewsAdapter(Context context, int mType) {
         super(R.layout.item_my_news, null);
         this.mContext = context;
         this.mType = mType;
-        this.binderHelper = new widget.swipe.helper.SwipeBinderHelper();
-        widget.swipe.helper.SwipeBinderHelper helper = this.binderHelper;
+        this.binderHelper = new com.chauthai.swipereveallayout.ViewBinderHelper();
+        com.chauthai.swipereveallayout.ViewBinderHelper helper = this.binderHelper;
         helper.setOpenOnlyOne(true);
     }
 
-    public final widget.swipe.helper.SwipeBinderHelper getBinderHelper() {
+    public final com.chauthai.swipereveallayout.ViewBinderHelper getBinderHelper() {
         return this.binderHelper;
     }
 
@@ -45,7 +45,7 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
         return this.mType;
     }
 
-    public final void setBinderHelper(widget.swipe.helper.SwipeBinderHelper binderHelper) {
+    public final void setBinderHelper(com.chauthai.swipereveallayout.ViewBinderHelper binderHelper) {
         this.binderHelper = binderHelper;
     }
 
@@ -59,18 +59,18 @@ public final class MyNewsAdapter extends BaseQuickAdapter<PersonalMessageBean, B
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, final PersonalMessageBean personalMessageBean) {
-        widget.swipe.helper.SwipeBinderHelper helper = this.binderHelper;
+        com.chauthai.swipereveallayout.ViewBinderHelper helper = this.binderHelper;
         // Binding runs on every convert and passes the message id as the key. Swipe state follows
         // the message rather than the reused view, and rows with the same id share a key.
         helper.bind((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout), personalMessageBean.getId());
-        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), DensityUtil.dp2px(this.mContext, 24.0d));
+        ((RemoteCircleImageView) baseViewHolder.getView(R.id.item_post_iv)).loadImage(personalMessageBean.getMessageIconUrl(), UIUtil.dip2px(this.mContext, 24.0d));
         // The unread dot is always hidden in this list, whatever the read status.
         baseViewHolder.setGone(R.id.item_post_point, true);
         baseViewHolder.setText(R.id.item_post_title, personalMessageBean.getMessageTitle());
         baseViewHolder.setText(R.id.item_post_content, personalMessageBean.getMessageContent());
         // A null or empty createTime skips this step and leaves the time text as it was.
         if (!(personalMessageBean.getCreateTime() == null || personalMessageBean.getCreateTime().length() <= 0)) {
-            baseViewHolder.setText(R.id.item_post_time, SpUtils.replace(personalMessageBean.getCreateTime(), "-", ".", false, 4, (Object) null));
+            baseViewHolder.setText(R.id.item_post_time, StringsKt.replace(personalMessageBean.getCreateTime(), "-", ".", false));
         }
         ((SwipeRevealLayout) baseViewHolder.getView(R.id.my_news_layout)).setSwipeListener(new SwipeRevealLayout.SwipeListener() {
 
