@@ -183,7 +183,7 @@ class SearchGoodFirstActivity : BaseActivity() {
         // 显示设置
         layoutManager.setJustifyContent(JustifyContent.FLEX_START)
         // Caps the history tags at three rows.
-        layoutManager.maxLines = 3
+        layoutManager.maxLine = 3
 
         ry_history.layoutManager = layoutManager
         historyGoodsHistoryTagAdapter = HistoryTagAdapter()
