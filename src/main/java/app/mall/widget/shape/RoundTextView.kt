@@ -14,7 +14,7 @@ class RoundTextView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    val delegate = RoundViewDelegate(this, context, attrs)
+    private val delegate = RoundViewDelegate(this, context, attrs)
 
     init {
         isSelected = delegate.isSelected

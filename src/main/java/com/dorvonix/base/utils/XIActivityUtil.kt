@@ -25,16 +25,6 @@ class XIActivityUtil private constructor() {
         }
     }
 
-    /** The activity created last that is still on the stack, or null. */
-    fun currentActivity(): Activity? = if (activities.isEmpty()) null else activities.lastElement()
-
-    /** Finishes every activity on the stack, newest first. */
-    fun finishAllActivity() {
-        while (activities.isNotEmpty()) {
-            finishActivity(activities.lastElement())
-        }
-    }
-
     companion object {
         val INSTANCE: XIActivityUtil by lazy { XIActivityUtil() }
     }
