@@ -16,7 +16,7 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
-import lib.app.core.common.dialog.AdDialog
+import ads.sdk.core.base.main.type.dialog.AdDialog
 import com.blankj.utilcode.util.AppUtils
 
 class AboutUsActivity : BaseActivity() {
