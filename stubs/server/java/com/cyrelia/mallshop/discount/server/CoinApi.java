@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.cyrelia.mallshop.discount.server.MallServer.fail;
+import static com.cyrelia.mallshop.discount.server.MallServer.map;
 import static com.cyrelia.mallshop.discount.server.MallServer.route;
 import static com.cyrelia.mallshop.discount.server.Store.money;
 
@@ -71,20 +72,12 @@ final class CoinApi {
         if (!signedToday && done == rewards.size()) done = 0;
         List<Map<String, Object>> days = new ArrayList<>();
         for (int i = 0; i < rewards.size(); i++) {
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("dayDesc", "第" + (i + 1) + "天");
-            d.put("rewardNumber", rewards.get(i).getAsString());
-            d.put("signined", i < done);
-            d.put("doubleState", i == rewards.size() - 1 ? 1 : 0);
+            Map<String, Object> d = map("dayDesc", "第" + (i + 1) + "天", "rewardNumber", rewards.get(i).getAsString(),
+                    "signined", i < done, "doubleState", i == rewards.size() - 1 ? 1 : 0);
             days.add(d);
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("seriesSigninDays", series);
-        m.put("userSigninConfigs", days);
-        m.put("todayDoubleState", !signedToday ? 2 : u.doubledToday ? 1 : 0);
-        m.put("rewardNumber", null);
-        m.put("popAlert", false);
-        return m;
+        return map("seriesSigninDays", series, "userSigninConfigs", days,
+                "todayDoubleState", !signedToday ? 2 : u.doubledToday ? 1 : 0, "rewardNumber", null, "popAlert", false);
     }
 
     private static long todayReward(Store s, User u) {
@@ -111,11 +104,9 @@ final class CoinApi {
         u.doubledToday = true;
         u.addCoins("签到翻倍", reward, 1);
         JsonObject video = task(r.store, "watch_videos");
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("signinDoubleCoin", String.valueOf(reward));
-        m.put("watchVideoDayFinishCount", u.taskDone.getOrDefault(video.get("id").getAsString(), 0));
-        m.put("watchVideoDayMaxCount", video.get("dayMaxCount").getAsInt());
-        return m;
+        return map("signinDoubleCoin", String.valueOf(reward),
+                "watchVideoDayFinishCount", u.taskDone.getOrDefault(video.get("id").getAsString(), 0),
+                "watchVideoDayMaxCount", video.get("dayMaxCount").getAsInt());
     }
 
     // ---- tasks ----
@@ -189,13 +180,9 @@ final class CoinApi {
 
     private static Object coinInfo(Req r) {
         User u = today(r.user());
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("coinBalance", String.valueOf(u.coins));
-        m.put("todayGetCoin", String.valueOf(u.todayCoins));
-        m.put("totalGetCoin", String.valueOf(u.totalCoins));
-        m.put("coinExchangeRmbRate", String.valueOf(r.store.seedInt("coinsPerYuan")));
-        m.put("rmbBalance", money(u.cash));
-        return m;
+        return map("coinBalance", String.valueOf(u.coins),
+                "todayGetCoin", String.valueOf(u.todayCoins), "totalGetCoin", String.valueOf(u.totalCoins),
+                "coinExchangeRmbRate", String.valueOf(r.store.seedInt("coinsPerYuan")), "rmbBalance", money(u.cash));
     }
 
     /** Coin entries: targetType 1 incomes, 2 spendings, other all. */
@@ -240,11 +227,8 @@ final class CoinApi {
             else if (now.getHour() < h) state = 0;
             else if (now.getHour() < h + window) state = 1;
             else state = 2;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("index", i);
-            m.put("time", String.format("%02d:00", h));
-            m.put("state", state);
-            m.put("coinNumber", rc.getAsJsonArray("reward").get(i).getAsInt());
+            Map<String, Object> m = map("index", i, "time", String.format("%02d:00", h), "state", state,
+                    "coinNumber", rc.getAsJsonArray("reward").get(i).getAsInt());
             out.add(m);
         }
         return out;
@@ -275,17 +259,12 @@ final class CoinApi {
         for (JsonElement e : re.getAsJsonArray("levels")) {
             JsonObject l = e.getAsJsonObject();
             int need = l.get("videos").getAsInt();
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("amount", l.get("amount").getAsString());
-            m.put("progress", Math.min(100, u.videosTotal * 100 / need));
-            m.put("videoCount", need);
+            Map<String, Object> m = map("amount", l.get("amount").getAsString(),
+                    "progress", Math.min(100, u.videosTotal * 100 / need), "videoCount", need);
             list.add(m);
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("todayWatchVideoCount", u.videosToday);
-        m.put("watchVideoCountMaxOfDay", re.get("watchVideoCountMaxOfDay").getAsInt());
-        m.put("rmbList", list);
-        return m;
+        return map("todayWatchVideoCount", u.videosToday,
+                "watchVideoCountMaxOfDay", re.get("watchVideoCountMaxOfDay").getAsInt(), "rmbList", list);
     }
 
     private static Object watchVideo(Req r) {
@@ -307,12 +286,8 @@ final class CoinApi {
             int need = l.get("videos").getAsInt();
             if (u.videosTotal < need) throw fail("进度未满，继续看视频吧");
             u.videosTotal -= need;
-            Map<String, Object> rec = new LinkedHashMap<>();
-            rec.put("amount", l.get("amount").getAsString());
-            rec.put("title", "天天领现金提现");
-            rec.put("alipayAccount", account);
-            rec.put("status", 1);
-            rec.put("createTime", Store.now());
+            Map<String, Object> rec = map("amount", l.get("amount").getAsString(), "title", "天天领现金提现",
+                    "alipayAccount", account, "status", 1, "createTime", Store.now());
             u.cashRecord.add(0, rec);
             return Map.of("amount", l.get("amount").getAsString(), "status", 1);
         }
@@ -330,11 +305,7 @@ final class CoinApi {
     // ---- commission earnings (settled mall orders plus exchanged coins) and their withdrawals ----
 
     static Map<String, Object> earning(String title, BigDecimal amount) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("title", title);
-        m.put("amount", money(amount));
-        m.put("createTime", Store.now());
-        return m;
+        return map("title", title, "amount", money(amount), "createTime", Store.now());
     }
 
     private static BigDecimal commission(User u, int status) {
@@ -350,15 +321,11 @@ final class CoinApi {
     }
 
     private static Object earnings(Req r, User u) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("inAccount", money(commission(u, 1).add(u.cash)));
-        m.put("estimate", money(commission(u, 0)));
-        m.put("withdrawalBalance", money(balance(u)));
-        m.put("withdrawing", money(BigDecimal.ZERO));
-        m.put("totalCommissionWithdrawal", money(u.withdrawnCommission));
-        m.put("totalWithdrawal", money(u.withdrawnCommission));
-        m.put("withdrawalMinAmount", r.store.obj("withdraw").get("minAmount").getAsString());
-        return m;
+        return map("inAccount", money(commission(u, 1).add(u.cash)),
+                "estimate", money(commission(u, 0)), "withdrawalBalance", money(balance(u)),
+                "withdrawing", money(BigDecimal.ZERO), "totalCommissionWithdrawal", money(u.withdrawnCommission),
+                "totalWithdrawal", money(u.withdrawnCommission),
+                "withdrawalMinAmount", r.store.obj("withdraw").get("minAmount").getAsString());
     }
 
     private static Object earningsList(Req r) {
@@ -366,11 +333,9 @@ final class CoinApi {
         List<Map<String, Object>> all = new ArrayList<>(u.earnings);
         for (JsonObject o : u.mallOrders) {
             if (o.get("returnedCommissionType").getAsInt() != 1) continue;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("title", o.get("goodsName").getAsString());
-            m.put("amount", o.get("userCommission").getAsString());
-            m.put("orderId", o.get("orderId").getAsString());
-            m.put("createTime", o.get("orderTime").getAsString());
+            Map<String, Object> m = map("title", o.get("goodsName").getAsString(),
+                    "amount", o.get("userCommission").getAsString(), "orderId", o.get("orderId").getAsString(),
+                    "createTime", o.get("orderTime").getAsString());
             all.add(m);
         }
         return GoodsApi.page(all, r.num("page", 1), r.num("pageSize", 20));
@@ -389,11 +354,8 @@ final class CoinApi {
             u.alipayAccount = account;
             u.alipayRealname = r.str("alipayRealname", u.alipayRealname);
         }
-        Map<String, Object> rec = new LinkedHashMap<>();
-        rec.put("title", "提现到" + ("2".equals(r.str("withdrawType")) ? "支付宝" : "微信"));
-        rec.put("amount", "-" + money(yuan));
-        rec.put("withdrawDateTime", Store.now());
-        rec.put("color", 1);
+        Map<String, Object> rec = map("title", "提现到" + ("2".equals(r.str("withdrawType")) ? "支付宝" : "微信"),
+                "amount", "-" + money(yuan), "withdrawDateTime", Store.now(), "color", 1);
         u.withdrawRecord.add(0, rec);
         return money(balance(u));
     }

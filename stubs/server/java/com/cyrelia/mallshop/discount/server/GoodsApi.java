@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import static com.cyrelia.mallshop.discount.server.MallServer.GSON;
 import static com.cyrelia.mallshop.discount.server.MallServer.fail;
+import static com.cyrelia.mallshop.discount.server.MallServer.map;
 import static com.cyrelia.mallshop.discount.server.MallServer.route;
 
 final class GoodsApi {
@@ -261,15 +262,9 @@ final class GoodsApi {
 
     /** The paged reply shape {records, total, size, current, pages}. */
     static Map<String, Object> pageBean(List<?> all, int current, int size) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("records", page(all, current, size));
-        m.put("total", all.size());
-        m.put("size", size);
-        m.put("current", current);
-        m.put("pages", size <= 0 ? 0 : (all.size() + size - 1) / size);
-        m.put("searchCount", true);
-        m.put("optimizeCountSql", true);
-        return m;
+        return map("records", page(all, current, size), "total", all.size(), "size", size,
+                "current", current, "pages", size <= 0 ? 0 : (all.size() + size - 1) / size, "searchCount", true,
+                "optimizeCountSql", true);
     }
 
     static String link(Store s, JsonObject g) {
@@ -283,16 +278,9 @@ final class GoodsApi {
         if (g == null || !g.get("mallType").getAsString().equals(mall)) throw fail("商品不存在或已下架");
         String url = link(r.store, g) + (link(r.store, g).contains("?") ? "&" : "?") + "uid=" + u.id;
         String shortUrl = "https://s.mall.example/" + mall + "/" + goodsId + "/" + u.id;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("value", url);
-        m.put("itemUrl", url);
-        m.put("mobileUrl", url);
-        m.put("ulUrl", url);
-        m.put("couponClickUrl", url + "&coupon=1");
-        m.put("shortURL", shortUrl);
-        m.put("mobileShortUrl", shortUrl);
-        m.put("shareLink", shortUrl);
-        return m;
+        return map("value", url, "itemUrl", url, "mobileUrl", url, "ulUrl", url,
+                "couponClickUrl", url + "&coupon=1", "shortURL", shortUrl, "mobileShortUrl", shortUrl,
+                "shareLink", shortUrl);
     }
 
     // ---- pages and configs ----
@@ -355,11 +343,8 @@ final class GoodsApi {
         String key = r.str("configKey");
         JsonElement v = key == null ? null : r.store.obj("configs").get(key);
         if (v == null) throw fail("配置不存在: " + key);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("configKey", key);
-        m.put("configValue", v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v));
-        m.put("status", "1");
-        return m;
+        return map("configKey", key,
+                "configValue", v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v), "status", "1");
     }
 
     /** All configs (or those of configKey) as key → JSON text. */

@@ -52,6 +52,13 @@ public final class MallServer {
         }
     }
 
+    /** A reply object from key, value pairs, in order. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
     static Fail fail(String msg) {
         return new Fail(500, msg);
     }

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import static com.cyrelia.mallshop.discount.server.MallServer.map;
+
 public final class Store {
 
     final JsonObject seed;
@@ -141,14 +143,8 @@ public final class Store {
 
     /** A coin-account entry (coin list / hourly coin record). */
     static Map<String, Object> entry(String title, long amount, int type) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("title", title);
-        m.put("remark", title);
-        m.put("coinNumber", String.valueOf(amount));
-        m.put("amount", String.valueOf(amount));
-        m.put("targetType", type);
-        m.put("createTime", now());
-        return m;
+        return map("title", title, "remark", title, "coinNumber", String.valueOf(amount),
+                "amount", String.valueOf(amount), "targetType", type, "createTime", now());
     }
 
     /** One user's state. */
@@ -231,22 +227,11 @@ public final class Store {
 
         /** The UserBean the app reads. */
         Map<String, Object> bean() {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", Integer.valueOf(id));
-            m.put("token", token);
-            m.put("phone", phone);
-            m.put("phoneTm", phone == null ? null : phone.substring(0, 3) + "****" + phone.substring(7));
-            m.put("nickname", nickname);
-            m.put("headPicture", headPicture);
-            m.put("wxOpenid", wxOpenid);
-            m.put("wxNumber", wxNumber);
-            m.put("alipayAccount", alipayAccount);
-            m.put("alipayRealname", alipayRealname);
-            m.put("jiguangId", jiguangId);
-            m.put("vipStatus", isMember() ? 1 : 0);
-            m.put("vipEndTime", memberEndTime);
-            m.put("specialId", null);
-            return m;
+            return map("id", Integer.valueOf(id), "token", token, "phone", phone,
+                    "phoneTm", phone == null ? null : phone.substring(0, 3) + "****" + phone.substring(7),
+                    "nickname", nickname, "headPicture", headPicture, "wxOpenid", wxOpenid, "wxNumber", wxNumber,
+                    "alipayAccount", alipayAccount, "alipayRealname", alipayRealname, "jiguangId", jiguangId,
+                    "vipStatus", isMember() ? 1 : 0, "vipEndTime", memberEndTime, "specialId", null);
         }
     }
 
