@@ -105,26 +105,16 @@ final class GoodsApi {
         BigDecimal coupon = dec(g, "couponAmount");
         BigDecimal after = price.subtract(coupon);
         BigDecimal rebate = after.multiply(dec(g, "rebateRate"));
-        Map<String, Object> m = new LinkedHashMap<>();
         String id = g.get("goodsId").getAsString();
-        m.put("id", Long.valueOf(id));
-        m.put("goodsId", id);
-        m.put("materialId", id);
-        m.put("categoryId", g.get("categoryId").getAsString());
-        m.put("mallType", g.get("mallType").getAsString());
-        m.put("channelType", g.get("mallType").getAsString());
-        m.put("goodsName", g.get("goodsName").getAsString());
-        m.put("goodsMainPicture", g.get("goodsMainPicture").getAsString());
-        m.put("goodsMainImage", g.get("goodsMainPicture").getAsString());
-        m.put("price", Store.money(price));
-        m.put("channelPrice", Store.money(after));
-        m.put("couponAmount", Store.money(coupon));
-        m.put("rebateAmount", Store.money(rebate));
-        m.put("tkVipPrice", Store.money(rebate.multiply(s.seed.get("vipRebateFactor").getAsBigDecimal())));
-        m.put("saleNum", g.get("saleNum").getAsInt());
-        m.put("couponStartTime", g.get("couponStartTime").getAsString());
-        m.put("couponEndTime", g.get("couponEndTime").getAsString());
-        return m;
+        String mall = g.get("mallType").getAsString();
+        String pic = g.get("goodsMainPicture").getAsString();
+        return map("id", Long.valueOf(id), "goodsId", id, "materialId", id, "categoryId", g.get("categoryId").getAsString(),
+                "mallType", mall, "channelType", mall, "goodsName", g.get("goodsName").getAsString(),
+                "goodsMainPicture", pic, "goodsMainImage", pic, "price", Store.money(price),
+                "channelPrice", Store.money(after), "couponAmount", Store.money(coupon), "rebateAmount", Store.money(rebate),
+                "tkVipPrice", Store.money(rebate.multiply(s.seed.get("vipRebateFactor").getAsBigDecimal())),
+                "saleNum", g.get("saleNum").getAsInt(), "couponStartTime", g.get("couponStartTime").getAsString(),
+                "couponEndTime", g.get("couponEndTime").getAsString());
     }
 
     /** Goods of a category named by its id or key ("0" or none: all). */
