@@ -171,7 +171,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(userBeanMsg: UserBeanMsg) {
-        when (userBeanMsg.getTag()) {
+        when (userBeanMsg.tag) {
         }
 
     }

@@ -140,8 +140,8 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
                     AnkoInternals.internalStartActivity(
                         this@GoodDetailActivity, GoodDetailActivity::class.java,
                         arrayOf(
-                            Pair("goodid", similars[position].getGoodsId()),
-                            Pair("categoryId", similars[position].getCategoryId()),
+                            Pair("goodid", similars[position].goodsId),
+                            Pair("categoryId", similars[position].categoryId),
                             Pair("platformType", platformType)
                         )
                     )
