@@ -13,13 +13,13 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback
-import com.app.core.data.remote.RemoteDataSource
+import app.mall.net.*
 import app.mall.net.RequestParamsProvider
 import app.mall.agreement.UserSession
 import com.bumptech.glide.Glide
-import com.common.util.prefs.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dorvonix.base.XCM
-import com.permission.rx.PermissionHelper
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.smtt.sdk.QbSdk
 import com.ui.helper.ProgressHelper
 import com.cyrelia.mallshop.discount.R
@@ -217,7 +217,7 @@ class MainActivity : HBaseActivity() {
         if (!isFirst && XCM.getIsShow()) {
             guide()
         } else {
-            SPUtils.getInstance().putBoolean("isFirst", true)
+            SPUtils.getInstance().put("isFirst", true)
         }
         // The mall and cash tabs are shown only when XCM.getIsShow() is true.
         if (XCM.getIsShow()) {
@@ -286,7 +286,7 @@ class MainActivity : HBaseActivity() {
         })
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_open_vip), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                if (RemoteDataSource.isLoginRequired(this@MainActivity, 1)) {
+                if (startPreLogin(this@MainActivity, 1)) {
                     ConfirmOpenVipUtil.confirmOpenVip(this@MainActivity)
                 }
             }
@@ -309,7 +309,7 @@ class MainActivity : HBaseActivity() {
 
     fun getUserBean() {
 
-        RemoteDataSource.requestUser(object : RequestParamsProvider {
+        requestUser(object : RequestParamsProvider {
             override fun getRequestParams(header: MutableMap<String, Any>) {
                 // Each call replaces launch3, so onDestroy cancels only the latest request.
                 launch3 = CoroutineScope(Dispatchers.IO).launch {
@@ -322,7 +322,7 @@ class MainActivity : HBaseActivity() {
                             // The token must be saved before getRegistPopIntervalTime runs,
                             // because that method reads it back from SPUtils and returns without a
                             // request when it is empty.
-                            SPUtils.getInstance().putString("token", data.token)
+                            SPUtils.getInstance().put("token", data.token)
                             SPUtils.getInstance()
                                 .putString("registration_id", data.jiguangId)
                             UserSession.getInstance().user = data
@@ -331,8 +331,8 @@ class MainActivity : HBaseActivity() {
                             // This is posted from the IO thread. The subscriber's MAIN thread mode
                             // moves the handling onto the main thread.
                             EventBus.getDefault().post(UserBeanMsg(2))
-                        } else if (RemoteDataSource.isTokenExpired(apiResult.code, apiResult.msg)) {
-                            SPUtils.getInstance().putString("token", "")
+                        } else if (isTokenExpired(apiResult.code, apiResult.msg)) {
+                            SPUtils.getInstance().put("token", "")
                             HMmkvUtil.set("phone", "")
                             UserSession.getInstance().user = null
                             EventBus.getDefault().post(UserBeanMsg(2))
@@ -352,7 +352,7 @@ class MainActivity : HBaseActivity() {
         // Each guide callback advances the counter. Calls 1 to 3 swap in images 2 to 4, and call 4
         // hides the guide and saves isFirst. Any further call matches no branch.
         var i = 0
-        RemoteDataSource.showGuide(findViewById<ImageView>(R.id.iv_guide)) {
+        showGuide(findViewById<ImageView>(R.id.iv_guide)) {
             ++i
             when (i) {
                 1 -> Glide.with(this).load(R.drawable.bg_guide_2).placeholder(R.drawable.bg_guide_2)
@@ -371,7 +371,7 @@ class MainActivity : HBaseActivity() {
                 4 -> {
                     val iv_guide: ImageView = findViewById(R.id.iv_guide)
                     iv_guide.visibility = View.GONE
-                    SPUtils.getInstance().putBoolean("isFirst", true)
+                    SPUtils.getInstance().put("isFirst", true)
                     EventBus.getDefault()
                         .post(UserBeanMsg(7))
                 }
@@ -386,7 +386,7 @@ class MainActivity : HBaseActivity() {
     )
 
     fun checkAndRequestPermission() {
-        val permissionHelper = PermissionHelper(this)
+        val permissionHelper = RxPermissions(this)
         permissionHelper.request(*ss1).subscribe { permission ->
             if (permission.granted) {
                 //已允许
@@ -397,7 +397,7 @@ class MainActivity : HBaseActivity() {
     }
 
     fun setVipView() {
-        if (RemoteDataSource.isVip()) {
+        if (isVip()) {
             findViewById<LinearLayout>(R.id.ly_vip).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_vip).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_life).visibility = View.VISIBLE

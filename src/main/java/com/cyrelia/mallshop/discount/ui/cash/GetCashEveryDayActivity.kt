@@ -26,9 +26,9 @@ import com.cyrelia.mallshop.discount.bean.TtlxjData
 import com.cyrelia.mallshop.discount.bean.withdrawBean
 import com.cyrelia.mallshop.discount.ui.cash.adapter.EveryDayAdapter
 import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import lib.mall.base.core.ad.AdManager
 import lib.mall.base.core.ad.platform.video.VideoAdHelper
 import lib.mall.base.core.ad.platform.video.VideoAdListener
@@ -36,11 +36,11 @@ import lib.mall.base.core.dialog.CashRecordDialog
 import lib.mall.base.core.dialog.HelpDialog
 import lib.mall.base.core.dialog.LoadingDialog
 import lib.mall.base.core.dialog.SuccessDialog
-import lib.mall.base.core.util.ActivityJumpUtil
+import app.mall.net.*
 import lib.mall.base.core.viewmodel.EveryDayViewModel
-import lib.text.format.check.StringUtil
-import lib.tools.common.util.ConfigManager
-import lib.tools.common.util.ToastUtil
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,7 +70,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
     override fun initData() {
         taskTip = getIntent().getBooleanExtra("taskTip", false)
         // The "cash" flag stays true only while this screen exists. onDestroy clears it.
-        ConfigManager.getInstance().setFlag("cash", true)
+        SPUtils.getInstance().put("cash", true)
         MobclickAgent.onEvent(this, "every_day_coin")
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_left_title).text = "天天领红包"
@@ -89,7 +89,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                 val item = adapter.data[position] as Rmb
                 when (view.id) {
                     R.id.btn_cash_withdraw -> {
-                        if (StringUtil.isValid(AdManager.getInstance().user.wxOpenid)) {
+                        if (ObjectUtils.isNotEmpty(AdManager.getInstance().user.wxOpenid)) {
                             // Progress of 100 or more allows a withdrawal. Below that, dialog type
                             // 2 is shown with the amount.
                             if (item.progress >= 100) {
@@ -119,7 +119,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                                 // WeChat authorization needs the client installed. Without it,
                                 // only a tip is shown.
                                 if (!api!!.isWXAppInstalled) {
-                                    ActivityJumpUtil.showTip("请安装微信客户端")
+                                    showShortToast("请安装微信客户端")
                                     return@OnItemChildClickListener
                                 }
                                 weChatAuth()
@@ -131,14 +131,14 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
         getReceiveCashList()
         // The list request is already sent before the task screen is opened.
         if (taskTip) {
-            ActivityJumpUtil.jumpTask()
+            requestFinishScanTask()
         }
     }
 
     override fun initLisenter() {
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_zj_tx), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (StringUtil.isValid(AdManager.getInstance().user.wxOpenid)) {
+                if (ObjectUtils.isNotEmpty(AdManager.getInstance().user.wxOpenid)) {
                     if (zjData != null && zjData?.progress!! >= 100) {
                         // ignore repeated taps within one second
                         if (System.currentTimeMillis() - itemLongTime!! < 1000) {
@@ -159,7 +159,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                             )
                         }
                         if (!api!!.isWXAppInstalled) {
-                            ActivityJumpUtil.showTip("请安装微信客户端")
+                            showShortToast("请安装微信客户端")
                             return
                         }
                         weChatAuth()
@@ -172,7 +172,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                 // watchVideoCount and watchVideoCountMax are only set in updateView, so this check
                 // depends on list data having arrived.
                 if (watchVideoCount!! >= watchVideoCountMax!!) {
-                    ToastUtil.show("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                     return
                 }
                 if (AdManager.getInstance().isAOpen) {
@@ -185,7 +185,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     if (watchVideoCount!! >= watchVideoCountMax!!) {
-                        ToastUtil.show("亲,观看视频次数超出每日上限")
+                        ToastUtils.showShort("亲,观看视频次数超出每日上限")
                         return
                     }
                     if (AdManager.getInstance().isAOpen) {
@@ -243,7 +243,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }
-            ToastUtil.show(s)
+            ToastUtils.showShort(s)
         })
     }
 
@@ -274,7 +274,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ConfigManager.getInstance().setFlag("cash", false)
+        SPUtils.getInstance().put("cash", false)
         // The countdown is cancelled so its callbacks do not touch the views after destroy.
         if (timer != null) {
             timer!!.cancel()

@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.bean.EnjoyLifePageResponse
@@ -67,11 +68,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.util.storage.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import app.base.core.module.dialog.HActivityImageDialog
 import app.base.core.module.dialog.PopupWindowDialogFragment
-import app.base.core.module.login.checkLogin
-import app.base.core.module.login.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -131,8 +132,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this)
         HStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.refreshLayout))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
 
@@ -142,7 +143,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         HRxUtils.doubleClick(requireView().findViewById(R.id.tv_sing_in), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 // The sign-in tab is opened only after the login check passes.
-                if (checkLogin(requireActivity(), type = 1)) {
+                if (startPreLogin(requireActivity(), type = 1)) {
                     EventBus.getDefault().post(MainTabMsg(2))
                 }
 
@@ -223,8 +224,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         when (state) {
             0 -> {
                 mSstate = state
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
             }
 
             // State 1 (fully expanded) is the only state that passes true to 鷙龘, matching the
@@ -232,14 +233,14 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             1 -> {
                 mSstate = state
                 requireView().findViewById<LinearLayout>(R.id.title_layout).setBackgroundColor(resources.getColor(2131034470))
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
             }
 
             2 -> {
                 mSstate = state
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
             }
         }
 
@@ -310,13 +311,13 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     private fun getUnreadMessageFlag() {
         //判断是否登录
-        if (TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             return
         }
         launch5 = CoroutineScope(Dispatchers.Main).launch {
             try {
 
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getUnreadMessageFlag()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getUnreadMessageFlag()
                 if (result.code == 200) {
                     if (result.data is Boolean) {
                         val data1 = result.data as Boolean
@@ -361,7 +362,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoyListData() {
         launch3 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getEnjoyPage()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getEnjoyPage()
                 if (result.code == 200) {
                     // The left list is set up only when at least one group came back; the right
                     // list is always set up.
@@ -512,11 +513,11 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      * are joined into the url.
      */
     fun onViewClick(orderNumber: String, productId: String) {
-        if (checkLogin(requireActivity(), 1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url", "https://h5.app.example/page/lottery/#/goShareOrder?token="
-                        + SpUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
+                        + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
@@ -528,7 +529,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoySearchKeyWordHot() {
         launch4 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getChannelRecommend()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getChannelRecommend()
 
                 if (result.code == 200) {
                     if (result.data != null) {
@@ -556,7 +557,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             params["location"] = "3"
             launch6 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().queryActivityPopupWindow(params)
+                    @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().queryActivityPopupWindow(params)
 
                     if (result.code == 200) {
 
@@ -709,7 +710,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     fun onViewClick(bean: ActivityPopupWindowBean) {
         if (!bean.activityLink.isNullOrEmpty()) {
-            if (checkLogin(requireActivity(), 1)) {
+            if (startPreLogin(requireActivity(), 1)) {
                 if (bean.jumpType != null) {
                     if (bean.jumpType == 1) {
                         showNativeActivity(bean.activityLink!!)
@@ -773,7 +774,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             val params = LinkedHashMap<String, Any>()
             launch7 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = HRetrofitClient(type = 2).getService().winningPopUp(params)
+                    val result = HRetrofitClient(2).getService().winningPopUp(params)
                     try {
                         if (result.code == 200) {
                             val data1 = result.data
@@ -825,7 +826,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Only the banners are reloaded on refresh; the keyword marquee is fetched in initData
         // alone.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         //网络是否连接
         if (isInternetAvailable()) {
             if (requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE) {

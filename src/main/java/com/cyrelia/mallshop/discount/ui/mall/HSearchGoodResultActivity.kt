@@ -15,10 +15,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.shopui.base.common.UiHelper
+import app.mall.net.*
 import app.banner.ui.GoodListAdapter
 import app.banner.ui.PlatformTypeAdapter
-import com.textkit.core.util.TextCheckUtils
+import com.blankj.utilcode.util.StringUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
@@ -91,10 +91,10 @@ class HSearchGoodResultActivity : HBaseActivity(),
         platformTypeAdapter = PlatformTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
 
-        if (!TextCheckUtils.isNullOrEmpty(searchKeyWord)) findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
+        if (!StringUtils.isEmpty(searchKeyWord)) findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
         // Defaults mallType to "tb" when the intent gives none. This must run before the adapter
         // is built below, which dereferences mallType.
-        if (TextCheckUtils.isNullOrEmpty(mallType)) mallType = "tb"
+        if (StringUtils.isEmpty(mallType)) mallType = "tb"
 
         // Load-more starts off. It is turned on only after a response returns a full page of 20.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -130,8 +130,8 @@ class HSearchGoodResultActivity : HBaseActivity(),
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 val searchKey = findViewById<EditText>(R.id.et_search_keymap).text.toString()
-                if (TextCheckUtils.isNullOrEmpty(searchKey.trim())) {
-                    UiHelper.showShortToast("搜索内容不能为空")
+                if (StringUtils.isEmpty(searchKey.trim())) {
+                    showShortToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
                     val keyWordHistoryStr =
@@ -159,7 +159,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
                             findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())
                         setSearchHistoryData()
                     }
-                    UiHelper.hideKeyboard(this@HSearchGoodResultActivity, findViewById<EditText>(R.id.et_search_keymap))
+                    hideKeyboard(this@HSearchGoodResultActivity, findViewById<EditText>(R.id.et_search_keymap))
                     pageIndex = 1
                     clearData()
                     getSearchGoodList()
@@ -361,7 +361,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
      * When nothing is stored, the previously loaded list is kept as it is.
      */
     fun setSearchHistoryData() {
-        if (!TextCheckUtils.isNullOrEmpty(HMmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(HMmkvUtil.getString("search_good_history"))) {
             keyWordHistoryList =
                 HMmkvUtil.getString("search_good_history").trim().split(",")
         }
@@ -513,7 +513,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
                 }
             }
         } else {
-            UiHelper.showShortToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -28,8 +28,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodCategoryPagerAdapter
 import app.discount.dialog.ActivityImageDialog
 import com.shop.base.common.dialog.ActivityPopupDialog
-import com.shop.base.common.login.checkLogin
-import com.shop.base.common.login.isLoggedIn
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
@@ -260,7 +260,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             )
         } else {
             mallGoodTypePageAdapter!!.notifyDataSetChanged()
-            commonNavigator!!.鼕爩簾()
+            commonNavigator!!.notifyDataSetChanged()
         }
     }
 
@@ -270,7 +270,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun onViewClick(id: String, url: String) {
         // The share-order page gets the stored "token", the product ID and the order ID inside its
         // URL.
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url",
@@ -368,30 +368,30 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             0 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(true)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     false
                 )
             }
             1 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(false)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     true
                 )
             }
             2 -> {
                 mSstate = state
                 (requireView().findViewById(R.id.vp_content) as NoScrollViewPager).setNoScroll(false)
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(
                     false
                 )
-                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(
+                (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(
                     false
                 )
             }
@@ -431,8 +431,8 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         banAppBarScroll(false)
         HStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.refreshLayout))
         //刷新
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).鷙龘(true)
+        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(true)
         (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener(this)
         //跳转到我的消息
         HRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_message), object :
@@ -440,7 +440,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             override fun onEventClick() {
                 // Every gated click calls HLoginUtils.clear() before checkLogin(1).
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) requireActivity().startActivity<HSystemNewsActivity>()
+                if (startPreLogin(requireActivity(), 1)) requireActivity().startActivity<HSystemNewsActivity>()
             }
 
         })
@@ -451,7 +451,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 HLoginUtils.clear()
                 // Sign-in does not open a screen here; it posts MainTabMsg(2) to whoever switches
                 // the main tabs.
-                if (requireActivity().checkLogin(1)) EventBus.getDefault().post(
+                if (startPreLogin(requireActivity(), 1)) EventBus.getDefault().post(
                     MainTabMsg(
                         2
                     )
@@ -463,7 +463,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             HRxUtils.OnEvent {
             override fun onEventClick() {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) {
+                if (startPreLogin(requireActivity(), 1)) {
                     requireActivity().startActivity<HSearchGoodFirstActivity>(
                         "mallType" to resources.getString(R.string.platform_taobao_parmas)
                     )
@@ -534,7 +534,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
      * Offline, a refresh only makes the first refresh-layout call and requests nothing.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             EventBus.getDefault()
                 .post(UserBeanMsg(1))
@@ -870,7 +870,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             mallFunctionAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     HLoginUtils.clear()
-                    if (requireActivity().checkLogin(1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         // linkType 1 opens a native mall screen chosen by matching linkUrl against
                         // string resources; a linkUrl with no match does nothing. Any other
                         // linkType opens linkUrl in the web screen.
@@ -1113,7 +1113,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // An empty link does nothing, not even a login prompt.
         if (bean.activityLink.isNullOrEmpty()) return
 
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
 
             // jumpType 为 1 时打开原生页面，否则打开网页
             if (bean.jumpType != null && bean.jumpType == 1) {

@@ -22,7 +22,7 @@ import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams
 import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
@@ -39,18 +39,18 @@ import com.cyrelia.mallshop.discount.adapter.GoodsBannerHolder
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
-import com.cyrelia.mallshop.discount.config.AdManager
+import app.mall.agreement.UserSession
 import com.cyrelia.mallshop.discount.dialog.CoinExchangeDialog
 import com.cyrelia.mallshop.discount.dialog.CommonDialog
 import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.ActivityJumpUtil
-import com.cyrelia.mallshop.discount.util.DateUtil
+import app.mall.net.*
+import com.cyrelia.mallshop.discount.util.HDateUtil as DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
 import com.cyrelia.mallshop.discount.view.banner.BannerHolderCreator
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
@@ -185,7 +185,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // pageIndex advances before the request, so the observer sees a value above 1 and appends
         // instead of replacing.
         pageIndex++
@@ -369,9 +369,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                     // treated as the last one, so paging is switched off and the "no more" footer
                     // is added.
                     if (it.size>=20){
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)//启用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)//启用加载
                     }else{
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)//禁用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)//禁用加载
                         setFootView()
                     }
                     if (it!!.size>0){
@@ -402,12 +402,12 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 }
             })
             userInfo.observe(this@TB0BuyDetailActivity, Observer {
-                AdManager.getInstance().userInfo = it
+                UserSession.getInstance().user = it
                 // This update arrives after toBuy requested user info for a user without Taobao
                 // authorization. The fresh info is stored on AdManager before the authorization
                 // check runs again. A user who is now authorized goes straight to the converted
                 // link; otherwise the authorization dialog is shown.
-                if (ActivityJumpUtil.isTbAuthorized()){
+                if (hasSpecialId()){
                     mViewModel.turnChainTB(goodid)
                 }else{
                     showTBAuthorDialog()
@@ -450,8 +450,8 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // Nothing happens unless checkLogin passes. Authorized users have the goods link converted
         // directly. Others first have their user info refreshed with the stored token, which is an
         // empty string if none is saved. The userInfo observer continues from there.
-        if (ActivityJumpUtil.checkLogin(this,1)){
-            if (ActivityJumpUtil.isTbAuthorized()){
+        if (startPreLogin(this,1)){
+            if (hasSpecialId()){
                 mViewModel.turnChainTB(goodid)
             }else{
                 var map = linkedMapOf<String, String>()

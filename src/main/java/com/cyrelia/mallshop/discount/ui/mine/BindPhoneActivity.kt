@@ -15,16 +15,16 @@ import android.widget.TextView
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.ClientInfoUtils
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HClientInfoUtils as ClientInfoUtils
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import lib.util.core.tools.SPUtils
-import lib.util.core.tools.ToastUtils
-import lib.app.core.common.manager.AdManager
-import lib.app.core.common.util.ActivityJumpUtil
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import app.mall.agreement.UserSession
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,16 +65,16 @@ class BindPhoneActivity : BaseActivity() {
                     if (result.code==200){
                         // On success the returned user replaces the shared userBean before the
                         // screen closes.
-                        AdManager.getInstance().userBean=result.data
-                        ToastUtils.show("微信绑定成功")
+                        UserSession.getInstance().user=result.data
+                        ToastUtils.showShort("微信绑定成功")
                         finish()
-                    }else ToastUtils.show(result.msg)
+                    }else ToastUtils.showShort(result.msg)
                 }
                 catch (ex:Exception){
 
                 }
             }
-        }else ActivityJumpUtil.showToast("网络连接失败")
+        }else showShortToast("网络连接失败")
     }
     fun getSMS(phone:String){
         if (isInternetAvailable()){
@@ -87,14 +87,14 @@ class BindPhoneActivity : BaseActivity() {
                         .getService()
                         .getSMS(map,phone,"bindWx")
                     if (result.code==200){
-                        ToastUtils.show("验证码发送成功")
+                        ToastUtils.showShort("验证码发送成功")
                     }
                 }
                 catch (ex:Exception){
 
                 }
             }
-        }else ActivityJumpUtil.showToast("网络连接失败")
+        }else showShortToast("网络连接失败")
     }
 
     /**
@@ -128,7 +128,7 @@ class BindPhoneActivity : BaseActivity() {
         // Concatenating with "" makes code a non-null String even when the extra is absent.
         code=intent.getStringExtra("code")+""
         findViewById<TextView>(R.id.tv_title).text = "绑定手机号"
-        phone=AdManager.getInstance().userBean.phone
+        phone=UserSession.getInstance().user.phone
         findViewById<TextView>(R.id.et_phone).text=NumberUtil.settingPhone(phone)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -142,8 +142,8 @@ class BindPhoneActivity : BaseActivity() {
                 if (canSMS) {
                     // The check passes when the length is 11 or when isPhoneNumber accepts the
                     // number. phone must be non-null here.
-                    if (phone!!.length != 11 && !ActivityJumpUtil.isPhoneNumber(phone)) {
-                        ActivityJumpUtil.showToast("请输入正确的手机号码")
+                    if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                        showShortToast("请输入正确的手机号码")
                         return
                     }
                     // The countdown starts before the request, whatever the request's result.
@@ -155,12 +155,12 @@ class BindPhoneActivity : BaseActivity() {
         })
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_ok), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (phone!!.length != 11 && !ActivityJumpUtil.isPhoneNumber(phone)) {
-                    ActivityJumpUtil.showToast("请输入正确的手机号码")
+                if (phone!!.length != 11 && !phone.isPhoneNumber()) {
+                    showShortToast("请输入正确的手机号码")
                     return
                 }
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_sms).text.toString())) {
-                    ActivityJumpUtil.showToast("请输入验证码")
+                    showShortToast("请输入验证码")
                     return
                 }
                 bindWxAccount()

@@ -7,7 +7,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
-import com.base.app.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -22,15 +22,15 @@ import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.dialog.BaseCommonDialog
 import com.cyrelia.mallshop.discount.dialog.CommonTextTipDialog
 import com.cyrelia.mallshop.discount.dialog.VersionDialog
-import com.cyrelia.mallshop.discount.helper.ActivityJumpUtil
-import com.cyrelia.mallshop.discount.manager.AdManager
+import app.mall.net.*
+import app.mall.agreement.UserSession
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
-import com.cyrelia.mallshop.discount.util.AppSizeUtils
-import com.cyrelia.mallshop.discount.util.ChannelUtil
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HAppSizeUtils as AppSizeUtils
+import com.cyrelia.mallshop.discount.util.HChannelUtil as ChannelUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class SettingActivity : BaseActivity() {
         StatusBarUtil.darkMode(this)
         findViewById<TextView>(R.id.tv_title).setText("设置")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this@SettingActivity.finish() }
-        findViewById<TextView>(R.id.tv_version).setText("V " + AppUtils.getVersionName())
+        findViewById<TextView>(R.id.tv_version).setText("V " + AppUtils.getAppVersionName())
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SettingActivity, "jcgx")
@@ -111,9 +111,9 @@ class SettingActivity : BaseActivity() {
 
         // isChecked is set before the listener is attached, so loading the stored value does not
         // write back to pushEnabled.
-        findViewById<Switch>(R.id.switch_push).isChecked =  AdManager.getInstance().pushEnabled
+        findViewById<Switch>(R.id.switch_push).isChecked =  UserSession.getInstance().registPopEnabled
         findViewById<Switch>(R.id.switch_push).setOnCheckedChangeListener { compoundButton, b ->
-            AdManager.getInstance().pushEnabled =b
+            UserSession.getInstance().registPopEnabled =b
         }
 
     }
@@ -166,7 +166,7 @@ class SettingActivity : BaseActivity() {
                                 // versionBody, downloadUrl or mustUpdate is missing, the !!
                                 // throws, and the catch below shows the "already latest" toast
                                 // instead.
-                                if (AppSizeUtils.isUpdata(AppUtils.getVersionName(), bean.versionId!!)) {
+                                if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), bean.versionId!!)) {
                                     versionDialog = VersionDialog(
                                         this@SettingActivity,
                                         bean.versionId!!, bean.versionBody!!, bean.downloadUrl!!, bean.mustUpdate!!
@@ -210,12 +210,12 @@ class SettingActivity : BaseActivity() {
                 if (result.code==200){
                     SPUtils.getInstance().put("token","")
                     MmkvUtil.set("phone","")
-                    AdManager.getInstance().currentUser=null
+                    UserSession.getInstance().user=null
                     EventBus.getDefault().post(MainTabMsg(1))
                     EventBus.getDefault().post(UserBeanMsg(2))
                     finish()
-                }else if (ActivityJumpUtil.isNeedLogin(result.code, result.msg)) {
-                    ActivityJumpUtil.toLogin(this@SettingActivity);
+                }else if (isTokenExpired(result.code, result.msg)) {
+                    logout(this@SettingActivity);
                 }
             } catch (e: Exception) {
             }
