@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.banner.ui.holder.BannerHolder
+import com.cyrelia.mallshop.discount.view.banner.BannerHolder
 import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

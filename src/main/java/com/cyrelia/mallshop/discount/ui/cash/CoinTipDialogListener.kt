@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.cash
 import com.dorvonix.base.XCM
 import com.dorvonix.gd.listener.XCallBack
 import com.dorvonix.gd.video.XV
-import app.discount.base.core.dialog.CommonDialog
+import app.discount.dialog.TbAuthorDialogListener
 import com.blankj.utilcode.util.ToastUtils
 
 /**
@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
  * nothing.
  */
 class CoinTipDialogListener(private val fragment: CashFragment, private val showType: Int) :
-    CommonDialog.AuthCallback {
+    TbAuthorDialogListener.AuthCallback {
     override fun onConfirm() {
         when (showType) {
             2 -> {

@@ -51,12 +51,12 @@ import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
 import kotlinx.android.synthetic.main.activity_good_detail.*
 
-import lib.mall.app.core.banner.ImageHolder
+import app.banner.ui.BannerViewHolder2
 import app.mall.agreement.UserSession
-import lib.mall.app.core.dialog.BaseDialog
-import lib.mall.app.core.dialog.TbAuthorDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
 import app.mall.net.*
-import lib.mall.app.core.widget.holder.HolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import org.greenrobot.eventbus.EventBus
@@ -73,7 +73,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * resources.
  */
 class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
-    var tBAuthorDialog: TbAuthorDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
     var goodid: String = "0"
     var categoryId: Int = 0
     var platformType: String? = "tb"
@@ -320,9 +320,9 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         bv_goog_img.setPages(
             this,
             mGoodImages,
-            object : HolderCreator<ImageHolder> {
-                override fun createViewHolder(): ImageHolder {
-                    return ImageHolder()
+            object : MZHolderCreator<BannerViewHolder2> {
+                override fun createViewHolder(): BannerViewHolder2 {
+                    return BannerViewHolder2()
                 }
             }
         )
@@ -474,16 +474,16 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     fun showTBAuthorDialog() {
 
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TbAuthorDialog.newInstance()
-            tBAuthorDialog!!.showDialog(supportFragmentManager)
-            tBAuthorDialog!!.dialogListener =
-                object : BaseDialog.OnDialogListener {
+            tBAuthorDialog = AuthDialog()
+            tBAuthorDialog!!.show(supportFragmentManager)
+            tBAuthorDialog!!.listener =
+                object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
 
 
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
 
                     }
 

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodCategoryPagerAdapter
 import app.discount.dialog.ActivityImageDialog
-import com.shop.base.common.dialog.ActivityPopupDialog
+import app.discount.dialog.ActivityPopupDialog
 import app.mall.net.startPreLogin
 import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.R
@@ -588,7 +588,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             hotSearchLive().observe(this@MallFragment, Observer {
                 if (it.records != null) {
                     if (it.records!!.size>0){
-                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).setData(it.records!!, 1)
+                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).startWithList(it.records!!, 1)
 
                     }
                 }
@@ -605,7 +605,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                 mTopBanners = list
 
                                 (requireView().findViewById(R.id.bv_banner) as MZBannerView).apply {
-                                    setPages(mTopBanners) {
+                                    setPages(requireActivity(), mTopBanners) {
                                         BannerImageHolderView()
                                     }
                                     setIndicatorVisible(true)
@@ -705,7 +705,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                     View.VISIBLE
 
                                 (requireView().findViewById(R.id.bv_banner_middle) as MZBannerView).apply {
-                                    setPages(mMidlleBanners) {
+                                    setPages(requireActivity(), mMidlleBanners) {
                                         BannerImageHolderView()
                                     }
                                     setMiddleBannerMove()
@@ -1054,7 +1054,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // dismissed before being shown again. imageUrl must be non-null.
         if (isFragmentVisible) {
             if (activityDialog == null) {
-                activityDialog = ActivityPopupDialog.create()
+                activityDialog = ActivityPopupDialog.newInstance()
                 // 设置回调
                 activityDialog!!.setCallback {
                     onViewClick(bean)
@@ -1081,17 +1081,17 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
             if (popDialog == null) {
-                popDialog = ActivityImageDialog.create()
+                popDialog = ActivityImageDialog()
                 // 设置回调
                 popDialog!!.setCallback {
                     onViewClick(oid, productId)
                 }
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity(),
                 )

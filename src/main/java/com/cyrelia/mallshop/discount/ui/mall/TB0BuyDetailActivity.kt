@@ -35,14 +35,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.adapter.GoodListAdapter
-import com.cyrelia.mallshop.discount.adapter.GoodsBannerHolder
+import app.banner.ui.BannerViewHolder2
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import app.mall.agreement.UserSession
-import com.cyrelia.mallshop.discount.dialog.CoinExchangeDialog
-import com.cyrelia.mallshop.discount.dialog.CommonDialog
-import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
+import app.discount.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import app.mall.net.*
@@ -52,7 +52,7 @@ import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
-import com.cyrelia.mallshop.discount.view.banner.BannerHolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
@@ -68,8 +68,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreListener {
 
     var similarGoodAdapter: GoodListAdapter? = null
-    var tBAuthorDialog: TBAuthorDialog? = null
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
+    var coinExchangeDialog: TipDialog? = null
 
     var goodid="0"
     var pageIndex = 1
@@ -217,9 +217,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         }
 
         // 设置数据
-        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : BannerHolderCreator<GoodsBannerHolder> {
-            override fun createViewHolder(): GoodsBannerHolder {
-                return GoodsBannerHolder()
+        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : MZHolderCreator<BannerViewHolder2> {
+            override fun createViewHolder(): BannerViewHolder2 {
+                return BannerViewHolder2()
             }
         })
         findViewById<MZBannerView>(R.id.bv_goog_img).setIndicatorVisible(true)
@@ -280,10 +280,10 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // The dialog and its listener are built only on the first call. Later calls show the same
         // instance again, keeping the listener from that first call.
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TBAuthorDialog.newInstance()
+            tBAuthorDialog = AuthDialog()
             tBAuthorDialog!!.run {
-                showIn(supportFragmentManager)
-                listener = object : CommonDialog.Listener {
+                show(supportFragmentManager)
+                listener = object : TbAuthorDialogListener.AuthCallback {
                     override fun onConfirm() {
                         authType=0
                         mViewModel.tkAuthorizeUrl()
@@ -312,7 +312,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                         })
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
                     }
 
                     override fun onLoadImgSuccess() {
@@ -327,11 +327,11 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     fun showTBAuthorErrorDialog(){
         // A new error dialog is created on every call. Confirming it goes back into the
         // authorization dialog flow.
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.run {
-            showIn(supportFragmentManager)
+            show(supportFragmentManager)
             this.setContent(R.mipmap.tb_auth_error,"授权失败","重新进行淘宝授权","","授权失败将无法通过下单获得收益，重新进行")
-            listener = object : CommonDialog.Listener {
+            listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     showTBAuthorDialog()
                 }
@@ -339,7 +339,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 override fun onInputConfirm(vararg values: String) {
                 }
 
-                fun onCancel() {
+                override fun onCancel() {
                 }
 
                 override fun onLoadImgSuccess() {

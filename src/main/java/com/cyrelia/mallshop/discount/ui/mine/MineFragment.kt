@@ -25,7 +25,7 @@ import com.moor.imkf.requesturl.RequestUrl
 import app.banner.ui.MineAdapter
 import app.banner.ui.MineMenuAdapter
 import app.discount.dialog.ActivityImageDialog
-import app.discount.dialog.GoodsActionListener
+import app.discount.dialog.ActivityPopupDialog
 import app.mall.agreement.UserSession
 import app.mall.net.isLoggedIn
 import app.mall.net.isVip
@@ -368,7 +368,7 @@ class MineFragment : HBaseFragment() {
             }
             if (!TextUtils.isEmpty(userBean.headPicture)) {
                 requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image)
-                    .setImageUrl(userBean.headPicture, UIUtil.dip2px(requireContext(), 58.0))
+                    .loadImage(userBean.headPicture, UIUtil.dip2px(requireContext(), 58.0))
             } else {
                 requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image)
                     .setDefaultImage(2131558582, UIUtil.dip2px(requireContext(), 58.0))
@@ -416,7 +416,7 @@ class MineFragment : HBaseFragment() {
             // With no session, the stored user id and XCM.uid are cleared and both balances fall
             // back to "0.00".
             HMmkvUtil.set("hzxUserid", "")
-            XCM.uid = ""
+            XCM.setUid("")
             HStatusBarUtil.darkMode(requireContext() as Activity)
             requireView().findViewById<TextView>(R.id.tv_user_type).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_phone).text = "未登录"
@@ -510,7 +510,7 @@ class MineFragment : HBaseFragment() {
     }
 
 
-    var activityDialog: GoodsActionListener? = null
+    var activityDialog: ActivityPopupDialog? = null
 
     var popDialog: ActivityImageDialog? = null
 
@@ -559,7 +559,7 @@ class MineFragment : HBaseFragment() {
             // A single dialog instance is reused. If it is already showing it is dismissed before
             // being shown again, so at most one copy is on screen.
             if (activityDialog == null) {
-                activityDialog = GoodsActionListener.create()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog!!.setListener(ActivityPopupWindowCallback(this, bean))
                 activityDialog!!.show(
                     bean.imageUrl!!,
@@ -587,9 +587,9 @@ class MineFragment : HBaseFragment() {
             // Same reuse rule as the activity dialog: one instance, dismissed before it is
             // re-shown.
             if (popDialog == null) {
-                popDialog = ActivityImageDialog.create()
+                popDialog = ActivityImageDialog()
                 popDialog!!.setListener(PopupWindowCallback(this, oid, productId))
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity()
                 )
@@ -598,7 +598,7 @@ class MineFragment : HBaseFragment() {
                     popDialog!!.dismiss()
                 }
 
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity()
                 )
