@@ -25,7 +25,7 @@ import java.util.HashMap;
  * 领取红包弹层
  */
 public final class ReceiveCoinDialog extends BaseBottomDialog {
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
 
     public Integer backgroundRes;
@@ -90,9 +90,9 @@ public final class ReceiveCoinDialog extends BaseBottomDialog {
                 // only when a callback is set.
                 ReceiveCoinDialog.this.dismiss();
                 ReceiveCoinDialog dialog;
-                if (ReceiveCoinDialog.this.getCallback() != null) {
+                if (ReceiveCoinDialog.this.getListener() != null) {
                     dialog = ReceiveCoinDialog.this;
-                    DialogCallbacks.AuthCallback callback = dialog.getCallback();
+                    TbAuthorDialogListener.AuthCallback callback = dialog.getListener();
                     callback.onConfirm();
                 }
 
@@ -142,7 +142,7 @@ public final class ReceiveCoinDialog extends BaseBottomDialog {
                     XCM ins = XCM.INSTANCE;
                     XBean bean = ins.getPositionDetailBean(ins.decode("lqOVL7SkMR0F2TIXql6Suw=="));
                     // 掩码 112 表示后三个参数取默认值
-                    (new XN(activity, fl, bean, false, null, 0, 0, 112, null)).request();
+                    (new XN(activity, fl, bean, false, null, 0, 0)).request();
                 }
 
             }

@@ -33,17 +33,16 @@ import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
-import com.tools.core.util.ObjectUtils
-import com.tools.core.util.SpUtils
-import com.tools.core.util.ToastUtil
-import ui.widget.ext.DeviceUtils
-import com.shop.core.common.dialog.AppUtils
-import app.discount.dialog.CashRecordDialog
-import com.shop.core.common.dialog.CollectionUtils
-import com.shop.core.common.dialog.HelpDialog
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import app.mall.shop.discount.dialog.SuccessDialog
+import app.mall.shop.discount.dialog.HCashRecordDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.HelpDialog
 import app.mall.agreement.UserSession
-import com.shop.core.common.net.requestFinishScanTask
-import com.shop.core.common.net.showShortToast
+import app.mall.net.requestFinishScanTask
+import app.mall.net.showShortToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +60,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private  var watchVideoCount : Int?  = null
     private  var watchVideoCountMax : Int?  = null
 
-    private var loadingDialog : CollectionUtils? =null
+    private var loadingDialog : LoadingDialog? =null
 
     var taskTip : Boolean = false
     var timer: CountDownTimer? = null
@@ -75,17 +74,15 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         taskTip = intent.getBooleanExtra("taskTip",false)
 
         // "cash" stays true while this screen exists; onDestroy sets it back to false.
-        SpUtils.getInstance().putBoolean("cash",  true)
+        SPUtils.getInstance().put("cash",  true)
 
         MobclickAgent.onEvent(this@HGetCashEveryDayActivity, "every_day_coin")
         HStatusBarUtil.setPaddingSmart(this,findViewById(R.id.rl_top))
         findViewById<TextView>(R.id.tv_left_title).setText("天天领红包")
-        DeviceUtils.setTextColor(
-            findViewById<TextView>(R.id.tv_left_title),
+        findViewById<TextView>(R.id.tv_left_title).setTextColor(
             resources.getColor(R.color.white)
         )
-        DeviceUtils.setBackgroundColor(
-            findViewById<RelativeLayout>(R.id.rl_top),
+        findViewById<RelativeLayout>(R.id.rl_top).setBackgroundColor(
             2131034247
         )
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131558639)
@@ -187,9 +184,9 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 // watchVideoCount and watchVideoCountMax are only set by updateView. Until the
                 // first ttlxjData arrives, the !! here throws.
                 if (watchVideoCount!!>=watchVideoCountMax!!){
-                    ToastUtil.showToast("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -221,9 +218,9 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         HRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_video_gif), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
-                    ToastUtil.showToast("亲,观看视频次数超出每日上限")
+                    ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -264,7 +261,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         //提现记录
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_cash_record), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                CashRecordDialog(this@HGetCashEveryDayActivity).show()
+                HCashRecordDialog(this@HGetCashEveryDayActivity).show()
             }
         })
 
@@ -301,7 +298,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
             viewModel.toastMessage().observe(this, Observer<String> { t ->
                 if (loadingDialog!=null) loadingDialog?.dismiss()
-                ToastUtil.showToast(t)
+                ToastUtils.showShort(t)
             })
         }
 
@@ -310,7 +307,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private fun cashWithdraw(amount: String) {
         // A new dialog is made for each withdrawal. The withdrawResult and toastMessage observers
         // close it.
-        loadingDialog = CollectionUtils(this)
+        loadingDialog = LoadingDialog(this)
         loadingDialog?.show()
         getMViewModel()?.withdrawCash(UserSession.instance.user.id.toString(),amount,"","")
     }
@@ -491,7 +488,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     }
 
     private fun showSucDialog(amount: String?,status : Int) {
-        val successDialog = AppUtils(this@HGetCashEveryDayActivity,amount!!,status)
+        val successDialog = SuccessDialog(this@HGetCashEveryDayActivity,amount!!,status)
         successDialog.show()
     }
 
@@ -501,7 +498,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SpUtils.getInstance().putBoolean("cash",  false)
+        SPUtils.getInstance().put("cash",  false)
         // Cancelling the timer stops onTick from calling findViewById on a destroyed activity.
         if (timer!=null) timer?.cancel()
         EventBus.getDefault().unregister(this@HGetCashEveryDayActivity)

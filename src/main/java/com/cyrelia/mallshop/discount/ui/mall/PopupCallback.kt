@@ -1,8 +1,8 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
-import app.mall.common.core.net.isLoggedIn
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.util.HLoginUtils
-import app.mall.common.core.dialog.TbAuthorDialogListener
+import app.discount.dialog.TbAuthorDialogListener
 
 /**
  * Confirming the popup opens oid/productId, asking the user to log in first if needed.

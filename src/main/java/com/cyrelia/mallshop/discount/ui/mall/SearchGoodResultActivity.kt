@@ -30,8 +30,8 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import app.shop.core.base.adapter.GoodListAdapter
 import app.shop.core.base.adapter.PlatformTypeAdapter
-import app.helper.text.util.StringUtil
-import app.shop.core.base.util.ActivityJumpUtil
+import com.blankj.utilcode.util.StringUtils
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -103,20 +103,20 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
         findViewById<RecyclerView>(R.id.ry_platform_type).layoutManager = linearLayoutPlatform
         platformTypeAdapter = PlatformTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
-        if (!StringUtil.isEmpty(searchKeyWord)) {
+        if (!StringUtils.isEmpty(searchKeyWord)) {
             findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
         }
 
 
         // Must run before the adapter is built below, which dereferences mallType with !!.
-        if (StringUtil.isEmpty(mallType)) {
+        if (StringUtils.isEmpty(mallType)) {
             mallType = "tb"
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         val linearLayout1 = LinearLayoutManager(this)
         linearLayout1.orientation = LinearLayoutManager.VERTICAL
@@ -145,8 +145,8 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // A blank or whitespace-only keyword is rejected and nothing is fetched.
-                if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())) {
-                    ActivityJumpUtil.showToast("搜索内容不能为空")
+                if (StringUtils.isEmpty(findViewById<EditText>(R.id.et_search_keymap).text.toString().trim())) {
+                    showShortToast("搜索内容不能为空")
                 } else {
                     searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString().trim()
 
@@ -172,7 +172,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                         setSearchHistoryData()
                     }
 
-                    ActivityJumpUtil.hideSoftInput(
+                    hideKeyboard(
                         this@SearchGoodResultActivity,
                         findViewById<EditText>(R.id.et_search_keymap)
                     )
@@ -533,11 +533,11 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                         // A full page of 20 means more may follow. A shorter page, including an
                         // empty one, ends the list and adds the footer.
                         if (result.data.size == 20) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 true
                             )
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                 false
                             )
                             setFootView()
@@ -581,7 +581,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
             }
         } else {
             // Offline: no request is made and the current list is left in place.
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -601,14 +601,14 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // Advances to the next 20 items, which are appended to the list.
         pageIndex++
         getSearchGoodList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).j()
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         // Restarts from page 1, which replaces the whole list.
         pageIndex = 1
         getSearchGoodList()
@@ -634,7 +634,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
     fun setSearchHistoryData() {
         // Stays null or keeps its previous value when nothing is stored. For example, "shoes,bag"
         // becomes ["shoes", "bag"]; any comma in a keyword splits it into separate entries.
-        if (!StringUtil.isEmpty(MmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(MmkvUtil.getString("search_good_history"))) {
             keyWordHistoryList = MmkvUtil.getString("search_good_history").trim().split(",")
         }
     }

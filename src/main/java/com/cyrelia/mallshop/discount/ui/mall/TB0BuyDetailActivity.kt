@@ -22,7 +22,7 @@ import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams
 import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
@@ -35,24 +35,24 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.adapter.GoodListAdapter
-import com.cyrelia.mallshop.discount.adapter.GoodsBannerHolder
+import app.banner.ui.BannerViewHolder2
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
-import com.cyrelia.mallshop.discount.config.AdManager
-import com.cyrelia.mallshop.discount.dialog.CoinExchangeDialog
-import com.cyrelia.mallshop.discount.dialog.CommonDialog
-import com.cyrelia.mallshop.discount.dialog.TBAuthorDialog
+import app.mall.agreement.UserSession
+import app.discount.dialog.TipDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.ActivityJumpUtil
+import app.mall.net.*
 import com.cyrelia.mallshop.discount.util.HDateUtil as DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
-import com.cyrelia.mallshop.discount.view.banner.BannerHolderCreator
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
@@ -68,8 +68,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreListener {
 
     var similarGoodAdapter: GoodListAdapter? = null
-    var tBAuthorDialog: TBAuthorDialog? = null
-    var coinExchangeDialog: CoinExchangeDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
+    var coinExchangeDialog: TipDialog? = null
 
     var goodid="0"
     var pageIndex = 1
@@ -185,7 +185,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // pageIndex advances before the request, so the observer sees a value above 1 and appends
         // instead of replacing.
         pageIndex++
@@ -217,9 +217,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         }
 
         // 设置数据
-        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : BannerHolderCreator<GoodsBannerHolder> {
-            override fun createViewHolder(): GoodsBannerHolder {
-                return GoodsBannerHolder()
+        findViewById<MZBannerView>(R.id.bv_goog_img).setPages(this, mGoodImages, object : MZHolderCreator<BannerViewHolder2> {
+            override fun createViewHolder(): BannerViewHolder2 {
+                return BannerViewHolder2()
             }
         })
         findViewById<MZBannerView>(R.id.bv_goog_img).setIndicatorVisible(true)
@@ -280,10 +280,10 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // The dialog and its listener are built only on the first call. Later calls show the same
         // instance again, keeping the listener from that first call.
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TBAuthorDialog.newInstance()
+            tBAuthorDialog = AuthDialog()
             tBAuthorDialog!!.run {
-                showIn(supportFragmentManager)
-                listener = object : CommonDialog.Listener {
+                show(supportFragmentManager)
+                listener = object : TbAuthorDialogListener.AuthCallback {
                     override fun onConfirm() {
                         authType=0
                         mViewModel.tkAuthorizeUrl()
@@ -312,7 +312,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                         })
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
                     }
 
                     override fun onLoadImgSuccess() {
@@ -327,11 +327,11 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
     fun showTBAuthorErrorDialog(){
         // A new error dialog is created on every call. Confirming it goes back into the
         // authorization dialog flow.
-        coinExchangeDialog = CoinExchangeDialog.newInstance()
+        coinExchangeDialog = TipDialog.newInstance()
         coinExchangeDialog!!.run {
-            showIn(supportFragmentManager)
+            show(supportFragmentManager)
             this.setContent(R.mipmap.tb_auth_error,"授权失败","重新进行淘宝授权","","授权失败将无法通过下单获得收益，重新进行")
-            listener = object : CommonDialog.Listener {
+            listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     showTBAuthorDialog()
                 }
@@ -339,7 +339,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 override fun onInputConfirm(vararg values: String) {
                 }
 
-                fun onCancel() {
+                override fun onCancel() {
                 }
 
                 override fun onLoadImgSuccess() {
@@ -369,9 +369,9 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                     // treated as the last one, so paging is switched off and the "no more" footer
                     // is added.
                     if (it.size>=20){
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)//启用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)//启用加载
                     }else{
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)//禁用加载
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)//禁用加载
                         setFootView()
                     }
                     if (it!!.size>0){
@@ -402,12 +402,12 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
                 }
             })
             userInfo.observe(this@TB0BuyDetailActivity, Observer {
-                AdManager.getInstance().userInfo = it
+                UserSession.getInstance().user = it
                 // This update arrives after toBuy requested user info for a user without Taobao
                 // authorization. The fresh info is stored on AdManager before the authorization
                 // check runs again. A user who is now authorized goes straight to the converted
                 // link; otherwise the authorization dialog is shown.
-                if (ActivityJumpUtil.isTbAuthorized()){
+                if (hasSpecialId()){
                     mViewModel.turnChainTB(goodid)
                 }else{
                     showTBAuthorDialog()
@@ -450,8 +450,8 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         // Nothing happens unless checkLogin passes. Authorized users have the goods link converted
         // directly. Others first have their user info refreshed with the stored token, which is an
         // empty string if none is saved. The userInfo observer continues from there.
-        if (ActivityJumpUtil.checkLogin(this,1)){
-            if (ActivityJumpUtil.isTbAuthorized()){
+        if (startPreLogin(this,1)){
+            if (hasSpecialId()){
                 mViewModel.turnChainTB(goodid)
             }else{
                 var map = linkedMapOf<String, String>()

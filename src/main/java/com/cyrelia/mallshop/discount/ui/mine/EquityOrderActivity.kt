@@ -17,14 +17,14 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.Record
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.EquityOrderAdapter
-import com.cyrelia.mallshop.discount.util.MarqueeTextView
+import com.cyrelia.mallshop.discount.util.HMarqueeTextView
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import f.o.a.b.b.i_2
-import f.o.a.b.f.b
-import f.o.a.b.f.d
-import base.util.app.common.ext.ActivityJumpUtil
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**惠享生活订单**/
-class EquityOrderActivity : BaseActivity(), d, b {
+class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     var equityOrderAdapter : EquityOrderAdapter? = null
     var launch: Job? = null
 
@@ -55,10 +55,10 @@ class EquityOrderActivity : BaseActivity(), d, b {
         StatusBarUtil.darkMode(this)
         val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = "惠享生活订单"
-        findViewById<MarqueeTextView>(R.id.tv_title_desc).initScrollTextView(
+        findViewById<HMarqueeTextView>(R.id.tv_title_desc).initScrollTextView(
             windowManager, "取餐码/取票码等，请至肯德基/麦当劳/星巴克/印鸽/电影票等页面的【订单】中查询", 1.0f
         )
-        findViewById<MarqueeTextView>(R.id.tv_title_desc).starScroll()
+        findViewById<HMarqueeTextView>(R.id.tv_title_desc).starScroll()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -66,11 +66,11 @@ class EquityOrderActivity : BaseActivity(), d, b {
 
         //刷新
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-            t(this@EquityOrderActivity) //刷新
-            e0 = this@EquityOrderActivity //加载
-            A = true
-            r(true)
-            e0 = this@EquityOrderActivity //加载
+            setOnLoadMoreListener(this@EquityOrderActivity) //加载
+            setOnRefreshListener(this@EquityOrderActivity) //刷新
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnRefreshListener(this@EquityOrderActivity) //刷新
         }
         initListener()
         val layoutManager = LinearLayoutManager(this)
@@ -93,8 +93,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
         }
     }
 
-    override fun onLoadMore(refreshLayout: i_2) {
-        refreshLayout.h()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
         // Incremented before the fetch so the request asks for the next page and its rows are
         // appended.
         pageIndex++
@@ -102,8 +102,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
     }
 
     //刷新
-    override fun onRefresh(refreshLayout: i_2) {
-        refreshLayout.j()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
         // Reset to 1 so the response replaces the list instead of appending to it.
         pageIndex = 1
         orderList()
@@ -122,9 +122,9 @@ class EquityOrderActivity : BaseActivity(), d, b {
                     RetrofitClient(2).service.getEquityOrder(pageIndex, 10).let {
                         if (it.code == 200) {
                             if (it.data.records.size == 20){
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             }else{
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                             }
                             // A successful response always hides the separate empty layout and
                             // shows the list.
@@ -145,8 +145,8 @@ class EquityOrderActivity : BaseActivity(), d, b {
                                     equityOrderAdapter!!.notifyDataSetChanged()
                                 }
                             }
-                        }else if (ActivityJumpUtil.checkErrorCode(it.code, it.msg)){
-                            ActivityJumpUtil.handleErrorCode(this@EquityOrderActivity)
+                        }else if (isTokenExpired(it.code, it.msg)){
+                            logout(this@EquityOrderActivity)
                         }
                         // Runs whatever the code was, so a rejected first page never leaves the
                         // spinner up and the list hidden.
@@ -166,7 +166,7 @@ class EquityOrderActivity : BaseActivity(), d, b {
             }
         }else{
             // Offline, no request is made and the progress bar is never shown.
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 

@@ -24,13 +24,13 @@ import com.cyrelia.mallshop.discount.util.HChannelUtil
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
-import com.toolkit.core.util.AppInfo
-import com.toolkit.core.util.SpUtils
-import com.shopkit.base.common.dialog.BaseDialogFragment.TbAuthorDialogListener
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
-import com.shopkit.base.common.dialog.VersionDialog
-import com.shopkit.base.common.account.isTokenExpired
-import com.shopkit.base.common.account.logout
+import app.mall.shop.discount.dialog.VersionDialog
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
 import app.mall.agreement.UserSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,7 +101,7 @@ class HSettingActivity : HBaseActivity() {
                                 // versionBody, downloadUrl or mustUpdate throws here and falls to
                                 // the catch below.
                                 if (HAppSizeUtils.isUpdata(
-                                        AppInfo.versionName(),
+                                        AppUtils.getAppVersionName(),
                                         updateInfoBean.versionId!!
                                     )
                                 ) {
@@ -148,7 +148,7 @@ class HSettingActivity : HBaseActivity() {
         iv_back.setOnClickListener { finish() }
 
         val tv_version = findViewById<TextView>(R.id.tv_version)
-        tv_version.text = "V ${AppInfo.versionName()}"
+        tv_version.text = "V ${AppUtils.getAppVersionName()}"
 
         val rl_update = findViewById<RelativeLayout>(R.id.rl_update1)
         HRxUtils.doubleClick(rl_update, object : HRxUtils.OnEvent {
@@ -226,7 +226,7 @@ class HSettingActivity : HBaseActivity() {
             try {
                 val homeService = HRetrofitClient(2).getService()
                 // If no registration_id was stored, the empty default is sent.
-                val registration_id = SpUtils.getInstance().getString("registration_id", "")
+                val registration_id = SPUtils.getInstance().getString("registration_id", "")
                 body = homeService.logOut(registration_id)
             } catch (e: Exception) {
                 // On a network failure or a null body, nothing is cleared and the screen stays
@@ -241,13 +241,13 @@ class HSettingActivity : HBaseActivity() {
                 if (body.code == 200) {
                     // The token, phone and userInfo are cleared before the messages are posted.
                     // Handlers that read them then find the logged-out state.
-                    SpUtils.getInstance().put("token", "")
+                    SPUtils.getInstance().put("token", "")
                     //清楚本地手机号
                     HMmkvUtil.set("phone","")
 
-                    UserSession.getInstance().userInfo = null
-                    EventBus.getDefault().post(MainTabMsg(1, 0, 2, null));
-                    EventBus.getDefault().post(UserBeanMsg(2, 0, 2, null));
+                    UserSession.getInstance().user = null
+                    EventBus.getDefault().post(MainTabMsg(1));
+                    EventBus.getDefault().post(UserBeanMsg(2));
                     finish()
                 } else {
                     // A non-200 reply only clears the session when isTokenExpired says so. Other
@@ -276,8 +276,8 @@ class HSettingActivity : HBaseActivity() {
 
             // Only tag -1 closes this screen. Other tags are ignored.
             if (msg.tag == -1) {
-                EventBus.getDefault().post(MainTabMsg(1, 0, 2,null));
-                EventBus.getDefault().post(UserBeanMsg(1, 0, 2,null));
+                EventBus.getDefault().post(MainTabMsg(1));
+                EventBus.getDefault().post(UserBeanMsg(1));
                 finish()
             }
         }
@@ -286,20 +286,20 @@ class HSettingActivity : HBaseActivity() {
         // The dialog is built once and reused. Its listener is set only on first creation and
         // stays attached for later shows.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setMessage("确定退出登录吗？")
             commonTextTipDialog!!.apply {
-                setCancelListener(null)
+                setListener(null)
             }
             commonTextTipDialog!!.apply {
                 setConfirmText("确定")
                 setCancelText("再看看")
             }
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
+            commonTextTipDialog!!.show(supportFragmentManager)
 
             // The listener is set right after showDialog, on the same main-thread pass, before the
             // user can press a button.
-            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener {
+            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     logOut()
                 }

@@ -21,10 +21,10 @@ import com.cyrelia.mallshop.discount.ui.mine.adapter.FootprintAdapter
 import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.lib.base.app.dialog.BaseDialog
-import common.lib.base.app.dialog.CommonTextTipDialog
-import common.lib.base.app.util.ActivityJumpUtil
-import f.d.a.a.n_2
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.ConfirmDialog
+import app.mall.net.*
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     var pageIndex = 1
     var footprintAdapter: FootprintAdapter? = null
-     var commonTextTipDialog: CommonTextTipDialog? = null
+     var commonTextTipDialog: ConfirmDialog? = null
     private var dataList: MutableList<FootprintReportListBean> = ArrayList()
     var launch: Job? = null
     var launch5: Job? = null
@@ -55,11 +55,11 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                 finish()
             }
         })
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
         this.findViewById<RecyclerView>(R.id.rcv_footprint).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         footprintAdapter = FootprintAdapter(this)
@@ -93,10 +93,10 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             // 20, which matches the page size requested above.
                             if (list.size== 20) {
                                 this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                    .r(true)
+                                    .setEnableLoadMore(true)
                             } else {
                                 this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                    .r(false)
+                                    .setEnableLoadMore(false)
                             }
                             // Page 1 replaces dataList with the response list. Later pages change
                             // that same list in place and then notify the adapter.
@@ -112,10 +112,10 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                                         }
                                         if (list.size== 20) {
                                             this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                                .r(true)
+                                                .setEnableLoadMore(true)
                                         } else {
                                             this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                                                .r(false)
+                                                .setEnableLoadMore(false)
                                         }
                                     }
                                     // Same day as the last loaded group: merge its goods instead of adding a new group
@@ -161,15 +161,15 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                     } else {
                         // Non-200 codes only lead to the login screen when the token is judged
                         // invalid. Any other failure is ignored, as are exceptions caught below.
-                        if (ActivityJumpUtil.isTokenInvalid(res.code, res.msg)) {
-                            ActivityJumpUtil.goToLogin(this@MyFootprintActivity)
+                        if (isTokenExpired(res.code, res.msg)) {
+                            logout(this@MyFootprintActivity)
                         }
                     }
                 }catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -188,14 +188,14 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             View.GONE
                         this@MyFootprintActivity.findViewById<RelativeLayout>(R.id.ry_empty).visibility =
                             View.VISIBLE
-                        n_2.c("足迹清理完成")
+                        ToastUtils.showShort("足迹清理完成")
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -234,19 +234,19 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
      */
     fun showClearFootprintDialog() {
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.setContent("您确定要清空所有足迹吗？")
-            commonTextTipDialog!!.hint = null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("您确定要清空所有足迹吗？")
+            commonTextTipDialog!!.listener = null
             commonTextTipDialog!!.confirmText = "确认"
             commonTextTipDialog!!.cancelText = "取消"
             commonTextTipDialog!!.show(this.supportFragmentManager)
-            commonTextTipDialog!!.listener = object : BaseDialog.Listener {
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     // Footprints are deleted only after the user confirms.
                     clearFootprint()
                 }
 
-                fun onCancel() {}
+                override fun onCancel() {}
                 override fun onLoadImgSuccess() {
                 }
 

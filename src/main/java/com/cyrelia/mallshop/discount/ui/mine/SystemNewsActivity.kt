@@ -23,12 +23,12 @@ import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.app.core.base.manager.AdManager
-import common.app.core.base.util.ActivityJumpUtil
-import f.d.a.a.h_2
-import f.o.a.b.b.i_2
-import f.o.a.b.f.b
-import f.o.a.b.f.d
+import app.mall.agreement.UserSession
+import app.mall.net.*
+import com.blankj.utilcode.util.SPUtils
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows two tabs that share one refresh layout and one pageIndex: personal messages (type 0,
  * myListBean) and system notices (type 1, sysListBean).
  */
-class SystemNewsActivity : BaseActivity(), d, b {
+class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     override fun setLayoutId(): Int {
         return R.layout.activity_my_news
@@ -75,10 +75,10 @@ class SystemNewsActivity : BaseActivity(), d, b {
         }
 
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).A = true
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = this
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         findViewById<RecyclerView>(R.id.rcv_my_news).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         myNewsAdapter = MyNewsAdapter(this, 1)
@@ -185,8 +185,8 @@ class SystemNewsActivity : BaseActivity(), d, b {
     var myListBean = mutableListOf<PersonalMessageBean>()
     var sysListBean = mutableListOf<PersonalMessageBean>()
 
-    override fun onLoadMore(refreshLayout: i_2) {
-        (refreshLayout as SmartRefreshLayout).h()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // The counter rises before the fetch, so the loaders append this page to the current list.
         pageIndex++
 
@@ -197,8 +197,8 @@ class SystemNewsActivity : BaseActivity(), d, b {
         }
     }
 
-    override fun onRefresh(refreshLayout: i_2) {
-        (refreshLayout as SmartRefreshLayout).j()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        (refreshLayout as SmartRefreshLayout).finishRefresh()
         pageIndex = 1
         if (type == 0) {
             getPersonalMessage()
@@ -224,13 +224,13 @@ class SystemNewsActivity : BaseActivity(), d, b {
                     val api = RetrofitClient(2).service
                     // The page size of 10 must match the size checks below. A 10-item page keeps
                     // loading more on, and a 7-item page turns it off.
-                    val result = api.personalMessage(h_2.b().g("token"), pageIndex,10)
+                    val result = api.personalMessage(SPUtils.getInstance().getString("token"), pageIndex,10)
                     if (result.code == 200) {
                         // a full page of 10 means more may follow
                         if (result.data!!.size == 10) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
 
                         // An empty page leaves the shown list unchanged. Even on page 1, old items
@@ -247,24 +247,24 @@ class SystemNewsActivity : BaseActivity(), d, b {
                             }
                         }
 
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
+                    } else if (isTokenExpired(result.code, result.msg)) {
                         // An expired login clears the stored token and phone, resets the ad and
                         // notifies other screens before closing. The system-notice path calls
                         // goLogin instead.
-                        h_2.b().k("token", "")
+                        SPUtils.getInstance().put("token", "")
                         MmkvUtil.set("phone", "")
-                        AdManager.getInstance().ad = null
+                        UserSession.getInstance().user = null
                         EventBus.getDefault().post(MainTabMsg(1))
                         EventBus.getDefault().post(UserBeanMsg(2))
 
-                        ActivityJumpUtil.showToast("登录失效，请重新登录")
+                        showShortToast("登录失效，请重新登录")
                         this@SystemNewsActivity.finish()
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -274,12 +274,12 @@ class SystemNewsActivity : BaseActivity(), d, b {
                 try {
                     val api = RetrofitClient(2).service
                     val result =
-                        api.getSysNotice(h_2.b().g("token"), pageIndex, 10)
+                        api.getSysNotice(SPUtils.getInstance().getString("token"), pageIndex, 10)
                     if (result.code == 200) {
                         if (result.data!!.size == 10) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(true)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).r(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (result.data != null && result.data!!.size > 0) {
                             if (pageIndex == 1) {
@@ -293,14 +293,14 @@ class SystemNewsActivity : BaseActivity(), d, b {
                                 systemNwsAdapter!!.notifyDataSetChanged()
                             }
                         }
-                    } else if (ActivityJumpUtil.checkLoginExpired(result.code, result.msg)) {
-                        ActivityJumpUtil.goLogin(this@SystemNewsActivity)
+                    } else if (isTokenExpired(result.code, result.msg)) {
+                        logout(this@SystemNewsActivity)
                     }
                 } catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -313,7 +313,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
             launch3 = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val api = RetrofitClient(2).service
-                    val result = api.setMagRead(h_2.b().g("token"), readType, messageId)
+                    val result = api.setMagRead(SPUtils.getInstance().getString("token"), readType, messageId)
                     if (result.code == 200) {
                         EventBus.getDefault().post(UserBeanMsg(5))
                         pageIndex = 1
@@ -325,7 +325,7 @@ class SystemNewsActivity : BaseActivity(), d, b {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
