@@ -21,7 +21,7 @@ class ApiResultTest {
             assertEquals("请先登录", e.message)
         }
         try {
-            ApiResult<String>(500, "服务器繁忙", null).apiData()
+            ApiResult<String?>(500, "服务器繁忙", null).apiData()
             fail("code 500 must not give data")
         } catch (e: HApiException) {
             assertEquals("服务器繁忙", e.message)
