@@ -2,13 +2,17 @@ package com.cyrelia.mallshop.discount.app
 
 import android.app.Application
 import android.content.Context
+import cn.jiguang.verifysdk.api.JVerificationInterface
+import cn.jpush.android.api.JPushInterface
+import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * The application: keeps its context for code that has none at hand and starts the object graph
- * (data source, repositories, view models) that screens take from Koin.
+ * The application: keeps its context for code that has none at hand, opens the MMKV store, sets up
+ * one-click sign-in and push, and starts the object graph (data source, repositories, view models)
+ * that screens take from Koin.
  */
 class HMyApplication : Application() {
 
@@ -20,6 +24,9 @@ class HMyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        MMKV.initialize(this)
+        JVerificationInterface.init(this)
+        JPushInterface.init(this)
         // A new application object can be created in the same process (as every test does); it
         // starts its own graph.
         stopKoin()
