@@ -1,6 +1,7 @@
 package ads.sdk.core.base.main
 
 import com.cyrelia.mallshop.discount.aa.AP
+import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.ABean
 import com.cyrelia.mallshop.discount.bean.GetATypeRequest
 import com.dorvonix.base.XCM
@@ -17,10 +18,13 @@ class AdManager private constructor() {
         get() = XCM.getIsShow() && slots.isNotEmpty()
 
     /**
-     * Asks the server for the slot list of [appSource] through [fetch] (the getAConfig call) and
-     * keeps it. A failed or empty answer leaves the list loaded before.
+     * Asks the server for the slot list of [appSource] ([fetch]: the getAConfig call) and keeps it.
+     * A failed or empty answer leaves the list loaded before.
      */
-    suspend fun loadAConfig(appSource: String, fetch: suspend (GetATypeRequest) -> List<ABean>?) {
+    suspend fun loadAConfig(
+        appSource: String,
+        fetch: suspend (GetATypeRequest) -> List<ABean>? = { RetrofitClient(1).service.getAConfig(it).data }
+    ) {
         val request = GetATypeRequest()
         request.appSource = appSource
         val list = try {
