@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.util.Log;
 
 public class KfStartHelper {
-    private final Activity activity;
-
     public KfStartHelper(Activity activity) {
-        this.activity = activity;
     }
 
     public void initSdkChat(String accessId, String userName, String userId) {

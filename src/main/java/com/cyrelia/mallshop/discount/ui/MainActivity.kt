@@ -324,7 +324,7 @@ class MainActivity : HBaseActivity() {
                             // request when it is empty.
                             SPUtils.getInstance().put("token", data.token)
                             SPUtils.getInstance()
-                                .putString("registration_id", data.jiguangId)
+                                .put("registration_id", data.jiguangId)
                             UserSession.getInstance().user = data
                             //获取注册弹窗间隔时间
                             getRegistPopIntervalTime()
