@@ -360,7 +360,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                 findViewById<ImageView>(R.id.iv_video_gif).visibility = View.VISIBLE
             }
         }
-        SpanUtils(findViewById<TextView>(R.id.tv_read_count)).apply {
+        SpanUtils.with(findViewById<TextView>(R.id.tv_read_count)).apply {
             append("今日观看（")
             // For example, 3 watched out of a limit of 10 reads "今日观看（3/10)".
             append("${watchVideoCount}")

@@ -94,7 +94,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         // non-zero.
         imageView.setSelected(SPUtils.getInstance().getInt("protocol_status") != 0);
         TextView textView = (TextView) findViewById(R$id.tv_agreement);
-        SpanUtils spanUtils = new SpanUtils(textView);
+        SpanUtils spanUtils = SpanUtils.with(textView);
         spanUtils.append("登录即表示同意");
         spanUtils.append("《用户协议》");
         spanUtils.setForegroundColor(Color.parseColor("#FF008DF7"));

@@ -64,7 +64,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
         findViewById<ImageView>(R.id.iv_select_agree).isSelected = SPUtils.getInstance().getInt("protocol_status") != 0
 
         val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
-        val spanUtils = SpanUtils(tvAgreement)
+        val spanUtils = SpanUtils.with(tvAgreement)
         spanUtils.append("登录即表示同意")
         spanUtils.append("《用户协议》").setForegroundColor(Color.parseColor("#FF008DF7")).setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {

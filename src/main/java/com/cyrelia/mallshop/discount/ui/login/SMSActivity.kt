@@ -87,7 +87,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
         // A code is requested as soon as the page opens, which also starts the countdown.
         getSMS()
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        SpanUtils(findViewById<TextView>(R.id.tv_phone))
+        SpanUtils.with(findViewById<TextView>(R.id.tv_phone))
             .append("验证码已发送至 ").append("+86 $phone").setForegroundColor(Color.parseColor("#286FFF"))
             .create()
 

@@ -46,7 +46,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView.setImageResource(2131558647);
                 TextView textView = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils = new SpanUtils(textView);
+                SpanUtils spanUtils = SpanUtils.with(textView);
                 spanUtils.append("系统存在");
                 spanUtils.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils.append("大量垃圾");
@@ -59,7 +59,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView2 = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView2.setImageResource(2131558650);
                 TextView textView3 = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils2 = new SpanUtils(textView3);
+                SpanUtils spanUtils2 = SpanUtils.with(textView3);
                 spanUtils2.append("当前网络");
                 spanUtils2.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils2.append("质量不佳");
@@ -72,7 +72,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView3 = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView3.setImageResource(2131558649);
                 TextView textView5 = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils3 = new SpanUtils(textView5);
+                SpanUtils spanUtils3 = SpanUtils.with(textView5);
                 spanUtils3.append("警告！后台");
                 spanUtils3.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils3.append("耗电严重");
@@ -86,7 +86,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView4 = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView4.setImageResource(2131558646);
                 TextView textView7 = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils4 = new SpanUtils(textView7);
+                SpanUtils spanUtils4 = SpanUtils.with(textView7);
                 spanUtils4.append("个人隐私");
                 spanUtils4.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils4.append("安全保护");
@@ -99,7 +99,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView5 = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView5.setImageResource(2131558645);
                 TextView textView9 = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils5 = new SpanUtils(textView9);
+                SpanUtils spanUtils5 = SpanUtils.with(textView9);
                 spanUtils5.append("提醒！手机");
                 spanUtils5.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils5.append("空间不足");
@@ -112,7 +112,7 @@ public final class WDActivity extends AppCompatActivity {
                 ImageView imageView6 = (ImageView) findViewById(R.id.iv_type_dialog);
                 imageView6.setImageResource(2131558648);
                 TextView textView11 = (TextView) findViewById(R.id.tv_type_hint);
-                SpanUtils spanUtils6 = new SpanUtils(textView11);
+                SpanUtils spanUtils6 = SpanUtils.with(textView11);
                 spanUtils6.append("手机系统");
                 spanUtils6.setForegroundColor(getResources().getColor(2131034177));
                 spanUtils6.append("出现卡顿");
