@@ -26,17 +26,17 @@ import com.cyrelia.mallshop.discount.bean.TtlxjData
 import com.cyrelia.mallshop.discount.bean.withdrawBean
 import com.cyrelia.mallshop.discount.ui.cash.adapter.EveryDayAdapter
 import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseModuleActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import lib.mall.base.core.ad.AdManager
-import lib.mall.base.core.ad.platform.video.VideoAdHelper
-import lib.mall.base.core.ad.platform.video.VideoAdListener
-import lib.mall.base.core.dialog.CashRecordDialog
-import lib.mall.base.core.dialog.HelpDialog
-import lib.mall.base.core.dialog.LoadingDialog
-import lib.mall.base.core.dialog.SuccessDialog
-import lib.mall.base.core.util.ActivityJumpUtil
+import ads.sdk.core.base.main.type.video.VideoAdHelper
+import ads.sdk.core.base.main.type.video.VideoAdListener
+import app.mall.shop.discount.dialog.HCashRecordDialog
+import app.mall.shop.discount.dialog.HelpDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.SuccessDialog
+import app.mall.net.*
 import lib.mall.base.core.viewmodel.EveryDayViewModel
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.SPUtils
@@ -119,7 +119,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                                 // WeChat authorization needs the client installed. Without it,
                                 // only a tip is shown.
                                 if (!api!!.isWXAppInstalled) {
-                                    ActivityJumpUtil.showTip("请安装微信客户端")
+                                    showShortToast("请安装微信客户端")
                                     return@OnItemChildClickListener
                                 }
                                 weChatAuth()
@@ -131,7 +131,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
         getReceiveCashList()
         // The list request is already sent before the task screen is opened.
         if (taskTip) {
-            ActivityJumpUtil.jumpTask()
+            requestFinishScanTask()
         }
     }
 
@@ -159,7 +159,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                             )
                         }
                         if (!api!!.isWXAppInstalled) {
-                            ActivityJumpUtil.showTip("请安装微信客户端")
+                            showShortToast("请安装微信客户端")
                             return
                         }
                         weChatAuth()
@@ -207,7 +207,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             findViewById<TextView>(R.id.tv_cash_record),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    CashRecordDialog(this@GetCashEveryDayActivity).show()
+                    HCashRecordDialog(this@GetCashEveryDayActivity).show()
                 }
             })
         // Without a view model, no observers are attached and no data reaches the screen.

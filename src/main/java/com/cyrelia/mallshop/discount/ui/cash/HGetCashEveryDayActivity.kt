@@ -36,13 +36,13 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.shop.core.common.dialog.AppUtils
-import app.discount.dialog.CashRecordDialog
-import com.shop.core.common.dialog.CollectionUtils
-import com.shop.core.common.dialog.HelpDialog
+import app.mall.shop.discount.dialog.SuccessDialog
+import app.mall.shop.discount.dialog.HCashRecordDialog
+import app.mall.shop.discount.dialog.LoadingDialog
+import app.mall.shop.discount.dialog.HelpDialog
 import app.mall.agreement.UserSession
-import com.shop.core.common.net.requestFinishScanTask
-import com.shop.core.common.net.showShortToast
+import app.mall.net.requestFinishScanTask
+import app.mall.net.showShortToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +60,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private  var watchVideoCount : Int?  = null
     private  var watchVideoCountMax : Int?  = null
 
-    private var loadingDialog : CollectionUtils? =null
+    private var loadingDialog : LoadingDialog? =null
 
     var taskTip : Boolean = false
     var timer: CountDownTimer? = null
@@ -186,7 +186,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -220,7 +220,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
-                    if (XCM.isShow) {
+                    if (XCM.getIsShow()) {
                         XV(
                             this@HGetCashEveryDayActivity,
                             XCM.getPositionDetailBean(XCM.decode("FkAr7HtmW+iBD+q0cVx/EQ==")),
@@ -261,7 +261,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         //提现记录
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_cash_record), object : HRxUtils.OnEvent {
             override fun onEventClick() {
-                CashRecordDialog(this@HGetCashEveryDayActivity).show()
+                HCashRecordDialog(this@HGetCashEveryDayActivity).show()
             }
         })
 
@@ -307,7 +307,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     private fun cashWithdraw(amount: String) {
         // A new dialog is made for each withdrawal. The withdrawResult and toastMessage observers
         // close it.
-        loadingDialog = CollectionUtils(this)
+        loadingDialog = LoadingDialog(this)
         loadingDialog?.show()
         getMViewModel()?.withdrawCash(UserSession.instance.user.id.toString(),amount,"","")
     }
@@ -488,7 +488,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     }
 
     private fun showSucDialog(amount: String?,status : Int) {
-        val successDialog = AppUtils(this@HGetCashEveryDayActivity,amount!!,status)
+        val successDialog = SuccessDialog(this@HGetCashEveryDayActivity,amount!!,status)
         successDialog.show()
     }
 

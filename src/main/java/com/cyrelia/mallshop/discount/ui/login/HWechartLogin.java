@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Reflection;
 import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.LoginExtKt;
 import app.mall.agreement.UserSession;
-import base.ui.core.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 

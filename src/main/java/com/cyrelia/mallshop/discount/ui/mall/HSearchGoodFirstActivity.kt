@@ -19,9 +19,9 @@ import com.dorvonix.base.XCM
 import com.dorvonix.gd.flow.XN
 import app.banner.ui.LabelAdapter
 import app.banner.ui.SearchKeywordAdapter
-import com.shop.common.ui.util.hideKeyboard
-import com.shop.common.ui.util.openEnjoyUrl
-import com.shop.common.ui.util.startPreLogin
+import app.mall.net.hideKeyboard
+import app.mall.net.openEnjoyUrl
+import app.mall.net.startPreLogin
 import com.blankj.utilcode.util.StringUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
@@ -485,7 +485,7 @@ class HSearchGoodFirstActivity : HBaseActivity() {
             if (XCM.getIsShow()) {
                 // The banner is requested only when XCM reports both getIsShow() and isTagApp.
                 // Otherwise fl_a_container is left untouched.
-                if (XCM.isTagApp) {
+                if (XCM.isTagApp()) {
                     val TTA_B =
                         XCM.decode("U1Nf9MTBe0yJ5K7DdZf/7g==")
                     val bannerType = XCM.getPositionDetailBean(TTA_B)

@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.StringUtils
-import app.mall.base.core.ad.AC
-import app.mall.base.core.ad.view.banner.BannerAdView
+import ads.sdk.core.base.main.AdManager
+import ads.sdk.core.base.main.type.banner.BannerAdView
 import app.mall.base.core.adapter.HistoryTagAdapter
 import app.mall.base.core.adapter.HotTagAdapter
-import app.mall.base.core.util.ActivityJumpUtil
+import app.mall.net.*
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -28,9 +28,9 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.adapter.GoodsHotRankAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.FlexBoxLayoutMaxLines
 
 import kotlinx.android.synthetic.main.activity_search_good_first.*
@@ -215,7 +215,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                 if (keyWordHotRankList!!.size > 0) {
                     // Every hot rank jump needs a login. When the check fails the handler returns
                     // before any navigation or finish.
-                    if (!ActivityJumpUtil.checkLogin(this@SearchGoodFirstActivity, 1, null, 2)) {
+                    if (!startPreLogin(this@SearchGoodFirstActivity, 1)) {
                         return@setOnItemClickListener
                     }
                     // With linkType 1, linkUrl is matched against string resources to choose a
@@ -278,7 +278,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                         }
                         3 -> {
                             if (keyWordHotRankList!![position].linkUrl != null) {
-                                ActivityJumpUtil.openLink(
+                                openEnjoyUrl(
                                     this@SearchGoodFirstActivity,
                                     keyWordHotRankList!![position].linkUrl!!,
                                     keyWordHotRankList!![position].keyWord!!
@@ -352,9 +352,9 @@ class SearchGoodFirstActivity : BaseActivity() {
     //加载广告
     fun setBannerA() {
         // The banner loads only when ads are enabled and the user is logged in.
-        if (AC.getInstance().isAdEnabled && ActivityJumpUtil.isLogin()) {
+        if (AdManager.getInstance().isAdEnabled && isLoggedIn()) {
             val mBannerCAdView = BannerAdView(this, fl_a_container, null)
-            val aBean: ABean = AC.getInstance().getAResponse(AP.CLEAR_VIDEO)
+            val aBean: ABean = AdManager.getInstance().getAResponse(AP.CLEAR_VIDEO)
             mBannerCAdView.loadAd(aBean)
         }
     }
@@ -397,7 +397,7 @@ class SearchGoodFirstActivity : BaseActivity() {
 
         // The keyboard is hidden before leaving. The field is cleared and the screen finished
         // after the result screen starts.
-        ActivityJumpUtil.hideSoftInput(this, et_search_keymap)
+        hideKeyboard(this, et_search_keymap)
         startActivity<SearchGoodResultActivity>(
             "searchKeyWord" to keyWord,"mallType" to mallType
         )

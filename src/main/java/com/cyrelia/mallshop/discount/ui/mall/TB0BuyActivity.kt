@@ -16,13 +16,13 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import com.gyf.immersionbar.ImmersionBar
 import shop.mall.discount.common.adapter.GoodListAdapter
-import shop.mall.discount.common.dialog.CommonTextTipDialog
-import shop.mall.discount.common.util.ActivityJumpUtil
+import app.discount.dialog.ConfirmDialog
+import app.mall.net.*
 
 import kotlinx.android.synthetic.main.activity_0buy.*
 import kotlinx.coroutines.CoroutineScope
@@ -62,9 +62,9 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         StatusBarUtil.setPaddingSmart(this, toolbar)
         StatusBarUtil.setPaddingSmart(this, rl_top)
         ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
-        refreshLayout.r(true)
-        refreshLayout.A = false
-        refreshLayout.t(this)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener(this)
         iv_back.setOnClickListener { finish() }
         tv_rule.setOnClickListener { showRuleDialog() }
         val linearLayoutManager = LinearLayoutManager(this)
@@ -102,9 +102,9 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                         // A full page of 20 means more may follow; a shorter page stops load-more
                         // and adds the end footer.
                         if (response.data!!.size == 20) {
-                            refreshLayout.r(true)
+                            refreshLayout.setEnableLoadMore(true)
                         } else {
-                            refreshLayout.r(false)
+                            refreshLayout.setEnableLoadMore(false)
                             setFootView()
                         }
                         if (response.data != null && response.data.size > 0) {
@@ -118,15 +118,15 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                                 goodListAdapter!!.notifyDataSetChanged()
                             }
                         }
-                    } else if (ActivityJumpUtil.isTokenInvalid(response.code, response.msg)) {
-                        ActivityJumpUtil.toLogin(this@TB0BuyActivity)
+                    } else if (isTokenExpired(response.code, response.msg)) {
+                        logout(this@TB0BuyActivity)
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -136,7 +136,7 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).h()
+        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // Advanced before the request so the next page is fetched.
         pageIndex++
         getTb0BuyGoodList()
@@ -158,16 +158,16 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         goodListAdapter!!.addFooterView(view)
     }
 
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
     fun showRuleDialog() {
         // The dialog is built once; later taps show the same instance again.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
+            commonTextTipDialog = ConfirmDialog()
             commonTextTipDialog!!.setTitle(resources.getString(R.string.o_buy_activi_rule))
-            commonTextTipDialog!!.content = resources.getString(R.string.tb0buy_rule1)
-            commonTextTipDialog!!.content2 = null
-            commonTextTipDialog!!.leftName = "我知道了"
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
+            commonTextTipDialog!!.message = resources.getString(R.string.tb0buy_rule1)
+            commonTextTipDialog!!.listener = null
+            commonTextTipDialog!!.confirmText = "我知道了"
+            commonTextTipDialog!!.show(supportFragmentManager)
         } else {
             commonTextTipDialog!!.show(supportFragmentManager, "vipPrivilegeTipDialog")
         }

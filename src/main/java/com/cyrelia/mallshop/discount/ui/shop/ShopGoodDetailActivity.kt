@@ -16,11 +16,11 @@ import com.cyrelia.mallshop.discount.bean.MerchantDetailRequest
 import com.cyrelia.mallshop.discount.bean.ShopGoodsBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopGoodsDetailImgAdapter
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
-import f.v.a.a.e.c
+import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class ShopGoodDetailActivity : BaseActivity() {
      */
     fun getData() {
         if (!isInternetAvailable()) {
-            c.u("网络连接失败")
+            showShortToast("网络连接失败")
             return
         }
         val request = MerchantDetailRequest()

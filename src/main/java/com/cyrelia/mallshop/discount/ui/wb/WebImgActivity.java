@@ -48,7 +48,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
 import app.mall.net.ThemeKt;
 import app.mall.net.LoginExtKt;
-import common.widget.base.ProgressHelper;
+import com.cyrelia.mallshop.discount.ui.ProgressHelper;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -282,7 +282,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushLogin() {
-        LoginExtKt.wxFromTag$default(this, 1,null ,2, null);
+        LoginExtKt.startPreLogin(this, 1);
     }
 
     @JavascriptInterface
