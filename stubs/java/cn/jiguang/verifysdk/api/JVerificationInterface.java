@@ -29,14 +29,7 @@ public final class JVerificationInterface {
     }
 
     public static void init(Context context) {
-        init(context, null);
-    }
-
-    public static void init(Context context, RequestCallback<String> callback) {
         initSuccess = context != null;
-        if (callback != null) {
-            post(() -> callback.onResult(initSuccess ? 8000 : 8004, initSuccess ? "init success" : "no context"));
-        }
     }
 
     public static boolean isInitSuccess() {
