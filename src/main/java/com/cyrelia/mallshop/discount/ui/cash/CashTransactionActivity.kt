@@ -112,7 +112,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
             try {
                 val response = RetrofitClient(2).getService()
                 val token = SPUtils.getInstance().getString("token")
-                val userId = UserSession.getInstance().user.getId().toString()
+                val userId = UserSession.getInstance().user.id.toString()
                 val channelName = "hzx"
                 val result = response.getUserCoinInfo(token, userId, channelName)
                 // Only code 200 updates the views. Otherwise ActivityJumpUtil decides whether to
@@ -150,7 +150,7 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
                 val response = RetrofitClient(2).getService()
                 val token = SPUtils.getInstance().getString("token")
                 val channelName = "hzx"
-                val userId = UserSession.getInstance().user.getId().toString()
+                val userId = UserSession.getInstance().user.id.toString()
                 val result = response.userCoinExchange(token, channelName, userId, coinNumber)
                 if (result.code == 200) {
                     // result.data is the credited amount shown as "+X元".
