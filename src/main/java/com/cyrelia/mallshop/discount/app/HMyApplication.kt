@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -24,6 +25,8 @@ class HMyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        // What utilcode's own start-up provider does in the app; SPUtils reads this application.
+        Utils.init(this)
         MMKV.initialize(this)
         JVerificationInterface.init(this)
         JPushInterface.init(this)
