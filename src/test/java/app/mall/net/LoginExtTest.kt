@@ -33,6 +33,7 @@ class LoginExtTest {
 
     @After
     fun tearDown() {
+        SPUtils.getInstance().put("token", "")
         HLoginUtils.clear()
         UserSession.getInstance().user = null
     }
