@@ -10,6 +10,6 @@ public final class LabelAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     public LabelAdapter() {
-        super(2131427536, null, 2, null);
+        super(2131427536);
     }
 }

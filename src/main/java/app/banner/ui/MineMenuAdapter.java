@@ -13,6 +13,6 @@ public final class MineMenuAdapter extends BaseQuickAdapter<MineBean, BaseViewHo
     }
 
     public MineMenuAdapter() {
-        super(2131427531, null, 2, null);
+        super(2131427531);
     }
 }

@@ -30,6 +30,6 @@ public final class SearchKeywordAdapter extends BaseQuickAdapter<MallSearchKeyWo
      * The context is not used, and the list starts with no data.
      */
     public SearchKeywordAdapter(Context context) {
-        super(2131427546, null, 2, null);
+        super(2131427546);
     }
 }
