@@ -18,7 +18,7 @@ import java.util.ArrayList
  * adapter, and positions line up.
  */
 class ActivitiesItemClickListener(private val fragment: CashFragment, private val activitiesList: Ref.ObjectRef<HApiResult<ArrayList<UserTaskBean>>>) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         HLoginUtils.clear()
         if (fragment.requireActivity().wxFromTag(1)) {
             val list = activitiesList.element.data

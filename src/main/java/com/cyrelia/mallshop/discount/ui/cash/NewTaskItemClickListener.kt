@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * Routes taps on new-user tasks by linkId. A linkId not listed does nothing.
  */
 class NewTaskItemClickListener(private val fragment: CashFragment, private val taskList: Ref.ObjectRef<HApiResult<ArrayList<UserTaskBean>>>) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         HLoginUtils.clear()
         // Nothing happens unless wxFromTag(1) holds for the host activity.
         if (fragment.requireActivity().wxFromTag(1)) {

@@ -414,7 +414,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         leftAdapter?.addChildClickViewIds(R.id.ll_left)
 
         leftAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.ll_left) {
                     for (leftData in leftBean) {
                         leftData.setClick(false)
