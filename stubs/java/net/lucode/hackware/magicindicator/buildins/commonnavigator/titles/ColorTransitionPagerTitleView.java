@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's ColorTransitionPagerTitleView: a SimplePagerTitleView whose text colour blends
-// between normalColor and selectedColor as the pager scrolls away from or towards its page.
+// between normalColor and selectedColor as the pager scrolls away from or towards its page (selecting a page sets
+// the colours at once, for jumps that do not scroll).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.animation.ArgbEvaluator;
@@ -22,11 +23,4 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
         setTextColor((Integer) EVALUATOR.evaluate(enterPercent, mNormalColor, mSelectedColor));
     }
 
-    @Override
-    public void onSelected(int index, int totalCount) {
-    }
-
-    @Override
-    public void onDeselected(int index, int totalCount) {
-    }
 }
