@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
 import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.bean.EnjoyLifePageResponse
@@ -67,11 +68,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.util.storage.SpUtils
-import app.base.core.module.dialog.HActivityImageDialog
-import app.base.core.module.dialog.PopupWindowDialogFragment
-import app.base.core.module.login.checkLogin
-import app.base.core.module.login.isLoggedIn
+import com.blankj.utilcode.util.SPUtils
+import app.discount.dialog.ActivityPopupDialog
+import app.discount.dialog.ActivityImageDialog
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -104,7 +105,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     private var launch6: Job? = null
     private var launch7: Job? = null
 
-    var popDialog: PopupWindowDialogFragment? = null
+    var popDialog: ActivityImageDialog? = null
 
     /**
      * 点击左侧滚动
@@ -125,7 +126,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
 
     var isOverTime = false
 
-    var activityDialog: HActivityImageDialog? = null
+    var activityDialog: ActivityPopupDialog? = null
 
     override fun initView() {
         // Paired with unregister in onDestroyView.
@@ -142,7 +143,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         HRxUtils.doubleClick(requireView().findViewById(R.id.tv_sing_in), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 // The sign-in tab is opened only after the login check passes.
-                if (checkLogin(requireActivity(), type = 1)) {
+                if (startPreLogin(requireActivity(), type = 1)) {
                     EventBus.getDefault().post(MainTabMsg(2))
                 }
 
@@ -310,13 +311,13 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     private fun getUnreadMessageFlag() {
         //判断是否登录
-        if (TextUtils.isEmpty(SpUtils.getInstance().getString("token"))) {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             return
         }
         launch5 = CoroutineScope(Dispatchers.Main).launch {
             try {
 
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getUnreadMessageFlag()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getUnreadMessageFlag()
                 if (result.code == 200) {
                     if (result.data is Boolean) {
                         val data1 = result.data as Boolean
@@ -361,7 +362,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoyListData() {
         launch3 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getEnjoyPage()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getEnjoyPage()
                 if (result.code == 200) {
                     // The left list is set up only when at least one group came back; the right
                     // list is always set up.
@@ -512,11 +513,11 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      * are joined into the url.
      */
     fun onViewClick(orderNumber: String, productId: String) {
-        if (checkLogin(requireActivity(), 1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url", "https://h5.app.example/page/lottery/#/goShareOrder?token="
-                        + SpUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
+                        + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
@@ -528,7 +529,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
     fun getEnjoySearchKeyWordHot() {
         launch4 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().getChannelRecommend()
+                @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().getChannelRecommend()
 
                 if (result.code == 200) {
                     if (result.data != null) {
@@ -556,7 +557,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             params["location"] = "3"
             launch6 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    @Suppress("DEPRECATION") val result = HRetrofitClient(type = 2).getService().queryActivityPopupWindow(params)
+                    @Suppress("DEPRECATION") val result = HRetrofitClient(2).getService().queryActivityPopupWindow(params)
 
                     if (result.code == 200) {
 
@@ -670,7 +671,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             // One dialog instance is reused. Its click listener is attached only when it is
             // created, so later clicks call onViewClick with the bean captured on that first call.
             if (activityDialog == null) {
-                activityDialog = HActivityImageDialog.newInstance()
+                activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog?.setListener { onViewClick(bean) }
                 activityDialog?.show(bean.imageUrl!!, requireActivity())
             } else {
@@ -690,16 +691,16 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             // Same reuse rule as the activity dialog: oid and productId are captured on first
             // creation only.
             if (popDialog == null) {
-                popDialog = PopupWindowDialogFragment.newInstance()
+                popDialog = ActivityImageDialog()
                 popDialog?.setListener { onViewClick(oid, productId) }
-                popDialog?.show(2131558432, requireActivity())
+                popDialog?.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog?.dialog != null) {
                     if (popDialog?.dialog!!.isShowing) {
                         popDialog?.dismiss()
                     }
                 }
-                popDialog?.show(2131558432, requireActivity())
+                popDialog?.loadActivityImage(2131558432, requireActivity())
             }
         }
     }
@@ -709,7 +710,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
      */
     fun onViewClick(bean: ActivityPopupWindowBean) {
         if (!bean.activityLink.isNullOrEmpty()) {
-            if (checkLogin(requireActivity(), 1)) {
+            if (startPreLogin(requireActivity(), 1)) {
                 if (bean.jumpType != null) {
                     if (bean.jumpType == 1) {
                         showNativeActivity(bean.activityLink!!)
@@ -773,7 +774,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             val params = LinkedHashMap<String, Any>()
             launch7 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = HRetrofitClient(type = 2).getService().winningPopUp(params)
+                    val result = HRetrofitClient(2).getService().winningPopUp(params)
                     try {
                         if (result.code == 200) {
                             val data1 = result.data

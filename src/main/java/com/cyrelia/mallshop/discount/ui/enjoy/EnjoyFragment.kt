@@ -10,12 +10,12 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.util.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import app.banner.ui.BannerViewHolder
-import app.mall.base.util.link.openEnjoyUrl
+import app.mall.net.openEnjoyUrl
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
-import com.cyrelia.mallshop.discount.bean.MallBannerResponse
+import com.cyrelia.mallshop.discount.bean.BannerResponse
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.enjoy.adapter.EnjoyFunctionAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper
@@ -32,7 +32,7 @@ class EnjoyFragment : Fragment() {
 
     var mEnjoyRecommend: MutableList<MallPageResponse>? = null
 
-    var mTopBanners: List<MallBannerResponse>? = null
+    var mTopBanners: List<BannerResponse>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class EnjoyFragment : Fragment() {
                                     .setIndicatorVisible(true)
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIsCanLoop(true)
-                                requireView().findViewById<MZBannerView>(R.id.bv_banner).startTurning()
+                                requireView().findViewById<MZBannerView>(R.id.bv_banner).start()
                             } else {
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIndicatorVisible(false)
@@ -95,7 +95,7 @@ class EnjoyFragment : Fragment() {
                                     .setIndicatorVisible(true)
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIsCanLoop(true)
-                                requireView().findViewById<MZBannerView>(R.id.bv_banner).startTurning()
+                                requireView().findViewById<MZBannerView>(R.id.bv_banner).start()
                             } else {
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIndicatorVisible(false)
@@ -201,7 +201,7 @@ class EnjoyFragment : Fragment() {
                                     // with token "t1" gives "a/b?token=t1".
                                     intent.putExtra(
                                         "url",
-                                        mEnjoyRecommend?.get(i)?.linkUrl!! + "?token=" + SpUtils.getInstance()
+                                        mEnjoyRecommend?.get(i)?.linkUrl!! + "?token=" + SPUtils.getInstance()
                                             .getString("token")
                                     )
                                     intent.putExtra("goToFlag", false)

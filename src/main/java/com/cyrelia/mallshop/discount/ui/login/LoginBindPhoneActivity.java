@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shop.common.base.util.ActivityJumpUtil;
+import app.mall.net.LoginExtKt;
 
 import com.cyrelia.mallshop.discount.R$id;
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity;
-import com.cyrelia.mallshop.discount.util.MmkvUtil;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HMmkvUtil;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
 /**
  * Collects a phone number and forwards it to SMSActivity, together with the wxLoginUuid and
@@ -33,7 +33,7 @@ public final class LoginBindPhoneActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
+        HStatusBarUtil statusBarUtil = HStatusBarUtil.INSTANCE;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R$id.rl_top);
         statusBarUtil.setPaddingSmart(this, relativeLayout);
         String stringExtra = getIntent().getStringExtra("wxLoginUuid");
@@ -44,12 +44,12 @@ public final class LoginBindPhoneActivity extends BaseActivity {
         this.wxLoginUuid = stringExtra;
         // Defaults to 0 and is passed through to SMSActivity unchanged.
         this.fromTag = getIntent().getIntExtra("fromTag", 0);
-        TextUtils.isEmpty(MmkvUtil.getString("phone"));
+        TextUtils.isEmpty(HMmkvUtil.getString("phone"));
         ((EditText) findViewById(R$id.et_phone)).addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // the SMS button is only enabled for a complete, valid phone number
-                if (sequence != null && sequence.length() == 11 && ActivityJumpUtil.isMobileNumber(sequence.toString())) {
+                if (sequence != null && sequence.length() == 11 && LoginExtKt.isPhoneNumber(sequence.toString())) {
                     // The button is enabled only for an 11-character number that also passes
                     // isMobileNumber. A null or shorter sequence disables it again.
                     TextView smsButton = (TextView) LoginBindPhoneActivity.this.findViewById(R$id.tv_btn_get_sms);
@@ -74,8 +74,8 @@ public final class LoginBindPhoneActivity extends BaseActivity {
                 EditText phoneText = (EditText) LoginBindPhoneActivity.this.findViewById(R$id.et_phone);
                 if (phoneText.getText().toString().length() != 11) {
                     EditText phoneText2 = (EditText) LoginBindPhoneActivity.this.findViewById(R$id.et_phone);
-                    if (!ActivityJumpUtil.isMobileNumber(phoneText2.getText().toString())) {
-                        ActivityJumpUtil.showToast("请输入正确的手机号码");
+                    if (!LoginExtKt.isPhoneNumber(phoneText2.getText().toString())) {
+                        LoginExtKt.showShortToast("请输入正确的手机号码");
                         return;
                     }
                 }

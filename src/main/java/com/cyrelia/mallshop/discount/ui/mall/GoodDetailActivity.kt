@@ -19,7 +19,7 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback
-import com.alibaba.baichuan.trade.biz.AlibcTradeCallback
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -41,23 +41,23 @@ import com.cyrelia.mallshop.discount.ui.mall.adapter.GridPagerSnapHelper
 import com.cyrelia.mallshop.discount.ui.mall.adapter.SimilarGoodAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity2
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.DateUtil
+import com.cyrelia.mallshop.discount.util.HDateUtil as DateUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import com.cyrelia.mallshop.discount.util.NumberUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HNumberUtil as NumberUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 
 import kotlinx.android.synthetic.main.activity_good_detail.*
 
-import lib.mall.app.core.banner.ImageHolder
-import lib.mall.app.core.data.AdManager
-import lib.mall.app.core.dialog.BaseDialog
-import lib.mall.app.core.dialog.TbAuthorDialog
-import lib.mall.app.core.util.ActivityJumpUtil
-import lib.mall.app.core.widget.holder.HolderCreator
-import lib.tools.app.ext.CoroutineUtil
+import app.banner.ui.BannerViewHolder2
+import app.mall.agreement.UserSession
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.AuthDialog
+import app.mall.net.*
+import com.cyrelia.mallshop.discount.view.banner.MZHolderCreator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -73,7 +73,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * resources.
  */
 class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
-    var tBAuthorDialog: TbAuthorDialog? = null
+    var tBAuthorDialog: AuthDialog? = null
     var goodid: String = "0"
     var categoryId: Int = 0
     var platformType: String? = "tb"
@@ -162,9 +162,9 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         })
         loadMoreModule.isEnableLoadMore = true
         //是否是vip
-        if (ActivityJumpUtil.isVip()) {
+        if (isVip()) {
             tv_buy.visibility = View.GONE
-            val optionsLL = CoroutineUtil.dp2px(this, 46.0)
+            val optionsLL = UIUtil.dip2px(this, 46.0)
             val params2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, optionsLL)
             params2.setMargins(0, 0, 0, 0)
             ly_vip_buy.layoutParams = (params2)
@@ -172,7 +172,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         }
         RxUtils.doubleClick(tv_buy, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
@@ -185,7 +185,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
 
         RxUtils.doubleClick(iv_collect, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
@@ -210,12 +210,12 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
 
         RxUtils.doubleClick(ly_vip_buy, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                if (ActivityJumpUtil.checkLogin(
+                if (startPreLogin(
                         this@GoodDetailActivity,
                         1
                     )
                 ) {
-                    if (ActivityJumpUtil.isVip()) {
+                    if (isVip()) {
                         toBuy()
                     } else {
                         // Non-VIP users get the web payment page instead of buying. Its result
@@ -320,9 +320,9 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         bv_goog_img.setPages(
             this,
             mGoodImages,
-            object : HolderCreator<ImageHolder> {
-                override fun createViewHolder(): ImageHolder {
-                    return ImageHolder()
+            object : MZHolderCreator<BannerViewHolder2> {
+                override fun createViewHolder(): BannerViewHolder2 {
+                    return BannerViewHolder2()
                 }
             }
         )
@@ -417,7 +417,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         bean.setSaleNum(result.saleNum)
         bean.setGoodsMainImage(result.goodsMainPicture)
         bean.setCategoryId(categoryId)
-        if (ActivityJumpUtil.isLogin()) {
+        if (isLoggedIn()) {
             mViewModel.reportFootprint(bean)
         }
     }
@@ -474,16 +474,16 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     fun showTBAuthorDialog() {
 
         if (tBAuthorDialog == null) {
-            tBAuthorDialog = TbAuthorDialog.newInstance()
-            tBAuthorDialog!!.showDialog(supportFragmentManager)
-            tBAuthorDialog!!.dialogListener =
-                object : BaseDialog.OnDialogListener {
+            tBAuthorDialog = AuthDialog()
+            tBAuthorDialog!!.show(supportFragmentManager)
+            tBAuthorDialog!!.listener =
+                object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
 
 
                     }
 
-                    fun onCancel() {
+                    override fun onCancel() {
 
                     }
 
@@ -598,8 +598,8 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             }
             it.userInfo.observe(this) { result ->
                 //保存用户信息
-                AdManager.getInstance().user =result
-                if (ActivityJumpUtil.isTaobaoAuthorized()) {
+                UserSession.getInstance().user =result
+                if (hasSpecialId()) {
                     //淘宝去购买
                     mViewModel.turnChainTB(goodid)
 
@@ -657,7 +657,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     fun toBuy() {
         // This check is repeated here because tv_get_red_envelope calls toBuy without checking
         // login first.
-        if (ActivityJumpUtil.checkLogin(
+        if (startPreLogin(
                 this@GoodDetailActivity,
                 1
             )
@@ -681,7 +681,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             } else if (platformType.equals(resources.getString(2131755496))) {
                 mViewModel.convertPddLink(goodid)
             } else if (platformType.equals(resources.getString(2131755501))) {
-                if (ActivityJumpUtil.isTaobaoAuthorized()) {
+                if (hasSpecialId()) {
                     //淘宝去购买
                     mViewModel.turnChainTB(goodid)
 

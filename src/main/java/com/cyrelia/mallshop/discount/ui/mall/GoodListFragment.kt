@@ -25,11 +25,11 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodListAdapter
-import common.shop.app.ui.ext.checkLogin
-import common.shop.app.ui.ext.showToast
+import app.mall.net.startPreLogin
+import app.mall.net.showShortToast
 
-import support.helper.intent.launch.launchActivity
-import support.inject.android.viewmodel.ext.owner.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener, OnLoadMoreListener {
 
@@ -53,7 +53,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
     }
 
     override fun initVM(): HMallGoodViewModel {
-        return getViewModel(this, HMallGoodViewModel::class, null, null)
+        return getViewModel(HMallGoodViewModel::class, null, null)
     }
 
     override fun setLayoutResId(): Int {
@@ -87,10 +87,10 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
         goodListAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1) == true) {
+                if (startPreLogin(requireActivity(), 1) == true) {
                     // Guards indexing by position when no page has been loaded yet.
                     if (jdGoodListBean != null && jdGoodListBean.size > 0) {
-                        launchActivity(
+                        AnkoInternals.internalStartActivity(
                             requireActivity(), HGoodDetailActivity::class.java,
                             arrayOf(
                                 "goodid" to jdGoodListBean[i].goodsId, "categoryId" to jdGoodListBean[i].categoryId,
@@ -176,7 +176,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
                 }
             }
         } else {
-            "网络连接失败".showToast()
+            showShortToast("网络连接失败")
         }
     }
 

@@ -25,18 +25,18 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean;
 import com.cyrelia.mallshop.discount.ui.base.BaseVMActivity;
 import com.cyrelia.mallshop.discount.ui.mall.adapter.MallActivityAdapter;
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3;
-import com.cyrelia.mallshop.discount.util.NetworkUtilsKt;
-import com.cyrelia.mallshop.discount.util.RxUtils;
-import com.cyrelia.mallshop.discount.util.StatusBarUtil;
+import com.cyrelia.mallshop.discount.util.HNetworkUtilsKt;
+import com.cyrelia.mallshop.discount.util.HRxUtils;
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager;
 import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView;
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager;
 import com.cyrelia.mallshop.discount.vm.MallGoodViewModel;
 
 import common.adapter.GoodTypePageAdapter;
-import common.util.CoroutineUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import f.j.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +128,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 // Mode 2 is LinePagerIndicator's exact-width mode, so the 20 dp width below is
                 // used as given.
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineWidth(CoroutineUtil.dp2px(context, 20.0));
-                linePagerIndicator.setRoundRadius(CoroutineUtil.dp2px(context, 1.0));
-                linePagerIndicator.setLineHeight(CoroutineUtil.dp2px(context, 2.0));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 2.0));
                 linePagerIndicator.setColors(JDMallActivity.this.getResources().getColor(R.color.color_f23030));
                 return linePagerIndicator;
             }
@@ -158,7 +158,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
         NoScrollViewPager noScrollViewPager = findViewById(R.id.vp_content);
         // Ties the indicator and pager together so that swiping and tab selection follow each
         // other.
-        CoroutineUtil.bindIndicator(tabIndicator2, noScrollViewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabIndicator2, noScrollViewPager);
     }
 
     public final CommonNavigator getCommonNavigator() {
@@ -168,7 +168,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     public final void getJDCategoryList() {
         // When offline, nothing is requested. The empty view replaces the content instead, and
         // tapping it retries through this same method.
-        if (NetworkUtilsKt.isInternetAvailable()) {
+        if (HNetworkUtilsKt.isInternetAvailable()) {
             MallGoodViewModel mViewModel = getMViewModel();
             // The three requests are independent. Their results arrive only through the LiveData
             // observed in startObserve.
@@ -225,10 +225,10 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     }
 
     public void initView(Bundle bundle) {
-        StatusBarUtil.INSTANCE.setPaddingSmart(JDMallActivity.this, findViewById(R.id.rl_top));
-        h_2 statusBar = h_2.l(this);
-        statusBar.j(false, 0.2F);
-        statusBar.e();
+        HStatusBarUtil.INSTANCE.setPaddingSmart(JDMallActivity.this, findViewById(R.id.rl_top));
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false, 0.2F);
+        statusBar.init();
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.platform_jd);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -243,9 +243,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 JDMallActivity.this.getJDCategoryList();
             }
         });
-        RxUtils rxUtils = RxUtils.INSTANCE;
+        HRxUtils rxUtils = HRxUtils.INSTANCE;
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_search);
-        rxUtils.doubleClick(linearLayout, new RxUtils.OnEvent() {
+        rxUtils.doubleClick(linearLayout, new HRxUtils.OnEvent() {
             public void onEventClick() {
                 Class<SearchGoodFirstActivity> searchClass = SearchGoodFirstActivity.class;
                 // Search gets the same platform string that the category pages receive, through
@@ -376,7 +376,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         if (records.size() > 0) {
                             MarqueeView marqueeView = (MarqueeView) findViewById(R.id.marqueeview);
                             List<MallSearchKeyWordHoList> records2 = mallSearchKeyWordHotBean.getRecords();
-                            marqueeView.setDatas(records2, 1);
+                            marqueeView.startWithList(records2, 1);
                         }
                     }
                 }
@@ -385,7 +385,7 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
     }
 
     public MallGoodViewModel initVM() {
-        return (MallGoodViewModel) CoroutineUtil.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
+        return (MallGoodViewModel) org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MallGoodViewModel.class), null, null);
     }
 
     public int setLayoutId() {

@@ -27,9 +27,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.banner.ui.GoodCategoryPagerAdapter
 import app.discount.dialog.ActivityImageDialog
-import com.shop.base.common.dialog.ActivityPopupDialog
-import com.shop.base.common.login.checkLogin
-import com.shop.base.common.login.isLoggedIn
+import app.discount.dialog.ActivityPopupDialog
+import app.mall.net.startPreLogin
+import app.mall.net.isLoggedIn
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ActivityPopupWindowBean
@@ -228,7 +228,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                     val colorTransitionPagerTitleView =
                         ColorTransitionPagerTitleView(mContext)
                     colorTransitionPagerTitleView.normalColor = Color.parseColor("#666666")
-                    colorTransitionPagerTitleView.text = mTitleDataList[i].categoryName
+                    colorTransitionPagerTitleView.text = mTitleDataList[i].name
                     colorTransitionPagerTitleView.textSize = 14f
                     colorTransitionPagerTitleView.selectedColor = Color.parseColor("#ff5000")
                     // The click captures index i, so tapping a title switches the pager to that
@@ -270,7 +270,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun onViewClick(id: String, url: String) {
         // The share-order page gets the stored "token", the product ID and the order ID inside its
         // URL.
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
             val intent = Intent()
             intent.putExtra(
                 "url",
@@ -440,7 +440,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             override fun onEventClick() {
                 // Every gated click calls HLoginUtils.clear() before checkLogin(1).
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) requireActivity().startActivity<HSystemNewsActivity>()
+                if (startPreLogin(requireActivity(), 1)) requireActivity().startActivity<HSystemNewsActivity>()
             }
 
         })
@@ -451,7 +451,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 HLoginUtils.clear()
                 // Sign-in does not open a screen here; it posts MainTabMsg(2) to whoever switches
                 // the main tabs.
-                if (requireActivity().checkLogin(1)) EventBus.getDefault().post(
+                if (startPreLogin(requireActivity(), 1)) EventBus.getDefault().post(
                     MainTabMsg(
                         2
                     )
@@ -463,7 +463,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             HRxUtils.OnEvent {
             override fun onEventClick() {
                 HLoginUtils.clear()
-                if (requireActivity().checkLogin(1)) {
+                if (startPreLogin(requireActivity(), 1)) {
                     requireActivity().startActivity<HSearchGoodFirstActivity>(
                         "mallType" to resources.getString(R.string.platform_taobao_parmas)
                     )
@@ -588,7 +588,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             hotSearchLive().observe(this@MallFragment, Observer {
                 if (it.records != null) {
                     if (it.records!!.size>0){
-                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).setData(it.records!!, 1)
+                        (requireView().findViewById<MarqueeView>(R.id.marqueeview)).startWithList(it.records!!, 1)
 
                     }
                 }
@@ -605,7 +605,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                 mTopBanners = list
 
                                 (requireView().findViewById(R.id.bv_banner) as MZBannerView).apply {
-                                    setPages(mTopBanners) {
+                                    setPages(requireActivity(), mTopBanners) {
                                         BannerImageHolderView()
                                     }
                                     setIndicatorVisible(true)
@@ -705,7 +705,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                     View.VISIBLE
 
                                 (requireView().findViewById(R.id.bv_banner_middle) as MZBannerView).apply {
-                                    setPages(mMidlleBanners) {
+                                    setPages(requireActivity(), mMidlleBanners) {
                                         BannerImageHolderView()
                                     }
                                     setMiddleBannerMove()
@@ -870,7 +870,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             mallFunctionAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     HLoginUtils.clear()
-                    if (requireActivity().checkLogin(1)) {
+                    if (startPreLogin(requireActivity(), 1)) {
                         // linkType 1 opens a native mall screen chosen by matching linkUrl against
                         // string resources; a linkUrl with no match does nothing. Any other
                         // linkType opens linkUrl in the web screen.
@@ -1054,7 +1054,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // dismissed before being shown again. imageUrl must be non-null.
         if (isFragmentVisible) {
             if (activityDialog == null) {
-                activityDialog = ActivityPopupDialog.create()
+                activityDialog = ActivityPopupDialog.newInstance()
                 // 设置回调
                 activityDialog!!.setCallback {
                     onViewClick(bean)
@@ -1081,17 +1081,17 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
             if (popDialog == null) {
-                popDialog = ActivityImageDialog.create()
+                popDialog = ActivityImageDialog()
                 // 设置回调
                 popDialog!!.setCallback {
                     onViewClick(oid, productId)
                 }
-                popDialog!!.show(2131558432, requireActivity())
+                popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
-                popDialog!!.show(
+                popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity(),
                 )
@@ -1113,7 +1113,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         // An empty link does nothing, not even a login prompt.
         if (bean.activityLink.isNullOrEmpty()) return
 
-        if (requireActivity().checkLogin(1)) {
+        if (startPreLogin(requireActivity(), 1)) {
 
             // jumpType 为 1 时打开原生页面，否则打开网页
             if (bean.jumpType != null && bean.jumpType == 1) {

@@ -8,12 +8,12 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.helper.common.text.StringUtil
-import app.mall.base.core.ad.AC
-import app.mall.base.core.ad.view.banner.BannerAdView
+import com.blankj.utilcode.util.StringUtils
+import ads.sdk.core.base.main.AdManager
+import ads.sdk.core.base.main.type.banner.BannerAdView
 import app.mall.base.core.adapter.HistoryTagAdapter
 import app.mall.base.core.adapter.HotTagAdapter
-import app.mall.base.core.util.ActivityJumpUtil
+import app.mall.net.*
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -28,9 +28,9 @@ import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mall.adapter.GoodsHotRankAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.view.FlexBoxLayoutMaxLines
 
 import kotlinx.android.synthetic.main.activity_search_good_first.*
@@ -64,7 +64,7 @@ class SearchGoodFirstActivity : BaseActivity() {
     fun getMallSearchHistory() {
         // History is kept as one comma-separated string under "search_good_history". Splitting
         // "a,b,c" gives three tags, so a keyword that contains a comma comes back as several tags.
-        if (!StringUtil.isEmpty(MmkvUtil.getString("search_good_history"))) {
+        if (!StringUtils.isEmpty(MmkvUtil.getString("search_good_history"))) {
             val keywordHistoryList =
                 MmkvUtil.getString("search_good_history")!!.trim().split(",") as MutableList<String>
             this.keyWordHistoryList = keywordHistoryList
@@ -166,7 +166,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                     et_search_keymap.text.toString()
                 // Blank input falls back to the hint, which getMallSearchKeyWordHot sets to the
                 // first recommended keyword.
-                if (StringUtil.isEmpty(keyword.trim())) {
+                if (StringUtils.isEmpty(keyword.trim())) {
                     toSearch(et_search_keymap.hint.toString().trim())
                 } else {
                     toSearch(et_search_keymap.text.toString().trim())
@@ -215,7 +215,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                 if (keyWordHotRankList!!.size > 0) {
                     // Every hot rank jump needs a login. When the check fails the handler returns
                     // before any navigation or finish.
-                    if (!ActivityJumpUtil.checkLogin(this@SearchGoodFirstActivity, 1, null, 2)) {
+                    if (!startPreLogin(this@SearchGoodFirstActivity, 1)) {
                         return@setOnItemClickListener
                     }
                     // With linkType 1, linkUrl is matched against string resources to choose a
@@ -278,7 +278,7 @@ class SearchGoodFirstActivity : BaseActivity() {
                         }
                         3 -> {
                             if (keyWordHotRankList!![position].linkUrl != null) {
-                                ActivityJumpUtil.openLink(
+                                openEnjoyUrl(
                                     this@SearchGoodFirstActivity,
                                     keyWordHotRankList!![position].linkUrl!!,
                                     keyWordHotRankList!![position].keyWord!!
@@ -352,9 +352,9 @@ class SearchGoodFirstActivity : BaseActivity() {
     //加载广告
     fun setBannerA() {
         // The banner loads only when ads are enabled and the user is logged in.
-        if (AC.getInstance().isAdEnabled && ActivityJumpUtil.isLogin()) {
+        if (AdManager.getInstance().isAdEnabled && isLoggedIn()) {
             val mBannerCAdView = BannerAdView(this, fl_a_container, null)
-            val aBean: ABean = AC.getInstance().getAResponse(AP.CLEAR_VIDEO)
+            val aBean: ABean = AdManager.getInstance().getAResponse(AP.CLEAR_VIDEO)
             mBannerCAdView.loadAd(aBean)
         }
     }
@@ -397,7 +397,7 @@ class SearchGoodFirstActivity : BaseActivity() {
 
         // The keyboard is hidden before leaving. The field is cleared and the screen finished
         // after the result screen starts.
-        ActivityJumpUtil.hideSoftInput(this, et_search_keymap)
+        hideKeyboard(this, et_search_keymap)
         startActivity<SearchGoodResultActivity>(
             "searchKeyWord" to keyWord,"mallType" to mallType
         )

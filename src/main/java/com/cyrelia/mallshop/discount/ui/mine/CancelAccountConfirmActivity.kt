@@ -15,15 +15,15 @@ import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.MyEarningsBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
-import com.cyrelia.mallshop.discount.util.MmkvUtil
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import mall.shop.base.core.dialog.CommonTextTipDialog
-import mall.shop.base.core.dialog.TipDialog
-import mall.shop.base.core.manager.AdManager
-import mall.shop.base.core.util.ActivityJumpUtil
+import app.discount.dialog.ConfirmDialog
+import app.discount.dialog.TbAuthorDialogListener
+import app.mall.agreement.UserSession
+import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
         getUserInfo()
     }
 
-    var commonTextTip1Dialog: CommonTextTipDialog? = null
+    var commonTextTip1Dialog: ConfirmDialog? = null
     var launch:Job?=null
     var launch1:Job?=null
     private fun getUserInfo() {
@@ -83,7 +83,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
                 }
             }
         }else{
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -105,8 +105,8 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     } else {
                         // A non-200 result only leads to the login screen when isTokenInvalid
                         // accepts the code and message. Any other failure shows nothing.
-                        if (ActivityJumpUtil.isTokenInvalid(result.code,result.msg)) {
-                            ActivityJumpUtil.gotoLogin(this@CancelAccountConfirmActivity)
+                        if (isTokenExpired(result.code,result.msg)) {
+                            logout(this@CancelAccountConfirmActivity)
                         }
                     }
                 } catch (e: Exception) {
@@ -114,7 +114,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
                 }
             }
         }else{
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -122,7 +122,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
         // This pairs with unregister in onDestroy. EventBus rejects registering a class with no
         // @Subscribe methods, and the two onEvent handlers give it some.
         EventBus.getDefault().register(this)
-        var user = AdManager.getInstance().userBean
+        var user = UserSession.getInstance().user
         if (user!=null&&!user.phone.isNullOrEmpty()){
             findViewById<TextView>(R.id.tv_phone).text=user.phone
         }
@@ -163,19 +163,19 @@ class CancelAccountConfirmActivity : BaseActivity() {
         }
     }
 
-    var commonTextTipDialog: CommonTextTipDialog? = null
+    var commonTextTipDialog: ConfirmDialog? = null
     fun showAccoutCancleDialog() {
         // The dialog is built once. Later taps reuse the same instance through show with a tag,
         // keeping the listener set on first creation.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.content = "您将注销嗨折享？"
-            commonTextTipDialog!!.subTitle = null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.message = "您将注销嗨折享？"
+            commonTextTipDialog!!.title = null
             commonTextTipDialog!!.confirmText =
                 "确认注销"
             commonTextTipDialog!!.cancelText = "取消"
-            commonTextTipDialog!!.showDialog(supportFragmentManager)
-            commonTextTipDialog!!.listener = object : TipDialog.Listener {
+            commonTextTipDialog!!.show(supportFragmentManager)
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onLoadImgSuccess() {
                 }
 
@@ -197,17 +197,17 @@ class CancelAccountConfirmActivity : BaseActivity() {
 
     fun showAccoutCancleTipDialog() {
         if (commonTextTip1Dialog == null) {
-            commonTextTip1Dialog = CommonTextTipDialog.newInstance()
-            commonTextTip1Dialog!!.content = "账户注销已完成"
-            commonTextTip1Dialog!!.subTitle = null
+            commonTextTip1Dialog = ConfirmDialog()
+            commonTextTip1Dialog!!.message = "账户注销已完成"
+            commonTextTip1Dialog!!.title = null
             commonTextTip1Dialog!!.confirmText = "确定"
             commonTextTip1Dialog!!.cancelText = null
             // Back and outside taps are blocked and the cancel button is hidden, so confirm is the
             // only way out. That guarantees the session is cleared below.
             commonTextTip1Dialog!!.isCancelable = false
-            commonTextTip1Dialog!!.isHideCancel = true
-            commonTextTip1Dialog!!.showDialog(supportFragmentManager)
-            commonTextTip1Dialog!!.listener = object : TipDialog.Listener {
+            commonTextTip1Dialog!!.cancelText = null
+            commonTextTip1Dialog!!.show(supportFragmentManager)
+            commonTextTip1Dialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onLoadImgSuccess() {
                 }
 
@@ -219,13 +219,10 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     // subscriber reacting to it already sees a logged-out state.
                     SPUtils.getInstance().put("token", "")
                     MmkvUtil.set("phone", "")
-                    AdManager.getInstance().userBean=null
+                    UserSession.getInstance().user=null
                     EventBus.getDefault().post(
                         FinshActivitMsg(
                             -1,
-                            0,
-                            2,
-                            null
                         )
                     )
                     // This closes only this screen. Other screens rely on the posted message.

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import app.discount.dialog.BaseDialog
+import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
-import com.common.lib.core.util.isTokenExpired
-import com.common.lib.core.util.logout
-import com.common.lib.core.util.showShortToast
+import app.mall.net.isTokenExpired
+import app.mall.net.logout
+import app.mall.net.showShortToast
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -158,7 +158,7 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                             }
 
                         }
-                    } else if (getFavoriteList.code.isTokenExpired(getFavoriteList.msg)) {
+                    } else if (isTokenExpired(getFavoriteList.code, getFavoriteList.msg)) {
                         // An expired token ends the session instead of showing an error.
                         logout(this@HMyFootprintActivity)
                     }
@@ -214,13 +214,13 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
         // The dialog is built once. Later taps re-show the same instance, which keeps the confirm
         // listener set on the first show.
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = ConfirmDialog.create()
-            commonTextTipDialog!!.setContent("您确定要清空所有足迹吗？")
-            commonTextTipDialog!!.setCallback(null)
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("您确定要清空所有足迹吗？")
+            commonTextTipDialog!!.setListener(null)
             commonTextTipDialog!!.setConfirmText("确认")
             commonTextTipDialog!!.setCancelText("取消")
             commonTextTipDialog!!.show(this.supportFragmentManager)
-            commonTextTipDialog!!.setListener(object : BaseDialog.TbAuthorDialogListener {
+            commonTextTipDialog!!.setListener(object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     clearFootprint()
                 }

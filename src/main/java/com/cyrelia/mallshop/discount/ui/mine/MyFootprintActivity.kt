@@ -18,13 +18,13 @@ import com.cyrelia.mallshop.discount.api.RetrofitClient
 import com.cyrelia.mallshop.discount.bean.FootprintReportListBean
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.FootprintAdapter
-import com.cyrelia.mallshop.discount.util.RxUtils
-import com.cyrelia.mallshop.discount.util.StatusBarUtil
+import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
+import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
-import common.lib.base.app.dialog.BaseDialog
-import common.lib.base.app.dialog.CommonTextTipDialog
-import common.lib.base.app.util.ActivityJumpUtil
-import f.d.a.a.n_2
+import app.discount.dialog.TbAuthorDialogListener
+import app.discount.dialog.ConfirmDialog
+import app.mall.net.*
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     var pageIndex = 1
     var footprintAdapter: FootprintAdapter? = null
-     var commonTextTipDialog: CommonTextTipDialog? = null
+     var commonTextTipDialog: ConfirmDialog? = null
     private var dataList: MutableList<FootprintReportListBean> = ArrayList()
     var launch: Job? = null
     var launch5: Job? = null
@@ -161,15 +161,15 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                     } else {
                         // Non-200 codes only lead to the login screen when the token is judged
                         // invalid. Any other failure is ignored, as are exceptions caught below.
-                        if (ActivityJumpUtil.isTokenInvalid(res.code, res.msg)) {
-                            ActivityJumpUtil.goToLogin(this@MyFootprintActivity)
+                        if (isTokenExpired(res.code, res.msg)) {
+                            logout(this@MyFootprintActivity)
                         }
                     }
                 }catch (e: Exception) {
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -188,14 +188,14 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             View.GONE
                         this@MyFootprintActivity.findViewById<RelativeLayout>(R.id.ry_empty).visibility =
                             View.VISIBLE
-                        n_2.c("足迹清理完成")
+                        ToastUtils.showShort("足迹清理完成")
                     }
                 } catch (e: Exception) {
 
                 }
             }
         } else {
-            ActivityJumpUtil.showToast("网络连接失败")
+            showShortToast("网络连接失败")
         }
     }
 
@@ -234,19 +234,19 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
      */
     fun showClearFootprintDialog() {
         if (commonTextTipDialog == null) {
-            commonTextTipDialog = CommonTextTipDialog.newInstance()
-            commonTextTipDialog!!.setContent("您确定要清空所有足迹吗？")
-            commonTextTipDialog!!.hint = null
+            commonTextTipDialog = ConfirmDialog()
+            commonTextTipDialog!!.setMessage("您确定要清空所有足迹吗？")
+            commonTextTipDialog!!.listener = null
             commonTextTipDialog!!.confirmText = "确认"
             commonTextTipDialog!!.cancelText = "取消"
             commonTextTipDialog!!.show(this.supportFragmentManager)
-            commonTextTipDialog!!.listener = object : BaseDialog.Listener {
+            commonTextTipDialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
                 override fun onConfirm() {
                     // Footprints are deleted only after the user confirms.
                     clearFootprint()
                 }
 
-                fun onCancel() {}
+                override fun onCancel() {}
                 override fun onLoadImgSuccess() {
                 }
 
