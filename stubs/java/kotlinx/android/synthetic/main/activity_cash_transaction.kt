@@ -7,8 +7,8 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.view.NoScrollViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -24,4 +24,4 @@ val Activity.tv_dx_btn: TextView get() = findViewById(R.id.tv_dx_btn)
 val Activity.tv_title: TextView get() = findViewById(R.id.tv_title)
 val Activity.tv_today_get_coin: TextView get() = findViewById(R.id.tv_today_get_coin)
 val Activity.tv_total_get_coin: TextView get() = findViewById(R.id.tv_total_get_coin)
-val Activity.vp_content: ViewPager get() = findViewById(R.id.vp_content)
+val Activity.vp_content: NoScrollViewPager get() = findViewById(R.id.vp_content)

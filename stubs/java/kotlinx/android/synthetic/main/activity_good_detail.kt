@@ -13,9 +13,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.google.android.material.appbar.AppBarLayout
 
 val Activity.appbar_layout: AppBarLayout get() = findViewById(R.id.appbar_layout)
+val Activity.bv_goog_img: MZBannerView get() = findViewById(R.id.bv_goog_img)
 val Activity.iv_collect: ImageView get() = findViewById(R.id.iv_collect)
 val Activity.ly_back: LinearLayout get() = findViewById(R.id.ly_back)
 val Activity.ly_buttom: LinearLayout get() = findViewById(R.id.ly_buttom)

@@ -8,7 +8,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.view.sms.VerifyCodeView
 
+val Activity.et_sms: VerifyCodeView get() = findViewById(R.id.et_sms)
 val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
 val Activity.rl_top: RelativeLayout get() = findViewById(R.id.rl_top)
 val Activity.tv_phone: TextView get() = findViewById(R.id.tv_phone)
