@@ -61,6 +61,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     open fun setNewInstance(list: MutableList<T>?) {
         if (list === data) return
         data = list ?: arrayListOf()
+        mLoadMoreModule?.reset()
         notifyDataSetChanged()
     }
 
@@ -73,6 +74,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
             data.clear()
             if (!list.isNullOrEmpty()) data.addAll(list)
         }
+        mLoadMoreModule?.reset()
         notifyDataSetChanged()
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x BaseLoadMoreModule: the load-more row at the end of a
-// BaseQuickAdapter list. When the row is bound (the list was scrolled to its end) it asks the listener for the next
-// page; loadMoreComplete() makes it ready to ask again.
+// BaseQuickAdapter list. When the row is shown (the list was scrolled to its end) it asks the listener for the next
+// page; loadMoreComplete() makes it ready to ask again once more items have come in.
 package com.chad.library.adapter.base.module
 
 import android.view.Gravity
@@ -17,6 +17,7 @@ class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
 
     private var mLoadMoreListener: OnLoadMoreListener? = null
     private var status = Status.Complete
+    private var askedAtSize = -1
 
     var isEnableLoadMore = false
         set(value) {
@@ -25,9 +26,11 @@ class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
             if (before != hasLoadMoreView()) baseQuickAdapter.notifyDataSetChanged()
         }
 
+    /** The listener alone does not turn load-more on; isEnableLoadMore does. */
     fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {
+        val before = hasLoadMoreView()
         mLoadMoreListener = listener
-        isEnableLoadMore = true
+        if (before != hasLoadMoreView()) baseQuickAdapter.notifyDataSetChanged()
     }
 
     /** The page asked for has arrived: the row goes back to waiting for the end of the list. */
@@ -52,11 +55,19 @@ class BaseLoadMoreModule(private val baseQuickAdapter: BaseQuickAdapter<*, *>) {
         return BaseViewHolder(view)
     }
 
+    /** A new list (first page again): the row may ask as soon as it is shown. */
+    internal fun reset() {
+        askedAtSize = -1
+        status = Status.Complete
+    }
+
     internal fun bind(holder: BaseViewHolder) {
-        (holder.itemView as TextView).text = if (status == Status.Loading) "正在加载…" else "上拉加载更多"
-        if (status == Status.Complete) {
+        val size = baseQuickAdapter.data.size
+        if (status == Status.Complete && size != askedAtSize) {
+            askedAtSize = size
             status = Status.Loading
             holder.itemView.post { mLoadMoreListener?.onLoadMore() }
         }
+        (holder.itemView as TextView).text = if (status == Status.Loading) "正在加载…" else ""
     }
 }
