@@ -80,7 +80,7 @@ class HContactActivity: HBaseActivity() {
                     contactAdapter!!.addChildClickViewIds(R.id.tv_action)
                     contactAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener{
                         override fun onItemChildClick(
-                            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                            adapter: BaseQuickAdapter<*, *>,
                             view: View,
                             position: Int
                         ) {

@@ -52,7 +52,7 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     override fun initView(savedInstanceState: Bundle?) {
         //下拉刷新配置
         val refreshLayout: SmartRefreshLayout = findViewById(R.id.refreshLayout)
-        refreshLayout.setOnRefreshLoadMoreListener(this)
+        refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this) // 设置上拉加载更多
         refreshLayout.setEnableLoadMore(true) //是否启用加载更多功能
         refreshLayout.setEnableAutoLoadMore(true)
