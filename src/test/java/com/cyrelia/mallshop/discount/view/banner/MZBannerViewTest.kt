@@ -36,14 +36,28 @@ class MZBannerViewTest {
         }
     }
 
+    /** A page that only shows its item; taps are left to the banner's item click listener. */
+    private class PlainHolder : BannerHolder<String> {
+        private lateinit var text: TextView
+
+        override fun createView(context: Context?): View {
+            text = TextView(context)
+            return text
+        }
+
+        override fun bindData(context: FragmentActivity, position: Int, data: String) {
+            text.text = data
+        }
+    }
+
     private val taps = ArrayList<String>()
     private val selected = ArrayList<Int>()
 
-    private fun showBanner(items: List<String>): MZBannerView {
+    private fun showBanner(items: List<String>, creator: MZHolderCreator<out BannerHolder<String>> = MZHolderCreator { TextHolder(taps) }): MZBannerView {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val banner = MZBannerView(activity)
         activity.setContentView(banner)
-        banner.setPages(activity, items, MZHolderCreator { TextHolder(taps) })
+        banner.setPages(activity, items, creator)
         banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -104,13 +118,28 @@ class MZBannerViewTest {
         banner.draw(Canvas(Bitmap.createBitmap(banner.width, banner.height, Bitmap.Config.ARGB_8888)))
         shadowOf(Looper.getMainLooper()).idle()
 
+        tapMiddle(banner)
+
+        assertEquals(listOf("b"), taps)
+    }
+
+    @Test
+    fun tapOnAPageWithoutItsOwnHandlerReachesTheItemClickListener() {
+        val banner = showBanner(listOf("a", "b"), MZHolderCreator { PlainHolder() })
+        val clicked = ArrayList<Pair<Any?, Int>>()
+        banner.setOnItemClickListener { _, data, position -> clicked.add(data to position) }
+
+        tapMiddle(banner)
+
+        assertEquals(listOf<Pair<Any?, Int>>("a" to 0), clicked)
+    }
+
+    private fun tapMiddle(banner: MZBannerView) {
         val x = banner.width / 2f
         val y = banner.height / 2f
         val down = SystemClock.uptimeMillis()
         banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         banner.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf("b"), taps)
     }
 }
