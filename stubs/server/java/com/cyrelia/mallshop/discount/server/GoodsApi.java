@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import static com.cyrelia.mallshop.discount.server.MallServer.GSON;
 import static com.cyrelia.mallshop.discount.server.MallServer.fail;
+import static com.cyrelia.mallshop.discount.server.MallServer.map;
 import static com.cyrelia.mallshop.discount.server.MallServer.route;
 
 final class GoodsApi {
@@ -104,26 +105,16 @@ final class GoodsApi {
         BigDecimal coupon = dec(g, "couponAmount");
         BigDecimal after = price.subtract(coupon);
         BigDecimal rebate = after.multiply(dec(g, "rebateRate"));
-        Map<String, Object> m = new LinkedHashMap<>();
         String id = g.get("goodsId").getAsString();
-        m.put("id", Long.valueOf(id));
-        m.put("goodsId", id);
-        m.put("materialId", id);
-        m.put("categoryId", g.get("categoryId").getAsString());
-        m.put("mallType", g.get("mallType").getAsString());
-        m.put("channelType", g.get("mallType").getAsString());
-        m.put("goodsName", g.get("goodsName").getAsString());
-        m.put("goodsMainPicture", g.get("goodsMainPicture").getAsString());
-        m.put("goodsMainImage", g.get("goodsMainPicture").getAsString());
-        m.put("price", Store.money(price));
-        m.put("channelPrice", Store.money(after));
-        m.put("couponAmount", Store.money(coupon));
-        m.put("rebateAmount", Store.money(rebate));
-        m.put("tkVipPrice", Store.money(rebate.multiply(s.seed.get("vipRebateFactor").getAsBigDecimal())));
-        m.put("saleNum", g.get("saleNum").getAsInt());
-        m.put("couponStartTime", g.get("couponStartTime").getAsString());
-        m.put("couponEndTime", g.get("couponEndTime").getAsString());
-        return m;
+        String mall = g.get("mallType").getAsString();
+        String pic = g.get("goodsMainPicture").getAsString();
+        return map("id", Long.valueOf(id), "goodsId", id, "materialId", id, "categoryId", g.get("categoryId").getAsString(),
+                "mallType", mall, "channelType", mall, "goodsName", g.get("goodsName").getAsString(),
+                "goodsMainPicture", pic, "goodsMainImage", pic, "price", Store.money(price),
+                "channelPrice", Store.money(after), "couponAmount", Store.money(coupon), "rebateAmount", Store.money(rebate),
+                "tkVipPrice", Store.money(rebate.multiply(s.seed.get("vipRebateFactor").getAsBigDecimal())),
+                "saleNum", g.get("saleNum").getAsInt(), "couponStartTime", g.get("couponStartTime").getAsString(),
+                "couponEndTime", g.get("couponEndTime").getAsString());
     }
 
     /** Goods of a category named by its id or key ("0" or none: all). */
@@ -261,15 +252,9 @@ final class GoodsApi {
 
     /** The paged reply shape {records, total, size, current, pages}. */
     static Map<String, Object> pageBean(List<?> all, int current, int size) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("records", page(all, current, size));
-        m.put("total", all.size());
-        m.put("size", size);
-        m.put("current", current);
-        m.put("pages", size <= 0 ? 0 : (all.size() + size - 1) / size);
-        m.put("searchCount", true);
-        m.put("optimizeCountSql", true);
-        return m;
+        return map("records", page(all, current, size), "total", all.size(), "size", size,
+                "current", current, "pages", size <= 0 ? 0 : (all.size() + size - 1) / size, "searchCount", true,
+                "optimizeCountSql", true);
     }
 
     static String link(Store s, JsonObject g) {
@@ -283,16 +268,9 @@ final class GoodsApi {
         if (g == null || !g.get("mallType").getAsString().equals(mall)) throw fail("商品不存在或已下架");
         String url = link(r.store, g) + (link(r.store, g).contains("?") ? "&" : "?") + "uid=" + u.id;
         String shortUrl = "https://s.mall.example/" + mall + "/" + goodsId + "/" + u.id;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("value", url);
-        m.put("itemUrl", url);
-        m.put("mobileUrl", url);
-        m.put("ulUrl", url);
-        m.put("couponClickUrl", url + "&coupon=1");
-        m.put("shortURL", shortUrl);
-        m.put("mobileShortUrl", shortUrl);
-        m.put("shareLink", shortUrl);
-        return m;
+        return map("value", url, "itemUrl", url, "mobileUrl", url, "ulUrl", url,
+                "couponClickUrl", url + "&coupon=1", "shortURL", shortUrl, "mobileShortUrl", shortUrl,
+                "shareLink", shortUrl);
     }
 
     // ---- pages and configs ----
@@ -355,11 +333,8 @@ final class GoodsApi {
         String key = r.str("configKey");
         JsonElement v = key == null ? null : r.store.obj("configs").get(key);
         if (v == null) throw fail("配置不存在: " + key);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("configKey", key);
-        m.put("configValue", v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v));
-        m.put("status", "1");
-        return m;
+        return map("configKey", key,
+                "configValue", v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v), "status", "1");
     }
 
     /** All configs (or those of configKey) as key → JSON text. */
