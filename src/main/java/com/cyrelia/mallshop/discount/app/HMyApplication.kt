@@ -5,6 +5,7 @@ import android.content.Context
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.Utils
+import com.dorvonix.base.XCM
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -30,6 +31,7 @@ class HMyApplication : Application() {
         MMKV.initialize(this)
         JVerificationInterface.init(this)
         JPushInterface.init(this)
+        XCM.init(this)
         // A new application object can be created in the same process (as every test does); it
         // starts its own graph.
         stopKoin()

@@ -69,6 +69,7 @@ final class GoodsApi {
         route(r -> r.store.arr("lifeGroups"), "tksettings/v1/bizChannel/enjoyLifePage");
         route(GoodsApi::lifeSearch, "tksettings/v1/bizChannel/enjoyLifePageSearch");
         route(r -> r.store.arr("switches"), "tksettings/v1/activityPageConfig/getAll");
+        route(r -> r.store.arr("adSlots"), "tksettings/v1/adv/configv2/list");
         route(GoodsApi::config, "tksettings/v1/settings/tkConfigInfo/getConfig", "tksettings/v1/settings/tkConfigInfo/configValueTransfer",
                 "account/v1/payConfig/payConfigInfoList");
         route(GoodsApi::configList, "tksettings/v1/configInfo/list");
