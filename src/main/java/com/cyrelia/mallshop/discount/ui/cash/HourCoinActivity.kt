@@ -32,7 +32,7 @@ import app.mall.shop.discount.dialog.PlayDialog
 import app.mall.shop.discount.dialog.WarnDialog
 import app.mall.net.requestFinishScanTask
 import app.mall.agreement.UserSession
-import com.shop.core.base.vm.HourCoinViewModel
+import com.cyrelia.mallshop.discount.vm.HourCoinViewModel
 import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mall.agreement.UserSession
-import com.appbase.core.common.vm.HourCoinViewModel
+import com.cyrelia.mallshop.discount.vm.HourCoinViewModel
 import com.cyrelia.mallshop.discount.ui.ProgressHelper
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener

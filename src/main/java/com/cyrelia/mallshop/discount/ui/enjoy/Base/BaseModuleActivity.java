@@ -1,5 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.enjoy.Base;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -33,5 +34,18 @@ public abstract class BaseModuleActivity<VM extends ViewModel> extends AppCompat
         mViewModel = new ViewModelProvider(this).get(viewModelClass());
         initData();
         initLisenter();
+    }
+
+    /** Opens clz with the extras in bundle; with a request code it waits for a result. */
+    public void startActivity(Class<?> clz, @Nullable Bundle bundle, @Nullable Integer requestCode) {
+        Intent intent = new Intent(this, clz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (requestCode != null) {
+            startActivityForResult(intent, requestCode);
+        } else {
+            startActivity(intent);
+        }
     }
 }
