@@ -6,6 +6,7 @@ import com.cyrelia.mallshop.discount.api.HApiException
 import com.cyrelia.mallshop.discount.bean.TtlxjData
 import com.cyrelia.mallshop.discount.bean.withdrawBean
 import com.cyrelia.mallshop.discount.ui.enjoy.Base.BaseViewModule
+import kotlinx.coroutines.async
 
 class RemoteDataSource(): BaseViewModule() {
 

@@ -46,7 +46,7 @@ import app.mall.net.showShortToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.shop.core.common.vm.RemoteDataSource
+import app.cashwithdraw.vm.RemoteDataSource
 
 @SuppressLint("SetTextI18n")
 class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
@@ -145,7 +145,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
     private fun getReceiveCashList(){
         // If the user is null, toString() sends the text "null" as the id.
-        getMViewModel().receiveCashList(UserSession.instance.user?.id.toString())
+        getMViewModel().getReceiveCashList(UserSession.instance.user?.id.toString())
     }
 
     override fun initLisenter() {
@@ -266,18 +266,18 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         })
 
         getMViewModel()?.let { viewModel ->
-            viewModel.ttlxjData().observe(this, Observer<TtlxjData> { t ->
+            viewModel.ttlxjData.observe(this, Observer<TtlxjData> { t ->
                 if (t != null) {
                     updateView(t)
                 }
             })
 
-            viewModel.addVideoSuccess().observe(this, Observer<Any> { t ->
+            viewModel.videoCountData.observe(this, Observer<Any> { t ->
                 HMmkvUtil.setLong("everydaydowncount",System.currentTimeMillis())
                 getReceiveCashList()
             })
 
-            viewModel.withdrawResult().observe(this, Observer<withdrawBean> { t ->
+            viewModel.withdrawData.observe(this, Observer<withdrawBean> { t ->
                 if (loadingDialog!=null) loadingDialog?.dismiss()
                 // A null result or an empty amount leaves the list as it is. The loading dialog
                 // has already been closed above.
@@ -296,7 +296,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                 }
             })
 
-            viewModel.toastMessage().observe(this, Observer<String> { t ->
+            viewModel.errorMessage.observe(this, Observer<String> { t ->
                 if (loadingDialog!=null) loadingDialog?.dismiss()
                 ToastUtils.showShort(t)
             })
@@ -309,14 +309,14 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         // close it.
         loadingDialog = LoadingDialog(this)
         loadingDialog?.show()
-        getMViewModel()?.withdrawCash(UserSession.instance.user.id.toString(),amount,"","")
+        getMViewModel()?.cashWithdraw(UserSession.instance.user.id.toString(),amount,"","")
     }
 
     /**
      * 观看视频回调
      */
     private fun addVideoCount() {
-        getMViewModel().addWatchVideo(UserSession.instance.user.id.toString())
+        getMViewModel().addVideoCount(UserSession.instance.user.id.toString())
     }
 
     /**
