@@ -279,7 +279,11 @@ final class CoinApi {
         User u = r.user();
         String amount = r.str("amount", "");
         String account = r.str("alipayAccount");
-        if (account == null || account.isEmpty() || r.str("alipayRealname", "").isEmpty()) throw fail("请填写支付宝账号和真实姓名");
+        // Without an Alipay account (the WeChat screen sends none) the cash goes to the user's WeChat.
+        if (account == null || account.isEmpty()) {
+            if (!r.str("alipayRealname", "").isEmpty()) throw fail("请填写支付宝账号和真实姓名");
+            account = "微信";
+        } else if (r.str("alipayRealname", "").isEmpty()) throw fail("请填写支付宝账号和真实姓名");
         for (JsonElement e : r.store.obj("redEnvelope").getAsJsonArray("levels")) {
             JsonObject l = e.getAsJsonObject();
             if (l.get("amount").getAsBigDecimal().compareTo(parse(amount)) != 0) continue;

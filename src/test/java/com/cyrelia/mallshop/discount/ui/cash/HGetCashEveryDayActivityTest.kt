@@ -1,0 +1,96 @@
+package com.cyrelia.mallshop.discount.ui.cash
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.mall.agreement.UserSession
+import com.blankj.utilcode.util.SPUtils
+import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HRetrofitClient
+import com.cyrelia.mallshop.discount.bean.UserBean
+import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.util.HMmkvUtil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J10: the daily red envelope fills with watched videos and a full step is withdrawn to WeChat. */
+@RunWith(RobolectricTestRunner::class)
+class HGetCashEveryDayActivityTest {
+
+    @Before
+    fun setUp() {
+        MallServer.start(18080)
+        SPUtils.getInstance().put("token", "")
+        // Signs in through the app's own call, so the session cookie is the server's.
+        val user = runBlocking {
+            HRetrofitClient(2).service.mobileOneClickAuth(HashMap(), "android", "jverify-13900000010").apiData()
+        }
+        UserSession.getInstance().user = user.copy(wxOpenid = "o-wechat-user")
+        HMmkvUtil.setLong("everydaydowncount", 0)
+    }
+
+    @After
+    fun tearDown() {
+        UserSession.getInstance().user = null
+        MallServer.stop()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            waited++
+        }
+        assertTrue(what, done())
+    }
+
+    private fun records(): Int = runBlocking {
+        HRetrofitClient(2).service.getWithdrawRecord(UserSession.getInstance().user!!.id.toString()).apiData().size
+    }
+
+    @Test
+    fun aWatchedVideoCountsAndTheFullStepIsWithdrawn() {
+        val activity = Robolectric.buildActivity(HGetCashEveryDayActivity::class.java).setup().get()
+        val count = activity.findViewById<TextView>(R.id.tv_read_count)
+        waitFor("today's count shown") { count.text.toString() == "今日观看（0/5)" }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        // The last step (10.00) drives the big bar; the others are rows.
+        assertEquals(3, list.adapter!!.itemCount)
+
+        // The rewarded video stand-in completes, so the view is reported and the page reloads.
+        activity.findViewById<View>(R.id.ll_video_play).performClick()
+        waitFor("the watched video counted") { count.text.toString() == "今日观看（1/5)" }
+        assertEquals(0, records())
+
+        // One video fills the first step (0.30); its withdraw button pays it out.
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_tx).performClick()
+        waitFor("the withdrawal recorded") { records() == 1 }
+    }
+
+    @Test
+    fun aStepNotFullIsNotWithdrawn() {
+        val activity = Robolectric.buildActivity(HGetCashEveryDayActivity::class.java).setup().get()
+        val count = activity.findViewById<TextView>(R.id.tv_read_count)
+        waitFor("today's count shown") { count.text.toString() == "今日观看（0/5)" }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_tx).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, records())
+    }
+}
