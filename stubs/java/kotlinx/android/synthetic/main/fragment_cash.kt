@@ -10,8 +10,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.view.CircleProgressBar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+val Fragment.circle_progress_bar: CircleProgressBar get() = requireView().findViewById(R.id.circle_progress_bar)
 val Fragment.iv_jbqsj: ImageView get() = requireView().findViewById(R.id.iv_jbqsj)
 val Fragment.iv_limit_coins: ImageView get() = requireView().findViewById(R.id.iv_limit_coins)
 val Fragment.iv_lqjb: ImageView get() = requireView().findViewById(R.id.iv_lqjb)

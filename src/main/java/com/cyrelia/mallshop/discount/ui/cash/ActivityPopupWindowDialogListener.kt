@@ -38,7 +38,7 @@ class ActivityPopupWindowDialogListener(
      * skipped while the fragment is not visible.
      */
     override fun onLoadImgSuccess() {
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             fragment.activityDialog!!.show(fragment.childFragmentManager)
         }
     }

@@ -17,12 +17,9 @@ import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 import app.discount.dialog.ActivityImageDialog
 import app.discount.dialog.AuthDialog
-import app.common.core.base.dialog.AuthListener
 import app.discount.dialog.ReceiveCoinDialog
 import app.discount.dialog.ConfirmDialog
-import app.common.core.base.dialog.ConfirmListener
 import app.discount.dialog.CopyTipDialog
-import app.common.core.base.dialog.DialogImageListener
 import app.discount.dialog.ActivityPopupDialog
 import app.discount.ui.main.dialog.VipPrivilegeTipDialog
 import app.mall.net.*
@@ -113,7 +110,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     private val REQUEST_NOTIFA = 1
     private var notificationEnabled = false
-    private var notificationChannelEnabled = false
+    var notificationChannelEnabled = false
     var vipPrivilegeTipDialog: VipPrivilegeTipDialog? = null
 
     var signInAdapter: signInAdapter? = null
@@ -135,7 +132,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      */
     var userId = ""
     var authType = 0
-    private var isFlag = false
+    var isFlag = false
 
     private var launch6: Job? = null
     private var launch7: Job? = null
@@ -156,15 +153,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (isInternetAvailable()) {
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val spUtils = SPUtils.getInstance()
-                    val token = spUtils.getString("token")
-                    val hRetrofitClient = HRetrofitClient(2)
-                    val hApiService = hRetrofitClient.getService()
-                    val result = hApiService.getSignData(token)
-                    if (result.code == 200) {
-                        todayDoubleState = result.data.todayDoubleState
-
-                    }
+                    loadSignData()
 
                 } catch (e: Exception) {
                 }
@@ -178,16 +167,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (isInternetAvailable()) {
             launch3 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val spUtils = SPUtils.getInstance()
-                    val token = spUtils.getString("token")
-                    val hRetrofitClient = HRetrofitClient(2)
-                    val hApiService = hRetrofitClient.getService()
-                    val result = hApiService.getActivities(token)
-                    if (result.code == 200) {
-                        if (result.data != null) {
-                            activitiesAdapter?.setList(result.data)
-                        }
-                    }
+                    loadActivities()
                 } catch (e: Exception) {
                 }
             }
@@ -200,14 +180,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (isInternetAvailable()) {
             launch9 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val spUtils = SPUtils.getInstance()
-                    val token = spUtils.getString("token")
-                    val hRetrofitClient = HRetrofitClient(2)
-                    val hApiService = hRetrofitClient.getService()
-                    val result = hApiService.getNewTask(token)
-                    if (result.code == 200) {
-                        newTaskAdapter?.setList(result.data)
-                    }
+                    loadNewTaskData()
                 } catch (e: Exception) {
                 }
             }
@@ -543,13 +516,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         val dialogFragment = CopyTipDialog.newInstance()
         dialogFragment!!.setType(1)
         dialogFragment.show(childFragmentManager)
-        dialogFragment.setListener(object : ConfirmListener {
-            override fun onOkClick() {
-            }
-
-            override fun onCancelClick() {
-            }
-        })
+        dialogFragment.setListener(CopyTipDialogListener())
 
     }
 
@@ -782,15 +749,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (isFragmentVisible) {
             if (activityDialog == null) {
                 activityDialog = ActivityPopupDialog.newInstance()
-                activityDialog!!.setListener(object : DialogImageListener {
-                    override fun onOkClick() {
-                        onViewClick(activityBannerData)
-                    }
-
-                    override fun onCancelClick() {
-
-                    }
-                })
+                activityDialog!!.setListener(ActivityPopupWindowDialogListener(this, activityBannerData))
                 activityDialog!!.show(activityBannerData.imageUrl!!, requireActivity())
             } else {
                 if (activityDialog!!.dialog != null && activityDialog!!.dialog!!.isShowing) {
@@ -864,15 +823,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (isFragmentVisible) {
             if (popDialog == null) {
                 popDialog = ActivityImageDialog()
-                popDialog!!.setListener(object : DialogImageListener {
-                    override fun onOkClick() {
-                        onViewClick(oid, productId)
-                    }
-
-                    override fun onCancelClick() {
-
-                    }
-                })
+                popDialog!!.setListener(PopupWindowDialogListener(this, oid, productId))
                 popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
@@ -904,7 +855,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * jumpType 1 opens a native screen by keyword. Anything else, including null, opens
      * activityLink as a web page. An empty link does nothing.
      */
-    private fun onViewClick(activityBannerData: ActivityPopupWindowBean) {
+    fun onViewClick(activityBannerData: ActivityPopupWindowBean) {
         if (!activityBannerData.activityLink.isNullOrEmpty()) {
             if (startPreLogin(requireActivity(), COIN_TASK)) {
                 if (activityBannerData.jumpType != null && activityBannerData.jumpType == 1) {
@@ -954,7 +905,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     /**
      * Opens the order-share page with the stored token, productId and oid in the URL.
      */
-    private fun onViewClick(oid: String?, productId: String?) {
+    fun onViewClick(oid: String?, productId: String?) {
         if (startPreLogin(requireActivity(), COIN_TASK)) {
             val intent = Intent()
             intent.putExtra("url", "https://h5.example/page/hzx_lottery/#/goShareOrder" + "?token=" + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + oid)
@@ -1224,30 +1175,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         // Content is set through show(...) above, before the dialog is attached here.
         coinTipDialog.setType(1)
         coinTipDialog.show(childFragmentManager)
-        coinTipDialog.setListener(object : ConfirmListener {
-            override fun onOkClick() {
-                when (type) {
-                    // Only type 2 acts on OK: after a login check it doubles the coins. Every type
-                    // closes the dialog.
-                    2 -> if (startPreLogin(requireActivity(), REQUEST_LOGIN_HOUR_COIN)) {
-                        coinDouble()
-                    }
-                }
-                coinTipDialog.dismiss()
-            }
-
-            override fun onCancelClick() {
-                // Cancel on types 1 and 5 posts FinishMessage. Types 3 and 4 post MainTabMsg(1).
-                when (type) {
-                    1, 5 ->
-                        EventBus.getDefault()
-                            .post(FinishMessage())
-                    3, 4 ->
-                        EventBus.getDefault()
-                            .post(MainTabMsg(1))
-                }
-            }
-        })
+        coinTipDialog.setListener(CoinTipDialogListener(this, type))
     }
 
     /**
@@ -1301,12 +1229,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         if (tBAuthorDialog == null) {
             tBAuthorDialog = AuthDialog()
             tBAuthorDialog!!.show(childFragmentManager)
-            tBAuthorDialog!!.setListener(object : AuthListener {
-                override fun onAuthClick(type: Int) {
-                    authType = type
-                    tkAuthorize()
-                }
-            })
+            tBAuthorDialog!!.setListener(TbAuthorDialogCallback(this))
         } else {
             tBAuthorDialog!!.show(
                 childFragmentManager,
@@ -1323,16 +1246,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             vipPrivilegeTipDialog = VipPrivilegeTipDialog()
             vipPrivilegeTipDialog!!.setType(type)
             vipPrivilegeTipDialog!!.show(childFragmentManager)
-            vipPrivilegeTipDialog!!.setListener(object : ConfirmListener {
-                override fun onOkClick() {
-                    EventBus.getDefault()
-                        .post(VipMessage())
-                }
-
-                override fun onCancelClick() {
-
-                }
-            })
+            vipPrivilegeTipDialog!!.setListener(OpenVipTipDialogListener())
         } else {
             vipPrivilegeTipDialog!!.setType(type)
             vipPrivilegeTipDialog!!.show(
@@ -1370,7 +1284,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     /**
      * Request code 100, the same as toDayMoney, so returning restores the "cash" flag.
      */
-    private fun toHourCoin() {
+    fun toHourCoin() {
         val intent = Intent(requireActivity(), HourCoinActivity::class.java)
 
         startActivityForResult(intent, 100)

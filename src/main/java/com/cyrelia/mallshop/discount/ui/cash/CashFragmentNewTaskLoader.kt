@@ -5,10 +5,12 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.api.HApiResult
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.UserTaskBean
 import com.cyrelia.mallshop.discount.ui.cash.adapter.NewTaskAdapter
 import com.blankj.utilcode.util.SPUtils
+import kotlin.jvm.internal.Ref
 
 /**
  * Fetches the new-task list; any exception, network errors included, ends the load silently and
@@ -34,14 +36,14 @@ suspend fun CashFragment.loadNewTaskData() {
                     if (bean.linkId == "watch_videos") {
                         // Both flags need a daily cap above 1. With a cap of 5, lookVideoOver is
                         // set at 5 finished and lookVideoOver2 at 4 finished.
-                        lookVideoOver = bean.dayMaxCount > 1 && bean.dayMaxCount == bean.dayFinishCount
-                        lookVideoOver2 = bean.dayMaxCount > 1 && bean.dayMaxCount - 1 == bean.dayFinishCount
+                        isLookVideoOver = bean.dayMaxCount > 1 && bean.dayMaxCount == bean.dayFinishCount
+                        isLookVideoOver2 = bean.dayMaxCount > 1 && bean.dayMaxCount - 1 == bean.dayFinishCount
                         taskId = bean.id
                         break
                     }
                 }
                 newTaskAdapter!!.addChildClickViewIds(R.id.tv_new_go)
-                newTaskAdapter!!.setOnItemChildClickListener(NewTaskItemClickListener(this, result))
+                newTaskAdapter!!.setOnItemChildClickListener(NewTaskItemClickListener(this, Ref.ObjectRef<HApiResult<ArrayList<UserTaskBean>>>().apply { element = result }))
 
             }else{
                 view!!.findViewById<LinearLayout>(R.id.ll_new_task).visibility = View.GONE

@@ -66,7 +66,7 @@ suspend fun CashFragment.loadSignData() {
                 }
             }
             if (sign.popAlert) {
-                showCoinTip(2, sign.rewardNumber)
+                showCoinTip(2, sign.rewardNumber!!)
             }
         }
     } catch (e: Exception) {

@@ -16,7 +16,7 @@ class CoinTipDialogListener(private val fragment: CashFragment, private val show
         when (showType) {
             2 -> {
                 // Only an explicit true blocks the video and shows the come-back-tomorrow toast.
-                if (fragment.isLookVideoOver() == true) {
+                if (fragment.isLookVideoOver == true) {
                     ToastUtils.showShort("明天再来哦")
                 } else {
                     // When getIsShow is false, confirming does nothing and gives no feedback.

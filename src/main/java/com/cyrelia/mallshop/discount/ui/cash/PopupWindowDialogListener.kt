@@ -36,7 +36,7 @@ class PopupWindowDialogListener(
      * while the fragment is not visible.
      */
     override fun onLoadImgSuccess() {
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             fragment.popDialog!!.show(fragment.childFragmentManager)
         }
     }

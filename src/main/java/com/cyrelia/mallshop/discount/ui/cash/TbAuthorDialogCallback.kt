@@ -9,7 +9,7 @@ class TbAuthorDialogCallback(private val fragment: CashFragment) : TbAuthorDialo
      * Confirming skips the Alibc login and authorizes with type 0.
      */
     override fun onConfirm() {
-        fragment.setAuthType(0)
+        fragment.authType = 0
         fragment.tkAuthorize()
     }
 
@@ -21,12 +21,12 @@ class TbAuthorDialogCallback(private val fragment: CashFragment) : TbAuthorDialo
         val alibcLogin = AlibcLogin.getInstance()
         alibcLogin.showLogin(object : AlibcLoginCallback {
             override fun onSuccess(code: Int, message: String?, userId: String?) {
-                fragment.setAuthType(1)
+                fragment.authType = 1
                 fragment.tkAuthorize()
             }
 
             override fun onFailure(code: Int, message: String?) {
-                fragment.setAuthType(0)
+                fragment.authType = 0
                 fragment.tkAuthorize()
             }
         })
