@@ -46,7 +46,7 @@ class ActivityPopupWindowListener(
     override fun onLoadImgSuccess() {
         // The dialog shows only once its image has loaded and the fragment is visible.
         // activityDialog must be set by then.
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             fragment.activityDialog!!.show(fragment.childFragmentManager);
         }
     }

@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.mall.net.LoginExtKt;
 import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.Pair;
 
 /**
  * 注销账号

@@ -94,7 +94,7 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
     var equityOrderAdapter: EquityOrderAdapter? = null
     var orderLists: MutableList<Record> = ArrayList()
     fun orderList() {
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             // Only the first page swaps the list for the full-screen spinner; later pages load
             // while the list stays on screen.
             if (pageIndex == 1) {

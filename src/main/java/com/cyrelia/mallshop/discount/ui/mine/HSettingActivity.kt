@@ -59,7 +59,7 @@ class HSettingActivity : HBaseActivity() {
     }
 
     fun checkUpdateVersion() {
-        val map = LinkedHashMap<String, String>()
+        val map = LinkedHashMap<String, Any>()
         map["configKey"] ="version_message_info"
         val channel = HChannelUtil.getChannel(this)
         map["channelName"] = channel

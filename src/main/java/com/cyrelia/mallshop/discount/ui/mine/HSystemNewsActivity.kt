@@ -52,7 +52,6 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
     var sysListBean: MutableList<PersonalMessageBean> = ArrayList()
 
     private var launch: Job? = null
-    private var launch2: Job? = null
     private var launch3: Job? = null
     private var launch4: Job? = null
     private var launch5: Job? = null

@@ -77,7 +77,7 @@ class MineFragment : HBaseFragment() {
     private var helper: KfStartHelper? = null
     private val accessId = "YOUR_KF_ACCESS_ID"
 
-    val mHandler = object : Handler(Looper.getMainLooper()) {
+    val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -560,7 +560,7 @@ class MineFragment : HBaseFragment() {
             // being shown again, so at most one copy is on screen.
             if (activityDialog == null) {
                 activityDialog = ActivityPopupDialog.newInstance()
-                activityDialog!!.setListener(ActivityPopupWindowCallback(this, bean))
+                activityDialog!!.setListener(ActivityPopupWindowListener(this, bean))
                 activityDialog!!.show(
                     bean.imageUrl!!,
                     requireActivity()
@@ -588,7 +588,7 @@ class MineFragment : HBaseFragment() {
             // re-shown.
             if (popDialog == null) {
                 popDialog = ActivityImageDialog()
-                popDialog!!.setListener(PopupWindowCallback(this, oid, productId))
+                popDialog!!.setListener(PopupWindowListener(this, oid, productId))
                 popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity()

@@ -8,7 +8,7 @@ import com.cyrelia.mallshop.discount.util.HLoginUtils
  * Same login-then-act flow as for activity popups. oid and productId may be null and are forwarded
  * as they are.
  */
-class PopupWindowListener(private val fragment: MineFragment,private val oid: String?,private val productId: String?) :
+class PopupWindowListener(private val fragment: MineFragment,private val oid: String,private val productId: String) :
     TbAuthorDialogListener.AuthCallback {
     /**
      * 当按钮点击后触发
@@ -42,7 +42,7 @@ class PopupWindowListener(private val fragment: MineFragment,private val oid: St
     override fun onLoadImgSuccess() {
         // popDialog must be assigned before its image finishes loading. It is shown only while the
         // fragment is visible.
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             fragment.popDialog!!.show(fragment.childFragmentManager);
         }
     }
