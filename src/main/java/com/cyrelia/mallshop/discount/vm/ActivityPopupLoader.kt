@@ -10,12 +10,12 @@ internal class ActivityPopupLoader(
 ) {
     suspend operator fun invoke() {
         val data = withContext(Dispatchers.IO) {
-            activityPopupFetch(bean)
+            model.queryActivityPopupWindowResult(bean)
         }
         // Any non-Success result is dropped, so observers keep the previous popup value and see no
         // error.
         if (data is ResultData.Success) {
-            model.activityPopupWindowLiveData().value = data.data
+            model.activityPopup.value = data.data
         }
     }
 }

@@ -16,10 +16,10 @@ internal class BannerTopCoroutine(
             BannerTopResult(model, bannerType, location).invoke()
         }
         if (result is ResultData.Success) {
-            model.bannerTopLiveData().value = result.data
+            model.bannerTop.value = result.data
         } else {
             // Any non-Success result publishes null, replacing an earlier banner.
-            model.bannerTopLiveData().value = null
+            model.bannerTop.value = null
         }
     }
 }

@@ -8,5 +8,5 @@ internal class BannerTopResult(
     private val bannerType: Int,
     private val location: Int
 ) {
-    suspend operator fun invoke() = model.repository.loadBannerTop(bannerType, location)
+    suspend operator fun invoke() = model.repository.getBanner(bannerType, location)
 }

@@ -15,7 +15,7 @@ suspend fun HMallGoodViewModel.loadWphCategoryGoodList(
     channelType: String
 ) {
     val result = withContext(Dispatchers.IO) {
-        wphCategoryGoodListResult(pageIndex, pageSize, goodCategoryType, sourceType, channelType)
+        repository.getWPHCategoryGoodList(pageIndex, pageSize, goodCategoryType, sourceType, channelType)
     }
     // Any result other than Success leaves the old list in place.
     if (result is ResultData.Success) {

@@ -7,4 +7,4 @@ suspend fun HMallGoodViewModel.tbCategoryGoodListResult(
     pageIndex: Int,
     pageSize: Int,
     goodCategoryType: String
-) = repository.fetchTbCategoryGoods(pageIndex, pageSize, goodCategoryType)
+) = repository.getTbCategoryGoodList(pageIndex, pageSize, goodCategoryType)

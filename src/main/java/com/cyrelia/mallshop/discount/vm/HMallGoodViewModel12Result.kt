@@ -7,4 +7,4 @@ suspend fun HMallGoodViewModel.jdCategoryGoodListResult(
     pageIndex: Int,
     pageSize: Int,
     goodCategoryType: String
-) = repository.fetchJdCategoryGoods(pageIndex, pageSize, goodCategoryType)
+) = repository.getJDCategoryGoodList(pageIndex, pageSize, goodCategoryType)

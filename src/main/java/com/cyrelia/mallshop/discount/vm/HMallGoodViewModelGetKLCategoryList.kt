@@ -13,6 +13,6 @@ suspend fun HMallGoodViewModel.getKLCategoryList() {
     }
     // Non-Success results are ignored, so categoryLiveData keeps whatever value it last held.
     if (data is ResultData.Success) {
-        (categoryLiveData as MutableLiveData<Any?>).value = data.data
+        categoryLiveData.value = data.data
     }
 }

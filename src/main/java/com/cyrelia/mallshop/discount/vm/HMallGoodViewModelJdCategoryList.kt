@@ -5,8 +5,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 internal suspend fun HMallGoodViewModel.loadJdCategoryList() {
-    val data = withContext(Dispatchers.IO) { repository().getJdCategoryList() }
+    val data = withContext(Dispatchers.IO) { repository.getJDCategoryList() }
     // Set after withContext returns, so on the caller's context; non-Success results leave the old
     // list.
-    if (data is ResultData.Success) categoryListLiveData().value = data.data
+    if (data is ResultData.Success) categoryLiveData.value = data.data
 }

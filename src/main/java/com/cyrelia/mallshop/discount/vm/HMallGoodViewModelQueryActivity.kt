@@ -14,6 +14,6 @@ suspend fun HMallGoodViewModel.queryActivity(bannerType: Int, location: Int) {
     // Only a Success result updates bannerLiveData; other results leave observers with the
     // previous value.
     if (data is ResultData.Success) {
-        (bannerLiveData as MutableLiveData<Any?>).value = data.data
+        mallActivities.value = data.data
     }
 }

@@ -4,4 +4,4 @@ package com.cyrelia.mallshop.discount.vm
  * Runs on the caller's dispatcher; queryActivity wraps this call in Dispatchers.IO.
  */
 suspend fun HMallGoodViewModel.queryActivityResult(bannerType: Int, location: Int) =
-    repository.getBannerList(bannerType, location)
+    repository.queryActivity(bannerType, location)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 internal suspend fun HMallGoodViewModel.loadSelectedGoods(pageIndex: Int, pageSize: Int) {
-    val data = withContext(Dispatchers.IO) { repository().getSelectedGoods(pageIndex, pageSize) }
+    val data = withContext(Dispatchers.IO) { repository.querySelectedGoods(pageIndex, pageSize) }
     // Only Success replaces the value; any other result keeps the previous one.
-    if (data is ResultData.Success) selectedGoodsLiveData().value = data.data
+    if (data is ResultData.Success) goodList.value = data.data
 }

@@ -15,11 +15,11 @@ internal class KlCategoryGoodListLoader(
         // caller's dispatcher.
         val data = withContext(Dispatchers.IO) {
             HMallGoodViewModel.getRepository(model)
-                .getKlCategoryGoodList(pageIndex, pageSize, goodCategoryType)
+                .getKLCategoryGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // Failures leave the list unchanged.
         if (data is ResultData.Success) {
-            model.klCategoryGoodListLiveData().value = data.data
+            model.goodList.value = data.data
         }
     }
 }

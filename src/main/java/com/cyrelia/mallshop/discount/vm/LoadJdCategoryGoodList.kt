@@ -8,14 +8,14 @@ suspend fun HMallGoodViewModel.loadJdCategoryGoodList(
     page: Int, pageSize: Int, goodCategoryType: String,
 ) {
     when (val result = withContext(Dispatchers.IO) {
-        return@withContext mallGoodRepository.fetchBrandGoodList(
-            page = page, size = pageSize, goodCategoryType = goodCategoryType
+        return@withContext jdCategoryGoodListResult(
+            page, pageSize, goodCategoryType
         )
     }) {
         is ResultData.Success -> {
             // Runs back on the caller's dispatcher after withContext, since setting value needs
             // the main thread; failures keep the old list.
-            goodListLiveData.value = result.data
+            goodList.value = result.data
         }
 
         else -> {}

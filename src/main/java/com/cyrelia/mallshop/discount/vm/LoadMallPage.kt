@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun HMallGoodViewModel.loadMallPage() {
     withContext(Dispatchers.IO) {
-        fetchMallPage(this@loadMallPage)
+        MallPageResult(this@loadMallPage)()
     }.let {
         // Any result other than Success sets mallPage to null rather than keeping the earlier
         // value.

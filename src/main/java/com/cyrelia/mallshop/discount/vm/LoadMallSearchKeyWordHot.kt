@@ -8,12 +8,12 @@ suspend fun HMallGoodViewModel.loadMallSearchKeyWordHot(
     current: Int, size: Int, keyWorkType: Int,
 ) {
     when (val result = withContext(Dispatchers.IO) {
-        return@withContext mallGoodRepository.searchHotKeyWords(current, size, keyWorkType)
+        return@withContext repository.getMallSearchKeyWordHot(current, size, keyWorkType)
     }) {
         is ResultData.Success -> {
             // Failed lookups leave the previous hot keywords in place; this assignment runs on the
             // calling thread.
-            searchKeyWordHotLiveData.value = result.data
+            hotKeyWords.value = result.data
         }
 
         else -> {}

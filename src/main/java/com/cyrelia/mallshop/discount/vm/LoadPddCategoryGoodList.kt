@@ -10,7 +10,7 @@ suspend fun HMallGoodViewModel.loadPddCategoryGoodList(
     goodCategoryType: String
 ) {
     withContext(Dispatchers.IO) {
-        mallGoodRepository.getPddCategoryGoodList(page,pageSize= pageSize, goodCategoryType = goodCategoryType)
+        repository.getPDDCategoryGoodList(page,pageSize= pageSize, categoryId = goodCategoryType)
     }.let {
         // A non-Success result leaves goodList unchanged, so its previous value remains.
         if (it is ResultData.Success) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun HMallGoodViewModel.loadPlateActivity(bannerType: Int, location: Int) {
     when (val result = withContext(Dispatchers.IO) {
-        return@withContext mallGoodRepository.fetchPlateActivity(bannerType, location)
+        return@withContext repository.getPlateActivity(bannerType, location)
     }) {
         is ResultData.Success -> {
             plateLiveData.value = result.data

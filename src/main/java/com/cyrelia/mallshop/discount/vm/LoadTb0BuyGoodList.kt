@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun HMallGoodViewModel.loadTb0BuyGoodList(page: Int, pageSize: Int) {
     withContext(Dispatchers.IO) {
-        mallGoodRepository.getTb0BuyGoodList(page = page,pageSize = pageSize)
+        repository.getTb0BuyGoodList(page = page,pageSize = pageSize)
     }.let {
         // A failure sets goodList to null instead of keeping the old list; this runs on the
         // caller's dispatcher.

@@ -4,5 +4,5 @@ package com.cyrelia.mallshop.discount.vm
  * Returns the repository result unchanged; callers choose the dispatcher.
  */
 internal class MallPageResult(private val model: HMallGoodViewModel) {
-    suspend operator fun invoke() = model.repository.loadMallPage()
+    suspend operator fun invoke() = model.repository.getMallPage()
 }

@@ -9,12 +9,12 @@ internal class WphCategoryListLoader(
 ) {
     suspend operator fun invoke() {
         val data = withContext(Dispatchers.IO) {
-            HMallGoodViewModel.getRepository(model).getWphCategoryList()
+            HMallGoodViewModel.getRepository(model).getWPHCategoryList()
         }
         // This runs after leaving IO, so the write happens on the caller's dispatcher. Failures
         // are silently dropped.
         if (data is ResultData.Success) {
-            model.wphCategoryListLiveData().value = data.data
+            model.categoryLiveData.value = data.data
         }
     }
 }

@@ -187,7 +187,7 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
     }
 
     override fun startObserve() {
-        mViewModel?.getGoodListData()?.observe(this, Observer {
+        mViewModel?.goodList?.observe(this, Observer {
             if (it != null) {
                 // An empty page makes the same refresh-layout call with false instead of true and
                 // adds the end footer. The shown list is left as it was. A later non-empty page
