@@ -20,7 +20,7 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     val goodList = MutableLiveData<ArrayList<JdGoodListBean>?>()
     val hotKeyWords = MutableLiveData<MallSearchKeyWordHotBean>()
     val mallActivities = MutableLiveData<ArrayList<MallActivityBean>?>()
-    val categoryLiveData = MutableLiveData<ArrayList<GoodCategoryBean>?>()
+    val goodCategories = MutableLiveData<ArrayList<GoodCategoryBean>?>()
     val mallPage = MutableLiveData<ArrayList<MallPageResponse>?>()
     val bannerTop = MutableLiveData<ArrayList<BannerResponse>?>()
     val plateLiveData = MutableLiveData<ArrayList<BannerResponse>?>()

@@ -11,8 +11,8 @@ suspend fun HMallGoodViewModel.getKLCategoryList() {
     val data = withContext(Dispatchers.IO) {
         this@getKLCategoryList.getKLCategoryListResult()
     }
-    // Non-Success results are ignored, so categoryLiveData keeps whatever value it last held.
+    // Non-Success results are ignored, so goodCategories keeps whatever value it last held.
     if (data is ResultData.Success) {
-        categoryLiveData.value = data.data
+        goodCategories.value = data.data
     }
 }

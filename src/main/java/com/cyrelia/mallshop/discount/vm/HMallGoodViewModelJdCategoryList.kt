@@ -8,5 +8,5 @@ internal suspend fun HMallGoodViewModel.loadJdCategoryList() {
     val data = withContext(Dispatchers.IO) { repository.getJDCategoryList() }
     // Set after withContext returns, so on the caller's context; non-Success results leave the old
     // list.
-    if (data is ResultData.Success) categoryLiveData.value = data.data
+    if (data is ResultData.Success) goodCategories.value = data.data
 }

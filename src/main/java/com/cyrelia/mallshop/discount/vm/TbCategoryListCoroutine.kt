@@ -11,7 +11,7 @@ internal class TbCategoryListCoroutine(private val model: HMallGoodViewModel) {
         }
         // A failed load leaves the previous category list published, unlike the banner.
         if (result is ResultData.Success) {
-            model.categoryLiveData.value = result.data
+            model.goodCategories.value = result.data
         }
     }
 }

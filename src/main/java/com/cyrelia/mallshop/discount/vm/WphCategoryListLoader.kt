@@ -14,7 +14,7 @@ internal class WphCategoryListLoader(
         // This runs after leaving IO, so the write happens on the caller's dispatcher. Failures
         // are silently dropped.
         if (data is ResultData.Success) {
-            model.categoryLiveData.value = data.data
+            model.goodCategories.value = data.data
         }
     }
 }

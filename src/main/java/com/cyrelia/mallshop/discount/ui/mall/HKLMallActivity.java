@@ -162,9 +162,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
      */
     public final void getKLCategoryList() {
         if (HNetworkUtilsKt.isInternetAvailable()) {
-            getMViewModel().loadActivities(3, 24);
+            getMViewModel().loadMallActivities(3, 24);
             getMViewModel().loadHotKeyWords(1, 10, 1);
-            getMViewModel().loadCategories();
+            getMViewModel().loadKLCategories();
         } else {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -312,7 +312,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                     }
                 }
             });
-            mViewModel.getCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
+            mViewModel.getGoodCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
                 @Override
                 public final void onChanged(ArrayList<GoodCategoryBean> list) {
                     // A null or empty category list changes nothing, so the empty layout stays
@@ -338,7 +338,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                     }
                 }
             });
-            mViewModel.getActivities().observe(this, new Observer<ArrayList<MallActivityBean>>() {
+            mViewModel.getMallActivities().observe(this, new Observer<ArrayList<MallActivityBean>>() {
                 @Override
                 public final void onChanged(ArrayList<MallActivityBean> list) {
                     if (list != null && list.size() > 0) {

@@ -164,8 +164,8 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
      */
     public final void getPDDCategoryList() {
         if (HNetworkUtilsKt.isInternetAvailable()) {
-            getMViewModel().requestGoods(1,10, 1);
-            getMViewModel().requestActivities(3,23);
+            getMViewModel().loadHotKeyWords(1,10, 1);
+            getMViewModel().loadMallActivities(3,23);
             // A fresh list per call, so a retry never appends a second set of tabs.
             this.mTitleDataList = new ArrayList<GoodCategoryBean>();
             RelativeLayout relativeLayout = findViewById(R.id.ry_empty);
@@ -205,7 +205,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
     public void startObserve() {
         HMallGoodViewModel mViewModel = getMViewModel();
         if (mViewModel != null) {
-            mViewModel.getHotKeywords().observe(this, new Observer<MallSearchKeyWordHotBean>(){
+            mViewModel.getHotKeyWords().observe(this, new Observer<MallSearchKeyWordHotBean>(){
                 @Override
                 public final void onChanged(MallSearchKeyWordHotBean mallSearchKeyWordHoList) {
                     // A null or empty keyword list leaves the strip showing whatever it had.
@@ -218,7 +218,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                     }
                 }
             });
-            mViewModel.getActivityList().observe(this, new Observer<ArrayList<MallActivityBean>>(){
+            mViewModel.getMallActivities().observe(this, new Observer<ArrayList<MallActivityBean>>(){
                 @Override
                 public final void onChanged(ArrayList<MallActivityBean> list) {
                     // Null or empty updates are ignored and earlier items stay on screen.

@@ -100,7 +100,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                 HMallGoodViewModel viewModel = getMViewModel();
                 // This is a retry from the empty view. getTbCategoryList either requests all three
                 // data sets or leaves the empty view shown if still offline.
-                viewModel.loadCategories(3, 21);
+                viewModel.loadMallActivities(3, 21);
                 getTbCategoryList();
             }
         });
@@ -150,10 +150,10 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
         // When offline, the content is hidden behind the retry view. The category observer
         // reverses this once a non-empty list arrives.
         if (HNetworkUtilsKt.isInternetAvailable()) {
-            // These are the same category arguments that the retry tap uses.
-            getMViewModel().loadCategories(3, 21);
-            getMViewModel().loadHotKeywords(1, 10, 1);
-            getMViewModel().loadMallActivities();
+            // These are the same activity arguments that the retry tap uses.
+            getMViewModel().loadMallActivities(3, 21);
+            getMViewModel().loadHotKeyWords(1, 10, 1);
+            getMViewModel().loadCategories();
         } else {
             RelativeLayout emptyLayout = findViewById(R.id.ry_empty);
             Intrinsics.checkNotNullExpressionValue(emptyLayout, "ry_empty");
@@ -311,7 +311,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
         HMallGoodViewModel viewModel = this.getMViewModel();
         // If no ViewModel is returned, no observers are registered and no data is ever shown.
         if (viewModel != null) {
-            viewModel.getMallActivityList().observe(this, new Observer<ArrayList<MallActivityBean>>() {
+            viewModel.getMallActivities().observe(this, new Observer<ArrayList<MallActivityBean>>() {
                 public final void onChanged(ArrayList<MallActivityBean> activityList) {
                     // A null or empty list is ignored, so whatever grid is already shown stays on
                     // screen.
@@ -365,7 +365,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                 }
             });
 
-            viewModel.getHotKeywordData().observe(this, new Observer<MallSearchKeyWordHotBean>() {
+            viewModel.getHotKeyWords().observe(this, new Observer<MallSearchKeyWordHotBean>() {
                 public final void onChanged(MallSearchKeyWordHotBean promotionHotBean) {
                     // Only a non-null, non-empty record list replaces the marquee contents.
                     // Otherwise the previous keywords stay.
@@ -383,7 +383,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                 }
             });
 
-            viewModel.getCategoryData().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
+            viewModel.getGoodCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
                 public final void onChanged(ArrayList<GoodCategoryBean> categoryList) {
                     // A non-empty category list swaps the retry view back out for the content.
                     // Then it rebuilds the tabs and pages from the new list.

@@ -153,7 +153,7 @@ public final class HWPHMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
      */
     public final void getWPHCategoryList() {
         if (HNetworkUtilsKt.isInternetAvailable()) {
-            getMViewModel().getMallSearchKeyWordHot(1, 10, 1);
+            getMViewModel().loadHotKeyWords(1, 10, 1);
             getMViewModel().getWphGoodCategory();
         } else {
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.ry_empty);
@@ -167,7 +167,7 @@ public final class HWPHMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
     public void startObserve() {
         HMallGoodViewModel mViewModel = getMViewModel();
         if (mViewModel != null) {
-            mViewModel.getGoodCategoryData().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
+            mViewModel.getGoodCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
                 @Override
                 public final void onChanged(ArrayList<GoodCategoryBean> list) {
                     // Null or empty results are ignored, so any existing tabs stay as they were.
@@ -186,7 +186,7 @@ public final class HWPHMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                     }
                 }
             });
-            mViewModel.getSearchKeyWordHotData().observe(this, new Observer<MallSearchKeyWordHotBean>() {
+            mViewModel.getHotKeyWords().observe(this, new Observer<MallSearchKeyWordHotBean>() {
                 @Override
                 public final void onChanged(MallSearchKeyWordHotBean bean) {
                     // Starts the marquee only when there is at least one keyword record.
