@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.appbar.AppBarLayout;
-import com.mallgoods.ui.adapter.page.HKLGoodAdapter;
+import app.banner.ui.GoodCategoryPagerAdapter;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.GoodCategoryBean;
 import com.cyrelia.mallshop.discount.bean.MallActivityBean;
@@ -65,14 +65,14 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
     public List<GoodCategoryBean> mTitleDataList = new ArrayList<>();
     public List<MallActivityBean> mMallActivityBean = new ArrayList<>();
     public MallActivityAdapter mMallActivityAdapter;
-    public HKLGoodAdapter mallGoodTypePageAdapter;
+    public GoodCategoryPagerAdapter mallGoodTypePageAdapter;
     public int mSstate = 1;
 
     private final void initMagicIndicator() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         List<GoodCategoryBean> list = this.mTitleDataList;
         String string = getResources().getString(R.string.platform_klhg_parmas);
-        this.mallGoodTypePageAdapter = new HKLGoodAdapter(supportFragmentManager, list, string, 1);
+        this.mallGoodTypePageAdapter = new GoodCategoryPagerAdapter(supportFragmentManager, list, string, 1);
         NoScrollViewPager noScrollViewPager = (NoScrollViewPager) findViewById(R.id.vp_content);
         noScrollViewPager.setAdapter(this.mallGoodTypePageAdapter);
         NoScrollViewPager noScrollViewPager2 = (NoScrollViewPager) findViewById(R.id.vp_content);
@@ -186,7 +186,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
         return this.mTitleDataList;
     }
 
-    public final HKLGoodAdapter getMallGoodTypePageAdapter() {
+    public final GoodCategoryPagerAdapter getMallGoodTypePageAdapter() {
         return this.mallGoodTypePageAdapter;
     }
 
@@ -282,7 +282,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
         this.mTitleDataList = list;
     }
 
-    public final void setMallGoodTypePageAdapter(HKLGoodAdapter hKLGoodAdapter) {
+    public final void setMallGoodTypePageAdapter(GoodCategoryPagerAdapter hKLGoodAdapter) {
         this.mallGoodTypePageAdapter = hKLGoodAdapter;
     }
 

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.mallgood.ui.pager.adapter.MallGoodTypePageAdapter;
+import app.banner.ui.GoodCategoryPagerAdapter;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.GoodCategoryBean;
 import com.cyrelia.mallshop.discount.bean.MallActivityBean;
@@ -62,7 +62,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
 
     public List<GoodCategoryBean> mTitleDataList = new ArrayList<GoodCategoryBean>();
     public CommonNavigator commonNavigator;
-    public MallGoodTypePageAdapter mallGoodTypePageAdapter = null;
+    public GoodCategoryPagerAdapter mallGoodTypePageAdapter = null;
     public MallActivityAdapter mMallActivityAdapter;
     public List<MallActivityBean> mMallActivityBean = new ArrayList<MallActivityBean>();
 
@@ -97,7 +97,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
 
         // Built only after getPDDCategoryList has filled mTitleDataList, so the pages match the
         // tabs.
-        mallGoodTypePageAdapter =new MallGoodTypePageAdapter (fragmentManager, mTitleDataList, getResources().getString(R.string.platform_pdd_parmas),1);
+        mallGoodTypePageAdapter =new GoodCategoryPagerAdapter (fragmentManager, mTitleDataList, getResources().getString(R.string.platform_pdd_parmas),1);
         NoScrollViewPager viewPager1 = findViewById(R.id.vp_content);
         viewPager1.setAdapter(mallGoodTypePageAdapter);
         NoScrollViewPager viewPager = findViewById(R.id.vp_content);
@@ -393,11 +393,11 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
         this.mTitleDataList = list;
     }
 
-    public final MallGoodTypePageAdapter getMallGoodTypePageAdapter() {
+    public final GoodCategoryPagerAdapter getMallGoodTypePageAdapter() {
         return this.mallGoodTypePageAdapter;
     }
 
-    public final void setMallGoodTypePageAdapter(MallGoodTypePageAdapter homeGoodPageAdapter) {
+    public final void setMallGoodTypePageAdapter(GoodCategoryPagerAdapter homeGoodPageAdapter) {
         this.mallGoodTypePageAdapter = homeGoodPageAdapter;
     }
 
