@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.appbar.AppBarLayout;
-import com.mallgoods.ui.adapter.page.HKLGoodAdapter;
+import app.banner.ui.GoodCategoryPagerAdapter;
 import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.GoodCategoryBean;
 import com.cyrelia.mallshop.discount.bean.MallActivityBean;
@@ -65,14 +65,14 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
     public List<GoodCategoryBean> mTitleDataList = new ArrayList<>();
     public List<MallActivityBean> mMallActivityBean = new ArrayList<>();
     public MallActivityAdapter mMallActivityAdapter;
-    public HKLGoodAdapter mallGoodTypePageAdapter;
+    public GoodCategoryPagerAdapter mallGoodTypePageAdapter;
     public int mSstate = 1;
 
     private final void initMagicIndicator() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         List<GoodCategoryBean> list = this.mTitleDataList;
         String string = getResources().getString(R.string.platform_klhg_parmas);
-        this.mallGoodTypePageAdapter = new HKLGoodAdapter(supportFragmentManager, list, string, 1);
+        this.mallGoodTypePageAdapter = new GoodCategoryPagerAdapter(supportFragmentManager, list, string, 1);
         NoScrollViewPager noScrollViewPager = (NoScrollViewPager) findViewById(R.id.vp_content);
         noScrollViewPager.setAdapter(this.mallGoodTypePageAdapter);
         NoScrollViewPager noScrollViewPager2 = (NoScrollViewPager) findViewById(R.id.vp_content);
@@ -162,9 +162,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
      */
     public final void getKLCategoryList() {
         if (HNetworkUtilsKt.isInternetAvailable()) {
-            getMViewModel().loadActivities(3, 24);
+            getMViewModel().loadMallActivities(3, 24);
             getMViewModel().loadHotKeyWords(1, 10, 1);
-            getMViewModel().loadCategories();
+            getMViewModel().loadKLCategories();
         } else {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -186,7 +186,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
         return this.mTitleDataList;
     }
 
-    public final HKLGoodAdapter getMallGoodTypePageAdapter() {
+    public final GoodCategoryPagerAdapter getMallGoodTypePageAdapter() {
         return this.mallGoodTypePageAdapter;
     }
 
@@ -282,7 +282,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
         this.mTitleDataList = list;
     }
 
-    public final void setMallGoodTypePageAdapter(HKLGoodAdapter hKLGoodAdapter) {
+    public final void setMallGoodTypePageAdapter(GoodCategoryPagerAdapter hKLGoodAdapter) {
         this.mallGoodTypePageAdapter = hKLGoodAdapter;
     }
 
@@ -312,7 +312,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                     }
                 }
             });
-            mViewModel.getCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
+            mViewModel.getGoodCategories().observe(this, new Observer<ArrayList<GoodCategoryBean>>() {
                 @Override
                 public final void onChanged(ArrayList<GoodCategoryBean> list) {
                     // A null or empty category list changes nothing, so the empty layout stays
@@ -338,7 +338,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                     }
                 }
             });
-            mViewModel.getActivities().observe(this, new Observer<ArrayList<MallActivityBean>>() {
+            mViewModel.getMallActivities().observe(this, new Observer<ArrayList<MallActivityBean>>() {
                 @Override
                 public final void onChanged(ArrayList<MallActivityBean> list) {
                     if (list != null && list.size() > 0) {
