@@ -228,7 +228,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
         if (isInternetAvailable()) {
             // The job is kept so onDestroy can cancel it. Each call replaces the job held from an
             // earlier call.
-            launch = CoroutineScope(Dispatchers.IO).launch {
+            launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val response = HRetrofitClient(2).service.getUserCoinInfo(
                         SPUtils.getInstance().getString("token"),
@@ -269,7 +269,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
      */
     private fun userCoinExchange(coinNumber: String) {
         if (isInternetAvailable()) {
-            launch1 = CoroutineScope(Dispatchers.IO).launch {
+            launch1 = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val response = HRetrofitClient(2).service.userCoinExchange(
                         SPUtils.getInstance().getString("token"),
