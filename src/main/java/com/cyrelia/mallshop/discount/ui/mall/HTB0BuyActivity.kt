@@ -54,8 +54,8 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
                         val retrofitClient = HRetrofitClient(2)
                         val service = retrofitClient.service
                         val result = service.getTb0BuyGoodList(
-                                pageIndex = pageIndex,
-                                pageSize = 20
+                                pageIndex,
+                                20
                         )
                         if (result.code == 200) {
                             // A full page of 20 means more may follow, so load-more stays on; a
