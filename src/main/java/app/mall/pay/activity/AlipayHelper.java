@@ -3,6 +3,7 @@ package app.mall.pay.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ public class AlipayHelper {
             switch (msg.what) {
                 // 支付结果
                 case 1: {
-                    HourCoinViewModel payResult = new HourCoinViewModel((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -89,6 +90,47 @@ public class AlipayHelper {
 
         Thread payThread = new Thread(payRunnable);
         payThread.start();
+    }
+
+    private static AlipayHelper instance;
+
+    public static synchronized AlipayHelper getInstance() {
+        if (instance == null) {
+            instance = new AlipayHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Pays like pay() but hands the outcome to the callback on the main thread: status "9000" is
+     * success, anything else fails with the SDK's memo.
+     */
+    public void payByAli(Activity activity, String orderInfo, PayCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PayResult payResult = new PayResult(new PayTask(activity).payV2(orderInfo, true));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
+                            callback.success(payResult.getMemo());
+                        } else {
+                            callback.fail(payResult.getMemo());
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public interface PayCallback {
+        void success(String msg);
+
+        void fail(String msg);
+
+        void authFail();
     }
 
     public static Handler getHandler(AlipayHelper helper) {

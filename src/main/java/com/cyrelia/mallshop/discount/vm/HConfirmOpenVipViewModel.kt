@@ -25,7 +25,7 @@ class HConfirmOpenVipViewModel(private val confirmOpenVipRepository: ConfirmOpen
 
     val vipPrice: MutableLiveData<VipPriceBean> = MutableLiveData()
 
-    fun getVipPrice() = launch {
+    fun fetchVipPrice() = launch {
         // LiveData.value must be set on the main thread, so only the repository call is wrapped in
         // withContext(IO) and the assignment comes after it.
         when (val response = withContext(IO) { confirmOpenVipRepository.getVipPrice() }) {
@@ -40,7 +40,7 @@ class HConfirmOpenVipViewModel(private val confirmOpenVipRepository: ConfirmOpen
      */
     val aliPayResult: MutableLiveData<AliPayResponse> = MutableLiveData()
 
-    fun getVipAliPay(request: OrderPayRequest) = launch {
+    fun startAliPay(request: OrderPayRequest) = launch {
         when (val response = withContext(IO) {
             confirmOpenVipRepository.getVipAliPay(request)
         }) {
@@ -53,7 +53,7 @@ class HConfirmOpenVipViewModel(private val confirmOpenVipRepository: ConfirmOpen
     val wxPayResult: MutableLiveData<WxOrderResponse> = MutableLiveData()
 
 
-    fun getVipWxPay(request: OrderPayRequest) = launch {
+    fun startWxPay(request: OrderPayRequest) = launch {
         when (val response = withContext(IO) { confirmOpenVipRepository.getVipWxPay(request) }) {
             is ResultData.Success -> wxPayResult.value = response.data
             else -> {
@@ -62,7 +62,7 @@ class HConfirmOpenVipViewModel(private val confirmOpenVipRepository: ConfirmOpen
     }
 
     val memberOrderDetail: MutableLiveData<MemberOrderDetailInfo> = MutableLiveData()
-    fun getMemberOrderDetail(request: OrderNoRequest) = launch {
+    fun fetchMemberOrderDetail(request: OrderNoRequest) = launch {
         when (val response = withContext(IO) { confirmOpenVipRepository.getMemberOrderDetail(request) }) {
             is ResultData.Success -> memberOrderDetail.value = response.data
             else -> {
@@ -75,7 +75,7 @@ class HConfirmOpenVipViewModel(private val confirmOpenVipRepository: ConfirmOpen
      * Holds the result for the most recently successful configKey, whichever key it was.
      */
     val payConfig: MutableLiveData<PayConfigInfo> = MutableLiveData()
-    fun getPayConfigInfoList(configKey: String) = launch {
+    fun fetchPayConfigList(configKey: String) = launch {
         when (val response = withContext(IO) { confirmOpenVipRepository.getPayConfigInfoList(configKey) }) {
             is ResultData.Success -> payConfig.value = response.data
             else -> {

@@ -79,10 +79,10 @@ class VipFragment : HBaseFragment() {
     fun initViewsAndEvents() {
         initWebView()
         val manf = DeviceUtils.getManufacturer()
-        val brand = manf.toLowerCase()
+        val brand = manf.lowercase()
         val appVer = AppUtils.getAppVersionName()
         val appVerInt = appVer.replace(".", "").toInt()
-        val deviceId = DeviceUtils.getUniqueDeviceId().toLowerCase()
+        val deviceId = DeviceUtils.getUniqueDeviceId().lowercase()
         val url =
             "https://pay.shop.example/page/hzx/#/activateCard" + "?brand=" + brand + "&appVer=" + appVerInt + "&deviceId=" + deviceId + "&channel=" + (HMmkvUtil.getString(
                 "dst_chl"
@@ -322,10 +322,10 @@ class VipFragment : HBaseFragment() {
 
                 val intent = Intent()
                 val manf = DeviceUtils.getManufacturer()
-                val brand = manf.toLowerCase()
+                val brand = manf.lowercase()
                 val appVer = AppUtils.getAppVersionName()
                 val appVerInt = appVer.replace(".", "").toInt()
-                val deviceId = DeviceUtils.getUniqueDeviceId().toLowerCase()
+                val deviceId = DeviceUtils.getUniqueDeviceId().lowercase()
                 val url = "https://pay.shop.example/hzx#/" +
                         "?brand=" + brand +
                         "&appVer=" + appVerInt +

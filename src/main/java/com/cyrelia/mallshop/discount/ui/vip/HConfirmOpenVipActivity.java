@@ -49,7 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
-import app.pay.alipay.client.helper.RemoteDataSource;
+import app.mall.pay.activity.AlipayHelper;
 import com.blankj.utilcode.util.ToastUtils;
 import app.discount.dialog.RetainVipDialog;
 import app.discount.dialog.TbAuthorDialogListener;
@@ -281,7 +281,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
     private void aliPay(String orderInfo) {
         // A successful Alipay payment triggers the order-status query. Failure and auth failure
         // leave the screen as it is.
-        RemoteDataSource.getInstance().payByAli(this, orderInfo, new RemoteDataSource.PayCallback() {
+        AlipayHelper.getInstance().payByAli(this, orderInfo, new AlipayHelper.PayCallback() {
             @Override
             public void success(String msg) {
                 ToastUtils.showShort("支付成功");

@@ -98,7 +98,7 @@ public final class MemberBenefitsFragment extends HBaseVMFragment<HConfirmOpenVi
         // comes from openVip.
         super.onActivityResult(i, i2, intent);
         // Kotlin default-argument constructor: only the first value is given
-        EventBus.getDefault().post(new UserBeanMsg(1, 0, 2, null));
+        EventBus.getDefault().post(new UserBeanMsg(1, 0));
     }
 
 
