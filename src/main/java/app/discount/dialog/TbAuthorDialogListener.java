@@ -8,15 +8,18 @@ public interface TbAuthorDialogListener {
     /**
      * onConfirm: the main button; onCancel: the cancel button, back key or a tap outside;
      * onLoadImgSuccess: the dialog's image has loaded; onInputConfirm: a secondary choice, with
-     * its values.
+     * its values. Only onConfirm must be given, so Kotlin callers pass it as a lambda.
      */
     interface AuthCallback {
         void onConfirm();
 
-        void onCancel();
+        default void onCancel() {
+        }
 
-        void onLoadImgSuccess();
+        default void onLoadImgSuccess() {
+        }
 
-        void onInputConfirm(String... values);
+        default void onInputConfirm(String... values) {
+        }
     }
 }
