@@ -9,6 +9,7 @@ import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
 import com.cyrelia.mallshop.discount.vm.HConfirmOpenVipViewModel
+import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -26,5 +27,6 @@ val appModule = module {
     single { SplashRepository(get()) }
     single { GetCashEveryDayRepository() }
 
+    viewModel { HMallGoodViewModel(get()) }
     viewModel { HConfirmOpenVipViewModel(get()) }
 }
