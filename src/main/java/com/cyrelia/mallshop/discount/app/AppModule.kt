@@ -8,6 +8,7 @@ import app.cashwithdraw.repository.LoginRepository
 import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
+import com.cyrelia.mallshop.discount.vm.HConfirmOpenVipViewModel
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -27,4 +28,5 @@ val appModule = module {
     single { GetCashEveryDayRepository() }
 
     viewModel { HMallGoodViewModel(get()) }
+    viewModel { HConfirmOpenVipViewModel(get()) }
 }
