@@ -176,8 +176,8 @@ fun openEnjoyUrl(context: Context, url: String, title: String) {
 /**
  * Mainland mobile numbers: 11 digits, starting 13 to 19.
  */
-fun String.isPhoneNumber(): Boolean {
-    return matches(Regex("1[3-9]\\d{9}"))
+fun String?.isPhoneNumber(): Boolean {
+    return this != null && matches(Regex("1[3-9]\\d{9}"))
 }
 
 /**

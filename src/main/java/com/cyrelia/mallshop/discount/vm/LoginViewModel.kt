@@ -1,7 +1,7 @@
 package com.cyrelia.mallshop.discount.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.shop.data.source.repository.LoginRepository
+import app.cashwithdraw.repository.LoginRepository
 import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.bean.base.ResultData
 import com.cyrelia.mallshop.discount.vm.base.BaseViewModel
@@ -23,7 +23,7 @@ class LoginViewModel(
         // Sending runs on the IO dispatcher and returns to the launching context, because
         // LiveData's value may only be set from the main thread.
         val response = withContext(Dispatchers.IO) {
-            loginRepository.sendSms(headers, phone, from)
+            loginRepository.getSMS(headers, phone, from)
         }
         // A failed send leaves smsResult untouched, so observers get no callback for it.
         if (response is ResultData.Success) {

@@ -33,7 +33,7 @@ final class UserApi {
     private static Object sendSms(Req r) {
         String phone = r.str("phone");
         if (!isPhone(phone)) throw fail("请输入正确的手机号");
-        String code = String.format("%06d", r.store.random.nextInt(1_000_000));
+        String code = String.format("%04d", r.store.random.nextInt(10_000));
         r.store.smsCodes.put(phone, code);
         System.out.println("[server] SMS code for " + phone + " (" + r.str("from", "login") + "): " + code);
         return null;

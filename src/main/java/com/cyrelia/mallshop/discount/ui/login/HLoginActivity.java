@@ -326,7 +326,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
         HLoginViewModel mViewModel = getMViewModel();
         // With no view model there is no observer, so login results never reach this screen.
         if (mViewModel != null) {
-            mViewModel.getUserData().observe(this, new Observer<UserBean>() {
+            mViewModel.getLoginResult().observe(this, new Observer<UserBean>() {
                 @Override
                 public final void onChanged(UserBean item) {
                     // A null user is ignored. Storage is written before the post, so a

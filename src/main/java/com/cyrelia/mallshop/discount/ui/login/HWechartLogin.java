@@ -195,7 +195,7 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
         HLoginViewModel mViewModel = getMViewModel();
         // The observer is attached only when the view model exists.
         if (mViewModel != null) {
-            mViewModel.loginResult().observe(this, new Observer<UserBean>() {
+            mViewModel.getLoginResult().observe(this, new Observer<UserBean>() {
                 @Override
                 public final void onChanged(UserBean it) {
                     // A non-empty token means login is complete. The user goes into the session,

@@ -35,7 +35,6 @@ import kotlinx.coroutines.Dispatchers
 class HBindPhoneActivity : HBaseActivity() {
 
     private var launch: Job? = null
-    private var launch2: Job? = null
     var code: String=""
     var canSMS = true
     var time = 60
@@ -70,7 +69,7 @@ class HBindPhoneActivity : HBaseActivity() {
 
     private fun bindWxAccount() {
         if (isInternetAvailable()) {
-            val map = mutableMapOf<String, String>()
+            val map = mutableMapOf<String, Any>()
             map["code"] = code
             map["phoneCode"] = findViewById<EditText>(R.id.et_sms).text.toString()
             map["phone"] = phone!!
@@ -101,7 +100,7 @@ class HBindPhoneActivity : HBaseActivity() {
 
     fun getSMS(phone: String) {
         if (isInternetAvailable()) {
-            val map = mutableMapOf<String, String>()
+            val map = mutableMapOf<String, Any>()
             map["appSource"] = "hzx"
             map["deviceId"] = HClientInfoUtils.getImei()
             launch = CoroutineScope(Dispatchers.Main).launch {

@@ -7,7 +7,7 @@ public final class WebHelper {
     public static final String VIP_URL = "https://app.example/home?version=0.3";
     public static final WebHelper INSTANCE = new WebHelper();
 
-    public final void showWeb(Context context, String url, String title) {
+    public static void showWeb(Context context, String url, String title) {
         Intent intent = new Intent();
         intent.putExtra(WebHelper.ARG_URL, url);
         intent.putExtra(WebHelper.ARG_TITLE, title);
