@@ -9,6 +9,7 @@ import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
 import com.cyrelia.mallshop.discount.vm.HLoginViewModel
+import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
 import com.cyrelia.mallshop.discount.vm.LoginViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -29,4 +30,5 @@ val appModule = module {
 
     viewModel { HLoginViewModel(get()) }
     viewModel { LoginViewModel(get()) }
+    viewModel { HMallGoodViewModel(get()) }
 }
