@@ -27,7 +27,7 @@ public class AlipayHelper {
             switch (msg.what) {
                 // 支付结果
                 case 1: {
-                    HourCoinViewModel payResult = new HourCoinViewModel((Map<String, String>) msg.obj);
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功

@@ -13,6 +13,7 @@ import com.cyrelia.mallshop.discount.api.HApiResult
 import com.cyrelia.mallshop.discount.api.HApiService
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.ShopBean
+import com.cyrelia.mallshop.discount.bean.ShopOrderBean
 import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopOrderAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
@@ -79,9 +80,9 @@ class HShopOrderActivity : HBaseActivity() {
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val service: HApiService = HRetrofitClient(2).getService()
-                    val update: HApiResult<MutableList<ShopBean>> = service.getShopOrderList()
+                    val update: HApiResult<ArrayList<ShopOrderBean>> = service.getShopOrderList()
                     if (update.code == 200) {
-                        val data: MutableList<ShopBean> = update.data
+                        val data: MutableList<ShopOrderBean> = update.data
                         // Replaces the whole list. Only a code of 200 reaches here; any other code
                         // or any exception leaves the current list, or the empty view, unchanged.
                         shopOrderAdapter!!.setNewInstance(data)
