@@ -1,0 +1,77 @@
+package com.cyrelia.mallshop.discount.ui.wb
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+
+    @After
+    fun tearDown() {
+        SPUtils.getInstance().put("token", "")
+    }
+
+    private fun webImg(goToFlag: Boolean): WebImgActivity {
+        val intent = Intent().putExtra("url", "https://h5.shop.example/act").putExtra("title", "活动")
+            .putExtra("goToFlag", goToFlag)
+        return Robolectric.buildActivity(WebImgActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun showWebOpensThePageAndGoMainHandsBackOk() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebHelper.INSTANCE.showWeb(host, "https://h5.shop.example/privacy.html", "隐私政策")
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(WebAActivity::class.java.name, started.component!!.className)
+
+        val page = Robolectric.buildActivity(WebAActivity::class.java, started).setup().get()
+        page.goMain()
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun bridgeGivesTheTokenAndSetsTheTitle() {
+        SPUtils.getInstance().put("token", "t-9")
+        val page = webImg(false)
+        assertEquals("t-9", page.getToken())
+        page.setTitle("抽奖")
+        assertEquals("抽奖", page.findViewById<TextView>(R.id.tv_center_title).text.toString())
+    }
+
+    @Test
+    fun bridgePushMainOpensMainOnTopOfTheStack() {
+        val page = webImg(false)
+        page.pushMain()
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(1, started.getIntExtra("fromTag", 0))
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+    }
+
+    @Test
+    fun bridgeTabCallsHandTheTabBackUnlessOpenedFromElsewhere() {
+        val page = webImg(false)
+        page.pushMakeMoney()
+        assertEquals(2, shadowOf(page).resultCode)
+        assertTrue(page.isFinishing)
+
+        val other = webImg(true)
+        other.pushMe()
+        assertFalse(shadowOf(other).resultCode == 5)
+        assertTrue(other.isFinishing)
+    }
+}
