@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The result map Alipay's PayTask.payV2 hands back: resultStatus ("9000" = paid), result, memo.
+ * The result map of an Alipay payV2 call, read into its three fields: resultStatus ("9000" is paid),
+ * result and memo.
  */
 public class PayResult {
     private String resultStatus;
@@ -27,16 +28,20 @@ public class PayResult {
         }
     }
 
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
     public String getResultStatus() {
         return resultStatus;
     }
 
+    public String getMemo() {
+        return memo;
+    }
+
     public String getResult() {
         return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

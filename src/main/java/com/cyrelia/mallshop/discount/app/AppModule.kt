@@ -8,7 +8,10 @@ import app.cashwithdraw.repository.LoginRepository
 import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
+import com.cyrelia.mallshop.discount.vm.HConfirmOpenVipViewModel
+import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
+import com.cyrelia.mallshop.discount.vm.LoginViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -26,5 +29,8 @@ val appModule = module {
     single { SplashRepository(get()) }
     single { GetCashEveryDayRepository() }
 
+    viewModel { HLoginViewModel(get()) }
+    viewModel { LoginViewModel(get()) }
     viewModel { HMallGoodViewModel(get()) }
+    viewModel { HConfirmOpenVipViewModel(get()) }
 }
