@@ -8,6 +8,8 @@ import app.cashwithdraw.repository.LoginRepository
 import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
+import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -23,4 +25,6 @@ val appModule = module {
     single { FeedbackRepository(get()) }
     single { SplashRepository(get()) }
     single { GetCashEveryDayRepository() }
+
+    viewModel { HGoodsDetailViewModel(get()) }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 fun HGoodsDetailViewModel.collectionGood(bean: FootprintReportRequest) {
     viewModelScope.launch {
         val data = withContext(Dispatchers.IO) {
-            collectionGoodCall(bean)
+            repository.collectionGood(bean)
         }
         when (data) {
             is ResultData.Success -> {

@@ -5,7 +5,7 @@ import com.cyrelia.mallshop.discount.bean.base.ResultData
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-suspend fun HGoodsDetailViewModel.getToken(headers: Map<String, String>) {
+suspend fun HGoodsDetailViewModel.getToken(headers: Map<String, Any?>) {
     val data = withContext(Dispatchers.IO) {
         repository.getToken(headers)
     }

@@ -5,7 +5,7 @@ import com.cyrelia.mallshop.discount.bean.base.ResultData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun HGoodsDetailViewModel.loadJDSimilarRecommend(pageIndex: Int, similarGoodIdList: List<Any?>) {
+suspend fun HGoodsDetailViewModel.loadJDSimilarRecommend(pageIndex: Int, similarGoodIdList: List<Long>) {
     val result = withContext(Dispatchers.IO) {
         jDSimilarRecommendResult(pageIndex, similarGoodIdList)
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun HGoodsDetailViewModel.loadKLSimilarRecommend(pageIndex: Int, categoryId: Int) {
     val result = withContext(Dispatchers.IO) {
-        kLSimilarRecommendPage(pageIndex, categoryId)
+        kLSimilarRecommendFetch(pageIndex, categoryId)
     }
     // setValue runs back on the caller's context; non-success results leave the previous value
     // unchanged.

@@ -9,7 +9,7 @@ suspend fun HGoodsDetailViewModel.getGoodDetail(goodsId: String, mallType: Strin
     // The repository call runs on IO, and only a Success result replaces the previous detail
     // value.
     val data = withContext(Dispatchers.IO) {
-        goodsDetailRepository.getGoodDetail(goodsId, mallType)
+        repository.getGoodDetail(goodsId, mallType)
     }
     if (data is ResultData.Success) {
         (goodDetailLiveData as MutableLiveData<Any?>).value = data.data

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun HGoodsDetailViewModel.turnChainTB(goodid: String) {
     val data = withContext(Dispatchers.IO) {
-        turnChainTbRequest(goodid)
+        turnChainTb(goodid)
     }
     // Non-Success results are dropped, so observers keep the previous value and get no error
     // signal.

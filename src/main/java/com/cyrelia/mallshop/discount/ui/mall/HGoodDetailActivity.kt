@@ -52,6 +52,8 @@ import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import com.cyrelia.mallshop.discount.view.DisInterceptNestedScrollView
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
+import com.cyrelia.mallshop.discount.vm.collectionGood
+import com.cyrelia.mallshop.discount.vm.pDDSimilarRecommend
 import app.banner.ui.BannerViewHolder2
 import app.discount.dialog.AuthDialog
 import app.discount.dialog.TbAuthorDialogListener
@@ -178,7 +180,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                     //判断是否收藏
                     if (!findViewById<ImageView>(R.id.iv_collect).isSelected) {
                         //收藏
-                        getMViewModel().addCollect(bean)
+                        getMViewModel().collectionGood(bean)
                     } else {
                         //取消收藏
                         val req = FootprintReportRequest()
@@ -186,7 +188,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                         // last built footprint bean.
                         req.goodsId = bean.goodsId
                         req.mallType = bean.mallType
-                        getMViewModel().removeCollect(req)
+                        getMViewModel().cancelCollect(req)
                     }
                 }
             }
@@ -289,11 +291,11 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 getMViewModel().loadSimilarJd(pageIndex, it)
             }
         } else if (platformType == resources.getString(R.string.mallId_wph)) {//唯品会
-            getMViewModel().loadSimilarWph(pageIndex, goodid)
+            getMViewModel().wphSimilarRecommend(pageIndex, goodid)
         } else if (platformType == resources.getString(R.string.mallId_klhg)) {//考拉海购
             getMViewModel().loadSimilarKlhg(pageIndex, categoryId)
         } else if (platformType == resources.getString(R.string.mallId_pdd)) {///拼多多
-            getMViewModel().loadSimilarPdd(pageIndex, goodid)
+            getMViewModel().pDDSimilarRecommend(pageIndex, goodid)
         } else if (platformType == resources.getString(R.string.mallId_tb)) {///淘宝
             getMViewModel().loadSimilarTb(pageIndex, goodid)
         }
@@ -477,7 +479,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
     }
 
     override fun startObserve() {
-        getMViewModel()?.goodDetail?.observe(this, object : Observer<GoodDetailBean?> {
+        getMViewModel()?.goodDetailLiveData?.observe(this, object : Observer<GoodDetailBean?> {
             override fun onChanged(bean: GoodDetailBean?) {
                 // Content is hidden and the progress bar shown before setViewData, which reveals
                 // the content again and hides the progress bar.
@@ -490,7 +492,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 }
             }
         })
-        getMViewModel()?.similarGoods?.observe(this, object : Observer<ArrayList<JdGoodListBean>?> {
+        getMViewModel()?.similarRecommendLiveData()?.observe(this, object : Observer<ArrayList<JdGoodListBean>?> {
             override fun onChanged(ubs: ArrayList<JdGoodListBean>?) {
                 if (ubs != null && ubs.size > 0) {
                     findViewById<LinearLayout>(R.id.ly_similar).visibility = View.VISIBLE
@@ -544,7 +546,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 }
             }
         })
-        getMViewModel()?.ulLink?.observe(this, object : Observer<TurnChainResponse?> {
+        getMViewModel()?.turnChainLiveData?.observe(this, object : Observer<TurnChainResponse?> {
             override fun onChanged(reponse: TurnChainResponse?) {
                 //唯品会
                 if (!reponse!!.ulUrl.isNullOrEmpty()) {
@@ -562,14 +564,14 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 }
             }
         })
-        getMViewModel()?.pddLink?.observe(this, object : Observer<TurnChainResponse?> {
+        getMViewModel()?.turnChainPddLiveData()?.observe(this, object : Observer<TurnChainResponse?> {
             override fun onChanged(reponse: TurnChainResponse?) {
                 //拼多多
 
                 showWeb(if (reponse!!.mobileShortUrl.isNullOrEmpty()) reponse?.mobileUrl else reponse?.mobileShortUrl, "拼多多")
             }
         })
-        getMViewModel()?.tbLink?.observe(this, object : Observer<TurnChainResponse?> {
+        getMViewModel()?.turnChainTbLiveData?.observe(this, object : Observer<TurnChainResponse?> {
             override fun onChanged(reponse: TurnChainResponse?) {
                 //淘宝
                 if (!reponse!!.couponClickUrl.isNullOrEmpty()) {
@@ -579,7 +581,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 }
             }
         })
-        getMViewModel()?.userInfo?.observe(this, object : Observer<UserBean?> {
+        getMViewModel()?.fetchTokenLiveData?.observe(this, object : Observer<UserBean?> {
             override fun onChanged(userBean: UserBean?) {
                 // The user is stored before hasSpecialId is checked. Without a special id the
                 // Taobao authorisation dialog is shown instead of buying.
@@ -608,7 +610,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 EventBus.getDefault().post(CollectionGood(1))
             }
         })
-        getMViewModel()?.authUrl?.observe(this, object : Observer<String?> {
+        getMViewModel()?.tkAuthorizeUrlLiveData()?.observe(this, object : Observer<String?> {
             override fun onChanged(authUrl: String?) {
                 if (!authUrl.isNullOrEmpty()) {
                     // authType 0 opens the URL as a web page; 1 hands it to AlibcTrade with

@@ -375,7 +375,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             resources.getString(2131755464),
             resources.getString(2131755465),
             2131558498,
-            isSelecor = mallType.equals(resources.getString(2131755465))
+            mallType.equals(resources.getString(2131755465))
         )
         )
 
@@ -383,7 +383,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             resources.getString(2131755458),
             resources.getString(2131755459),
             2131558488,
-            isSelecor = mallType.equals(resources.getString(2131755459))
+            mallType.equals(resources.getString(2131755459))
         )
         )
 
@@ -391,7 +391,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             resources.getString(2131755454),
             resources.getString(2131755455),
             2131558465,
-            isSelecor = mallType.equals(resources.getString(2131755455))
+            mallType.equals(resources.getString(2131755455))
         )
         )
 
@@ -399,7 +399,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             resources.getString(2131755467),
             resources.getString(2131755468),
             2131558514,
-            isSelecor = mallType.equals(resources.getString(2131755468))
+            mallType.equals(resources.getString(2131755468))
         )
         )
 
@@ -407,7 +407,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             resources.getString(2131755456),
             resources.getString(2131755457),
             2131558469,
-            isSelecor = mallType.equals(resources.getString(2131755457))
+            mallType.equals(resources.getString(2131755457))
         )
         )
 

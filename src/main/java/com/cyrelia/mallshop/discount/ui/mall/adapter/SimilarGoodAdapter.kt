@@ -38,7 +38,7 @@ class SimilarGoodAdapter(var mContext: Context,var platformType: String) :
             setDefaultImageResource(R.mipmap.image_default_color)
             setErrorImageResource(R.mipmap.ic_zhanwei)
             setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-            load(item.goodsMainPicture,UIUtil.dip2px(mContext,95.0))
+            loadImage(item.goodsMainPicture,UIUtil.dip2px(mContext,95.0))
         }
 
         val ivPlatformLogo = helper.getView<RemoteImageView>(R.id.iv_platformLogo)
