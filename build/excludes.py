@@ -3,7 +3,7 @@
 Runs `mvn compile` repeatedly, adding every first-commit file that has a compile error to the exclude list,
 until the build compiles. --scratch starts from an empty list (use it after adding classes, to bring
 files back in). Errors in files outside src/main/java (stubs/, new files) stop it: fix those first."""
-import re,subprocess,sys
+import re,shutil,subprocess,sys
 args=[a for a in sys.argv[1:] if not a.startswith('--')]
 repo=args[0] if args else '.'
 pom=repo+'/pom.xml'
@@ -17,6 +17,7 @@ def setex(ex):
     open(pom,'w').write(s)
 if '--scratch' in sys.argv: setex([])
 for it in range(40):
+    shutil.rmtree(repo+'/target/classes',ignore_errors=True)  # no stale classes from an earlier round
     r=subprocess.run(['mvn','-B','-q','compile','-Dkotlin.compiler.daemon=false'],cwd=repo,capture_output=True,text=True)
     out=r.stdout+r.stderr
     open(repo+'/target/excl_last.log','w').write(out)

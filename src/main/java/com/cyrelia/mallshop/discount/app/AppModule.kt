@@ -9,6 +9,7 @@ import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
 import com.cyrelia.mallshop.discount.vm.HConfirmOpenVipViewModel
+import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
 import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
 import com.cyrelia.mallshop.discount.vm.LoginViewModel
@@ -33,4 +34,5 @@ val appModule = module {
     viewModel { LoginViewModel(get()) }
     viewModel { HMallGoodViewModel(get()) }
     viewModel { HConfirmOpenVipViewModel(get()) }
+    viewModel { HGoodsDetailViewModel(get()) }
 }
