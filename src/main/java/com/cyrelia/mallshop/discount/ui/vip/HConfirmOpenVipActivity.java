@@ -90,7 +90,7 @@ public final class HConfirmOpenVipActivity extends HBaseVMActivity<HConfirmOpenV
 
     @Override
     public HConfirmOpenVipViewModel initVM() {
-        return LifecycleOwnerExtKt.getViewModel(this,
+        return (HConfirmOpenVipViewModel) LifecycleOwnerExtKt.getViewModel(this,
                 Reflection.getOrCreateKotlinClass(HConfirmOpenVipViewModel.class), null, null);
     }
 
