@@ -86,7 +86,7 @@ class HShopActivity :HBaseActivity() {
      */
     fun shopList() {
         if(isInternetAvailable()){
-            launch=CoroutineScope(Dispatchers.IO).launch() {
+            launch=CoroutineScope(Dispatchers.Main).launch() {
                 try {
                     val service= HRetrofitClient(2).getService()
                         var result=service.getShopList()
