@@ -9,7 +9,10 @@ import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.MallActivityBean
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHotBean
+import com.cyrelia.mallshop.discount.bean.base.ResultData
 import com.cyrelia.mallshop.discount.vm.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * View model of the mall tab, the platform malls and their goods pages. Each method starts one
@@ -25,6 +28,9 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     val bannerTop = MutableLiveData<ArrayList<BannerResponse>?>()
     val plateLiveData = MutableLiveData<ArrayList<BannerResponse>?>()
     val activityPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
+    val bannerMiddle = MutableLiveData<ArrayList<BannerResponse>?>()
+    val mallPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
+    val unreadMessageFlag = MutableLiveData<Boolean>()
 
     companion object {
         fun getRepository(model: HMallGoodViewModel) = model.repository
@@ -68,4 +74,33 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     /** Taobao goods of one category. */
     fun getSpecialGoodList(pageIndex: Int, pageSize: Int, goodCategoryType: String) =
         launch { loadTbCategoryGoodList(pageIndex, pageSize, goodCategoryType) }
+
+    /** Mall tab: whether the user of this token has unread messages; a failure leaves the flag. */
+    fun updateToken(token: String) = launch {
+        val result = withContext(Dispatchers.IO) { repository.getUnreadMessageFlag(token) }
+        if (result is ResultData.Success) {
+            unreadMessageFlag.value = result.data
+        }
+    }
+
+    /** Mall tab: the top banner of this banner type and location, then the function grid. */
+    fun loadFunctionList(bannerType: Int, location: Int) = launch {
+        BannerTopCoroutine(this@HMallGoodViewModel, bannerType, location).run()
+        loadMallPage()
+    }
+
+    /** Mall tab: the middle banner (asked once the function grid is shown); a failure posts null. */
+    fun loadTypeData(bannerType: Int, location: Int) = launch {
+        val result = withContext(Dispatchers.IO) { repository.getBanner(bannerType, location) }
+        bannerMiddle.value = if (result is ResultData.Success) result.data else null
+    }
+
+    /** Mall tab: the mall's activity pop-up (banner type 1, location 4), shown under the tab's show rules. */
+    fun loadExtra() = launch {
+        val params = mapOf<String, Any>("bannerType" to 1, "location" to "4")
+        val result = withContext(Dispatchers.IO) { queryActivityPopupWindowResult(params) }
+        if (result is ResultData.Success) {
+            mallPopup.value = result.data
+        }
+    }
 }

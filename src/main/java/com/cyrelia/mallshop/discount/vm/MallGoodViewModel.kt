@@ -12,7 +12,7 @@ import com.cyrelia.mallshop.discount.bean.base.ResultData
 import com.cyrelia.mallshop.discount.vm.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import shop.app.data.remote.repository.MallGoodRepository
+import app.cashwithdraw.repository.MallGoodRepository
 
 /**
  * Each method starts one request and posts a successful result to its matching LiveData.
@@ -108,7 +108,7 @@ class MallGoodViewModel(val mallGoodRepository: MallGoodRepository) : BaseViewMo
 
     fun getBannerTop(bannerType: Int, location: Int) = launch {
         val result = withContext(Dispatchers.IO) {
-            mallGoodRepository.getBannerTop(bannerType, location)
+            mallGoodRepository.getBanner(bannerType, location)
         }
         when (result) {
             is ResultData.Success -> {

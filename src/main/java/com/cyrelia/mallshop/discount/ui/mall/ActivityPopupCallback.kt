@@ -35,7 +35,7 @@ class ActivityPopupCallback(private val fragment: MallFragment,private val bean:
     override fun onLoadImgSuccess() {
         // The dialog is shown only while the fragment is visible, and activityDialog must already
         // be set.
-        if (fragment.isFragmentVisible()){
+        if (fragment.isFragmentVisible){
             fragment.activityDialog!!.show(fragment.childFragmentManager)
         }
     }

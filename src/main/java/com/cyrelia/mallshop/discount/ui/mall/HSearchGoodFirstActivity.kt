@@ -43,7 +43,6 @@ class HSearchGoodFirstActivity : HBaseActivity() {
 
     var mallType: String? = null//进入前选择的商城类型
     var launch1: Job? = null
-    var launch2: Job? = null
 
     //搜索历史记录tag适配器
     var historyGoodsHistoryTagAdapter: LabelAdapter? = null

@@ -412,7 +412,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             // The token is set before the first-page, function-list and category loads are issued.
             mViewModel.updateToken(token)
 
-            mViewModel.loadFirstPage(1, 10, 1)
+            mViewModel.loadHotKeyWords(1, 10, 1)
 
             mViewModel.loadFunctionList(2, 13)
             mViewModel.loadCategories()
@@ -545,7 +545,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                     View.GONE
                 (requireView().findViewById(R.id.container) as CoordinatorLayout).visibility =
                     View.VISIBLE
-                mViewModel.loadFirstPage(1, 10, 1)
+                mViewModel.loadHotKeyWords(1, 10, 1)
 
             }
             val token = SPUtils.getInstance().getString("token")
@@ -582,10 +582,9 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
         mViewModel?.apply {
 
-            bannerLive().observe(this@MallFragment, Observer {
-            })
+            unreadMessageFlag.observe(this@MallFragment, LoginStateObserver)
 
-            hotSearchLive().observe(this@MallFragment, Observer {
+            hotKeyWords.observe(this@MallFragment, Observer {
                 if (it.records != null) {
                     if (it.records!!.size>0){
                         (requireView().findViewById<MarqueeView>(R.id.marqueeview)).startWithList(it.records!!, 1)
@@ -597,10 +596,10 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             // Each successful non-empty result replaces mTopBanners. Auto-play starts after 1000
             // ms, and only with more than one page.
-            homeBannerLive().observe(this@MallFragment, Observer {
+            bannerTop.observe(this@MallFragment, Observer {
                 if (ObjectUtils.isNotEmpty(it)) {
-                    if (it.code==200){
-                        it.dataList?.let { list ->
+                    if (it != null) {
+                        it.let { list ->
                             if (list.size > 0) {
                                 mTopBanners = list
 
@@ -691,10 +690,10 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             // This observer receives the same homeBannerLive values as the one above. An empty
             // list hides the middle banner.
-            homeBannerLive().observe(this@MallFragment, Observer {
+            bannerMiddle.observe(this@MallFragment, Observer {
                 if (ObjectUtils.isNotEmpty(it)) {
-                    if (it.code==200){
-                        it.dataList?.let { list ->
+                    if (it != null) {
+                        it.let { list ->
                             mMidlleBanners = list
 
                             if (mMidlleBanners.isNullOrEmpty() || mMidlleBanners.size <= 0) {
@@ -777,7 +776,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             })
 
-            mallPopupLive().observe(this@MallFragment, Observer {
+            mallPopup.observe(this@MallFragment, Observer {
                 // Only the first element is used, and it goes through the rate-limited
                 // setShowActivityPopupWindowDialog.
                 if (it != null && it.size > 0 && it[0] != null) {
@@ -785,7 +784,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 }
             })
 
-            mallPagesLive().observe(this@MallFragment, Observer {
+            mallPage.observe(this@MallFragment, Observer {
                 if (it != null) {
                     val pages = it;
                     // An empty page list leaves both progress bars as they were.
@@ -819,7 +818,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             })
 
-            categoryLive().observe(this@MallFragment, Observer {
+            goodCategories.observe(this@MallFragment, Observer {
                 if (it != null) {
                     // The content progress bar is hidden only when categories are non-empty; an
                     // empty list leaves it showing.
@@ -838,7 +837,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             })
             // Unlike mallPopupLive, this shows the first popup straight away without the stored
             // time and count rules, but only for a logged-in user.
-            activityPopupLive().observe(this@MallFragment, Observer {
+            activityPopup.observe(this@MallFragment, Observer {
 
                     if (it != null) {
                         if (it.size > 0) {
@@ -1056,9 +1055,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             if (activityDialog == null) {
                 activityDialog = ActivityPopupDialog.newInstance()
                 // 设置回调
-                activityDialog!!.setCallback {
-                    onViewClick(bean)
-                }
+                activityDialog!!.setListener(ActivityPopupCallback(this, bean))
                 activityDialog!!.show(bean.imageUrl!!, requireActivity())
             } else {
                 if (activityDialog!!.dialog != null && activityDialog!!.dialog!!.isShowing) {
@@ -1083,9 +1080,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             if (popDialog == null) {
                 popDialog = ActivityImageDialog()
                 // 设置回调
-                popDialog!!.setCallback {
-                    onViewClick(oid, productId)
-                }
+                popDialog!!.setListener(PopupCallback(this, oid, productId))
                 popDialog!!.loadActivityImage(2131558432, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {

@@ -33,7 +33,7 @@ class PopupCallback(private val fragment: MallFragment,private val oid:String,pr
     override fun onLoadImgSuccess() {
         // The dialog is shown only while the fragment is visible, and popDialog must already be
         // set.
-        if (fragment.isFragmentVisible()){
+        if (fragment.isFragmentVisible){
             fragment.popDialog!!.show(fragment.childFragmentManager)
         }
     }
