@@ -1,0 +1,62 @@
+package com.cyrelia.mallshop.discount.ui.mall
+
+import androidx.recyclerview.widget.RecyclerView
+import app.banner.ui.GoodListAdapter
+import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J3: a platform mall lists its categories' goods and its activities; its search bar opens the search page for that mall. */
+@RunWith(RobolectricTestRunner::class)
+class HPlatformMallTest {
+
+    @Before
+    fun setUp() {
+        MallTestServer.start()
+        MallTestServer.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        MallTestServer.stop()
+    }
+
+    private fun firstPageGoods(activity: HJDMallActivity): List<String> {
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>().firstOrNull()
+            ?: return emptyList()
+        val list = page.view?.findViewById<RecyclerView>(R.id.rv_content) ?: return emptyList()
+        val adapter = list.adapter as? GoodListAdapter ?: return emptyList()
+        return adapter.data.map { it.mallType + ":" + it.goodsId }
+    }
+
+    @Test
+    fun theJdMallListsItsCategoryGoodsAndActivities() {
+        val activity = Robolectric.buildActivity(HJDMallActivity::class.java).setup().get()
+
+        assertTrue(MallTestServer.waitFor { firstPageGoods(activity).isNotEmpty() && activity.mMallActivityAdapter != null })
+        firstPageGoods(activity).forEach { assertTrue(it, it.startsWith("jd:201")) }
+        assertEquals(listOf("京东数码周"), activity.mMallActivityBean!!.map { it.activityName })
+
+        // An activity opens its page; the search bar opens the search page for JD.
+        val grid = activity.findViewById<RecyclerView>(R.id.ry_jd_activity)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 400)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val web = shadowOf(activity).nextStartedActivity
+        assertEquals(WebAActivity3::class.java.name, web.component!!.className)
+        assertEquals("https://h5.shop.example/page/jd-week", web.getStringExtra("url"))
+
+        activity.findViewById<android.view.View>(R.id.ly_search).performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals(HSearchGoodFirstActivity::class.java.name, search.component!!.className)
+        assertEquals("jd", search.getStringExtra("mallType"))
+    }
+}
