@@ -1,7 +1,7 @@
 package com.cyrelia.mallshop.discount.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.cashwithdraw.repository.GoodsDetailRepository
+import app.shop.data.source.repository.GoodsDetailRepository
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
 import com.cyrelia.mallshop.discount.bean.TurnChainResponse
@@ -35,7 +35,7 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
         // The repository call runs on the IO dispatcher. withContext then resumes in the caller's
         // context, where value is assigned below.
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.tBSimilarRecommend(pageIndex, goodid)
+            goodsDetailRepository.getSimilarRecommend(pageIndex, goodid)
         }
         // Any non-Success result is dropped without notifying observers, so similarRecommend keeps
         // the previous page's list.
@@ -49,7 +49,7 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
      */
     fun tkAuthorizeUrl() = launch {
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.tkAuthorizeUrl()
+            goodsDetailRepository.getTkAuthorizeUrl()
         }
         if (response is ResultData.Success) {
             authorizeUrl.value = response.data
@@ -62,7 +62,7 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
     fun turnChainTB(goodid: String) = launch {
         // turnChainTb is set only on success. A failed conversion for goodid emits nothing.
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.turnChainTB(goodid)
+            goodsDetailRepository.getTurnChainTb(goodid)
         }
         if (response is ResultData.Success) {
             turnChainTb.value = response.data

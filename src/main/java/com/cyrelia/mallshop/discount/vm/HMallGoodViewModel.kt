@@ -25,11 +25,10 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     val mallActivities = MutableLiveData<ArrayList<MallActivityBean>?>()
     val goodCategories = MutableLiveData<ArrayList<GoodCategoryBean>?>()
     val mallPage = MutableLiveData<ArrayList<MallPageResponse>?>()
-    val bannerTop = MutableLiveData<ArrayList<BannerResponse>?>()
+    val bannerTop = MutableLiveData<ArrayList<BannerResponse>>()
     val plateLiveData = MutableLiveData<ArrayList<BannerResponse>?>()
     val activityPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
-    val bannerMiddle = MutableLiveData<ArrayList<BannerResponse>?>()
-    val mallPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
+    val bannerMiddle = MutableLiveData<ArrayList<BannerResponse>>()
     val unreadMessageFlag = MutableLiveData<Boolean>()
 
     companion object {
@@ -74,6 +73,9 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     /** Taobao goods of one category. */
     fun getSpecialGoodList(pageIndex: Int, pageSize: Int, goodCategoryType: String) =
         launch { loadTbCategoryGoodList(pageIndex, pageSize, goodCategoryType) }
+
+    /** The mall tab's activity pop-up, shown under the tab's show rules (see loadExtra). */
+    val mallPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
 
     /** Mall tab: whether the user of this token has unread messages; a failure leaves the flag. */
     fun updateToken(token: String) = launch {
