@@ -28,8 +28,8 @@ import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
-import app.shop.core.base.adapter.GoodListAdapter
-import app.shop.core.base.adapter.PlatformTypeAdapter
+import app.banner.ui.GoodListAdapter
+import app.banner.ui.PlatformTypeAdapter
 import com.blankj.utilcode.util.StringUtils
 import app.mall.net.*
 

@@ -72,7 +72,7 @@ class ShopGoodDetailActivity : BaseActivity() {
         // "data".
         RxUtils.doubleClick(findViewById(R.id.tv_buy), object : RxUtils.OnEvent { //立即购买
             override fun onEventClick() {
-                val intent = Intent(this@ShopGoodDetailActivity, ShopOrderPayActivity::class.java)
+                val intent = Intent(this@ShopGoodDetailActivity, HShopOrderPayActivity::class.java)
                 intent.putExtra("data", data)
                 startActivity(intent)
             }
