@@ -1,9 +1,11 @@
 package com.cyrelia.mallshop.discount.vm
 
 import androidx.lifecycle.MutableLiveData
-import app.shop.data.source.repository.GoodsDetailRepository
+import app.cashwithdraw.repository.GoodsDetailRepository
+import com.cyrelia.mallshop.discount.bean.FootprintReportRequest
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
+import com.cyrelia.mallshop.discount.bean.TurnChainJdRequest
 import com.cyrelia.mallshop.discount.bean.TurnChainResponse
 import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.bean.base.ResultData
@@ -35,7 +37,7 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
         // The repository call runs on the IO dispatcher. withContext then resumes in the caller's
         // context, where value is assigned below.
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.getSimilarRecommend(pageIndex, goodid)
+            goodsDetailRepository.tBSimilarRecommend(pageIndex, goodid)
         }
         // Any non-Success result is dropped without notifying observers, so similarRecommend keeps
         // the previous page's list.
@@ -49,7 +51,7 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
      */
     fun tkAuthorizeUrl() = launch {
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.getTkAuthorizeUrl()
+            goodsDetailRepository.tkAuthorizeUrl()
         }
         if (response is ResultData.Success) {
             authorizeUrl.value = response.data
@@ -62,11 +64,33 @@ class GoodsDetailViewModel(private val goodsDetailRepository: GoodsDetailReposit
     fun turnChainTB(goodid: String) = launch {
         // turnChainTb is set only on success. A failed conversion for goodid emits nothing.
         val response = withContext(Dispatchers.IO) {
-            goodsDetailRepository.getTurnChainTb(goodid)
+            goodsDetailRepository.turnChainTB(goodid)
         }
         if (response is ResultData.Success) {
             turnChainTb.value = response.data
         }
     }
 
+    // The calls of the older goods detail screen; each result lands in the LiveData its observer
+    // reads (the WPH link in turnChainJd, the JD link in turnChainPdd, as that screen observes them).
+    private fun <T> load(into: MutableLiveData<T>?, call: suspend () -> ResultData<T>) = launch {
+        val response = withContext(Dispatchers.IO) { call() }
+        if (response is ResultData.Success) {
+            into?.value = response.data
+        }
+    }
+
+    fun loadGoodDetail(goodid: String, platformType: String) = load(goodDetail) { goodsDetailRepository.getGoodDetail(goodid, platformType) }
+    fun collectGood(bean: FootprintReportRequest) = load(cartResult) { goodsDetailRepository.collectionGood(bean) }
+    fun cancelCollectGood(bean: FootprintReportRequest) = load(cartResult) { goodsDetailRepository.cancelCollection(bean) }
+    fun reportFootprint(bean: FootprintReportRequest) = load(null) { goodsDetailRepository.footprintReport(bean) }
+    fun loadSimilarGoodsByIds(pageIndex: Int, ids: List<Long>) = load(similarRecommend) { goodsDetailRepository.jDSimilarRecommend(pageIndex, ids) }
+    fun loadSimilarGoodsByGoodsId(pageIndex: Int, goodid: String) = load(similarRecommend) { goodsDetailRepository.wPHSimilarRecommend(pageIndex, goodid) }
+    fun loadSimilarGoodsByCategory(pageIndex: Int, categoryId: Int) = load(similarRecommend) { goodsDetailRepository.kLSimilarRecommend(pageIndex, categoryId) }
+    fun loadSimilarPddGoods(pageIndex: Int, goodid: String) = load(similarRecommend) { goodsDetailRepository.pDDSimilarRecommend(pageIndex, goodid) }
+    fun convertJdLink(bean: TurnChainJdRequest) = load(turnChainPdd) { goodsDetailRepository.turnChainJd(bean) }
+    fun convertWphLink(goodid: String) = load(turnChainJd) { goodsDetailRepository.turnChainWPH(goodid) }
+    fun convertKlhgLink(links: String) = load(turnChainList) { goodsDetailRepository.turnChainKL(links) }
+    fun convertPddLink(goodid: String) = load(turnChainResult) { goodsDetailRepository.turnChainPDD(goodid) }
+    fun authorizeTbWithHeaders(headers: Map<String, Any?>) = load(userInfo) { goodsDetailRepository.getToken(headers) }
 }

@@ -221,11 +221,11 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
                         // Non-VIP users get the web payment page instead of buying. Its result
                         // returns under request code 100.
                         val intent = Intent()
-                        val brand = Build.MANUFACTURER.toLowerCase()
+                        val brand = Build.MANUFACTURER.lowercase()
                         // Version digits are joined by dropping the dots, e.g. "2.3.1" gives 231.
                         // A version name with non-digit parts throws NumberFormatException here.
                         val appVer = AppUtils.getAppVersionName().replace(".", "").toInt()
-                        var deviceId = DeviceUtils.getUniqueDeviceId().toLowerCase()
+                        var deviceId = DeviceUtils.getUniqueDeviceId().lowercase()
                         var channel = SPUtils.getInstance().getString("channel", "")
                         var token = SPUtils.getInstance().getString("token")
                         intent.putExtra(
@@ -284,7 +284,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
     override fun onPause() {
         super.onPause()
         if (null != bv_goog_img) {
-            bv_goog_img!!.stop()
+            bv_goog_img!!.pause()
         }
     }
 
@@ -395,7 +395,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         // just loaded.
         footprintReport(result)
         // This must be set before getSimilarGood, because one branch there reads it.
-        similarGoodList = result.similarGoodList
+        similarGoodList = result.similarGoodList?.toMutableList()
         getSimilarGood()
     }
 
