@@ -38,7 +38,6 @@ class HSearchEnjoyActivity : HBaseActivity() {
      * them before they touch views that are gone.
      */
     private var launch1: Job? = null
-    private var launch2: Job? = null
     /**
      * Holds whichever adapter was created last, so after a search it points at the results
      * adapter; the hot list keeps its adapter through ry_hot.

@@ -93,7 +93,7 @@ class HContactActivity: HBaseActivity() {
                                     initSdk(helper!!)
                                 }
                                 "report" -> {
-                                    WebHelper.showCustomerWeb(this@HContactActivity, "https://pay.example/app/?#/proposal","投诉举报")
+                                    WebHelper.INSTANCE.showCustomerWeb(this@HContactActivity, "https://pay.example/app/?#/proposal","投诉举报")
                                 }
                                 "feedback" -> {
                                     this@HContactActivity.startActivity<HFeedbackActivity>()

@@ -54,11 +54,11 @@ class VipFragment : HBaseFragment() {
     private var redirect_url: String? = null
     var isLoad: Boolean = false
 
-    fun getCurrent(): Int {
+    var current: Int get() {
         return currentType
     }
 
-    fun setCurrent(currentType: Int) {
+    set(currentType) {
         this.currentType = currentType
     }
 
