@@ -68,7 +68,7 @@ class MainActivity : HBaseActivity() {
     private var launch5: Job? = null
     private var mIndex: Int = 0
     fun getRegistPopIntervalTime() {
-        val map: MutableMap<String, String?> = LinkedHashMap<String, String?>()
+        val map: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         // Nothing is requested until a token has been saved.
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             return

@@ -22,9 +22,11 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     val mallActivities = MutableLiveData<ArrayList<MallActivityBean>?>()
     val goodCategories = MutableLiveData<ArrayList<GoodCategoryBean>?>()
     val mallPage = MutableLiveData<ArrayList<MallPageResponse>?>()
-    val bannerTop = MutableLiveData<ArrayList<BannerResponse>?>()
+    val bannerTop = MutableLiveData<ArrayList<BannerResponse>>()
     val plateLiveData = MutableLiveData<ArrayList<BannerResponse>?>()
     val activityPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
+    val bannerMiddle = MutableLiveData<ArrayList<BannerResponse>>()
+    val unreadMessageFlag = MutableLiveData<Boolean>()
 
     companion object {
         fun getRepository(model: HMallGoodViewModel) = model.repository
