@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.cyrelia.mallshop.discount.R
-import com.cyrelia.mallshop.discount.adapter.GoodListAdapter
+import app.banner.ui.GoodListAdapter
 import app.banner.ui.BannerViewHolder2
 import com.cyrelia.mallshop.discount.bean.GoodDetailBean
 import com.cyrelia.mallshop.discount.bean.JdGoodListBean
@@ -88,7 +88,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
             findViewById<DisInterceptNestedScrollView>(R.id.scroll).visibility=View.GONE
             findViewById<TextView>(R.id.tv_buy).visibility=View.GONE
             findViewById<MZBannerView>(R.id.bv_goog_img).visibility=View.GONE
-            mViewModel.tBGoodDetail(goodid,resources.getString(R.string.platform_taobao_parmas))
+            mViewModel.loadGoodDetail(goodid,resources.getString(R.string.platform_taobao_parmas))
         }else{
             findViewById<RelativeLayout>(R.id.ry_empty).visibility=View.VISIBLE
             findViewById<DisInterceptNestedScrollView>(R.id.scroll).visibility=View.GONE
@@ -456,7 +456,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
             }else{
                 var map = linkedMapOf<String, String>()
                 map.put("token",SPUtils.getInstance().getString("token", ""))
-                mViewModel.UserInfo(map)
+                mViewModel.authorizeTbWithHeaders(map)
             }
         }
     }
