@@ -409,7 +409,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 View.GONE
         } else {
             val token = SPUtils.getInstance().getString("token")
-            // The token is set before the first-page, function-list and category loads are issued.
+            // Asks the unread-message flag with the token, then the hot words, grid and categories.
             mViewModel.updateToken(token)
 
             mViewModel.loadHotKeyWords(1, 10, 1)
@@ -486,7 +486,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(userBeanMsg: UserBeanMsg) {
-        // Tags 3 and 4 swap the message icon, and tag 5 refreshes the token. Any other tag,
+        // Tags 3 and 4 swap the message icon, and tag 5 asks the unread flag again. Any other tag,
         // including the 1 posted by onRefresh, is ignored here.
         if (userBeanMsg.tag == 3) {
             (requireView().findViewById(R.id.tv_message) as TextView)
@@ -688,7 +688,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             })
 
 
-            // This observer receives the same homeBannerLive values as the one above. An empty
+            // This observer receives the middle banners (bannerMiddle), not the top ones. An empty
             // list hides the middle banner.
             bannerMiddle.observe(this@MallFragment, Observer {
                 if (ObjectUtils.isNotEmpty(it)) {
@@ -835,7 +835,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 }
 
             })
-            // Unlike mallPopupLive, this shows the first popup straight away without the stored
+            // Unlike mallPopup, this shows the first popup straight away without the stored
             // time and count rules, but only for a logged-in user.
             activityPopup.observe(this@MallFragment, Observer {
 
@@ -1138,7 +1138,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 }
             }
 
-            // The view model gets the token stored after login before any further requests.
+            // The unread-message flag is asked again with the token stored after login.
             val token = SPUtils.getInstance().getString("token")
             mViewModel.updateToken(token)
         }
