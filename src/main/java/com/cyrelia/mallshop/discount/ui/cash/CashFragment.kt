@@ -1335,7 +1335,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         // exception ends the load with the list left as it was.
         lifecycleScope.launch {
             try {
-                val taskList = HRetrofitClient(2).service.getTaskList(SPUtils.getInstance().getString("token"), getUserId(), "0")
+                val taskList = HRetrofitClient(2).service.getTaskList(SPUtils.getInstance().getString("token"), userId, "0")
                 // Only code 200 rebuilds the list. Any other code leaves the previous adapter and
                 // click handling in place.
                 if (taskList.code == 200) {
@@ -1437,9 +1437,6 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         }
     }
 
-    private fun getUserId(): String {
-        return ""
-    }
 
 
     /**
