@@ -1,0 +1,26 @@
+package com.cyrelia.mallshop.discount.server;
+
+/** Test access to a user's coin account on the server stand-in (the coins a user earned before the test). */
+public final class CoinAccounts {
+    private CoinAccounts() {
+    }
+
+    public static void give(String userId, long coins) {
+        MallServer.store().byId.get(userId).addCoins("测试金币", coins, 1);
+    }
+
+    public static long coins(String userId) {
+        return MallServer.store().byId.get(userId).coins;
+    }
+
+    public static String cash(String userId) {
+        return Store.money(MallServer.store().byId.get(userId).cash);
+    }
+
+    /** Moves the user's last sign-in back by the given days (a series of days signed before the test). */
+    public static void signedDaysAgo(String userId, int days, int series) {
+        Store.User u = MallServer.store().byId.get(userId);
+        u.lastSignDay = java.time.LocalDate.now().minusDays(days).toString();
+        u.series = series;
+    }
+}
