@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.shop.core.common.adapter.CashTransactionPageAdapter
+import app.banner.ui.CashPagerAdapter as CashTransactionPageAdapter
 import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.TipDialog
 import app.mall.agreement.UserSession
