@@ -112,6 +112,24 @@ class MineTabJobsTest {
         assertEquals(earnings.inAccount, host.findViewById<TextView>(R.id.tv_in_account).text.toString())
     }
 
+    @Test
+    fun loggingOutInTheSettingsEmptiesTheMineTab() {
+        val host = tab(MineFragment())
+        val balance = host.findViewById<TextView>(R.id.tv_withdrawal_balance)
+        waitFor { balance.text.isNotEmpty() }
+        assertEquals("138****0001", host.findViewById<TextView>(R.id.tv_phone).text.toString())
+        assertEquals("普通用户", host.findViewById<TextView>(R.id.tv_user_type).text.toString())
+
+        val settings = Robolectric.buildActivity(HSettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.tv_exit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        dialogs(settings).single().requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { settings.isFinishing }
+        assertEquals("未登录", host.findViewById<TextView>(R.id.tv_phone).text.toString())
+        assertEquals("0.00", balance.text.toString())
+        assertEquals("0.00", host.findViewById<TextView>(R.id.tv_in_account).text.toString())
+    }
+
     // ---- J20 messages ----
 
     @Test
@@ -145,6 +163,15 @@ class MineTabJobsTest {
         row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
         waitFor { data(news, R.id.rcv_system_news).size == 1 }
         assertEquals("2", (data(news, R.id.rcv_system_news)[0] as PersonalMessageBean).id)
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerKnowsSignsOutOfTheMessages() {
+        SPUtils.getInstance().put("token", "ended-session")
+        val news = Robolectric.buildActivity(HSystemNewsActivity::class.java).setup().get()
+        waitFor { news.isFinishing }
+        assertEquals("", SPUtils.getInstance().getString("token"))
+        assertTrue(data(news, R.id.rcv_my_news).isEmpty())
     }
 
     // ---- J23 customer service ----
