@@ -14,6 +14,7 @@ import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.bean.ScrollLeftBean
 import com.cyrelia.mallshop.discount.bean.ScrollRightBean
 import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.ui.wb.WebAActivity
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,6 +83,26 @@ class EnjoyJobsTest {
         assertEquals(listOf("外卖红包", "咖啡券", "打车券", "加油优惠", "视频会员"), channels)
     }
 
+    /** The row view at position, once the list is laid out. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun tappingAChannelOpensItsPage() {
+        val (host, _) = lifeTab()
+        waitFor { data(host, R.id.rec_right).size == 3 }
+        val group = row(host.findViewById(R.id.rec_right), 0)
+        row(group.findViewById(R.id.rlv_left_life), 1).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(WebAActivity::class.java.name, started.component!!.className)
+        assertEquals("https://h5.shop.example/page/coffee", started.getStringExtra("url"))
+        assertEquals("咖啡券", started.getStringExtra("title"))
+    }
+
     @Test
     fun searchingFromTheLifeTabFindsAChannel() {
         val (host, _) = lifeTab()
@@ -95,6 +116,8 @@ class EnjoyJobsTest {
         search.findViewById<View>(R.id.tv_to_search).performClick()
         waitFor { search.findViewById<View>(R.id.ll_search).visibility == View.VISIBLE }
         assertEquals(listOf("咖啡券"), data(search, R.id.ry_search).map { (it as MallPageResponse).bizChannelName })
+        row(search.findViewById(R.id.ry_search), 0).performClick()
+        assertEquals("https://h5.shop.example/page/coffee", shadowOf(search).nextStartedActivity.getStringExtra("url"))
 
         // a word no channel has hides the results block again
         search.findViewById<EditText>(R.id.et_search_keymap).setText("不存在的频道")
