@@ -121,6 +121,7 @@ class HomeFragmentTest {
         assertEquals("com.cyrelia.mallshop.discount.ui.login.HLoginActivity", shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
     @Test
     fun aPlateActivityOpensItsScreen() {
         MallTestServer.signIn()
