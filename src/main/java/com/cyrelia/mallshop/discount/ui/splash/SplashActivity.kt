@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.sdk.core.base.main.AdManager
 import app.mall.agreement.AgreementStore
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.ui.MainActivity
 import com.cyrelia.mallshop.discount.ui.splash.fragment.SAFragment
 import com.cyrelia.mallshop.discount.ui.splash.fragment.WSFragment
 import kotlinx.coroutines.launch
@@ -63,7 +64,7 @@ class SplashActivity : AppCompatActivity(), SCBack {
         }
         mainOpened = true
         // MainActivity reads no extras; the prompt's "intent" is passed on as the push receiver does.
-        val main = Intent().setClassName(this, MAIN_ACTIVITY)
+        val main = Intent(this, MainActivity::class.java)
         intent.getStringExtra(EXTRA_INTENT)?.let { main.putExtra(EXTRA_INTENT, it) }
         startActivity(main)
         finish()
@@ -77,6 +78,5 @@ class SplashActivity : AppCompatActivity(), SCBack {
 
     companion object {
         private const val EXTRA_INTENT = "intent"
-        private const val MAIN_ACTIVITY = "com.cyrelia.mallshop.discount.ui.MainActivity"
     }
 }
