@@ -33,7 +33,7 @@ class WebPagesTest {
     @Test
     fun showWebOpensThePageAndGoMainHandsBackOk() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebHelper.INSTANCE.showWeb(host, "https://h5.shop.example/privacy.html", "隐私政策")
+        WebHelper.showWeb(host, "https://h5.shop.example/privacy.html", "隐私政策")
         val started = shadowOf(host).nextStartedActivity
         assertEquals(WebAActivity::class.java.name, started.component!!.className)
 
