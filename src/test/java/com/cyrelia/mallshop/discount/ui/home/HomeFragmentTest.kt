@@ -11,6 +11,7 @@ import com.cyrelia.mallshop.discount.ui.cash.HNoviceIntroductionActivity
 import com.cyrelia.mallshop.discount.ui.cash.HourCoinActivity
 import com.cyrelia.mallshop.discount.ui.mall.MallTestServer
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
+import com.cyrelia.mallshop.discount.ui.wb.WebImgActivity
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager
 import com.cyrelia.mallshop.discount.view.banner.MZHomeBannerView
 import cn.jiguang.verifysdk.api.JVerificationInterface
@@ -131,5 +132,20 @@ class HomeFragmentTest {
         // 整点抢金币: jumpType 1, "robGoldCOINS".
         plates.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(HourCoinActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+    @Test
+    fun aSettledOrderBringsTheShareOrderPopUp() {
+        // 13800000001 has a settled order at the server: J2026010200002 for goods 201002.
+        MallTestServer.token = MallTestServer.call("tkuser/v1/tkuser/mobileOneClickAuth", "{\"loginToken\":\"jverify-13800000001\"}")
+            .getAsJsonObject("data").get("token").asString
+        MallTestServer.signIn()
+        val (activity, home) = startHome()
+        assertTrue(MallTestServer.waitFor { home.popDialog?.dialog?.isShowing == true })
+
+        home.popDialog!!.dialog!!.findViewById<ImageView>(R.id.iv_activity).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WebImgActivity::class.java.name, next.component!!.className)
+        val url = next.getStringExtra("url")!!
+        assertTrue(url, url.contains("productId=201002") && url.contains("orderNumber=J2026010200002"))
     }
 }
