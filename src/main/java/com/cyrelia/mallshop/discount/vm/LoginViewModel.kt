@@ -5,6 +5,7 @@ import app.cashwithdraw.repository.LoginRepository
 import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.bean.base.ResultData
 import com.cyrelia.mallshop.discount.vm.base.BaseViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,4 +31,16 @@ class LoginViewModel(
             smsResult.value = response.data
         }
     }
+
+    /** The phone login as a block for launchUI; a successful login lands in loginUser. */
+    fun loginRequest(headers: Map<String, Any>, phone: String, code: String): suspend CoroutineScope.() -> Unit = {
+        val response = withContext(Dispatchers.IO) {
+            loginRepository.login(headers, phone, code)
+        }
+        if (response is ResultData.Success) {
+            loginUser.value = response.data
+        }
+    }
+
+    fun launchUI(block: suspend CoroutineScope.() -> Unit) = launch(block)
 }

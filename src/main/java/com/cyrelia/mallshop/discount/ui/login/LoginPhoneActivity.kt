@@ -182,7 +182,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel?.loginUser.observe(this, Observer<UserBean> {
+        mViewModel?.loginUser?.observe(this, Observer<UserBean> {
             // A null value from loginUser is ignored, and the screen stays open.
             it?.let { userBean  ->
                 UserSession.getInstance().user = userBean

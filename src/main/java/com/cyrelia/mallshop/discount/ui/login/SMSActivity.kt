@@ -120,10 +120,10 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
         val launch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val bindMobileResponse = RetrofitClient(2).service.wxAuthBindMobile(
-                    header = option,
-                    mobile = phone,
-                    verifyCode = code,
-                    uuid = wxLoginUuid
+                    option,
+                    phone,
+                    code,
+                    wxLoginUuid
                 )
                 // Success needs both code 200 and non-null data; any other reply shows the
                 // server's msg.

@@ -20,7 +20,7 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
 import com.gyf.immersionbar.ImmersionBar
-import shop.mall.discount.common.adapter.GoodListAdapter
+import app.banner.ui.GoodListAdapter
 import app.discount.dialog.ConfirmDialog
 import app.mall.net.*
 

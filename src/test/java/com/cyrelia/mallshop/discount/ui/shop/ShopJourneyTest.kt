@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.server.MallServer
@@ -114,7 +115,8 @@ class ShopJourneyTest {
         assertFalse(pay.isFinishing)
 
         val orders = open(HShopOrderActivity::class.java, Intent())
-        waitFor { orders.findViewById<RecyclerView>(R.id.rcv_shop).adapter!!.itemCount == 1 }
+        // The empty view alone also counts as one row: wait for the order itself.
+        waitFor { (orders.findViewById<RecyclerView>(R.id.rcv_shop).adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         val orderRow = rows(orders, R.id.rcv_shop).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("高山绿茶 250g", orderRow.findViewById<TextView>(R.id.tv_order_good_name).text.toString())
     }
