@@ -77,24 +77,10 @@ class HMallGoodViewModel(val repository: MallGoodRepository) : BaseViewModel() {
     /** The mall tab's activity pop-up, shown under the tab's show rules (see loadExtra). */
     val mallPopup = MutableLiveData<ArrayList<ActivityPopupWindowBean>?>()
 
-    /** Mall tab: whether the user of this token has unread messages; a failure leaves the flag. */
-    fun updateToken(token: String) = launch {
-        val result = withContext(Dispatchers.IO) { repository.getUnreadMessageFlag(token) }
-        if (result is ResultData.Success) {
-            unreadMessageFlag.value = result.data
-        }
-    }
-
     /** Mall tab: the top banner of this banner type and location, then the function grid. */
     fun loadFunctionList(bannerType: Int, location: Int) = launch {
         BannerTopCoroutine(this@HMallGoodViewModel, bannerType, location).run()
         loadMallPage()
-    }
-
-    /** Mall tab: the middle banner (asked once the function grid is shown); a failure posts null. */
-    fun loadTypeData(bannerType: Int, location: Int) = launch {
-        val result = withContext(Dispatchers.IO) { repository.getBanner(bannerType, location) }
-        bannerMiddle.value = if (result is ResultData.Success) result.data else null
     }
 
     /** Mall tab: the mall's activity pop-up (banner type 1, location 4), shown under the tab's show rules. */

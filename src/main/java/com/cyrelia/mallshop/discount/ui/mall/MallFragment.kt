@@ -59,6 +59,8 @@ import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager
 import com.cyrelia.mallshop.discount.view.banner.MZBannerView
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
+import com.cyrelia.mallshop.discount.vm.loadBannerMiddle
+import com.cyrelia.mallshop.discount.vm.loadUnreadMessageFlag
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -410,7 +412,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
         } else {
             val token = SPUtils.getInstance().getString("token")
             // Asks the unread-message flag with the token, then the hot words, grid and categories.
-            mViewModel.updateToken(token)
+            mViewModel.loadUnreadMessageFlag(token)
 
             mViewModel.loadHotKeyWords(1, 10, 1)
 
@@ -500,7 +502,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 )
         } else if (userBeanMsg.tag == 5) {
             val token = SPUtils.getInstance().getString("token")
-            mViewModel.updateToken(token)
+            mViewModel.loadUnreadMessageFlag(token)
         }
     }
 
@@ -549,7 +551,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             }
             val token = SPUtils.getInstance().getString("token")
-            mViewModel.updateToken(token)
+            mViewModel.loadUnreadMessageFlag(token)
 
             mViewModel.loadFunctionList(2, 13)
             mViewModel.loadCategories()
@@ -810,7 +812,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                         setMallFunctionAdapter()
 
                         // The type and extra data are requested only after the pages have arrived.
-                        mViewModel.loadTypeData(2, 14);
+                        mViewModel.loadBannerMiddle(2, 14);
                         mViewModel.loadExtra()
 
                     }
@@ -1140,7 +1142,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
 
             // The unread-message flag is asked again with the token stored after login.
             val token = SPUtils.getInstance().getString("token")
-            mViewModel.updateToken(token)
+            mViewModel.loadUnreadMessageFlag(token)
         }
     }
 }

@@ -41,7 +41,7 @@ class HTB0BuyActivityTest {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals(TB0BuyDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(HTB0BuyDetailActivity::class.java.name, next.component!!.className)
         assertEquals("102001", next.getStringExtra("goodid"))
     }
 }
