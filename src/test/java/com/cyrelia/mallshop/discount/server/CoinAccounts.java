@@ -23,4 +23,15 @@ public final class CoinAccounts {
         u.lastSignDay = java.time.LocalDate.now().minusDays(days).toString();
         u.series = series;
     }
+
+    /** Puts the hourly slots around the present hour: slot 0 open now, slot 1 in an hour, slot 2 over. */
+    public static void robSlotsAroundNow() {
+        int h = java.time.LocalTime.now().getHour();
+        com.google.gson.JsonArray hours = new com.google.gson.JsonArray();
+        hours.add(h);
+        hours.add(h + 1);
+        hours.add(h - 3);
+        hours.add(h + 2);
+        MallServer.store().obj("robCoin").add("hours", hours);
+    }
 }
