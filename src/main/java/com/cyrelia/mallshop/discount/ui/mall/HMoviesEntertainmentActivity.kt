@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cyrelia.mallshop.discount.R
-import com.cyrelia.mallshop.discount.api.HApiResult
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
-import com.cyrelia.mallshop.discount.ui.mall.adapter.FastFoodFunctionAdapter
+import com.cyrelia.mallshop.discount.ui.mall.adapter.MoviesFunctionAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
@@ -20,23 +20,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-//影视娱乐: the channels of getMovies(4) in a grid; a tap opens the channel as the take-out grid does.
+//影视娱乐: the video-membership channels (getMovies(4)) in a four-column grid.
 class HMoviesEntertainmentActivity : HBaseActivity() {
     private var launch: Job? = null
-    var moviesFunctionAdapter: FastFoodFunctionAdapter? = null
+    var moviesFunctionAdapter: MoviesFunctionAdapter? = null
     var moviesLists = mutableListOf<MallPageResponse>()
 
     override fun setLayoutId(): Int {
-        return R.layout.h_activity_movies
+        return R.layout.activity_haidao_car_rental
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         HStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         HStatusBarUtil.darkMode(this)
-        findViewById<TextView>(R.id.tv_title).setText("影视娱乐")
+        findViewById<TextView>(R.id.tv_title).text = "影视娱乐"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -46,18 +48,17 @@ class HMoviesEntertainmentActivity : HBaseActivity() {
     fun moviesList() {
         if (isInternetAvailable()) {
             launch = CoroutineScope(Dispatchers.Main).launch {
-                val result: HApiResult<ArrayList<MallPageResponse>>
                 try {
-                    result = HRetrofitClient(2).service.getMovies(4)
+                    val data = HRetrofitClient(2).service.getMovies(4)
+                    if (data.code == 200) {
+                        moviesLists.addAll(data.data)
+                        findViewById<RecyclerView>(R.id.rcv_movies).layoutManager =
+                            AutoGridLayoutManager(this@HMoviesEntertainmentActivity, 4)
+                        moviesFunctionAdapter = MoviesFunctionAdapter(this@HMoviesEntertainmentActivity)
+                        findViewById<RecyclerView>(R.id.rcv_movies).adapter = moviesFunctionAdapter
+                        moviesFunctionAdapter!!.setNewInstance(moviesLists)
+                    }
                 } catch (e: Exception) {
-                    return@launch
-                }
-                if (result.code == 200 && result.data != null) {
-                    moviesLists.addAll(result.data)
-                    findViewById<RecyclerView>(R.id.rcv_movies).layoutManager = AutoGridLayoutManager(this@HMoviesEntertainmentActivity, 2)
-                    moviesFunctionAdapter = FastFoodFunctionAdapter(this@HMoviesEntertainmentActivity)
-                    findViewById<RecyclerView>(R.id.rcv_movies).adapter = moviesFunctionAdapter
-                    moviesFunctionAdapter!!.setNewInstance(moviesLists)
                 }
             }
         } else {
