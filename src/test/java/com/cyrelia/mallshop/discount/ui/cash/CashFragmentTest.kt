@@ -3,7 +3,7 @@ package com.cyrelia.mallshop.discount.ui.cash
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.discount.dialog.ReceiveCoinDialog
 import app.mall.agreement.UserSession
@@ -13,6 +13,7 @@ import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.UserTaskBean
 import com.cyrelia.mallshop.discount.server.CoinAccounts
 import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -47,6 +49,7 @@ class CashFragmentTest {
 
     @After
     fun tearDown() {
+        main?.pause()?.stop()?.destroy()
         SPUtils.getInstance().put("token", "")
         UserSession.getInstance().user = null
         MallServer.stop()
@@ -75,11 +78,16 @@ class CashFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** Opens the app's main screen and its cash tab, as a tap on the tab bar does. */
     private fun openTab(): CashFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = CashFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<LinearLayout>(R.id.ll_cash).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<CashFragment>().single()
     }
 
     private fun CashFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
@@ -173,8 +181,9 @@ class CashFragmentTest {
         val guide = items.indexOfFirst { it.linkId == "novice" }
         row(newTasks, guide).findViewById<View>(R.id.tv_new_go).performClick()
         waitFor("the guide task paid") { CoinAccounts.coins(uid) == 200L }
-        val started = shadowOf(tab.requireActivity()).nextStartedActivity
-        assertEquals("新手攻略", started.getStringExtra("title"))
+        val shadow = shadowOf(tab.requireActivity())
+        val titles = generateSequence { shadow.nextStartedActivity }.map { it.getStringExtra("title") }.toList()
+        assertTrue(titles.contains("新手攻略"))
     }
 
     @Test
