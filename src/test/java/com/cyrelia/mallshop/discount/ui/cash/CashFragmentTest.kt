@@ -221,4 +221,15 @@ class CashFragmentTest {
         assertEquals("可领取金币过少，等等可领取更多！", latestToast())
         assertEquals(0L, CoinAccounts.coins(uid))
     }
+
+    @Test
+    fun theTabOpensTheHourlyGrabAndTheExchange() {
+        val tab = openTab()
+        val shadow = shadowOf(tab.requireActivity())
+        while (shadow.nextStartedActivity != null) Unit
+        tab.requireView().findViewById<View>(R.id.iv_zdqhb).performClick()
+        assertEquals(HourCoinActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        tab.requireView().findViewById<View>(R.id.tv_dhxj).performClick()
+        assertEquals(HCashTransactionActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+    }
 }
