@@ -66,7 +66,6 @@ class SearchEnjoyActivity : BaseActivity() {
    * activity.
    */
   private var launch1: Job? = null
-  private var launch2: Job? = null
 
   //热门关键术语
   fun getEnjoySearchKeyWordHot() {

@@ -33,7 +33,6 @@ import kotlinx.coroutines.launch
 
 class BindPhoneActivity : BaseActivity() {
     private var launch: Job? = null
-    private var launch2: Job? = null
     var code =""
     override fun setLayoutId(): Int {
         return R.layout.activity_bindphone
@@ -53,7 +52,7 @@ class BindPhoneActivity : BaseActivity() {
         if (isInternetAvailable()){
             // Request body: the code from the intent, the typed SMS code and the stored phone. A
             // LinkedHashMap keeps this insertion order.
-            var map =LinkedHashMap<String,String>()
+            var map =LinkedHashMap<String,Any>()
             map.put("code",code)
             map.put("phoneCode",findViewById<EditText>(R.id.et_sms).text.toString())
             map.put("phone",phone!!)
@@ -78,7 +77,7 @@ class BindPhoneActivity : BaseActivity() {
     }
     fun getSMS(phone:String){
         if (isInternetAvailable()){
-            var map =LinkedHashMap<String,String>()
+            var map =LinkedHashMap<String,Any>()
             map.put("appSource","hzx")
             map.put("deviceId",ClientInfoUtils.getImei())
             launch =CoroutineScope(Dispatchers.Main).launch {

@@ -90,7 +90,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
     private fun accoutCancle() {
         if (isInternetAvailable()){
             launch1 = CoroutineScope(Dispatchers.IO).launch {
-                var result: ApiResult<String>? = null
+                var result: ApiResult<Any>? = null
                 try {
                     result =
                         RetrofitClient(2).service.accoutCancle(

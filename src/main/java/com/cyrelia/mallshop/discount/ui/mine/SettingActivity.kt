@@ -126,7 +126,7 @@ class SettingActivity : BaseActivity() {
 
     fun checkUpdateVersion() {
         // linkedMapOf keeps the insertion order of the request parameters.
-        val map: HashMap<String, String> = linkedMapOf()
+        val map: HashMap<String, Any> = linkedMapOf()
         map["configKey"] = "version_message_info"
         val channel = ChannelUtil.getChannel(this)
         map["channelName"] = channel
