@@ -18,7 +18,7 @@ import com.cyrelia.mallshop.discount.bean.PersonalMessageBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.base.BaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.MyNewsAdapter
-import com.cyrelia.mallshop.discount.ui.mine.adapter.NewsAdapter
+import com.cyrelia.mallshop.discount.ui.mine.adapter.NewsSystemAdapter
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HMmkvUtil as MmkvUtil
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
@@ -56,7 +56,6 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
      * onDestroy cancels just that latest one.
      */
     private var launch: Job?=null
-    private var launch2: Job?=null
     private var launch3: Job?=null
 
 
@@ -94,7 +93,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         findViewById<RecyclerView>(R.id.rcv_system_news).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        systemNwsAdapter = NewsAdapter(this, 2)
+        systemNwsAdapter = NewsSystemAdapter(this, 2)
         findViewById<RecyclerView>(R.id.rcv_system_news).adapter = systemNwsAdapter
 
         val emptyView2 = LayoutInflater.from(this).inflate(R.layout.layout_empty, null)
@@ -177,7 +176,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
      */
     private var type = 0
     private var myNewsAdapter: MyNewsAdapter? = null
-    private var systemNwsAdapter: NewsAdapter? = null
+    private var systemNwsAdapter: NewsSystemAdapter? = null
     /**
      * Reset to 1 on tab switch, refresh, resume and after marking read.
      */
