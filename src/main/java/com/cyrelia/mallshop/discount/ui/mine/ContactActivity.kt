@@ -96,7 +96,7 @@ class ContactActivity : BaseActivity() {
                                     initSdk(helper!!)
                                 }
                                 "report" -> {
-                                    WebHelper.showCustomerWeb(this@ContactActivity,"https://pay.shop.example/app/?#/proposal","投诉举报")
+                                    WebHelper.INSTANCE.showCustomerWeb(this@ContactActivity,"https://pay.shop.example/app/?#/proposal","投诉举报")
                                 }
                                 "feedback" -> {
                                     this@ContactActivity.startActivity<FeedbackActivity>()
