@@ -10,12 +10,16 @@ import app.mall.net.isLoggedIn
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.bean.MainTabMsg
 import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.bean.ScrollLeftBean
 import com.cyrelia.mallshop.discount.bean.ScrollRightBean
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity
 import com.cyrelia.mallshop.discount.util.HLoginUtils
+import app.mall.agreement.UserSession
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,6 +105,41 @@ class EnjoyJobsTest {
         assertEquals(WebAActivity::class.java.name, started.component!!.className)
         assertEquals("https://h5.shop.example/page/coffee", started.getStringExtra("url"))
         assertEquals("咖啡券", started.getStringExtra("title"))
+    }
+
+    class TabMessages {
+        val tags = mutableListOf<Int>()
+
+        @Subscribe
+        fun onEvent(msg: MainTabMsg) {
+            tags.add(msg.tag)
+        }
+    }
+
+    @Test
+    fun theSignInEntryOpensTheCashTabOnlyForASignedInUser() {
+        val tabs = TabMessages()
+        EventBus.getDefault().register(tabs)
+        try {
+            val (host, _) = lifeTab()
+            host.findViewById<View>(R.id.tv_sing_in).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(2), tabs.tags)
+
+            // signed out: the login screen opens instead and no tab is switched
+            SPUtils.getInstance().put("token", "")
+            UserSession.getInstance().user = null
+            System.clearProperty("jverify.phone")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            host.findViewById<View>(R.id.tv_sing_in).performClick()
+            waitFor { shadowOf(host).peekNextStartedActivity() != null }
+            val login = shadowOf(host).nextStartedActivity
+            assertEquals("com.cyrelia.mallshop.discount.ui.login.HLoginActivity", login.component!!.className)
+            assertEquals(1, login.getIntExtra("fromTag", 0))
+            assertEquals(listOf(2), tabs.tags)
+        } finally {
+            EventBus.getDefault().unregister(tabs)
+        }
     }
 
     @Test
