@@ -9,6 +9,7 @@ import app.cashwithdraw.repository.MallGoodRepository
 import app.cashwithdraw.repository.SplashRepository
 import com.cyrelia.mallshop.discount.repository.datasource.RemoteDataSource
 import com.cyrelia.mallshop.discount.vm.HConfirmOpenVipViewModel
+import com.cyrelia.mallshop.discount.vm.GoodsDetailViewModel
 import com.cyrelia.mallshop.discount.vm.HGoodsDetailViewModel
 import com.cyrelia.mallshop.discount.vm.HLoginViewModel
 import com.cyrelia.mallshop.discount.vm.HMallGoodViewModel
@@ -35,4 +36,5 @@ val appModule = module {
     viewModel { HMallGoodViewModel(get()) }
     viewModel { HConfirmOpenVipViewModel(get()) }
     viewModel { HGoodsDetailViewModel(get()) }
+    viewModel { GoodsDetailViewModel(get()) }
 }

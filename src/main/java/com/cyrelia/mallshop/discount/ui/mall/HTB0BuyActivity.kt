@@ -117,7 +117,7 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
         // position indexes jdGoodListBean, so clicks are ignored while it is empty.
         goodListAdapter?.setOnItemClickListener { adapter, view, position ->
             if (jdGoodListBean != null && jdGoodListBean.size > 0) {
-                startActivity<HTB0BuyDetailActivity>("goodid" to jdGoodListBean[position].goodsId)
+                startActivity<TB0BuyDetailActivity>("goodid" to jdGoodListBean[position].goodsId)
             }
         }
         // Toolbar fades in as the bar collapses: offset 0 gives alpha 0, and with a scroll range

@@ -1,5 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.ui.GoodListAdapter
 import com.cyrelia.mallshop.discount.R
@@ -41,7 +42,11 @@ class HTB0BuyActivityTest {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals(HTB0BuyDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(TB0BuyDetailActivity::class.java.name, next.component!!.className)
         assertEquals("102001", next.getStringExtra("goodid"))
+
+        val detail = Robolectric.buildActivity(TB0BuyDetailActivity::class.java, next).setup().get()
+        val name = detail.findViewById<TextView>(R.id.tv_goodsName)
+        assertTrue(MallTestServer.waitFor { name.text.isNotEmpty() })
     }
 }
