@@ -29,7 +29,7 @@ import com.cyrelia.mallshop.discount.util.HRxUtils as RxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 
 import com.blankj.utilcode.util.StringUtils
-import app.mall.shop.core.adapter.PlatformTypeAdapter
+import app.banner.ui.PlatformTypeAdapter
 import app.mall.net.*
 
 import kotlinx.coroutines.CoroutineScope
