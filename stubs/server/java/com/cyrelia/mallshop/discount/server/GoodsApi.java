@@ -35,8 +35,8 @@ final class GoodsApi {
         // paged goods per category
         route(r -> list(r, "tb", inCategory(r.store, "tb", r.str("cat")), "pageIndex"), "tkunion/v1/tb/goods/categorySearch");
         route(GoodsApi::jdList, "tkunion/v1/jd/goods/superSearchList");
-        route(r -> list(r, "pdd", inCategory(r.store, "pdd", r.str("category")), "page"), "tkunion/v1/shoppingMall/list");
-        route(r -> list(r, "wph", inCategory(r.store, "wph", r.str("channelType", r.str("jxCode"))), "page"), "tkunion/v1/wph/goods/list");
+        route(r -> list(r, "pdd", inCategory(r.store, "pdd", pddChannel(r.str("category"))), "page"), "tkunion/v1/shoppingMall/list");
+        route(r -> list(r, "wph", inCategory(r.store, "wph", r.str("jxCode", r.str("channelType"))), "page"), "tkunion/v1/wph/goods/list");
         route(r -> list(r, "kl", inCategory(r.store, "kl", r.str("categoryId")), "pageIndex"), "tkunion/v1/klzk/goods/queryRecommendGoodsList");
         route(r -> list(r, "kl", g -> g.get("selected").getAsBoolean(), "pageIndex"), "tkunion/v1/klzk/goods/querySelectedGoods");
         route(r -> list(r, "tb", g -> g.get("zeroBuy").getAsBoolean(), "pageIndex"), "tkunion/v1/tb/goods/selectionDetail");
@@ -119,6 +119,11 @@ final class GoodsApi {
     }
 
     /** Goods of a category named by its id or key ("0" or none: all). */
+    /** The PDD mall's first tab, channel "4" (推荐商品), recommends every PDD goods. */
+    private static String pddChannel(String category) {
+        return "4".equals(category) ? null : category;
+    }
+
     static Predicate<JsonObject> inCategory(Store s, String mall, String cat) {
         if (cat == null || cat.isEmpty() || cat.equals("0")) return g -> true;
         String id = cat;

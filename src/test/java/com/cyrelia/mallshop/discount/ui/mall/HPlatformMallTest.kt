@@ -1,5 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.ui.GoodListAdapter
 import com.cyrelia.mallshop.discount.R
@@ -29,7 +30,7 @@ class HPlatformMallTest {
         MallTestServer.stop()
     }
 
-    private fun firstPageGoods(activity: HJDMallActivity): List<String> {
+    private fun firstPageGoods(activity: FragmentActivity): List<String> {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>().firstOrNull()
             ?: return emptyList()
         val list = page.view?.findViewById<RecyclerView>(R.id.rv_content) ?: return emptyList()
@@ -58,5 +59,16 @@ class HPlatformMallTest {
         val search = shadowOf(activity).nextStartedActivity
         assertEquals(HSearchGoodFirstActivity::class.java.name, search.component!!.className)
         assertEquals("jd", search.getStringExtra("mallType"))
+    }
+
+    @Test
+    fun eachPlatformMallListsItsOwnGoods() {
+        val malls = listOf(HTBMallActivity::class.java to "tb", HPDDMallActivity::class.java to "pdd",
+            HWPHMallActivity::class.java to "wph", HKLMallActivity::class.java to "kl")
+        for ((screen, mall) in malls) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            assertTrue(mall, MallTestServer.waitFor { firstPageGoods(activity).isNotEmpty() })
+            firstPageGoods(activity).forEach { assertTrue(it, it.startsWith("$mall:")) }
+        }
     }
 }
