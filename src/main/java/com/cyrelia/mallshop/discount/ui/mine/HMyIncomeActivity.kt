@@ -58,13 +58,13 @@ class HMyIncomeActivity : HBaseActivity() {
                 // Both values stay empty until the first earnings request succeeds, so the
                 // withdraw button does nothing before then.
                 if(!TextUtils.isEmpty(withdrawalBalance) && !TextUtils.isEmpty(withdrawalMinAmount)){
-                    startActivityForResult<HWithdrawActivity>(100, Pair("withdrawalBalance", withdrawalBalance), Pair("withdrawalMinAmount", withdrawalMinAmount))
+                    startActivityForResult<WithdrawActivity>(100, Pair("withdrawalBalance", withdrawalBalance), Pair("withdrawalMinAmount", withdrawalMinAmount))
                 }
             }
         })
         HRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_sy), object : HRxUtils.OnEvent{
             override fun onEventClick() {
-                startActivity<HIncomeDetailsActivity>()
+                startActivity<IncomeDetailsActivity>()
             }
         })
         HRxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_tx), object : HRxUtils.OnEvent{

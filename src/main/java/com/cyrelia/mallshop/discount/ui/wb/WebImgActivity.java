@@ -32,7 +32,7 @@ import com.cyrelia.mallshop.discount.ui.MainActivity;
 import com.cyrelia.mallshop.discount.ui.cash.HCashTransactionActivity;
 import com.cyrelia.mallshop.discount.ui.cash.HGetCashEveryDayActivity;
 import com.cyrelia.mallshop.discount.ui.cash.HourCoinActivity;
-import com.cyrelia.mallshop.discount.ui.mine.HWithdrawActivity;
+import com.cyrelia.mallshop.discount.ui.mine.WithdrawActivity;
 import com.cyrelia.mallshop.discount.ui.vip.HConfirmOpenVipActivity;
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil;
 
@@ -349,7 +349,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushWithdraw() {
-        AnkoInternals.internalStartActivityForResult(this,HWithdrawActivity.class , 100 ,new Pair[]{new Pair("withdrawalBalance", ""),new Pair("withdrawalMinAmount", "")});
+        AnkoInternals.internalStartActivityForResult(this,WithdrawActivity.class , 100 ,new Pair[]{new Pair("withdrawalBalance", ""),new Pair("withdrawalMinAmount", "")});
     }
 
     @JavascriptInterface

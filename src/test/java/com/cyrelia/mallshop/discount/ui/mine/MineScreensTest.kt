@@ -80,9 +80,9 @@ class MineScreensTest {
         val before = balanceOn(income)
         income.findViewById<View>(R.id.tv_tx_btn).performClick()
         val started = shadowOf(income).nextStartedActivityForResult
-        assertEquals(HWithdrawActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(WithdrawActivity::class.java.name, started.intent.component!!.className)
 
-        val withdraw = Robolectric.buildActivity(HWithdrawActivity::class.java, started.intent).setup().get()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, started.intent).setup().get()
         assertEquals(before.toPlainString(), withdraw.findViewById<TextView>(R.id.tv_balance).text.toString())
         withdraw.findViewById<View>(R.id.ll_alipay).performClick()
         withdraw.findViewById<EditText>(R.id.et_ali_account).setText("pay@example.com")
@@ -102,7 +102,7 @@ class MineScreensTest {
         val before = balanceOn(income)
         income.findViewById<View>(R.id.tv_tx_btn).performClick()
         val started = shadowOf(income).nextStartedActivityForResult
-        val withdraw = Robolectric.buildActivity(HWithdrawActivity::class.java, started.intent).setup().get()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, started.intent).setup().get()
         withdraw.findViewById<View>(R.id.ll_alipay).performClick()
         withdraw.findViewById<EditText>(R.id.et_ali_account).setText("pay@example.com")
         withdraw.findViewById<EditText>(R.id.et_ali_name).setText("张三")
