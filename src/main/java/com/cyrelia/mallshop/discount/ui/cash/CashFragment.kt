@@ -74,7 +74,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvonix.gd.listener.XCallBack
 import com.dorvonix.gd.video.XV
 import com.cyrelia.mallshop.discount.ui.mall.HFastFoodActivity
-import com.cyrelia.mallshop.discount.ui.mall.HMoviesEntertainmentActivity
+import com.cyrelia.mallshop.discount.ui.mall.MoviesEntertainmentActivity
 import app.mall.net.isLoggedIn
 import app.mall.net.startPreLogin
 import org.jetbrains.anko.support.v4.startActivity
@@ -1425,7 +1425,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                                     }
                                 }
                                 "recharge_video_vip" -> {
-                                    startActivity<HMoviesEntertainmentActivity>()
+                                    startActivity<MoviesEntertainmentActivity>()
                                 }
                             }
                         }

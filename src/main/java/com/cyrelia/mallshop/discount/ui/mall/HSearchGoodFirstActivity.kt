@@ -199,7 +199,7 @@ class HSearchGoodFirstActivity : HBaseActivity() {
                                 startActivity(
                                     Intent(
                                         this@HSearchGoodFirstActivity,
-                                        HMoviesEntertainmentActivity::class.java
+                                        MoviesEntertainmentActivity::class.java
                                     )
                                 )
                             } else if (platformType == getResources().getString(R.string.shop_type_9)) {

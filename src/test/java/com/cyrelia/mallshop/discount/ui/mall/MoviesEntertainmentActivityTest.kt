@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** J28 影视娱乐: the screen lists the server's video channels, and a channel opens its page. */
 @RunWith(RobolectricTestRunner::class)
-class HMoviesEntertainmentActivityTest {
+class MoviesEntertainmentActivityTest {
 
     @Before
     fun setUp() {
@@ -32,7 +32,7 @@ class HMoviesEntertainmentActivityTest {
 
     @Test
     fun listsTheVideoChannelsAndOpensOne() {
-        val activity = Robolectric.buildActivity(HMoviesEntertainmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MoviesEntertainmentActivity::class.java).setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.rcv_movies)
 
         assertTrue(MallTestServer.waitFor { grid.adapter != null })
