@@ -48,7 +48,7 @@ public final class CommonProblemActivity extends BaseActivity {
             public void onEventClick() {
                 CommonProblemActivity commonProblemActivity = CommonProblemActivity.this;
                 // Opens feedback as a new screen on top; this page stays in the back stack.
-                commonProblemActivity.startActivity(new Intent(commonProblemActivity, FeedbackActivity.class));
+                commonProblemActivity.startActivity(new Intent(commonProblemActivity, HFeedbackActivity.class));
             }
         });
     }

@@ -99,7 +99,7 @@ class ContactActivity : BaseActivity() {
                                     WebHelper.INSTANCE.showCustomerWeb(this@ContactActivity,"https://pay.shop.example/app/?#/proposal","投诉举报")
                                 }
                                 "feedback" -> {
-                                    this@ContactActivity.startActivity<FeedbackActivity>()
+                                    this@ContactActivity.startActivity<HFeedbackActivity>()
                                 }
                                 "qq" -> {
                                     // For qq and email, content is the address itself, copied as

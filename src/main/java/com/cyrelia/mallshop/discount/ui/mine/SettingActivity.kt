@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_jurisdiction), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SettingActivity, "qxgl")
-                this@SettingActivity.startActivity<ProtectActivity>()
+                this@SettingActivity.startActivity<HProtectActivity>()
             }
         })
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : RxUtils.OnEvent {

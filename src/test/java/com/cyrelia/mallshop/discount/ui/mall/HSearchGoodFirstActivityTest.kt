@@ -79,7 +79,7 @@ class HSearchGoodFirstActivityTest {
     @Test
     fun aBlankSearchUsesTheHotWordHint() {
         val activity = open()
-        assertTrue(MallTestServer.waitFor { activity.findViewById<EditText>(R.id.et_search_keymap).hint?.isNotEmpty() == true })
+        assertTrue(MallTestServer.waitFor { activity.findViewById<EditText>(R.id.et_search_keymap).hint?.toString() == "抱枕" })
         assertEquals("抱枕", search(activity, " ").getStringExtra("searchKeyWord"))
     }
 
