@@ -145,7 +145,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
     private fun getReceiveCashList(){
         // If the user is null, toString() sends the text "null" as the id.
-        getMViewModel().getReceiveCashList(UserSession.instance.user?.id.toString())
+        mViewModel.getReceiveCashList(UserSession.instance.user?.id.toString())
     }
 
     override fun initLisenter() {
@@ -265,7 +265,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
             }
         })
 
-        getMViewModel()?.let { viewModel ->
+        mViewModel?.let { viewModel ->
             viewModel.ttlxjData.observe(this, Observer<TtlxjData> { t ->
                 if (t != null) {
                     updateView(t)
@@ -309,14 +309,14 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         // close it.
         loadingDialog = LoadingDialog(this)
         loadingDialog?.show()
-        getMViewModel()?.cashWithdraw(UserSession.instance.user.id.toString(),amount,"","")
+        mViewModel?.cashWithdraw(UserSession.instance.user.id.toString(),amount,"","")
     }
 
     /**
      * 观看视频回调
      */
     private fun addVideoCount() {
-        getMViewModel().addVideoCount(UserSession.instance.user.id.toString())
+        mViewModel.addVideoCount(UserSession.instance.user.id.toString())
     }
 
     /**
