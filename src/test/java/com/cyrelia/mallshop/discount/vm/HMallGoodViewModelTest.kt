@@ -65,7 +65,8 @@ class HMallGoodViewModelTest {
     fun eachPlatformPageShowsItsOwnGoodsOfItsCategory() {
         assertGoodsOf("tb", "102", page { model.getSpecialGoodList(1, 20, "102") })
         assertGoodsOf("jd", "201", page { model.getGoodList(1, 20, "201") })
-        assertGoodsOf("pdd", "302", page { model.getChannelGoodList(1, 20, "302") })
+        assertGoodsOf("pdd", "302", page { model.getChannelGoodList(1, 20, "0") })
+        assertEquals(listOf("301001", "302001"), page { model.getChannelGoodList(1, 20, "4") }.map { it.goodsId })
         assertGoodsOf("kl", "501", page { model.getCategoryGoodList(1, 20, "501") })
     }
 

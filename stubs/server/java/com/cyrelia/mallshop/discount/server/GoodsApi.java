@@ -35,7 +35,8 @@ final class GoodsApi {
         // paged goods per category
         route(r -> list(r, "tb", inCategory(r.store, "tb", r.str("cat")), "pageIndex"), "tkunion/v1/tb/goods/categorySearch");
         route(GoodsApi::jdList, "tkunion/v1/jd/goods/superSearchList");
-        route(r -> list(r, "pdd", inCategory(r.store, "pdd", pddChannel(r.str("category"))), "page"), "tkunion/v1/shoppingMall/list");
+        route(r -> list(r, "pdd", "4".equals(r.str("category")) ? g -> g.get("selected").getAsBoolean()
+                : g -> g.get("categoryId").getAsString().equals(r.str("category")), "page"), "tkunion/v1/shoppingMall/list");
         route(r -> list(r, "wph", inCategory(r.store, "wph", r.str("jxCode", r.str("channelType"))), "page"), "tkunion/v1/wph/goods/list");
         route(r -> list(r, "kl", inCategory(r.store, "kl", r.str("categoryId")), "pageIndex"), "tkunion/v1/klzk/goods/queryRecommendGoodsList");
         route(r -> list(r, "kl", g -> g.get("selected").getAsBoolean(), "pageIndex"), "tkunion/v1/klzk/goods/querySelectedGoods");
@@ -52,10 +53,10 @@ final class GoodsApi {
         // link conversion (needs a signed-in user: the link carries the user's id)
         route(r -> turnChain(r, "tb", r.str("id")), "tkunion/v1/tb/goods/idPrivilege");
         route(r -> turnChain(r, "tb", r.str("id")), "tkunion/v1/tb/goods/idPrivilege0yuangou");
-        route(r -> turnChain(r, "jd", r.str("goodsId")), "tkunion/v1/jd/goods/turnChain");
+        route(r -> turnChain(r, "jd", idInLink(r.store, r.str("materialId"))), "tkunion/v1/jd/goods/turnChain");
         route(r -> turnChain(r, "pdd", r.str("goodsSign")), "tkunion/v1/shoppingMall/toBuy");
         route(r -> turnChain(r, "wph", r.pathArg), "tkunion/v1/wph/goods/genIdPrivilege/{}");
-        route(r -> List.of(turnChain(r, "kl", r.str("goodsId", r.str("id")))), "tkunion/v1/klzk/goods/transformLink");
+        route(r -> List.of(turnChain(r, "kl", idInLink(r.store, r.str("linkList")))), "tkunion/v1/klzk/goods/transformLink");
         route(r -> r.store.obj("links").get("tbAuthorize").getAsString() + r.user().id, "tkunion/v1/tb/goods/tkAuthorizeUrl");
         // pages and configs
         route(r -> banners(r, "banners"), "tksettings/v1/settings/banner/querySlideshow");
@@ -111,19 +112,14 @@ final class GoodsApi {
         String pic = g.get("goodsMainPicture").getAsString();
         return map("id", Long.valueOf(id), "goodsId", id, "materialId", id, "categoryId", g.get("categoryId").getAsString(),
                 "mallType", mall, "channelType", mall, "goodsName", g.get("goodsName").getAsString(),
-                "goodsMainPicture", pic, "goodsMainImage", pic, "price", Store.money(price),
-                "channelPrice", Store.money(after), "couponAmount", Store.money(coupon), "rebateAmount", Store.money(rebate),
+                "goodsMainPicture", pic, "goodsMainImage", pic, "price", Store.money(after),
+                "channelPrice", Store.money(price), "couponAmount", Store.money(coupon), "rebateAmount", Store.money(rebate),
                 "tkVipPrice", Store.money(rebate.multiply(s.seed.get("vipRebateFactor").getAsBigDecimal())),
-                "saleNum", g.get("saleNum").getAsInt(), "couponStartTime", g.get("couponStartTime").getAsString(),
-                "couponEndTime", g.get("couponEndTime").getAsString());
+                "saleNum", g.get("saleNum").getAsInt(), "couponStartTime", g.get("couponStartTime").getAsString() + " 00:00:00",
+                "couponEndTime", g.get("couponEndTime").getAsString() + " 23:59:59");
     }
 
     /** Goods of a category named by its id or key ("0" or none: all). */
-    /** The PDD mall's first tab, channel "4" (推荐商品), recommends every PDD goods. */
-    private static String pddChannel(String category) {
-        return "4".equals(category) ? null : category;
-    }
-
     static Predicate<JsonObject> inCategory(Store s, String mall, String cat) {
         if (cat == null || cat.isEmpty() || cat.equals("0")) return g -> true;
         String id = cat;
@@ -185,7 +181,7 @@ final class GoodsApi {
         if (field == null || field.isEmpty()) return;
         String f = field.toUpperCase(Locale.ROOT);
         Comparator<Map<String, Object>> c;
-        if (f.contains("PRICE")) c = Comparator.comparing(m -> new BigDecimal((String) m.get("channelPrice")));
+        if (f.contains("PRICE")) c = Comparator.comparing(m -> new BigDecimal((String) m.get("price")));
         else if (f.contains("SALE") || f.contains("INORDER")) c = Comparator.comparing(m -> (Integer) m.get("saleNum"));
         else if (f.contains("COUPON")) c = Comparator.comparing(m -> new BigDecimal((String) m.get("couponAmount")));
         else return;
@@ -265,6 +261,12 @@ final class GoodsApi {
 
     static String link(Store s, JsonObject g) {
         return s.obj("links").get(g.get("mallType").getAsString()).getAsString() + g.get("goodsId").getAsString();
+    }
+
+    /** The id of the goods whose item link the text holds (JD's materialId, KL's linkList). */
+    private static String idInLink(Store s, String text) {
+        for (JsonElement e : s.arr("goods")) if (text != null && text.contains(link(s, e.getAsJsonObject()))) return e.getAsJsonObject().get("goodsId").getAsString();
+        return null;
     }
 
     /** The buy links for a goods id: the mall's item page tagged with the user's id. */

@@ -49,7 +49,9 @@ class HGoodDetailActivityTest {
 
         assertTrue(MallTestServer.waitFor { activity.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() })
         assertEquals("棉麻抱枕套 两只装", activity.findViewById<TextView>(R.id.tv_goodsName).text.toString())
-        // 29.90 less a 5.00 coupon, 12% of 24.90 back.
+        // 29.90 less a 5.00 coupon, 12% of 24.90 back; the coupon runs from 1 January to 31 December.
+        assertEquals("24.90", activity.findViewById<TextView>(R.id.tv_price).text.toString())
+        assertEquals("01月01日-12月31日", activity.findViewById<TextView>(R.id.tv_coupon_time).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<LinearLayout>(R.id.ly_coupon).visibility)
         assertEquals("5.00", activity.findViewById<TextView>(R.id.tv_couponAmount).text.toString())
         assertEquals("下单预估返现¥2.99", activity.findViewById<TextView>(R.id.tv_rebateAmount).text.toString())
@@ -94,5 +96,20 @@ class HGoodDetailActivityTest {
         })
         assertEquals("拼多多", started!!.getStringExtra("title"))
         assertTrue(started!!.getStringExtra("url")!!.startsWith("https://s.mall.example/pdd/301001/"))
+    }
+
+    @Test
+    fun buyingOnJdAndKlConvertsTheGoodsLink() {
+        for ((goods, mall, title) in listOf(Triple("201001", "jd", "京东"), Triple("501001", "kl", "考拉海购"))) {
+            val activity = open(goods, mall, goods.take(3).toInt())
+            assertTrue(MallTestServer.waitFor { activity.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() })
+            activity.findViewById<TextView>(R.id.tv_buy).performClick()
+            var started: Intent? = null
+            assertTrue(title, MallTestServer.waitFor {
+                started = started ?: shadowOf(activity).nextStartedActivity
+                started?.getStringExtra("title") == title
+            })
+            assertTrue(started!!.getStringExtra("url")!!.startsWith("https://s.mall.example/$mall/$goods/"))
+        }
     }
 }

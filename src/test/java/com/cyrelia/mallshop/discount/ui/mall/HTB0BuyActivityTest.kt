@@ -48,5 +48,7 @@ class HTB0BuyActivityTest {
         val detail = Robolectric.buildActivity(TB0BuyDetailActivity::class.java, next).setup().get()
         val name = detail.findViewById<TextView>(R.id.tv_goodsName)
         assertTrue(MallTestServer.waitFor { name.text.isNotEmpty() })
+        // The struck reference price 24.80 less its 4.00 coupon.
+        assertEquals("¥20.8", detail.findViewById<TextView>(R.id.tv_rebateAmount).text.toString())
     }
 }
