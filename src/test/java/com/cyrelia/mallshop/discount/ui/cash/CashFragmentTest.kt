@@ -14,6 +14,9 @@ import com.cyrelia.mallshop.discount.bean.UserTaskBean
 import com.cyrelia.mallshop.discount.server.CoinAccounts
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.MainActivity
+import com.cyrelia.mallshop.discount.ui.mall.HFastFoodActivity
+import com.cyrelia.mallshop.discount.ui.mall.HTB0BuyActivity
+import com.cyrelia.mallshop.discount.ui.mall.MoviesEntertainmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -170,6 +173,26 @@ class CashFragmentTest {
         waitFor("the list reloaded") {
             row(tab.requireView().findViewById(R.id.rl_task), video).findViewById<TextView>(R.id.tv_task_count).text.toString() == "1/5"
         }
+    }
+
+    @Test
+    fun theTasksOpenTheirScreens() {
+        UserSession.getInstance().user = UserSession.getInstance().user!!.copy(vipStatus = 1)
+        val tab = openTab()
+        val tasks = tab.requireView().findViewById<RecyclerView>(R.id.rl_task)
+        val newTasks = tab.requireView().findViewById<RecyclerView>(R.id.rl_new_task)
+        waitFor("the task lists shown") { (tasks.adapter?.itemCount ?: 0) > 0 && (newTasks.adapter?.itemCount ?: 0) > 0 }
+        val daily = (tab.taskAdapter!!.data as List<UserTaskBean>).map { it.linkId }
+        val newbie = (tab.newTaskAdapter!!.data as List<UserTaskBean>).map { it.linkId }
+        assertTrue(newbie.toString(), newbie.containsAll(listOf("msg_push_set", "zero_buy", "grant_taobao")))
+        val shadow = shadowOf(tab.requireActivity())
+        while (shadow.nextStartedActivity != null) Unit
+        row(tasks, daily.indexOf("receive_takeout")).findViewById<View>(R.id.complete).performClick()
+        assertEquals(HFastFoodActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        row(tasks, daily.indexOf("recharge_video_vip")).findViewById<View>(R.id.complete).performClick()
+        assertEquals(MoviesEntertainmentActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        row(newTasks, newbie.indexOf("zero_buy")).findViewById<View>(R.id.tv_new_go).performClick()
+        assertEquals(HTB0BuyActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -84,14 +84,17 @@ class HSearchGoodFirstActivityTest {
     }
 
     @Test
-    fun aHotRankItemOpensItsPlatformMall() {
-        val activity = open()
-        val rank = activity.findViewById<RecyclerView>(R.id.ry_hot_rank)
-        assertTrue(MallTestServer.waitFor { (rank.adapter as RecyclerView.Adapter<*>).itemCount > 0 })
-        rank.measure(0, 0)
-        rank.layout(0, 0, 1080, 1200)
-        // The first rank item of the seed is 纯棉T恤 with link type 1 and platform "tb".
-        rank.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(HTBMallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    fun aHotRankItemOpensItsScreen() {
+        // The seed's rank: 纯棉T恤 (link type 1, "tb"), 不粘炒锅, 外卖红包 ("takeout"), 视频会员 ("movies").
+        for ((position, screen) in listOf(0 to HTBMallActivity::class.java, 2 to HFastFoodActivity::class.java,
+                3 to MoviesEntertainmentActivity::class.java)) {
+            val activity = open()
+            val rank = activity.findViewById<RecyclerView>(R.id.ry_hot_rank)
+            assertTrue(MallTestServer.waitFor { (rank.adapter as RecyclerView.Adapter<*>).itemCount > position })
+            rank.measure(0, 0)
+            rank.layout(0, 0, 1080, 1200)
+            rank.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
