@@ -69,7 +69,8 @@ class HomeFragmentTest {
         assertEquals(listOf("每日红包"), home.mMidlleBanners!!.map { it.activityName })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.bv_banner_middle).visibility)
         assertEquals(listOf("整点抢金币", "天天领现金"), home.plateActivityAdapter!!.data.map { it.activityName })
-        assertEquals(listOf("签到", "抢金币", "领现金", "电影票"), home.homeFunctionAdapter!!.data.map { it.bizChannelName })
+        assertEquals(listOf("新手攻略", "抢金币", "领现金", "电影票"), home.homeFunctionAdapter!!.data.map { it.bizChannelName })
+        assertEquals(listOf("", "", "", "会员"), home.homeFunctionAdapter!!.data.map { it.tag })
 
         // One tab and one goods page per Taobao category.
         assertEquals(listOf("家居", "食品", "服饰"), home.mTitleDataList!!.map { it.name })
@@ -97,6 +98,10 @@ class HomeFragmentTest {
         MallTestServer.signIn()
         val (activity, home) = startHome()
         val grid = home.requireView().findViewById<RecyclerView>(R.id.ry_function)
+
+        // 新手攻略: linkType 1, "newbieGuide".
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(HNoviceIntroductionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // 抢金币: linkType 1, "robGoldCOINS".
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
