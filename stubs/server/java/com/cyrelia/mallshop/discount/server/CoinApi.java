@@ -76,8 +76,12 @@ final class CoinApi {
                     "signined", i < done, "doubleState", i == rewards.size() - 1 ? 1 : 0);
             days.add(d);
         }
+        Long reward = u.signReward;
+        u.signReward = null;
+        // The reward just granted comes back once (the app adds it to the balance shown and offers doubling);
+        // todayDoubleState 0 offers the video doubling, 1 means today's reward was doubled.
         return map("seriesSigninDays", series, "userSigninConfigs", days,
-                "todayDoubleState", !signedToday ? 2 : u.doubledToday ? 1 : 0, "rewardNumber", null, "popAlert", false);
+                "todayDoubleState", signedToday && u.doubledToday ? 1 : 0, "rewardNumber", reward, "popAlert", reward != null);
     }
 
     private static long todayReward(Store s, User u) {
@@ -91,7 +95,8 @@ final class CoinApi {
         u.series = seriesNow(u) + 1;
         u.lastSignDay = Store.today();
         u.doubledToday = false;
-        u.addCoins("签到奖励", todayReward(r.store, u), 1);
+        u.signReward = todayReward(r.store, u);
+        u.addCoins("签到奖励", u.signReward, 1);
         return true;
     }
 

@@ -164,6 +164,8 @@ public final class Store {
         String lastSignDay;
         int series;
         boolean doubledToday;
+        /** The sign-in reward granted and not yet reported by the sign-in info. */
+        Long signReward;
         final Map<String, Integer> taskDone = new HashMap<>();
         String taskDay = "";
         /** Hourly coin slots claimed today. */

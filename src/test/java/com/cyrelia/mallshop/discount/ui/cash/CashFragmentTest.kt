@@ -112,10 +112,12 @@ class CashFragmentTest {
         val tab = openTab()
         val grid = signGrid(tab)
         assertEquals("已签到 0 天", tab.text(R.id.tv_sing_in))
+        assertEquals("看视频金币翻倍", tab.text(R.id.tv_look_video_double))
 
         row(grid, 0).performClick()
         waitFor("signed in") { tab.text(R.id.tv_sing_in) == "已签到 1 天" }
         assertEquals(10L, CoinAccounts.coins(uid))
+        assertEquals("10", tab.text(R.id.tv_cash_coin))
         assertEquals("看视频金币翻倍", tab.text(R.id.tv_look_video_double))
 
         // A second sign-in the same day: the signed day only says so, an unsigned one is refused by the server.
