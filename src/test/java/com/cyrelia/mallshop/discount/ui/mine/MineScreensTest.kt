@@ -150,6 +150,11 @@ class MineScreensTest {
         val orders = Robolectric.buildActivity(HEquityOrderActivity::class.java).setup().get()
         waitFor { (orders.findViewById<RecyclerView>(R.id.rcv_order).adapter as
                 BaseQuickAdapter<*, *>).data.size == 1 }
+        val list = orders.findViewById<RecyclerView>(R.id.rcv_order)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("购买成功", list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_item_equity_order_status).text.toString())
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.ui.cash.HNoviceIntroductionActivity
+import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -163,6 +165,20 @@ class MineTabJobsTest {
         row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
         waitFor { data(news, R.id.rcv_system_news).size == 1 }
         assertEquals("2", (data(news, R.id.rcv_system_news)[0] as PersonalMessageBean).id)
+    }
+
+    @Test
+    fun openingTheSystemMessagesFollowsTheirLinksAndClearsTheUnreadDot() {
+        val news = Robolectric.buildActivity(HSystemNewsActivity::class.java).setup().get()
+        news.findViewById<View>(R.id.tv_system_news).performClick()
+        waitFor { data(news, R.id.rcv_system_news).size == 2 }
+        val list = news.findViewById<RecyclerView>(R.id.rcv_system_news)
+        // 金币规则更新 links a web page, 欢迎使用 the novice guide.
+        row(list, 0).findViewById<View>(R.id.ll_content_bg).performClick()
+        assertEquals(WebAActivity3::class.java.name, shadowOf(news).nextStartedActivity.component!!.className)
+        row(list, 1).findViewById<View>(R.id.ll_content_bg).performClick()
+        assertEquals(HNoviceIntroductionActivity::class.java.name, shadowOf(news).nextStartedActivity.component!!.className)
+        waitFor { !(runBlocking { HRetrofitClient(2).service.getUnreadMessageFlag(token) }.data as Boolean) }
     }
 
     @Test
