@@ -354,16 +354,18 @@ final class CoinApi {
     private static Object withdraw(Req r) {
         User u = r.user();
         BigDecimal yuan = parse(r.str("withdrawAmount", "0")).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN);
+        boolean alipay = "2".equals(r.str("withdrawType"));
         String account = r.str("alipayAccount", u.alipayAccount);
-        if (account == null || account.isEmpty()) throw fail("请先绑定支付宝");
+        if (alipay && (account == null || account.isEmpty())) throw fail("请先绑定支付宝");
+        if (!alipay && u.wxOpenid == null) throw fail("请先绑定微信");
         if (yuan.compareTo(r.store.obj("withdraw").get("minAmount").getAsBigDecimal()) < 0) throw fail("低于最低提现金额");
         if (yuan.compareTo(balance(u)) > 0) throw fail("可提现余额不足");
         u.withdrawnCommission = u.withdrawnCommission.add(yuan);
-        if ("2".equals(r.str("withdrawType"))) {
+        if (alipay) {
             u.alipayAccount = account;
             u.alipayRealname = r.str("alipayRealname", u.alipayRealname);
         }
-        Map<String, Object> rec = map("title", "提现到" + ("2".equals(r.str("withdrawType")) ? "支付宝" : "微信"),
+        Map<String, Object> rec = map("title", "提现到" + (alipay ? "支付宝" : "微信"),
                 "amount", "-" + money(yuan), "withdrawDateTime", Store.now(), "color", 1);
         u.withdrawRecord.add(0, rec);
         return money(balance(u));

@@ -97,6 +97,24 @@ class MineScreensTest {
     }
 
     @Test
+    fun withdrawingToTheBoundWeChatLowersTheBalance() {
+        runBlocking {
+            val api = HRetrofitClient(2).service
+            api.getSMS(HashMap(), "13800000001", "bindWx")
+            api.bindWxAccount(SPUtils.getInstance().getString("token"),
+                mapOf("code" to "wx-code", "phoneCode" to MallServer.store().smsCode("13800000001")!!))
+        }
+        val income = Robolectric.buildActivity(HMyIncomeActivity::class.java).setup().get()
+        val before = balanceOn(income)
+        income.findViewById<View>(R.id.tv_tx_btn).performClick()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(income).nextStartedActivityForResult.intent).setup().get()
+        withdraw.findViewById<EditText>(R.id.tv_money).setText("1")
+        withdraw.findViewById<View>(R.id.tv_tx).performClick()
+        waitFor { withdraw.isFinishing }
+        assertEquals(before.subtract(BigDecimal.ONE).compareTo(balanceOn(Robolectric.buildActivity(HMyIncomeActivity::class.java).setup().get())), 0)
+    }
+
+    @Test
     fun aWithdrawalAboveTheBalanceIsRefusedBeforeAnyRequest() {
         val income = Robolectric.buildActivity(HMyIncomeActivity::class.java).setup().get()
         val before = balanceOn(income)
