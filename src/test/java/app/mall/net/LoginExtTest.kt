@@ -9,6 +9,7 @@ import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
+import cn.jpush.android.api.JPushInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +117,8 @@ class LoginExtTest {
             assertTrue(isLoggedIn())
             assertEquals("13800138000", UserSession.getInstance().user!!.phone)
             assertEquals("13800138000", HMmkvUtil.getString("phone"))
+            // The push id sent at login is the one kept.
+            assertEquals(JPushInterface.getRegistrationID(activity), SPUtils.getInstance().getString("registration_id"))
             assertNull(shadowOf(activity).nextStartedActivity)
         } finally {
             EventBus.getDefault().unregister(this)

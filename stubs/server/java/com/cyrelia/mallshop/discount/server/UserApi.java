@@ -51,6 +51,7 @@ final class UserApi {
     private static Object signIn(Req r, String phone) {
         User u = r.store.byPhone.get(phone);
         if (u == null) u = r.store.newUser(phone, null);
+        u.jiguangId = r.str("jiguangId", u.jiguangId);
         r.setCookies.add("token=" + r.store.issueToken(u) + "; Path=/");
         return u.bean();
     }
@@ -86,10 +87,7 @@ final class UserApi {
         if (code == null || code.isEmpty()) throw fail("微信授权失败");
         String openId = openId(code);
         User u = r.store.byOpenId.get(openId);
-        if (u != null && u.phone != null) {
-            r.setCookies.add("token=" + r.store.issueToken(u) + "; Path=/");
-            return u.bean();
-        }
+        if (u != null && u.phone != null) return signIn(r, u.phone);
         if (u == null) {
             u = new User("0");
             u.wxOpenid = openId;
@@ -112,8 +110,7 @@ final class UserApi {
             r.store.byOpenId.put(openId, u);
         }
         u.nickname = "微信用户" + phone.substring(7);
-        r.setCookies.add("token=" + r.store.issueToken(u) + "; Path=/");
-        return u.bean();
+        return signIn(r, phone);
     }
 
     /** Binds a WeChat account to the signed-in user; the SMS code sent to the user's phone confirms it. */
@@ -150,9 +147,11 @@ final class UserApi {
         return b;
     }
 
+    /** Ends the cookie's session: the settings screens send the push id (registration_id) in the token header. */
     private static Object logOut(Req r) {
-        r.user();
-        r.store.endSession(r.token());
+        String t = r.cookies.getOrDefault("token", r.token());
+        if (!r.store.byToken.containsKey(t)) throw new MallServer.Fail(MallServer.TOKEN_EXPIRED, "登录失效，请重新登录");
+        r.store.endSession(t);
         r.setCookies.add("token=; Path=/; Max-Age=0");
         return null;
     }
