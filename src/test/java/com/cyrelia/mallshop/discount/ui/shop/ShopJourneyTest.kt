@@ -103,6 +103,7 @@ class ShopJourneyTest {
 
         val pay = open(HShopOrderPayActivity::class.java, toPay)
         assertEquals("高山绿茶 250g", pay.findViewById<TextView>(R.id.tv_goods_name).text.toString())
+        assertEquals("¥49.00", pay.findViewById<TextView>(R.id.tv_goods_price).text.toString())
         pay.findViewById<EditText>(R.id.et_name).setText("张三")
         pay.findViewById<EditText>(R.id.et_phone).setText("13800138001")
         pay.findViewById<EditText>(R.id.et_address).setText("浙江杭州")
@@ -119,5 +120,7 @@ class ShopJourneyTest {
         waitFor { (orders.findViewById<RecyclerView>(R.id.rcv_shop).adapter as BaseQuickAdapter<*, *>).data.size == 1 }
         val orderRow = rows(orders, R.id.rcv_shop).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("高山绿茶 250g", orderRow.findViewById<TextView>(R.id.tv_order_good_name).text.toString())
+        // The order is for the price the pay page showed.
+        assertEquals("¥49.00", orderRow.findViewById<TextView>(R.id.tv_order_good_price).text.toString())
     }
 }
