@@ -9,11 +9,13 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
 import android.widget.ViewFlipper
+import com.cyrelia.mallshop.discount.bean.MallPageResponse
 import com.cyrelia.mallshop.discount.bean.MallSearchKeyWordHoList
 
 /**
  * A one-line vertical text flipper (the hot-keyword strip in the search boxes): shows the items one
- * after another, each for three seconds. An item is a text or a keyword record (its keyWord shows).
+ * after another, each for three seconds. An item is a text, a keyword record (its keyWord shows) or a
+ * channel (its bizChannelName shows).
  */
 class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewFlipper(context, attrs) {
@@ -37,6 +39,7 @@ class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val text: CharSequence? = when (item) {
                 is CharSequence -> item
                 is MallSearchKeyWordHoList -> item.keyWord
+                is MallPageResponse -> item.bizChannelName
                 else -> item?.toString()
             }
             if (!text.isNullOrEmpty()) texts.add(text)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.mall.net.isLoggedIn
@@ -17,6 +18,7 @@ import com.cyrelia.mallshop.discount.bean.ScrollRightBean
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity
 import com.cyrelia.mallshop.discount.util.HLoginUtils
+import com.cyrelia.mallshop.discount.view.MarqueeView.MarqueeView
 import app.mall.agreement.UserSession
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,6 +87,14 @@ class EnjoyJobsTest {
         assertEquals(listOf(true, false, false), data(host, R.id.rec_left).map { (it as ScrollLeftBean).isClick() })
         val channels = data(host, R.id.rec_right).flatMap { (it as ScrollRightBean).bizChannel!!.map { c -> c.bizChannelName } }
         assertEquals(listOf("外卖红包", "咖啡券", "打车券", "加油优惠", "视频会员"), channels)
+    }
+
+    @Test
+    fun theSearchBarFlipsThroughTheRecommendedChannelsNames() {
+        val (host, _) = lifeTab()
+        val marquee = host.findViewById<MarqueeView>(R.id.marqueeview)
+        waitFor { marquee.childCount == 2 }
+        assertEquals(listOf("外卖红包", "话费充值"), (0 until 2).map { (marquee.getChildAt(it) as TextView).text.toString() })
     }
 
     /** The row view at position, once the list is laid out. */
