@@ -221,11 +221,14 @@ fun hideKeyboard(activity: Activity, view: View) {
 }
 
 /**
- * Hands the provider the header the user request needs; nothing happens without a stored token.
+ * Hands the provider the header the user request needs; without a stored token the reload ends
+ * logged out: the session user is dropped and UserBeanMsg(2) tells the screens.
  */
 fun requestUser(provider: RequestParamsProvider) {
     val token = SPUtils.getInstance().getString("token")
     if (TextUtils.isEmpty(token)) {
+        UserSession.getInstance().user = null
+        EventBus.getDefault().post(UserBeanMsg(2))
         return
     }
     val header: MutableMap<String, Any> = LinkedHashMap()

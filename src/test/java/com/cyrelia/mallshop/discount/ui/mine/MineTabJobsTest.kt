@@ -17,6 +17,7 @@ import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.PersonalMessageBean
 import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.ui.MainActivity
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -230,6 +231,14 @@ class MineTabJobsTest {
 
     @Test
     fun cancellingTheAccountNeedsTheReminderTickedAndSignsOut() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.ll_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Left aside: what the start asked for (the location permission).
+        while (shadowOf(main.get()).nextStartedActivity != null) {
+        }
+        val mine = main.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        assertEquals("138****0001", mine.requireView().findViewById<TextView>(R.id.tv_phone).text.toString())
         val settings = Robolectric.buildActivity(HSettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.rl_zxzh).performClick()
         val first = shadowOf(settings).nextStartedActivity
@@ -257,6 +266,8 @@ class MineTabJobsTest {
         assertEquals("", SPUtils.getInstance().getString("token"))
         assertTrue(step1.isFinishing)
         assertTrue(settings.isFinishing)
+        assertEquals("未登录", mine.requireView().findViewById<TextView>(R.id.tv_phone).text.toString())
+        main.pause().stop().destroy()
     }
 
     // ---- J15 VIP tab (H5 page) ----
