@@ -253,8 +253,8 @@ class HLoginPhoneActivity : HBaseVMActivity<HLoginViewModel>() {
     fun onEvent(userBeanMsg: UserBeanMsg) {
         // Only messages with tag 11 close this screen. Other tags are ignored.
         if (userBeanMsg.tag == 11) {
-            // Sends on this screen's fromTag and closes the one-tap auth screen, the same steps
-            // the phone-login observer takes.
+            // Posted by the phone-login observer, which the login hub closes on too: sends on this
+            // screen's fromTag and closes the one-tap auth screen.
             EventBus.getDefault().post(FromLoginMsg(fromTag))
             JVerificationInterface.dismissLoginAuthActivity(
                 true
@@ -279,7 +279,7 @@ class HLoginPhoneActivity : HBaseVMActivity<HLoginViewModel>() {
                     SPUtils.getInstance().put("token", it!!.token)
                     SPUtils.getInstance().put("registration_id", it!!.jiguangId)
                     HMmkvUtil.set("phone", it!!.phone)
-                    EventBus.getDefault().post(FromLoginMsg(fromTag))
+                    EventBus.getDefault().post(UserBeanMsg(11))
                     // The result callback is ignored, and the close proceeds whatever it reports.
                     JVerificationInterface.dismissLoginAuthActivity(
                         true

@@ -157,6 +157,7 @@ class HSMSActivity : HBaseVMActivity<HLoginViewModel>() {
                         })
                     // Posted before finish so subscribers learn which screen started the login,
                     // via fromTag, which defaults to 0.
+                    EventBus.getDefault().post(UserBeanMsg(22))
                     EventBus.getDefault().post(FromLoginMsg(fromTag))
                     finish()
                 } else {

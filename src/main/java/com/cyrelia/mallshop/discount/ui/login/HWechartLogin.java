@@ -24,6 +24,7 @@ import com.cyrelia.mallshop.discount.R;
 import com.cyrelia.mallshop.discount.bean.FromLoginMsg;
 import com.cyrelia.mallshop.discount.bean.MessageEvent;
 import com.cyrelia.mallshop.discount.bean.UserBean;
+import com.cyrelia.mallshop.discount.bean.UserBeanMsg;
 import com.cyrelia.mallshop.discount.ui.base.HBaseVMActivity;
 import com.cyrelia.mallshop.discount.ui.wb.WebHelper;
 import com.cyrelia.mallshop.discount.util.HClientInfoUtils;
@@ -216,6 +217,7 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
                             });
                             // Tells subscribers where login was started from, then closes this
                             // screen.
+                            EventBus.getDefault().post(new UserBeanMsg(22, 0));
                             EventBus.getDefault().post(new FromLoginMsg(fromTag));
                             finish();
                             return;

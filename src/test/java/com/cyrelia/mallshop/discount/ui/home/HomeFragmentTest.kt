@@ -1,6 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.home
 
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -9,7 +10,10 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.ui.MainActivity
 import com.cyrelia.mallshop.discount.ui.cash.HNoviceIntroductionActivity
 import com.cyrelia.mallshop.discount.ui.cash.HourCoinActivity
+import com.cyrelia.mallshop.discount.ui.login.HLoginActivity
+import com.cyrelia.mallshop.discount.ui.login.HLoginPhoneActivity
 import com.cyrelia.mallshop.discount.ui.mall.MallTestServer
+import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import com.cyrelia.mallshop.discount.ui.wb.WebImgActivity
 import com.cyrelia.mallshop.discount.view.NoScrollViewPager
@@ -90,6 +94,33 @@ class HomeFragmentTest {
         assertTrue(MallTestServer.waitFor { shadowOf(activity).peekNextStartedActivity() != null })
         assertEquals(HNoviceIntroductionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(SPUtils.getInstance().getString("token").isNotEmpty())
+    }
+
+    @Test
+    fun aBannerTapWaitsForAnSmsLoginFromTheLoginHub() {
+        val (activity, home) = startHome()
+        val pager = home.requireView().findViewById<MZHomeBannerView>(R.id.bv_banner).getChildAt(0) as ViewPager
+        pager.getChildAt(0).findViewById<ImageView>(R.id.banner_image).performClick()
+
+        // Without one-click login the hub opens; its phone icon leads to the SMS login.
+        assertTrue(MallTestServer.waitFor { shadowOf(activity).peekNextStartedActivity() != null })
+        val hubScreen = Robolectric.buildActivity(HLoginActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val hub = hubScreen.get()
+        hub.findViewById<View>(R.id.iv_select_agree).isSelected = true
+        hub.findViewById<View>(R.id.iv_login_phone).performClick()
+        val smsScreen = Robolectric.buildActivity(HLoginPhoneActivity::class.java, shadowOf(hub).nextStartedActivity).setup()
+        val sms = smsScreen.get()
+        sms.findViewById<View>(R.id.iv_select_agree).isSelected = true
+        sms.findViewById<EditText>(R.id.et_phone).setText("13912345678")
+        sms.findViewById<View>(R.id.tv_get_sms).performClick()
+        assertTrue(MallTestServer.waitFor { MallServer.store().smsCode("13912345678") != null })
+        sms.findViewById<EditText>(R.id.et_sms).setText(MallServer.store().smsCode("13912345678"))
+        sms.findViewById<View>(R.id.tv_btn).performClick()
+
+        assertTrue(MallTestServer.waitFor { hub.isFinishing })
+        assertEquals(HNoviceIntroductionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        hubScreen.pause().stop().destroy()
+        smsScreen.pause().stop().destroy()
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -53,6 +54,7 @@ class LoginScreensTest {
 
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         EventBus.getDefault().unregister(this)
         System.clearProperty("jverify.phone")
         SPUtils.getInstance().put("token", "")
@@ -70,8 +72,11 @@ class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Screens opened by a test; destroyed after it, so none is left listening on the bus. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     private fun <T : Activity> start(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().also { opened.add(it) }.get()
 
     @Test
     fun smsLoginSignsInWithTheCodeTheServerSent() {
