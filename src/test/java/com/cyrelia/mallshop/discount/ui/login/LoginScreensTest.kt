@@ -3,6 +3,7 @@ package com.cyrelia.mallshop.discount.ui.login
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,10 +12,13 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.FromLoginMsg
-import com.cyrelia.mallshop.discount.bean.MessageEvent
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.view.sms.VerifyCodeView
+import com.cyrelia.mallshop.discount.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -156,14 +160,18 @@ class LoginScreensTest {
     }
 
     @Test
-    fun weChatLoginBindsAPhoneWithTheSmsCode() {
-        val wx = start(HWechartLogin::class.java, Intent().putExtra("fromTag", 4))
-        // What the WeChat callback posts once the user has authorised the app.
-        EventBus.getDefault().post(MessageEvent("wx-code-1", "wxlogin"))
+    fun weChatLoginFromTheHubBindsAPhoneWithTheSmsCode() {
+        val hub = start(HLoginActivity::class.java, Intent().putExtra("fromTag", 1))
+        hub.findViewById<View>(R.id.iv_select_agree).isSelected = true
+        hub.findViewById<View>(R.id.iv_login_weixin).performClick()
+        val wx = start(HWechartLogin::class.java, shadowOf(hub).nextStartedActivity)
+        // A refused answer only closes WeChat's callback screen.
+        assertTrue(start(WXEntryActivity::class.java, weChatAnswer(null, BaseResp.ErrCode.ERR_AUTH_DENIED)).isFinishing)
+        assertFalse(wx.isFinishing)
+        start(WXEntryActivity::class.java, weChatAnswer("wx-code-1", BaseResp.ErrCode.ERR_OK))
         waitFor { wx.isFinishing }
         val toBind = shadowOf(wx).nextStartedActivity
         assertEquals(HLoginBindPhoneActivity::class.java.name, toBind.component!!.className)
-        assertEquals(4, toBind.getIntExtra("fromTag", 0))
         assertTrue(SPUtils.getInstance().getString("token").isEmpty())
 
         val bind = start(HLoginBindPhoneActivity::class.java, toBind)
@@ -178,9 +186,26 @@ class LoginScreensTest {
         waitFor { sms.isFinishing }
 
         assertTrue(sms.isFinishing)
-        assertEquals(listOf(4), posted)
+        assertTrue(hub.isFinishing)
+        assertEquals(1, posted.first())
         assertFalse(SPUtils.getInstance().getString("token").isEmpty())
         assertEquals("13655556666", HMmkvUtil.getString("phone"))
         assertEquals(toBind.getStringExtra("wxLoginUuid"), UserSession.getInstance().user!!.wxOpenid)
     }
+}
+
+/** WeChat's answer to a SendAuth request, sent as the SDK sends it to the app's WXEntryActivity. */
+internal fun weChatAnswer(code: String?, errCode: Int): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    val resp = SendAuth.Resp()
+    resp.code = code
+    resp.errCode = errCode
+    resp.state = "wx_login_clear"
+    val args = MMessageActV2.Args()
+    args.targetPkgName = app.packageName
+    args.bundle = Bundle()
+    resp.toBundle(args.bundle)
+    args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
+    MMessageActV2.send(app, args)
+    return shadowOf(app).nextStartedActivity
 }

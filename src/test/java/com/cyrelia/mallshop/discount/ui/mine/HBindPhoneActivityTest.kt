@@ -1,6 +1,5 @@
 package com.cyrelia.mallshop.discount.ui.mine
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +9,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.server.MallServer
+import com.cyrelia.mallshop.discount.ui.login.weChatAnswer
+import com.cyrelia.mallshop.discount.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +59,11 @@ class HBindPhoneActivityTest {
         }
     }
 
+    /** As the app opens it: WeChat's answer to a signed-in user's auth request. */
     private fun open(): HBindPhoneActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), HBindPhoneActivity::class.java).putExtra("code", "wx-code-9")
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswer("wx-code-9", BaseResp.ErrCode.ERR_OK)).setup().get()
+        val intent = shadowOf(entry).nextStartedActivity
+        assertEquals(HBindPhoneActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(HBindPhoneActivity::class.java, intent).setup().get()
     }
 
