@@ -45,7 +45,7 @@ class HShopGoodsListActivity : HBaseActivity() {
             startActivity(Intent(this,HShopIntroductionActivity::class.java).apply {
                 // data stays null until a request returns code 200, so a tap before then passes a
                 // null extra.
-                putExtra("data",data)
+                putExtra("data",this@HShopGoodsListActivity.data)
             })
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

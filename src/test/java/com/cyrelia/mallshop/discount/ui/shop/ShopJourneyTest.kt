@@ -87,6 +87,9 @@ class ShopJourneyTest {
         val goods = open(HShopGoodsListActivity::class.java, toGoods)
         assertEquals("云杉茶铺", goods.findViewById<TextView>(R.id.tv_title).text.toString())
         waitFor { goods.findViewById<RecyclerView>(R.id.rcv_goods_detail).adapter!!.itemCount == 2 }
+        goods.findViewById<TextView>(R.id.tv_right_title).performClick()
+        val intro = open(HShopIntroductionActivity::class.java, shadowOf(goods).nextStartedActivity)
+        assertEquals("云杉茶铺", intro.findViewById<TextView>(R.id.tv_shop_name).text.toString())
         rows(goods, R.id.rcv_goods_detail).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<android.view.View>(R.id.rl_goods).performClick()
         val toDetail = shadowOf(goods).nextStartedActivity
