@@ -132,6 +132,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                         jdGoodListBean.get(index).isSelector = false
                     }
                      tv_number.text = "0"
+                    goodsRefGoodsIds = mutableListOf()
                     goodListAdapter!!.notifyDataSetChanged()
                 }
             }

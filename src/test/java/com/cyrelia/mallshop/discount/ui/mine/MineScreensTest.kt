@@ -194,6 +194,33 @@ class MineScreensTest {
     }
 
     @Test
+    fun leavingEditModeDropsTheSelectionFromTheNextRemoval() {
+        runBlocking {
+            val service = HRetrofitClient(2).service
+            assertEquals(200, service.collectionGood(good("101001")).code)
+            assertEquals(200, service.collectionGood(good("101002")).code)
+        }
+        val favourites = Robolectric.buildActivity(HMineCollectionGoodActivity::class.java).setup().get()
+        waitFor { items(favourites, R.id.ry_collection_good_list) >= 2 }
+        val list = favourites.findViewById<RecyclerView>(R.id.ry_collection_good_list)
+        val edit = favourites.findViewById<View>(R.id.tv_right_title)
+        fun select(position: Int) {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_collection_selector).performClick()
+        }
+        edit.performClick()
+        select(0)
+        edit.performClick()
+        edit.performClick()
+        select(1)
+        favourites.findViewById<View>(R.id.iv_remove_collection).performClick()
+        val kept = favourites.jdGoodListBean[0]
+        waitFor { runBlocking { HRetrofitClient(2).service.collectionGoodList(1, 20).data!!.records!!.size == 1 } }
+        assertEquals(kept.goodsId, runBlocking { HRetrofitClient(2).service.collectionGoodList(1, 20).data!!.records!![0].goodsId })
+    }
+
+    @Test
     fun feedbackIsSentAndTheFormCloses() {
         val before = MallServer.store().feedbackCount()
         val feedback = Robolectric.buildActivity(HFeedbackActivity::class.java).setup().get()
