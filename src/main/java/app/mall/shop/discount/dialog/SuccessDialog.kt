@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cyrelia.mallshop.discount.R
 
 /**
- * Result of the daily cash page: type 1 a withdrawal paid out, 2 an amount won, 3 a withdrawal
+ * Result of the daily cash page: type 1 a withdrawal paid out, 2 a step not full yet, 3 a withdrawal
  * waiting for review. The button dismisses it.
  */
 class SuccessDialog(context: Context, private val amount: String, private val type: Int) : TipDialog(context) {
@@ -22,7 +22,7 @@ class SuccessDialog(context: Context, private val amount: String, private val ty
                 content.text = context.getString(R.string.ui_base_amount_yuan, amount)
             }
             2 -> {
-                title.setText(R.string.ui_base_amount_won)
+                title.setText(R.string.ui_base_withdraw_not_full)
                 content.text = context.getString(R.string.ui_base_amount_yuan, amount)
             }
             3 -> {

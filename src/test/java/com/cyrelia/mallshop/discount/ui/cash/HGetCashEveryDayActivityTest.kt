@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J10: the daily red envelope fills with watched videos and a full step is withdrawn to WeChat. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +93,7 @@ class HGetCashEveryDayActivityTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, records())
+        assertEquals("还未满额，暂不能提现", ShadowDialog.getLatestDialog()
+            .findViewById<TextView>(R.id.tv_success_title).text.toString())
     }
 }
