@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.mall.agreement.UserSession
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.UserBean
@@ -78,6 +79,15 @@ class HGetCashEveryDayActivityTest {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_tx).performClick()
         waitFor("the withdrawal recorded") { records() == 1 }
+
+        // The records dialog words the paid-out state.
+        activity.findViewById<View>(R.id.tv_cash_record).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the record listed") { (rows.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals("提现成功", rows.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_record_status).text.toString())
     }
 
     @Test

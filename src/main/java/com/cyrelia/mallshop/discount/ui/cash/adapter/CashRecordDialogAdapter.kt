@@ -14,7 +14,7 @@ class CashRecordDialogAdapter(val mContext: Context) : BaseQuickAdapter<dayWithd
 
     override fun convert(holder: BaseViewHolder, item: dayWithdrawRecordBean) {
         holder.setText(R.id.tv_record_amount, "${item.amount}元")
-        holder.setText(R.id.tv_record_status, item.status)
+        holder.setText(R.id.tv_record_status, if (item.status == "1") "提现成功" else "等待审核")
         holder.setText(R.id.tv_record_time, item.createTime)
     }
 }
