@@ -365,7 +365,7 @@ public final class WebImgActivity extends AppCompatActivity  {
     public final void setTitle(String sTitle) {
         Intrinsics.checkNotNullParameter(sTitle, "title");
         if (!TextUtils.isEmpty(sTitle)) {
-            ((TextView) findViewById(R.id.tv_center_title)).setText(sTitle);
+            runOnUiThread(() -> ((TextView) findViewById(R.id.tv_center_title)).setText(sTitle));
         }
     }
 

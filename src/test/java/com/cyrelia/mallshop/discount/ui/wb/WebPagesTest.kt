@@ -2,6 +2,7 @@ package com.cyrelia.mallshop.discount.ui.wb
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.R
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.FutureTask
 
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
@@ -48,7 +50,9 @@ class WebPagesTest {
         SPUtils.getInstance().put("token", "t-9")
         val page = webImg(false)
         assertEquals("t-9", page.getToken())
-        page.setTitle("抽奖")
+        // The page calls the bridge on a thread of its own.
+        FutureTask { page.setTitle("抽奖") }.also { Thread(it).start() }.get()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("抽奖", page.findViewById<TextView>(R.id.tv_center_title).text.toString())
     }
 
