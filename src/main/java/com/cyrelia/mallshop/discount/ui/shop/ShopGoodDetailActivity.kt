@@ -38,7 +38,7 @@ class ShopGoodDetailActivity : BaseActivity() {
 
 
     override fun setLayoutId(): Int {
-        return R.layout.activity_good_detail
+        return R.layout.h_activity_shop_good_detail
     }
 
     override fun initData() {
