@@ -1,8 +1,9 @@
 package com.cyrelia.mallshop.discount.receiver
 
 import android.content.Intent
+import android.os.Looper
 import app.mall.agreement.UserSession
-import cn.jpush.android.api.NotificationMessage
+import cn.jpush.android.api.JPushInterface
 import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.bean.UserBean
 import com.cyrelia.mallshop.discount.ui.MainActivity
@@ -22,11 +23,12 @@ import org.robolectric.Shadows.shadowOf
 class JGReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Sends the push SDK's broadcast for an opened notification to the manifest's receiver. */
     private fun open(extras: String): Intent {
-        val message = NotificationMessage()
-        message.notificationTitle = "活动"
-        message.notificationExtras = extras
-        JGReceiver().onNotifyMessageOpened(app, message)
+        app.sendBroadcast(Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(app.packageName)
+            .putExtra(JPushInterface.EXTRA_EVENT, JPushInterface.ACTION_NOTIFICATION_OPENED)
+            .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "活动").putExtra(JPushInterface.EXTRA_EXTRA, extras))
+        shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
     }
 
