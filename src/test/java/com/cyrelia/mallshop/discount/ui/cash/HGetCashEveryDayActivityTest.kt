@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.mall.agreement.UserSession
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.bean.UserBean
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J10: the daily red envelope fills with watched videos and a full step is withdrawn to WeChat. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,15 @@ class HGetCashEveryDayActivityTest {
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rl_tx).performClick()
         waitFor("the withdrawal recorded") { records() == 1 }
+
+        // The records dialog words the paid-out state.
+        activity.findViewById<View>(R.id.tv_cash_record).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the record listed") { (rows.adapter as BaseQuickAdapter<*, *>).data.size == 1 }
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        assertEquals("提现成功", rows.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_record_status).text.toString())
     }
 
     @Test
@@ -92,5 +103,7 @@ class HGetCashEveryDayActivityTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, records())
+        assertEquals("还未满额，暂不能提现", ShadowDialog.getLatestDialog()
+            .findViewById<TextView>(R.id.tv_success_title).text.toString())
     }
 }
