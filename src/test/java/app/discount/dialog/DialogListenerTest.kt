@@ -2,6 +2,7 @@ package app.discount.dialog
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.cyrelia.mallshop.discount.R
 import org.junit.Assert.assertEquals
@@ -64,5 +65,12 @@ class DialogListenerTest {
         dialog.dialog!!.cancel()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("cancel"), heard)
+    }
+
+    @Test
+    fun authDialogNamesBothWaysToAuthorise() {
+        val dialog = show(AuthDialog())
+        val words = listOf(R.id.tv_auth, R.id.tv_auth_two).map { dialog.requireView().findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("登录淘宝授权", "网页授权"), words)
     }
 }
