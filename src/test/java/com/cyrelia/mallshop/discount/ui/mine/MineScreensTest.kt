@@ -195,8 +195,8 @@ class MineScreensTest {
         }
     }
 
-    @Test
-    fun selectingAllFavouritesAndRemovingThemEmptiesTheList() {
+    /** The favourites screen holding two goods the user marked. */
+    private fun twoFavourites(): HMineCollectionGoodActivity {
         runBlocking {
             val service = HRetrofitClient(2).service
             assertEquals(200, service.collectionGood(good("101001")).code)
@@ -204,6 +204,12 @@ class MineScreensTest {
         }
         val favourites = Robolectric.buildActivity(HMineCollectionGoodActivity::class.java).setup().get()
         waitFor { items(favourites, R.id.ry_collection_good_list) >= 2 }
+        return favourites
+    }
+
+    @Test
+    fun selectingAllFavouritesAndRemovingThemEmptiesTheList() {
+        val favourites = twoFavourites()
 
         favourites.findViewById<View>(R.id.tv_right_title).performClick()
         favourites.findViewById<ImageView>(R.id.iv_all_selector).performClick()
@@ -218,13 +224,7 @@ class MineScreensTest {
 
     @Test
     fun leavingEditModeDropsTheSelectionFromTheNextRemoval() {
-        runBlocking {
-            val service = HRetrofitClient(2).service
-            assertEquals(200, service.collectionGood(good("101001")).code)
-            assertEquals(200, service.collectionGood(good("101002")).code)
-        }
-        val favourites = Robolectric.buildActivity(HMineCollectionGoodActivity::class.java).setup().get()
-        waitFor { items(favourites, R.id.ry_collection_good_list) >= 2 }
+        val favourites = twoFavourites()
         val list = favourites.findViewById<RecyclerView>(R.id.ry_collection_good_list)
         val edit = favourites.findViewById<View>(R.id.tv_right_title)
         fun select(position: Int) {
