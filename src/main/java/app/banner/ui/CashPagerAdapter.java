@@ -17,9 +17,15 @@ public final class CashPagerAdapter extends FragmentStatePagerAdapter {
         Intrinsics.checkNotNull(fragmentManager);
     }
 
+    private final Fragment[] pages = new Fragment[2];
+
+    /** Hands back the page already made for the position, so a reload reaches the page on screen. */
     @Override
     public Fragment getItem(int i) {
-        return CashTransactionFragment.Companion.onNewInstance(i);
+        if (pages[i] == null) {
+            pages[i] = CashTransactionFragment.Companion.onNewInstance(i);
+        }
+        return pages[i];
     }
 
     @Override

@@ -167,6 +167,16 @@ final class CoinApi {
         throw fail("任务不存在");
     }
 
+    /** A keyword the user had not searched today counts toward the search task, up to its daily cap. */
+    static void countSearch(Req r, User u, String keyword) {
+        JsonObject t = task(r.store, "search_product");
+        String id = t.get("id").getAsString();
+        today(u);
+        if (u.taskDone.getOrDefault(id, 0) < t.get("dayMaxCount").getAsInt() && u.searchedToday.add(keyword)) {
+            finishTask(r, u, id);
+        }
+    }
+
     private static Object finishScan(Req r) {
         User u = r.user();
         JsonObject t = task(r.store, "scan_goods");
@@ -203,14 +213,15 @@ final class CoinApi {
         return GoodsApi.pageBean(out, r.num("current", 1), r.num("size", 20));
     }
 
-    /** Coins to cash at the seed's rate; at least the seed's minimum. Replies with the cash credited. */
+    /** Coins to cash at the seed's rate; at least the seed's minimum. Takes only the coins the paid cash is
+     *  worth (the rest of the amount sent stays). Replies with the cash credited. */
     private static Object exchange(Req r) {
         User u = r.user();
         long n = r.num("coinNumber", 0);
         if (n < r.store.seedInt("minExchangeCoins")) throw fail("最少兑换" + r.store.seedInt("minExchangeCoins") + "金币");
         if (n > u.coins) throw fail("金币不足");
         BigDecimal yuan = BigDecimal.valueOf(n).divide(BigDecimal.valueOf(r.store.seedInt("coinsPerYuan")), 2, RoundingMode.DOWN);
-        u.addCoins("兑换现金", -n, 2);
+        u.addCoins("兑换现金", -yuan.multiply(BigDecimal.valueOf(r.store.seedInt("coinsPerYuan"))).longValue(), 2);
         u.cash = u.cash.add(yuan);
         u.earnings.add(0, earning("金币兑换", yuan));
         return money(yuan);

@@ -45,7 +45,9 @@ final class GoodsApi {
         route(r -> similar(r, "tb", r.str("goodsId"), "pageIndex"), "tkunion/v1/tb/goods/optimus");
         route(r -> similar(r, "pdd", r.str("goodsSign"), "page"), "tkunion/v1/shoppingMall/guessYouLike");
         route(r -> similar(r, "wph", r.str("goodsId"), "page"), "tkunion/v1/wph/goods/similarRecommend");
-        route(r -> list(r, "kl", inCategory(r.store, "kl", r.str("categoryId")), "pageIndex"), "tkunion/v1/klzk/goods/guessYouLike");
+        // KL's call names only the category: the goods the caller last opened in detail is left out
+        route(r -> list(r, "kl", inCategory(r.store, "kl", r.str("categoryId")).and(g -> !g.get("goodsId").getAsString()
+                .equals(r.store.lastDetail.get(r.token()))), "pageIndex"), "tkunion/v1/klzk/goods/guessYouLike");
         route(GoodsApi::search, "tkunion/v1/synthesizeGoods/keywordSearch");
         route(GoodsApi::detail, "tkunion/v1/synthesizeGoods/goodsDetail");
         route(GoodsApi::parseShare, "tkunion/v1/synthesizeGoods/parserGoodsShareUrl");
@@ -195,6 +197,8 @@ final class GoodsApi {
         List<Map<String, Object>> all = filter(r, mall(r.str("mallType")), g -> (kw.isEmpty() || matches(g, kw))
                 && (!couponOnly || dec(g, "couponAmount").signum() > 0));
         sort(all, r.str("sortFieldName"), r.num("sortType", 0) == 1);
+        User u = r.userOrNull();
+        if (u != null && !kw.isEmpty()) CoinApi.countSearch(r, u, kw);
         return page(all, r.num("page", 1), r.num("pageSize", 20));
     }
 
@@ -207,6 +211,7 @@ final class GoodsApi {
     private static Object detail(Req r) {
         JsonObject g = goods(r.store, r.str("goodsId"));
         if (g == null) throw fail("商品不存在或已下架");
+        r.store.lastDetail.put(r.token(), g.get("goodsId").getAsString());
         Map<String, Object> m = bean(r.store, g);
         String pic = g.get("goodsMainPicture").getAsString();
         m.put("goodsCarouselPictures", List.of(pic, pic.replace(".png", "_2.png")));

@@ -18,9 +18,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static com.cyrelia.mallshop.discount.server.MallServer.map;
@@ -36,6 +38,8 @@ public final class Store {
     final Map<String, User> byPhone = new HashMap<>();
     /** WeChat users by openId (bound to a phone user once wxAuthBindMobile succeeds). */
     final Map<String, User> byOpenId = new HashMap<>();
+    /** The goods each caller (by token; null: signed out) last opened in detail. */
+    final Map<String, String> lastDetail = new HashMap<>();
     /** VIP / shop orders by order number. */
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Counts of the reports the app only sends (device info, ad logs, durations, …) by path. */
@@ -167,6 +171,8 @@ public final class Store {
         /** The sign-in reward granted and not yet reported by the sign-in info. */
         Long signReward;
         final Map<String, Integer> taskDone = new HashMap<>();
+        /** Keywords searched today (each counts once toward the search task). */
+        final Set<String> searchedToday = new HashSet<>();
         String taskDay = "";
         /** Hourly coin slots claimed today. */
         final List<Integer> robbed = new ArrayList<>();
@@ -210,6 +216,7 @@ public final class Store {
             if (!d.equals(taskDay)) {
                 taskDay = d;
                 taskDone.clear();
+                searchedToday.clear();
             }
             if (!d.equals(videoDay)) {
                 videoDay = d;

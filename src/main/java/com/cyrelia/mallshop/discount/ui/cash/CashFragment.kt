@@ -382,14 +382,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             }
         )
 
-        HRxUtils.doubleClick(ll_look_video_double, object : HRxUtils.OnEvent {
-            override fun onEventClick() {
-                HLoginUtils.clear()
-                if (startPreLogin(requireActivity(), COIN_TASK)) {
-                    coinDouble()
-                }
-            }
-        })
+        HRxUtils.doubleClick(ll_look_video_double, InitView8OnEvent())
     }
 
     /**
@@ -648,10 +641,9 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                         UserSession.getInstance().user!!.id.toString(), taskId!!
                     )
                     if (result.code == 200) {
+                        getTaskData()
+                        getUserCoinInfo()
                         if (type == 1) {
-
-                            getTaskData()
-                            getUserCoinInfo()
                             // Tip 5 ("明天继续哦") appears only when a repeatable task (dayMaxCount >
                             // 1) has just used its last daily run. For example, max 3 and finished
                             // 3 gives tip 5; finished 2 gives tip 4.

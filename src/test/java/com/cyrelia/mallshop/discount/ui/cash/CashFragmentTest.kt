@@ -1,5 +1,6 @@
 package com.cyrelia.mallshop.discount.ui.cash
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.cyrelia.mallshop.discount.server.CoinAccounts
 import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.MainActivity
 import com.cyrelia.mallshop.discount.ui.mall.HFastFoodActivity
+import com.cyrelia.mallshop.discount.ui.mall.HSearchGoodResultActivity
 import com.cyrelia.mallshop.discount.ui.mall.HTB0BuyActivity
 import com.cyrelia.mallshop.discount.ui.mall.MoviesEntertainmentActivity
 import kotlinx.coroutines.runBlocking
@@ -134,6 +136,12 @@ class CashFragmentTest {
         waitFor("the coins doubled") { CoinAccounts.coins(uid) == 20L }
         waitFor("the balance shown") { tab.text(R.id.tv_cash_coin) == "20" }
         waitFor("no second doubling offered") { tab.text(R.id.tv_look_video_double) == "明天继续哦" }
+        // A second tap the same day is not sent: the button doubles only while today's state allows it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tab.requireView().findViewById<View>(R.id.ll_look_video_double).performClick()
+        settle()
+        assertTrue(latestToast() != "今日已翻倍")
+        assertEquals(20L, CoinAccounts.coins(uid))
     }
 
     @Test
@@ -209,6 +217,27 @@ class CashFragmentTest {
         val shadow = shadowOf(tab.requireActivity())
         val titles = generateSequence { shadow.nextStartedActivity }.map { it.getStringExtra("title") }.toList()
         assertTrue(titles.contains("新手攻略"))
+        // The balance shows the reward at once, and the daily video task still pays afterwards.
+        waitFor("the balance shown") { tab.text(R.id.tv_cash_coin) == "200" }
+        val tasks = tab.requireView().findViewById<RecyclerView>(R.id.rl_task)
+        val video = (tab.taskAdapter!!.data as List<UserTaskBean>).indexOfFirst { it.linkId == "watch_videos" }
+        row(tasks, video).findViewById<View>(R.id.complete).performClick()
+        waitFor("the video paid") { CoinAccounts.coins(uid) == 250L }
+    }
+
+    @Test
+    fun eachNewKeywordSearchedCountsTowardTheSearchTask() {
+        for (keyword in listOf("锅", "T恤", "锅")) {
+            val search = Intent().putExtra("searchKeyWord", keyword).putExtra("mallType", "jd")
+            Robolectric.buildActivity(HSearchGoodResultActivity::class.java, search).setup()
+            settle()
+        }
+        val tab = openTab()
+        val newTasks = tab.requireView().findViewById<RecyclerView>(R.id.rl_new_task)
+        waitFor("the new-user tasks shown") { (newTasks.adapter?.itemCount ?: 0) > 0 }
+        val searchTask = (tab.newTaskAdapter!!.data as List<UserTaskBean>).indexOfFirst { it.linkId == "search_product" }
+        assertEquals("2/3", row(newTasks, searchTask).findViewById<TextView>(R.id.tv_task_count).text.toString())
+        assertEquals(60L, CoinAccounts.coins(uid))
     }
 
     @Test

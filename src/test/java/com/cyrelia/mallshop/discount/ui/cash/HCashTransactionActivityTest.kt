@@ -2,12 +2,14 @@ package com.cyrelia.mallshop.discount.ui.cash
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.discount.dialog.TipDialog
 import app.mall.agreement.UserSession
 import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.server.CoinAccounts
+import com.cyrelia.mallshop.discount.ui.cash.adapter.CashTransactionAdapter
 import com.cyrelia.mallshop.discount.server.MallServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -68,14 +70,19 @@ class HCashTransactionActivityTest {
 
     @Test
     fun aBalanceOfTenThousandCoinsOrMoreTurnsIntoCash() {
-        val activity = openWith(12000)
+        val activity = openWith(12270)
         activity.findViewById<TextView>(R.id.tv_dx_btn).performClick()
-        waitFor("the coins exchanged") { CoinAccounts.coins(uid) == 0L }
-        assertEquals("1.20", CoinAccounts.cash(uid))
+        // Only the coins the paid cash is worth are taken.
+        waitFor("the coins exchanged") { CoinAccounts.coins(uid) == 70L }
+        assertEquals("1.22", CoinAccounts.cash(uid))
         // The header reloads with the new balance and the success tip tells the cash credited.
         val balance = activity.findViewById<TextView>(R.id.tv_coin_balance)
-        waitFor("the header reloaded") { balance.text.toString() == "0" }
-        assertEquals("您的余额+1.20元", tipText(activity, R.id.tv_tip_extra))
+        waitFor("the header reloaded") { balance.text.toString() == "70" }
+        assertEquals("您的余额+1.22元", tipText(activity, R.id.tv_tip_extra))
+        // The coin details on screen list the exchange at once.
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CashTransactionFragment>().first { it.isResumed }
+        val records = details.requireView().findViewById<RecyclerView>(R.id.rv_coin_record).adapter as CashTransactionAdapter
+        waitFor("the exchange listed") { records.data.firstOrNull()?.let { it.title + " " + it.coinNumber } == "兑换现金 -12200" }
     }
 
     @Test

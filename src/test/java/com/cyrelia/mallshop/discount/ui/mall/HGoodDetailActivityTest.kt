@@ -103,6 +103,9 @@ class HGoodDetailActivityTest {
         for ((goods, mall, title) in listOf(Triple("201001", "jd", "京东"), Triple("501001", "kl", "考拉海购"))) {
             val activity = open(goods, mall, goods.take(3).toInt())
             assertTrue(MallTestServer.waitFor { activity.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() })
+            // The similar goods are the other goods of its category, without the goods itself.
+            val similar = activity.findViewById<RecyclerView>(R.id.ry_similar)
+            assertTrue(title, MallTestServer.waitFor { similar.adapter!!.itemCount == 1 })
             activity.findViewById<TextView>(R.id.tv_buy).performClick()
             var started: Intent? = null
             assertTrue(title, MallTestServer.waitFor {
