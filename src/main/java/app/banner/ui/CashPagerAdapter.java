@@ -1,5 +1,7 @@
 package app.banner.ui;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -26,6 +28,13 @@ public final class CashPagerAdapter extends FragmentStatePagerAdapter {
             pages[i] = CashTransactionFragment.Companion.onNewInstance(i);
         }
         return pages[i];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages[position] = fragment;
+        return fragment;
     }
 
     @Override
