@@ -160,7 +160,7 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         TextPaint paint = textView.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "tv_channel_price.paint");
         // strike-through for the reference price
-        paint.setFlags(16);
+        paint.setFlags(paint.getFlags() | 16);
         textView.setText("¥" + goodsBeanEntity.getChannelPrice() + getPlatformType1() + "参考价");
         ((RemoteImageView) baseViewHolder.getView(R.id.iv_logo)).setImageResource(getPlatformTypeLogo());
         // For "tb0", tv_get_money set above is overwritten with channel price minus coupon. A null
@@ -184,8 +184,7 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         } else {
             TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_type_num);
             String tkVipPrice = goodsBeanEntity.getTkVipPrice();
-            // With an empty tkVipPrice nothing is written, so tv_type_num keeps the layout text or
-            // the text from the item last bound to this holder.
+            // With an empty tkVipPrice the text of tv_type_num is cleared.
             if (!(tkVipPrice == null || tkVipPrice.length() == 0)) {
                 SpannableString spannableString = new SpannableString("¥" + goodsBeanEntity.getTkVipPrice());
                 // 28 is in pixels; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This span covers only the
@@ -203,6 +202,8 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
                 }
                 textView2.setText(spannableString);
                 baseViewHolder.setText(R.id.tv_get_money, "¥" + goodsBeanEntity.getRebateAmount());
+            } else {
+                textView2.setText("");
             }
         }
         // The flag may be null; comparing with true treats null as false, so the selector is
