@@ -40,6 +40,7 @@ class RemoteDataSource(): BaseViewModule() {
             }
             ttlxjData.value = ttlxjList.await()
         }, {
+            errorMessage.value = it.message ?: it.toString()
         })
     }
 
@@ -52,9 +53,11 @@ class RemoteDataSource(): BaseViewModule() {
             // returned.
             bean.await()?.let { withdrawData.value = it }
         }, {
-            // Only HApiException messages reach errorMessage; other failures post nothing.
+            // HApiException messages reach errorMessage as they are; other failures post their message too.
             if (it is HApiException) {
                 errorMessage.value = it.message
+            } else {
+                errorMessage.value = it.message ?: it.toString()
             }
         })
     }
