@@ -17,11 +17,15 @@ import com.cyrelia.mallshop.discount.ui.cash.adapter.CashRecordDialogAdapter
 import com.cyrelia.mallshop.discount.view.MaxHeightRecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class HCashRecordDialog(context: Context) : TipDialog(context) {
 
     private var adapter: CashRecordDialogAdapter? = null
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Last page requested. Refresh resets it to 1, and each load-more adds 1.
@@ -75,7 +79,7 @@ class HCashRecordDialog(context: Context) : TipDialog(context) {
 
     fun getWithdrawRecord(page: Int) {
         // Main dispatcher, so the adapter is only touched on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             val result = try {
                 HRetrofitClient(2).service.getWithdrawRecord(
                     UserSession.getInstance().user.id.toString()
@@ -115,5 +119,10 @@ class HCashRecordDialog(context: Context) : TipDialog(context) {
 
     override fun setExitAnim(): Nothing? {
         return null
+    }
+
+    override fun onStop() {
+        super.onStop()
+        scope.coroutineContext.cancelChildren()
     }
 }
