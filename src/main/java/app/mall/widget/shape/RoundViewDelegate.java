@@ -181,7 +181,7 @@ public class RoundViewDelegate {
                 // The pressed layer is added when both pressed gradient colors are set, or when a
                 // pressed stroke color is set.
                 if (this.pressedGradientStartColor != Integer.MAX_VALUE && this.pressedGradientEndColor != Integer.MAX_VALUE || this.pressedStrokeColor != Integer.MAX_VALUE) {
-                    this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor, this.pressedGradientEndColor, this.pressedStrokeColor);
+                    this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor != Integer.MAX_VALUE ? this.pressedGradientStartColor : this.gradientStartColor, this.pressedGradientEndColor != Integer.MAX_VALUE ? this.pressedGradientEndColor : this.gradientEndColor, this.pressedStrokeColor != Integer.MAX_VALUE ? this.pressedStrokeColor : this.strokeColor);
                     bg.addState(new int[]{16842919}, this.pressedDrawable);
                 }
 
@@ -196,7 +196,7 @@ public class RoundViewDelegate {
                 this.applyGradient(this.normalDrawable, this.gradientStartColor, this.gradientEndColor, this.strokeColor);
                 bg.addState(new int[]{-16842919}, this.normalDrawable);
                 if (this.pressedGradientStartColor != Integer.MAX_VALUE && this.pressedGradientEndColor != Integer.MAX_VALUE || this.pressedStrokeColor != Integer.MAX_VALUE) {
-                    this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor, this.pressedGradientEndColor, this.pressedStrokeColor);
+                    this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor != Integer.MAX_VALUE ? this.pressedGradientStartColor : this.gradientStartColor, this.pressedGradientEndColor != Integer.MAX_VALUE ? this.pressedGradientEndColor : this.gradientEndColor, this.pressedStrokeColor != Integer.MAX_VALUE ? this.pressedStrokeColor : this.strokeColor);
                     bg.addState(new int[]{16842919}, this.pressedDrawable);
                 }
             } else {
