@@ -55,6 +55,7 @@ class JGReceiver : JPushMessageReceiver() {
         try {
             handleCustomMessage(context!!,message!!)
         }catch (e:Exception){
+            Log.e(TAG, "onMessage handle error", e)
         }
         super.onMessage(context, message)
     }
@@ -79,7 +80,6 @@ class JGReceiver : JPushMessageReceiver() {
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtra("url", url)
             intent.putExtra("title", message!!.notificationTitle)
-            context!!.startActivity(intent)
         }
     }
 
@@ -191,6 +191,7 @@ class JGReceiver : JPushMessageReceiver() {
                     try {
                         showCustomNotification(context, haotuData, resource,customTitle,customContent)
                     } catch (e: Exception) {
+                        Log.e(TAG, "showCustomNotification error", e)
 
                     }
                     return false
@@ -364,7 +365,7 @@ class JGReceiver : JPushMessageReceiver() {
             }else if(jumpType=="3") {
                 val intent = Intent()
                 intent.addFlags(FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TOP)
-                intent.putExtra("url", "$url?token=${SPUtils.getInstance().getString("token")}")
+                intent.putExtra("url", "$url${if (url.contains("?")) "&" else "?"}token=${SPUtils.getInstance().getString("token")}")
                 intent.putExtra("goToFlag", false)
                 intent.setClass(context, WebImgActivity::class.java)
                 context.startActivity(intent)
