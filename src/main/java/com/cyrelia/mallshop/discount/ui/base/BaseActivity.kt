@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             val patternString = content.replace("-","")
                             // Hyphens are stripped first, so "123-456" becomes "123456", matches
                             // and is ignored, like "3.14"; any other text is looked up.
-                            val pattern: Pattern = Pattern.compile("-?[0-9]+.?[0-9]+")
+                            val pattern: Pattern = Pattern.compile("-?[0-9]+\\.?[0-9]+")
                             val m: Matcher = pattern.matcher(patternString)
                             if (m.matches()) {
                             } else {
@@ -88,13 +88,19 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Holds the latest lookup so onDestroy can cancel it.
+     * Holds a subclass's latest request so onDestroy can cancel it.
      */
     var launch2: Job? = null
 
+    /**
+     * The clipboard lookup's own job, so it neither replaces nor cancels a subclass's launch2.
+     */
+    private var queryJob: Job? = null
+
     private fun queryGoods(url: String) {
         val scope = CoroutineScope(Dispatchers.Main)
-        launch2 = scope.launch {
+        queryJob?.cancel()
+        queryJob = scope.launch {
             try {
                 val request = ParserGoodsShareUrlRequest()
                 request.shareUrl = url
@@ -155,6 +161,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (launch2 != null) {
             launch2!!.cancel()
         }
+        queryJob?.cancel()
         if (clipBoardNoTipDialog != null && clipBoardNoTipDialog!!.showsDialog) {
             clipBoardNoTipDialog!!.dismiss()
             clipBoardNoTipDialog=null
