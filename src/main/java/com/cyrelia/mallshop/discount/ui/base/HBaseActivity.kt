@@ -33,6 +33,8 @@ import kotlinx.coroutines.launch
 abstract class HBaseActivity : AppCompatActivity() {
     var clipBoardNoTipDialog: ShopChooserDialog? = null
     var launch2: Job? = null
+    // The clipboard query's own job, so it neither replaces nor cancels a subclass's launch2.
+    private var queryJob: Job? = null
     var clipBoardGoodsTipDialog: GoodsDetailDialog? = null
     private lateinit var progressDialogFragment: ProgressDialogFragment
     var loginTip: TipDialog? = null
@@ -85,6 +87,7 @@ abstract class HBaseActivity : AppCompatActivity() {
         super.onDestroy()
         // 协程取消
         launch2?.cancel()
+        queryJob?.cancel()
         // 弹窗关闭
         if (clipBoardNoTipDialog != null && clipBoardNoTipDialog!!.showsDialog) {
             clipBoardNoTipDialog!!.dismiss()
@@ -165,8 +168,9 @@ abstract class HBaseActivity : AppCompatActivity() {
     }
 
     private fun queryGoods(item: String) {
-        // Each query overwrites launch2, so onDestroy cancels only the most recent job.
-        launch2 = CoroutineScope(Dispatchers.Main).launch {
+        // Each query cancels the earlier one before replacing queryJob, so onDestroy cancels the only live query.
+        queryJob?.cancel()
+        queryJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val request = ParserGoodsShareUrlRequest()
                 request.shareUrl = item
