@@ -453,7 +453,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                         // Login is checked again after the response, since the user may have
                         // logged out while the request was in flight.
                         if (isLoggedIn()) {
-                            showActivityPopupWindowDialog(result.data!![0])
+                            setShowActivityPopupWindowDialog(result.data!![0])
                         }
                     }
 
@@ -747,6 +747,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 if (activityDialog!!.dialog != null && activityDialog!!.dialog!!.isShowing) {
                     activityDialog!!.dismiss()
                 }
+                activityDialog!!.setListener(ActivityPopupWindowDialogListener(this, activityBannerData))
                 activityDialog!!.show(activityBannerData.imageUrl!!, requireActivity())
             }
 
@@ -821,6 +822,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
+                popDialog!!.setListener(PopupWindowDialogListener(this, oid, productId))
                 popDialog!!.loadActivityImage(2131558432, requireActivity())
             }
         }
@@ -900,7 +902,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
     fun onViewClick(oid: String?, productId: String?) {
         if (startPreLogin(requireActivity(), COIN_TASK)) {
             val intent = Intent()
-            intent.putExtra("url", "https://h5.example/page/hzx_lottery/#/goShareOrder" + "?token=" + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + oid)
+            intent.putExtra("url", "https://h5.example/page/hzx_lottery/#/goShareOrder" + "?token=" + SPUtils.getInstance().getString("token") + "&productId=" + productId + "&orderNumber=" + oid)
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
 
