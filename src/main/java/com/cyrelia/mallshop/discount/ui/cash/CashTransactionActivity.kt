@@ -25,6 +25,7 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_cash_transaction.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -119,12 +120,14 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
                 // navigate away. Any exception is swallowed and the previous values stay on
                 // screen.
                 if (result.code == 200) {
-                    mCoinBalance = result.data.coinBalance
-                    tv_coin_balance.text = result.data.coinBalance
-                    tv_today_get_coin.text = result.data.todayGetCoin
-                    tv_total_get_coin.text = result.data.totalGetCoin
-                    tv_coin_exchange_rmb_rate.text =
-                        "可兑换金币（" + result.data.coinExchangeRmbRate + "=1元）"
+                    runOnUiThread {
+                        mCoinBalance = result.data.coinBalance
+                        tv_coin_balance.text = result.data.coinBalance
+                        tv_today_get_coin.text = result.data.todayGetCoin
+                        tv_total_get_coin.text = result.data.totalGetCoin
+                        tv_coin_exchange_rmb_rate.text =
+                            "可兑换金币（" + result.data.coinExchangeRmbRate + "=1元）"
+                    }
                 } else {
                     if(isTokenExpired(result.code,result.msg)){
                         logout(this@CashTransactionActivity)
@@ -153,22 +156,29 @@ class CashTransactionActivity : BaseActivity(), OnRefreshListener {
                 val userId = UserSession.getInstance().user.id.toString()
                 val result = response.userCoinExchange(token, channelName, userId, coinNumber)
                 if (result.code == 200) {
-                    // result.data is the credited amount shown as "+X元".
-                    showCoinTip(2, result.data)
-                    // After a successful exchange, this reloads the balance, reloads the list on
-                    // the visible page, and posts MainTabMsg(2) and UserBeanMsg(1) so other
-                    // subscribers refresh.
-                    getUserCoinInfo()
-                    val fragment: CashTransactionFragment =
-                        cashTransactionPageAdapter!!.getItem(vp_content.currentItem) as CashTransactionFragment
-                    fragment.getUserCoinList(vp_content.currentItem)
-                    EventBus.getDefault().post(MainTabMsg(2))
-                    EventBus.getDefault().post(UserBeanMsg(1))
+                    runOnUiThread {
+                        // result.data is the credited amount shown as "+X元".
+                        showCoinTip(2, result.data)
+                        // After a successful exchange, this reloads the balance, reloads the list on
+                        // the visible page, and posts MainTabMsg(2) and UserBeanMsg(1) so other
+                        // subscribers refresh.
+                        getUserCoinInfo()
+                        val fragment: CashTransactionFragment =
+                            cashTransactionPageAdapter!!.getItem(vp_content.currentItem) as CashTransactionFragment
+                        fragment.getUserCoinList(vp_content.currentItem)
+                        EventBus.getDefault().post(MainTabMsg(2))
+                        EventBus.getDefault().post(UserBeanMsg(1))
+                    }
                 } else {
                     // A failed exchange shows the server message and leaves the balance as it is.
                     ToastUtils.showShort(result.msg)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                runOnUiThread {
+                    showShortToast("网络请求失败")
+                    getUserCoinInfo()
+                }
             }
         }
     }
