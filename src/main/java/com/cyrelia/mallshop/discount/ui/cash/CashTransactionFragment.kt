@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +16,7 @@ import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.ui.cash.adapter.CashTransactionAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +78,10 @@ class CashTransactionFragment : Fragment() {
                     }
                 }
             } catch (e: Exception) {
+                if (page == current && current > 1) page = current - 1
+                if (e !is CancellationException) {
+                    context?.let { Toast.makeText(it, "加载失败，请重试", Toast.LENGTH_SHORT).show() }
+                }
             }
         }
     }
