@@ -147,7 +147,9 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
                         itemLongTime = System.currentTimeMillis()
                         cashWithdraw(zjData!!.amount!!)
                     } else {
-                        showSucDialog(zjData?.amount!!, 2)
+                        if (zjData != null) {
+                            showSucDialog(zjData?.amount!!, 2)
+                        }
                     }
                 } else {
                     if (TextUtils.isEmpty(AdManager.getInstance().user.wxOpenid)) {
@@ -171,7 +173,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             override fun onEventClick() {
                 // watchVideoCount and watchVideoCountMax are only set in updateView, so this check
                 // depends on list data having arrived.
-                if (watchVideoCount!! >= watchVideoCountMax!!) {
+                if ((watchVideoCount ?: return) >= (watchVideoCountMax ?: return)) {
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                     return
                 }
@@ -184,7 +186,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
             findViewById<ImageView>(R.id.iv_video_gif),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    if (watchVideoCount!! >= watchVideoCountMax!!) {
+                    if ((watchVideoCount ?: return) >= (watchVideoCountMax ?: return)) {
                         ToastUtils.showShort("亲,观看视频次数超出每日上限")
                         return
                     }
@@ -445,7 +447,7 @@ class GetCashEveryDayActivity : BaseModuleActivity<EveryDayViewModel>() {
         val type = messageEvent.login
         when (type) {
             "wxloginok" -> {
-                addVideoCount()
+                getReceiveCashList()
             }
         }
     }
