@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import java.math.BigDecimal
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -236,7 +237,7 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
                     )
 
                     // Only code 200 updates the header. A non-200 code logs out only when
-                    // isTokenExpired accepts it, and any other failure changes nothing on screen.
+                    // isTokenExpired accepts it; a failed request shows a toast.
                     if (response.code == 200) {
                         val userCoinInfoBean = response.data as UserCoinInfoBean
                         mCoinBalance = userCoinInfoBean.coinBalance
@@ -256,7 +257,8 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
                         }
                     }
                 } catch (e: Exception) {
-
+                    if (e is CancellationException) throw e
+                    ToastUtils.showShort("获取金币信息失败，请下拉刷新重试")
                 }
             }
         } else {
@@ -294,7 +296,8 @@ class HCashTransactionActivity : HBaseActivity(), OnRefreshListener {
                         ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
-
+                    if (e is CancellationException) throw e
+                    ToastUtils.showShort("网络异常，请稍后在兑换记录中查看结果")
                 }
             }
         } else {
