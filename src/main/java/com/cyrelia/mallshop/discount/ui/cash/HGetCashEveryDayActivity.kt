@@ -83,7 +83,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
             resources.getColor(R.color.white)
         )
         findViewById<RelativeLayout>(R.id.rl_top).setBackgroundColor(
-            2131034247
+            resources.getColor(2131034247)
         )
         findViewById<ImageView>(R.id.iv_back).setImageResource(2131558639)
 
@@ -156,7 +156,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
                     // The same rule as the list rows applies here. Only an entry at 100 progress
                     // or more is withdrawn.
                     if (zjData == null || zjData?.progress!! < 100) {
-                        showSucDialog(zjData?.amount!!,2)
+                        showSucDialog(zjData?.amount ?: "",2)
                     } else {
                         if (System.currentTimeMillis() - itemLongTime!! < 1000) {
                             return
@@ -182,7 +182,8 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
         HRxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_video_play), object : HRxUtils.OnEvent {
             override fun onEventClick() {
                 // watchVideoCount and watchVideoCountMax are only set by updateView. Until the
-                // first ttlxjData arrives, the !! here throws.
+                // first ttlxjData arrives, the click is ignored.
+                if (watchVideoCount == null || watchVideoCountMax == null) return
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
@@ -217,6 +218,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
 
         HRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_video_gif), object : HRxUtils.OnEvent {
             override fun onEventClick() {
+                if (watchVideoCount == null || watchVideoCountMax == null) return
                 if (watchVideoCount!!>=watchVideoCountMax!!){
                     ToastUtils.showShort("亲,观看视频次数超出每日上限")
                 }else{
@@ -512,7 +514,7 @@ class HGetCashEveryDayActivity : BaseModuleActivity<RemoteDataSource>() {
     fun onEvent(s: MessageEvent) {
         when (s.login) {
             "wxloginok" -> {
-                 addVideoCount()
+                 getReceiveCashList()
             }
         }
     }
