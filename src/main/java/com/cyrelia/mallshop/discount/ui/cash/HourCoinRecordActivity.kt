@@ -95,7 +95,7 @@ class HourCoinRecordActivity : BaseModuleActivity<HourCoinViewModel>() {
             // page is appended. Null results are ignored.
             if (page == 1) {
                 adapter?.setNewData(data.records as MutableList<UserCoinList>)
-            } else if (data.records?.size == 0) {
+            } else if (data.records.isNullOrEmpty()) {
             } else {
                 adapter?.addData(data.records!!)
             }
