@@ -128,8 +128,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                     if (mSipBezier_result.data != null && mSipBezier_result.data.size > 0) {
                         requireView().findViewById<MZBannerView>(R.id.bv_banner).visibility =
                             View.VISIBLE
-                        // Null or empty means setPages has not run yet. Later responses only swap
-                        // the list and notify the existing adapter.
+                        // Null or empty means setPages has not run yet. Later responses swap the
+                        // list, pass it to setPages again and notify the existing adapter.
                         if (mTopBanners?.size == 0 || mTopBanners == null) {
                             mTopBanners = mSipBezier_result.data
                             // Size is at least 1 here. With two or more banners, the indicator,
@@ -165,6 +165,11 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                                     .setIndicatorVisible(false)
                                 requireView().findViewById<MZBannerView>(R.id.bv_banner)
                                     .setIsCanLoop(false)
+                            }
+                            requireView().findViewById<MZBannerView>(R.id.bv_banner).setPages(
+                                requireActivity(), mTopBanners
+                            ) {
+                                BannerViewHolder(requireActivity())
                             }
                             // The adapter exists only after setPages has run.
                             if (requireView().findViewById<MZBannerView>(R.id.bv_banner).getmAdapter() != null) {
@@ -204,7 +209,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                         mEnjoyRecommend = mMallPage_result.data
 
                         // The grid is set up once with four columns. Later non-empty responses
-                        // only call notifyDataSetChanged.
+                        // only pass the new list to setNewInstance.
                         if (enjoyFunctionAdapter == null) {
                             requireView().findViewById<RecyclerView>(R.id.ry_function).layoutManager =
                                 AutoGridLayoutManager(requireContext(), 4)
@@ -217,7 +222,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                             enjoyFunctionAdapter!!.setNewInstance(mEnjoyRecommend)
 
                         } else {
-                            enjoyFunctionAdapter!!.notifyDataSetChanged()
+                            enjoyFunctionAdapter!!.setNewInstance(mEnjoyRecommend)
                         }
                     }
 
@@ -289,6 +294,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                     getEnjoyListData()
                 }
             } catch (e: Exception) {
+                if (view == null) return@launch
                 requireView().findViewById<ProgressBar>(R.id.progressBar_head_middle_enjoy).visibility =
                     View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progressBar_content_enjoy).visibility =
@@ -609,6 +615,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                 }
 
             } catch (e: Exception) {
+                if (view == null) return@launch
                 requireView().findViewById<ProgressBar>(R.id.progressBar_content_enjoy).visibility = View.GONE
             }
         }
@@ -661,6 +668,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
         requireView().findViewById<RecyclerView>(R.id.rec_right).layoutManager = recRightManager
         rightAdapter = ScrollRightAdapter(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rec_right).adapter = rightAdapter
+        requireView().findViewById<RecyclerView>(R.id.rec_right).clearOnScrollListeners()
         // isClickScroll is false while a scroll started by a left-side tap is running, so this
         // listener does not move the highlight away from the tapped group. It turns true again
         // once the list is idle.
@@ -737,7 +745,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
             val intent = Intent()
             intent.putExtra(
                 "url", "https://h5.app.example/page/lottery/#/goShareOrder?token="
-                        + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
+                        + SPUtils.getInstance().getString("token") + "&productId=" + productId + "&orderNumber=" + orderNumber
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
@@ -785,7 +793,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                             if ((result.data as ArrayList<*>)[0] != null) {
                                 if (isLoggedIn()) {
                                     val activityLink = result.data as ArrayList<*>
-                                    showActivityPopupWindowDialog(activityLink[0] as ActivityPopupWindowBean)
+                                    setShowActivityPopupWindowDialog(activityLink[0] as ActivityPopupWindowBean)
                                 }
 
                             }
@@ -888,8 +896,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
 
     fun showActivityPopupWindowDialog(bean: ActivityPopupWindowBean) {
         if (isFragmentVisible) {
-            // One dialog instance is reused. Its click listener is attached only when it is
-            // created, so later clicks call onViewClick with the bean captured on that first call.
+            // One dialog instance is reused. Its click listener is set again on each call, so
+            // clicks call onViewClick with the bean passed in most recently.
             if (activityDialog == null) {
                 activityDialog = ActivityPopupDialog.newInstance()
                 activityDialog?.setListener { onViewClick(bean) }
@@ -901,6 +909,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                         activityDialog?.dismiss()
                     }
                 }
+                activityDialog?.setListener { onViewClick(bean) }
                 activityDialog?.show(bean.imageUrl!!, requireActivity())
             }
         }
@@ -908,8 +917,8 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
 
     fun showPopupWindowDialog(oid: String, productId: String) {
         if (isFragmentVisible) {
-            // Same reuse rule as the activity dialog: oid and productId are captured on first
-            // creation only.
+            // One instance is reused as with the activity dialog, and its listener is set again on
+            // each call, so clicks use the latest oid and productId.
             if (popDialog == null) {
                 popDialog = ActivityImageDialog()
                 popDialog?.setListener { onViewClick(oid, productId) }
@@ -920,6 +929,7 @@ class EnjoyFragment : HBaseFragment(), OnRefreshListener {
                         popDialog?.dismiss()
                     }
                 }
+                popDialog?.setListener { onViewClick(oid, productId) }
                 popDialog?.loadActivityImage(2131558432, requireActivity())
             }
         }
