@@ -157,10 +157,11 @@ class HSearchEnjoyActivity : HBaseActivity() {
     }
 
     /**
-     * Runs one search for likeName. Each call creates a new results adapter and overwrites
-     * launch2, so onDestroy cancels only the latest search.
+     * Runs one search for likeName. Each call cancels the previous search, creates a new results
+     * adapter and overwrites launch2, so onDestroy cancels the latest search.
      */
     private fun getEnjoyLifePageSearch(likeName : String) {
+        launch2?.cancel()
         launch2 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val hotSearchKeyWord = HRetrofitClient(2).service.getEnjoyLifePageSearch(likeName)
