@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SearchEnjoyActivity : BaseActivity() {
 
@@ -76,6 +77,7 @@ class SearchEnjoyActivity : BaseActivity() {
         val data = hotSearchKeyWord.data
         // A non-200 code, null or empty data, or any exception leaves the hot list empty and the
         // hint unchanged, with no error shown.
+        withContext(Dispatchers.Main) {
         if (hotSearchKeyWord.code == 200 && data != null && data!!.size > 0) {
           findViewById<RecyclerView>(R.id.ry_hot).layoutManager = LinearLayoutManager(this@SearchEnjoyActivity, LinearLayoutManager.VERTICAL, false)
           // This hint doubles as the default query: an empty search box searches for the first hot
@@ -101,6 +103,7 @@ class SearchEnjoyActivity : BaseActivity() {
                 }
               })
         }
+        }
       } catch (ex: Exception) {
       }
     }
@@ -108,8 +111,9 @@ class SearchEnjoyActivity : BaseActivity() {
 
   //按关键词搜索并展示结果
   private fun getEnjoyLifePageSearch(likeName: String) {
-    // Only the most recent search job is kept here, so onDestroy cancels only that one.
-    launch2 = CoroutineScope(Dispatchers.Default).launch {
+    // The previous search is cancelled first, so only the latest one is live for onDestroy to cancel.
+    launch2?.cancel()
+    launch2 = CoroutineScope(Dispatchers.Main).launch {
       try {
         val hotSearchKeyWord = RetrofitClient(2).getService()
             .getEnjoyLifePageSearch(likeName)
