@@ -19,8 +19,8 @@ class BannerObserver(private val homeFragment: HomeFragment) : Observer<java.uti
         // A null or empty list hides the banner instead of leaving old pages on screen.
         if (t != null && t.size > 0) {
             homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).setVisibility(View.VISIBLE)
-            // The first non-empty data builds pages and holders through setPages; later data only
-            // replaces mTopBanners and refreshes the existing adapter.
+            // The first non-empty data builds pages and holders through setPages; later data
+            // replaces mTopBanners, passes it to setPages again and refreshes the adapter.
             if (homeFragment.mTopBanners == null || homeFragment.mTopBanners!!.size == 0) {
                 homeFragment.mTopBanners = t
                 homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).setPages(homeFragment.requireActivity(), homeFragment.mTopBanners, object : MZHolderCreator<BannerViewHolder> {
@@ -33,6 +33,11 @@ class BannerObserver(private val homeFragment: HomeFragment) : Observer<java.uti
                 homeFragment.setTopBannerMove()
             } else {
                 homeFragment.mTopBanners = t
+                homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).setPages(homeFragment.requireActivity(), homeFragment.mTopBanners, object : MZHolderCreator<BannerViewHolder> {
+                    override fun createViewHolder(): BannerViewHolder {
+                        return BannerViewHolder(homeFragment.requireActivity())
+                    }
+                })
                 homeFragment.setTopBannerMove()
                 // Skips the refresh when no adapter exists yet.
                 if (homeFragment.view!!.findViewById<MZHomeBannerView>(R.id.bv_banner).getmAdapter() != null) {
