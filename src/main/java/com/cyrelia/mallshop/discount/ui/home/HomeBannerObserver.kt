@@ -21,10 +21,12 @@ class HomeBannerObserver(private val fragment: HomeFragment) : Observer<ArrayLis
             fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).visibility = View.VISIBLE
             val ivPlateActivityTop = fragment.requireView().findViewById<ImageView>(R.id.iv_plate_activity_top)
             ivPlateActivityTop.visibility = View.VISIBLE
-            // A non-empty old list means pages and the listener were already set up, so only the
-            // data is swapped and the adapter refreshed.
+            // A non-empty old list means pages and the listener were already set up, so the pages
+            // are rebuilt on the new data and the existing listener is kept.
             if (fragment.mMidlleBanners?.isNotEmpty() == true) {
                 fragment.mMidlleBanners = banners
+                fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).setPages(fragment.requireActivity(), fragment.mMidlleBanners, BannerHolderCreator(fragment))
+                Glide.with(fragment.requireContext()).load(fragment.mMidlleBanners!![0].bottomJoinImg).into(ivPlateActivityTop)
                 fragment.setMiddleBannerMove()
                 if (fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).getmAdapter() != null) {
                     fragment.requireView().findViewById<MZBannerView>(R.id.bv_banner_middle).getmAdapter().notifyDataSetChanged()
