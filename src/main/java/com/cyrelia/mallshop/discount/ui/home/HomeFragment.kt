@@ -301,6 +301,7 @@ class HomeFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
     private fun winningPopUp() {
         if (isInternetAvailable()) {
             val body = mutableMapOf<String, Any>()
+            launch2?.cancel()
             launch2 = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val data = HRetrofitClient(2).getService().winningPopUp(body)
@@ -311,6 +312,8 @@ class HomeFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                         } else {
                             queryActivityPopupWindow()
                         }
+                    } else {
+                        queryActivityPopupWindow()
                     }
                 } catch (e: Exception) {
                     queryActivityPopupWindow()
@@ -358,7 +361,7 @@ class HomeFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             val intent = Intent()
             intent.putExtra(
                 "url",
-                "https://h5.shop.example/page/lottery/#/goShareOrder?token=" + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + oid
+                "https://h5.shop.example/page/lottery/#/goShareOrder?token=" + SPUtils.getInstance().getString("token") + "&productId=" + productId + "&orderNumber=" + oid
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
