@@ -93,12 +93,12 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
     }
 
     /**
-     * Below M, permissions are granted at install, so this returns true. On API 30 exactly, it
-     * checks READ_PHONE_NUMBERS. On every other level from M up, it checks READ_PHONE_STATE.
+     * Below M, permissions are granted at install, so this returns true. From API 30 up, it
+     * checks READ_PHONE_NUMBERS. From M up to API 29, it checks READ_PHONE_STATE.
      */
     public final boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -215,7 +215,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
 
     public final void requestPermission() {
         String[] permissions = getPermissions();
-        (new RxPermissions(this)).request(Arrays.copyOf(permissions, permissions.length))
+        (new RxPermissions(this)).requestEach(Arrays.copyOf(permissions, permissions.length))
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public final void accept(Permission state) {
