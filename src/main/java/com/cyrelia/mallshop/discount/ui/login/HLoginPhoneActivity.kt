@@ -245,6 +245,7 @@ class HLoginPhoneActivity : HBaseVMActivity<HLoginViewModel>() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
