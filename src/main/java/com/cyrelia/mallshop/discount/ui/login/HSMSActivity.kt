@@ -115,6 +115,7 @@ class HSMSActivity : HBaseVMActivity<HLoginViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
@@ -164,7 +165,8 @@ class HSMSActivity : HBaseVMActivity<HLoginViewModel>() {
                     showShortToast( success.msg)
                 }
             } catch (e: Exception) {
-                // a failed request is ignored
+                // a failed request shows a short notice
+                showShortToast("网络异常，请稍后重试")
             }
 
         }
