@@ -223,6 +223,9 @@ public final class HWechartLogin extends HBaseVMActivity<HLoginViewModel> {
                             return;
                         }
                     }
+                    if (it == null) {
+                        return;
+                    }
                     // no token yet: the phone number has to be bound first
                     AnkoInternals.internalStartActivity(HWechartLogin.this,HLoginBindPhoneActivity.class,
                             new Pair[]{new Pair("wxLoginUuid",it.getWxOpenid()),new Pair("fromTag",fromTag)});
