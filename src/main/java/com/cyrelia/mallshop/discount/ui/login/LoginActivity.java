@@ -288,9 +288,9 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
     }
 
     public final boolean checkPermission() {
-        // On API 30 exactly, the check is for READ_PHONE_NUMBERS. Every other API level checks
+        // From API 30 upward, the check is for READ_PHONE_NUMBERS. Below API 30, the check is for
         // READ_PHONE_STATE.
-        if (Build.VERSION.SDK_INT == 30) {
+        if (Build.VERSION.SDK_INT >= 30) {
             return checkSelfPermission("android.permission.READ_PHONE_NUMBERS") == 0;
         }
         return checkSelfPermission("android.permission.READ_PHONE_STATE") == 0;
