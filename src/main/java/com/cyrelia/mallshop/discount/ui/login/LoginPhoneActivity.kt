@@ -179,6 +179,7 @@ class LoginPhoneActivity : BaseVMActivity<LoginViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun startObserve() {
