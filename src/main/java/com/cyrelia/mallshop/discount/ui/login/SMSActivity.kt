@@ -146,6 +146,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
                     showShortToast(bindMobileResponse.msg)
                 }
             } catch (e: Exception) {
+                showShortToast(e.message ?: "绑定失败，请重试")
             }
         }
     }
@@ -177,6 +178,7 @@ class SMSActivity : BaseVMActivity<LoginViewModel>() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this)
