@@ -17,6 +17,7 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import app.mall.net.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -80,8 +81,10 @@ class FastFoodActivity : BaseActivity() {
                                     }
                                     3 -> {
                                         // linkUrl and bizChannelName must be non-null for linkType
-                                        // 3, or the `!!` throws.
-                                        openEnjoyUrl(this@FastFoodActivity, fastFoodListsTitle[0].linkUrl!!,fastFoodListsTitle[0].bizChannelName!!)
+                                        // 3, or the tap does nothing.
+                                        val url = fastFoodListsTitle[0].linkUrl
+                                        val name = fastFoodListsTitle[0].bizChannelName
+                                        if (url != null && name != null) openEnjoyUrl(this@FastFoodActivity, url, name)
                                     }
                                 }
                             }
@@ -97,7 +100,9 @@ class FastFoodActivity : BaseActivity() {
                                         startActivity(intent)
                                     }
                                     3 -> {
-                                        openEnjoyUrl(this@FastFoodActivity, fastFoodListsTitle[1].linkUrl!!,fastFoodListsTitle[1].bizChannelName!!)
+                                        val url = fastFoodListsTitle[1].linkUrl
+                                        val name = fastFoodListsTitle[1].bizChannelName
+                                        if (url != null && name != null) openEnjoyUrl(this@FastFoodActivity, url, name)
                                     }
                                 }
                             }
@@ -114,7 +119,9 @@ class FastFoodActivity : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
-                    // 请求失败时不做处理
+                    // 请求失败时提示用户
+                    if (e is CancellationException) throw e
+                    showShortToast("加载失败，请稍后重试")
                 }
             }
         } else {
