@@ -192,7 +192,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
                 ) {
                     // bean starts as an empty request, and footprintReport fills it once detail
                     // data loads.
-                    if (bean != null) {
+                    if (bean.getGoodsId() != null) {
                         // The selected state mirrors the collection status. Un-collecting sends
                         // only the goods id and mall type.
                         if (!iv_collect.isSelected) {
@@ -251,7 +251,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
         // Toolbar alpha follows how far the bar has collapsed, e.g. offset -150 of a 300 range
         // gives 0.5.
         appbar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
-            toolbar.setAlpha(kotlin.math.abs(i) / appBarLayout.getTotalScrollRange().toFloat())
+            toolbar.setAlpha(if (appBarLayout.getTotalScrollRange() > 0) kotlin.math.abs(i) / appBarLayout.getTotalScrollRange().toFloat() else 0f)
         })
     }
 
@@ -278,6 +278,13 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             childAt.layoutParams = layoutParams
         } else {
             layoutParams.scrollFlags = 0
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (null != bv_goog_img && mGoodImages.isNotEmpty()) {
+            bv_goog_img!!.start()
         }
     }
 
@@ -337,7 +344,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
             iv_collect.setImageResource(2131558535)
         }
         tv_price.text =result.price
-        tv_channelPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_channelPrice.paint.flags = tv_channelPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tv_channelPrice.text = "¥"+result.channelPrice + getPlatformType1() +"参考价"
         if (result.saleNum != null) {
             tv_sale_num.text = "已售" + result.saleNum + "件"
@@ -355,7 +362,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
                 rebateAmount!!.toDouble(), couponAmount!!.toDouble()
             ) + ")"
         } else if (couponAmount.isNullOrEmpty() == true) {
-            tv_save_money.text = "(立省¥" + result.rebateAmount + ")"
+            tv_save_money.text = if (rebateAmount.isNullOrEmpty()) "" else "(立省¥" + result.rebateAmount + ")"
         } else{
             tv_save_money.text = "(立省¥" + result.couponAmount + ")"
         }
@@ -553,7 +560,7 @@ class GoodDetailActivity : BaseVMActivity<GoodsDetailViewModel>() {
                     // The first page replaces the list and later pages are appended; the adapter
                     // is always handed similars itself.
                     if (similars.size > 0) {
-                        similars.addAll(result)
+                        similarGoodAdapter!!.addData(result)
                     } else {
                         similars = result
                     }
