@@ -138,7 +138,9 @@ class GoodListFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListene
         // pageIndex is bumped before the request, and the observer relies on pageIndex == 1 to
         // choose between replace and append. For example, two load-mores fetch pages 2 and 3, and
         // both are appended.
-        pageIndex++
+        if (isInternetAvailable()) {
+            pageIndex++
+        }
         getData()
     }
 
