@@ -2,6 +2,7 @@ package com.cyrelia.mallshop.discount.ui.mall
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
 import app.mall.net.openEnjoyUrl
 import app.mall.net.showShortToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,13 +63,16 @@ class HFastFoodActivity : HBaseActivity() {
                 }
                 val result : HApiResult<ArrayList<MallPageResponse>>
                 try{
-                    // Any request failure ends the coroutine quietly, with no toast and the page
-                    // left empty.
+                    // Any request failure ends the coroutine with a log entry and a toast, and the
+                    // page is left empty.
                     result =  HRetrofitClient(iMallFunctionType).service.getMovies(5)
                 }catch (e:Exception){
+                    if (e is CancellationException) throw e
+                    Log.e("HFastFoodActivity", "getMovies failed", e)
+                    showShortToast("网络连接失败")
                     return@launch
                 }
-                // An exception while binding is swallowed, so the page can be left partly filled.
+                // An exception while binding is logged, and the page can be left partly filled.
                 try {
                     val fastFoodLists1=result.data
                     // Both header images need at least two items from a successful (code 200)
@@ -92,7 +97,9 @@ class HFastFoodActivity : HBaseActivity() {
                                     }
                                     3->{
                                         // Requires linkUrl and bizChannelName to be non-null.
-                                        openEnjoyUrl(this@HFastFoodActivity,fastFoodListsTitle[0].linkUrl!!,fastFoodListsTitle[0].bizChannelName!!)
+                                        val url = fastFoodListsTitle[0].linkUrl
+                                        val name = fastFoodListsTitle[0].bizChannelName
+                                        if (url != null && name != null) openEnjoyUrl(this@HFastFoodActivity,url,name)
                                     }
                                 }
                             }
@@ -108,7 +115,9 @@ class HFastFoodActivity : HBaseActivity() {
                                         startActivity(mIntent)
                                     }
                                     3->{
-                                        openEnjoyUrl(this@HFastFoodActivity,fastFoodListsTitle[1].linkUrl!!,fastFoodListsTitle[1].bizChannelName!!)
+                                        val url = fastFoodListsTitle[1].linkUrl
+                                        val name = fastFoodListsTitle[1].bizChannelName
+                                        if (url != null && name != null) openEnjoyUrl(this@HFastFoodActivity,url,name)
                                     }
                                 }
                             }
@@ -123,6 +132,7 @@ class HFastFoodActivity : HBaseActivity() {
                         fastFoodFunctionAdapter!!.setNewInstance(fastFoodLists)
                     }
                 }catch (e:Exception){
+                    Log.e("HFastFoodActivity", "binding failed", e)
 
                 }
             }
