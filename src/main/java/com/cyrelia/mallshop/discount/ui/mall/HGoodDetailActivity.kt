@@ -176,7 +176,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
             override fun onEventClick() {
                 // Whether this adds or removes is decided by the icon's selected state. The
                 // collectResult observer flips that state once the call returns.
-                if (startPreLogin(this@HGoodDetailActivity, 1) && bean != null) {
+                if (startPreLogin(this@HGoodDetailActivity, 1) && bean.goodsId != null) {
                     //判断是否收藏
                     if (!findViewById<ImageView>(R.id.iv_collect).isSelected) {
                         //收藏
@@ -215,7 +215,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     //verticalOffset这里是负值，取绝对值
                     //设置toolbar透明度
-                    findViewById<Toolbar>(R.id.toolbar).alpha = (Math.abs(verticalOffset) * 1f / appBarLayout.totalScrollRange)
+                    findViewById<Toolbar>(R.id.toolbar).alpha = if (appBarLayout.totalScrollRange > 0) (Math.abs(verticalOffset) * 1f / appBarLayout.totalScrollRange) else 0f
                 }
             })
     }
@@ -313,6 +313,13 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (findViewById<MZBannerView>(R.id.bv_goog_img) != null) {
+            findViewById<MZBannerView>(R.id.bv_goog_img).start()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         //及时暂停轮播器
@@ -352,7 +359,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         }
         //价格
         findViewById<TextView>(R.id.tv_price).text = data.price//优惠价（券后价）
-        findViewById<TextView>(R.id.tv_channelPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+        findViewById<TextView>(R.id.tv_channelPrice).paint.flags = findViewById<TextView>(R.id.tv_channelPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
         // Shows the struck-through channel price with the yuan sign and the platform label, e.g.
         // "¥59.9" followed by the label and "参考价".
         findViewById<TextView>(R.id.tv_channelPrice).text = "\u00A5" + data.channelPrice + getPlatformType1() + "参考价"//渠道价原价
@@ -365,7 +372,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
         findViewById<TextView>(R.id.tv_rebateAmount).text = "下单预估返现\u00A5" + data.rebateAmount//返现金额
         if (data.rebateAmount.isNullOrEmpty()||data.couponAmount.isNullOrEmpty()) {
             if (data.couponAmount.isNullOrEmpty()) {
-                findViewById<TextView>(R.id.tv_save_money).text = "(立省\u00A5" + data.rebateAmount + ")"
+                findViewById<TextView>(R.id.tv_save_money).text = if (data.rebateAmount.isNullOrEmpty()) "" else "(立省\u00A5" + data.rebateAmount + ")"
             } else {
                 findViewById<TextView>(R.id.tv_save_money).text = "(立省\u00A5" + data.couponAmount + ")"
             }
@@ -530,7 +537,7 @@ class HGoodDetailActivity : HBaseVMActivity<HGoodsDetailViewModel>() {
                             GridPagerSnapHelper(3, 2).attachToRecyclerView(findViewById<RecyclerView>(R.id.ry_similar))
                         }
                     } else {
-                        similars.addAll(ubs)
+                        similarGoodAdapter!!.addData(ubs)
                     }
                     // The adapter and the click handler share the similars list, so positions line
                     // up.
