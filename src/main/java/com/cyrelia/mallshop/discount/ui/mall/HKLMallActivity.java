@@ -327,10 +327,10 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) HKLMallActivity.this.findViewById(R.id.coordinatorLayout);
                             coordinatorLayout.setVisibility(0);
                         }
-                        // The emitted list itself is stored and then gets a leading entry with id
+                        // A copy of the emitted list is stored and then gets a leading entry with id
                         // "0". Pager page 0 is therefore that fixed tab, and server categories
                         // start at index 1.
-                        HKLMallActivity.this.setMTitleDataList(list);
+                        HKLMallActivity.this.setMTitleDataList(new ArrayList<>(list));
                         HKLMallActivity.this.getMTitleDataList().add(0, new GoodCategoryBean("0", "\u7cbe\u9009"));
                         // This runs on every non-empty emission and builds a new pager adapter and
                         // navigator over the current title list.
@@ -369,7 +369,7 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                                 });
                             }
                         } else {
-                            HKLMallActivity.this.getMMallActivityAdapter().notifyDataSetChanged();
+                            HKLMallActivity.this.getMMallActivityAdapter().setNewInstance(HKLMallActivity.this.getMMallActivityBean());
                         }
                     }
                 }
