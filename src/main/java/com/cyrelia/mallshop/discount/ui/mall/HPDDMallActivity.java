@@ -225,7 +225,7 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                     if(list!=null&&list!=null&&list.size()>0){
                         setMMallActivityBean(list);
                         // The grid, adapter and click listener are set up once, on the first
-                        // non-empty list; later lists only trigger a refresh.
+                        // non-empty list; later lists are handed to the existing adapter.
                         if(getMMallActivityAdapter()==null){
                             RecyclerView recyclerView = findViewById(R.id.ry_pdd_activity);
                             AutoGridLayoutManager layoutManager = new AutoGridLayoutManager(HPDDMallActivity.this,2);
@@ -258,8 +258,8 @@ public final class HPDDMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                             }
                         }
                         else {
-                            RecyclerView.Adapter adapter = getMMallActivityAdapter();
-                            adapter.notifyDataSetChanged();
+                            BaseQuickAdapter adapter = getMMallActivityAdapter();
+                            adapter.setNewInstance(getMMallActivityBean());
                         }
                     }
                 }
