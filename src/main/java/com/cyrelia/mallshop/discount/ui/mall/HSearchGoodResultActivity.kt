@@ -28,6 +28,7 @@ import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -449,7 +450,8 @@ class HSearchGoodResultActivity : HBaseActivity(),
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             }
             // Runs on the main thread and keeps the Job so onDestroy can cancel it. Each new
-            // request overwrites the field.
+            // request cancels the previous Job and overwrites the field.
+            launch?.cancel()
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val result = HRetrofitClient(2).service.getSearchGoodList(
@@ -479,6 +481,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
                         // succeeds.
                         if (findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE) {
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
+                            findViewById<RecyclerView>(R.id.ry_search_good_list).visibility = View.VISIBLE
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
                         }
 
@@ -505,6 +508,9 @@ class HSearchGoodResultActivity : HBaseActivity(),
                     }
 
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    showShortToast("网络连接失败")
+                    if (pageIndex > 1) pageIndex--
                     if (findViewById<ProgressBar>(R.id.progressBar_list).visibility == View.VISIBLE) {
                         findViewById<ProgressBar>(R.id.progressBar_list).visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
@@ -514,6 +520,7 @@ class HSearchGoodResultActivity : HBaseActivity(),
             }
         } else {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
         }
     }
 
