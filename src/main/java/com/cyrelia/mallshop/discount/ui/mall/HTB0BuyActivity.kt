@@ -33,12 +33,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CancellationException
 
 class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
     var goodListAdapter: GoodListAdapter? = null
     var pageIndex = 1
     var jdGoodListBean = mutableListOf<JdGoodListBean>()
     private var launch6: Job? = null
+    private val mainScope = CoroutineScope(Dispatchers.Main)
 
     override fun setLayoutId(): Int {
         return R.layout.activity_b0buy
@@ -48,7 +51,7 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
     fun getTb0BuyGoodList() {
         if (isInternetAvailable()) {
             // Runs on the main dispatcher so views can be updated right after the request returns.
-            launch6 = CoroutineScope(Dispatchers.Main)
+            launch6 = mainScope
                 .launch {
                     try {
                         val retrofitClient = HRetrofitClient(2)
@@ -79,11 +82,20 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
                             }
                         } else if (isTokenExpired(result.code, result.msg)) {
                             logout(this@HTB0BuyActivity)
+                        } else if (pageIndex > 1) {
+                            pageIndex--
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        if (pageIndex > 1) pageIndex--
+                        showShortToast("网络连接失败")
+                    } finally {
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     }
             }
         } else {
+            if (pageIndex > 1) pageIndex--
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             showShortToast("网络连接失败")
         }
     }
@@ -130,8 +142,9 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // Only the latest request is kept in launch6, and it is cancelled here.
+        // Every request runs in mainScope, and all of them are cancelled here.
         launch6?.cancel()
+        mainScope.cancel()
     }
 
     fun setFootView() {
@@ -143,8 +156,7 @@ class HTB0BuyActivity : HBaseActivity(), OnLoadMoreListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageIndex is raised before the fetch, so getTb0BuyGoodList asks for the next page; the
-        // loading footer is closed at once rather than when the data arrives.
-        refreshLayout.finishLoadMore()
+        // loading footer is closed when the request ends.
         pageIndex++
         getTb0BuyGoodList()
     }
