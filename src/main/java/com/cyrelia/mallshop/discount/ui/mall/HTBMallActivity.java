@@ -318,7 +318,7 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                     if (activityList != null && activityList.size() > 0) {
                         setMMallActivityBean(activityList);
                         // The first non-empty list builds the two-column grid, the adapter and the
-                        // click listener exactly once. Later lists only call notifyDataSetChanged.
+                        // click listener exactly once. Later lists are handed to the existing adapter.
                         if (mMallActivityAdapter == null) {
                             ((RecyclerView)findViewById(R.id.ry_tb_activity)).setLayoutManager((RecyclerView.LayoutManager)(new AutoGridLayoutManager((Context)HTBMallActivity.this, 2)));
                             mMallActivityAdapter = new MallActivityAdapter(HTBMallActivity.this);
@@ -356,9 +356,9 @@ public final class HTBMallActivity extends HBaseVMActivity<HMallGoodViewModel>{
                                 });
                             }
                         } else {
-                            RecyclerView.Adapter adapter = mMallActivityAdapter;
+                            BaseQuickAdapter adapter = mMallActivityAdapter;
                             Intrinsics.checkNotNull(adapter);
-                            adapter.notifyDataSetChanged();
+                            adapter.setNewInstance(HTBMallActivity.this.getMMallActivityBean());
                         }
                     }
 
