@@ -174,12 +174,14 @@ public final class HWPHMallActivity extends HBaseVMActivity<HMallGoodViewModel> 
                     if (list != null && list.size() > 0) {
                         RelativeLayout layout = (RelativeLayout) findViewById(R.id.ry_empty);
                         // Only undoes an earlier offline state: hides the empty view and shows the
-                        // coordinator layout.
+                        // coordinator layout and the list content.
                         if (layout.getVisibility() == View.VISIBLE) {
                             RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.ry_empty);
                             layout1.setVisibility(View.GONE);
                             CoordinatorLayout layout2 = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
                             layout2.setVisibility(View.VISIBLE);
+                            LinearLayout layout3 = (LinearLayout) findViewById(R.id.ly_list_content);
+                            layout3.setVisibility(View.VISIBLE);
                         }
                         setMTitleDataList(list);
                         initMagicIndicator();
