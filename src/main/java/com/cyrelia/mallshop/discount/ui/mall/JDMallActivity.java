@@ -311,8 +311,8 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     if (arrayList != null && arrayList.size() > 0) {
                         setMMallActivityBean(arrayList);
                         // The grid and adapter are built only on the first non-empty emission.
-                        // Later emissions skip this block and only call notifyDataSetChanged on
-                        // the existing adapter.
+                        // Later emissions skip this block and only hand the new list to the
+                        // existing adapter.
                         if (getMMallActivityAdapter() == null) {
                             ((RecyclerView) findViewById(R.id.ry_jd_activity)).setLayoutManager(new AutoGridLayoutManager(JDMallActivity.this, 2));
                             setMMallActivityAdapter(new MallActivityAdapter(JDMallActivity.this));
@@ -341,8 +341,8 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                             }
                             return;
                         }
-                        RecyclerView.Adapter mMallActivityAdapter3 = getMMallActivityAdapter();
-                        mMallActivityAdapter3.notifyDataSetChanged();
+                        BaseQuickAdapter mMallActivityAdapter3 = getMMallActivityAdapter();
+                        mMallActivityAdapter3.setNewInstance(getMMallActivityBean());
                     }
                 }
             });
