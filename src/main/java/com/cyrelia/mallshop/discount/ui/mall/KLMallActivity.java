@@ -326,7 +326,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     }
                     // Each non-empty delivery replaces the title list and rebuilds the page
                     // adapter and tab navigator from it.
-                    KLMallActivity.this.setMTitleDataList(list);
+                    KLMallActivity.this.setMTitleDataList(new ArrayList<>(list));
                     // A fixed entry with id "0" is put in front of the server categories, so tab 0
                     // is that entry and server categories start at tab 1.
                     KLMallActivity.this.getMTitleDataList().add(0, new GoodCategoryBean("0", "\u7cbe\u9009"));
@@ -340,7 +340,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 if (list != null && list.size() > 0) {
                     KLMallActivity.this.setMMallActivityBean(list);
                     // The adapter and its span count are set up only on the first non-empty
-                    // delivery. Later deliveries only notify the existing adapter, so the column
+                    // delivery. Later deliveries only hand the new list to the existing adapter, so the column
                     // count stays as first chosen.
                     if (KLMallActivity.this.getMMallActivityAdapter() == null) {
                         RecyclerView recyclerView = (RecyclerView) KLMallActivity.this.findViewById(R.id.ry_kl_activity);
@@ -369,7 +369,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         }
                     } else {
                         MallActivityAdapter adapter = KLMallActivity.this.getMMallActivityAdapter();
-                        adapter.notifyDataSetChanged();
+                        adapter.setNewInstance(KLMallActivity.this.getMMallActivityBean());
                     }
                 }
             }
