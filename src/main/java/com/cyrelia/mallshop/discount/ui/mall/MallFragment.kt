@@ -66,6 +66,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -276,7 +277,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
             val intent = Intent()
             intent.putExtra(
                 "url",
-                "https://h5.shop.example/page/lottery/#/goShareOrder?token=" + SPUtils.getInstance().getString("token") + "?productId=" + url + "?orderNumber=" + id
+                "https://h5.shop.example/page/lottery/#/goShareOrder?token=" + SPUtils.getInstance().getString("token") + "&productId=" + url + "&orderNumber=" + id
             )
             intent.setClass(requireContext(), WebImgActivity::class.java)
             startActivity(intent)
@@ -335,7 +336,9 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                             // sunOrderPopup 0 shows the order popup. Any other value loads the
                             // banner data instead.
                             if (it.sunOrderPopup == 0) {
-                                showPopupWindowDialog(it.oid!!, it.productId!!)
+                                withContext(Dispatchers.Main) {
+                                    showPopupWindowDialog(it.oid!!, it.productId!!)
+                                }
                             } else {
                                 val bodyPost = mutableMapOf<String, Any>()
                                 bodyPost["bannerType"] = 1
@@ -1010,7 +1013,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                                 HMmkvUtil.getString(
                                     "showMallDialogTime"
                                 )!!.toLong()
-                            ), -bean.popupRuleTime!!
+                            ), bean.popupRuleTime!!
                         )
                         if (nowTime.time >= hourLaterDate.time
                         ) {
@@ -1063,6 +1066,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 if (activityDialog!!.dialog != null && activityDialog!!.dialog!!.isShowing) {
                     activityDialog!!.dismiss()
                 }
+                activityDialog!!.setListener(ActivityPopupCallback(this, bean))
                 activityDialog!!.show(
                     bean.imageUrl!!,
                     requireActivity(),
@@ -1088,6 +1092,7 @@ class MallFragment : HBaseVMFragment<HMallGoodViewModel>(), OnRefreshListener {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
+                popDialog!!.setListener(PopupCallback(this, oid, productId))
                 popDialog!!.loadActivityImage(
                     2131558432,
                     requireActivity(),
