@@ -345,8 +345,9 @@ class SearchGoodFirstActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // Cancels the recommendation load so it cannot touch the views after destroy.
+        // Cancels the recommendation and hot rank loads so they cannot touch the views after destroy.
         launch1?.cancel()
+        launch2?.cancel()
     }
 
     //加载广告
