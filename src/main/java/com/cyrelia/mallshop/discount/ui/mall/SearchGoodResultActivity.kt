@@ -33,6 +33,7 @@ import app.banner.ui.PlatformTypeAdapter
 import com.blankj.utilcode.util.StringUtils
 import app.mall.net.*
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -512,6 +513,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                 findViewById<ProgressBar>(R.id.progressBar_list).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             }
+            launch?.cancel()
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     // Page size is fixed at 20. The coupon filter is sent as true only when that
@@ -545,6 +547,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                         if (findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE) {
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
+                            findViewById<RecyclerView>(R.id.ry_search_good_list).visibility = View.VISIBLE
                         }
 
 
@@ -569,8 +572,11 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
                             View.VISIBLE
                     }
                 } catch (e: Exception) {
-                    // A failed request is dropped silently. The list stays as it was, and the
-                    // progress bar is hidden so the list view returns.
+                    if (e is CancellationException) throw e
+                    showShortToast("网络连接失败")
+                    if (pageIndex > 1) pageIndex--
+                    // A failed request shows a toast and steps the page back. The list stays as
+                    // it was, and the progress bar is hidden so the list view returns.
                     if (findViewById<ProgressBar>(R.id.progressBar_list).visibility == View.VISIBLE) {
                         findViewById<ProgressBar>(R.id.progressBar_list).visibility =
                             View.GONE
@@ -582,6 +588,7 @@ class SearchGoodResultActivity : BaseActivity(), OnLoadMoreListener, OnRefreshLi
         } else {
             // Offline: no request is made and the current list is left in place.
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
         }
     }
 
