@@ -25,6 +25,7 @@ import app.discount.dialog.ConfirmDialog
 import app.mall.net.*
 
 import kotlinx.android.synthetic.main.activity_0buy.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -120,12 +121,21 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                         }
                     } else if (isTokenExpired(response.code, response.msg)) {
                         logout(this@TB0BuyActivity)
+                    } else if (pageIndex > 1) {
+                        pageIndex--
                     }
                 } catch (e: Exception) {
-
+                    if (e !is CancellationException) {
+                        if (pageIndex > 1) pageIndex--
+                        showShortToast("网络连接失败")
+                    }
+                } finally {
+                    refreshLayout.finishLoadMore()
                 }
             }
         } else {
+            if (pageIndex > 1) pageIndex--
+            refreshLayout.finishLoadMore()
             showShortToast("网络连接失败")
         }
     }
@@ -136,7 +146,6 @@ class TB0BuyActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // Advanced before the request so the next page is fetched.
         pageIndex++
         getTb0BuyGoodList()
