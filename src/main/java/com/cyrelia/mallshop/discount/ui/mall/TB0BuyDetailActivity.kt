@@ -114,6 +114,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         findViewById<RecyclerView>(R.id.rl_recommend_goods).layoutManager = manager;
         similarGoodAdapter=GoodListAdapter(this,resources.getString(R.string.platform_taobao_parmas),0)
         findViewById<RecyclerView>(R.id.rl_recommend_goods).adapter = similarGoodAdapter
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         similarGoodAdapter!!.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -229,7 +230,7 @@ class TB0BuyDetailActivity : BaseVMActivity<GoodsDetailViewModel>(),OnLoadMoreLi
         val tv:TextView= findViewById<TextView>(R.id.tv_channelPrice)
         // Assigning flags replaces every paint flag with strike-through alone, marking the
         // reference price as the crossed-out one.
-        tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv.paint.flags = tv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_channelPrice).setText("¥"+data!!.channelPrice+"淘宝参考价")
 
         if (data!!.saleNum!=null){
