@@ -235,6 +235,8 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
                             relativeLayout2.setVisibility(8);
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) WPHMallActivity.this.findViewById(R.id.coordinatorLayout);
                             coordinatorLayout.setVisibility(0);
+                            LinearLayout linearLayout = (LinearLayout) WPHMallActivity.this.findViewById(R.id.ly_list_content);
+                            linearLayout.setVisibility(0);
                         }
                         WPHMallActivity.this.setMTitleDataList(arrayList);
                         WPHMallActivity.this.initMagicIndicator();
