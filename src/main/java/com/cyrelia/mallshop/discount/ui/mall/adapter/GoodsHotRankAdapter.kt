@@ -34,6 +34,8 @@ class GoodsHotRankAdapter(var mContext: Context) :
                 background.setColor(Color.parseColor(item.colorCode))
 
                 tv_label.background = background
+            } else {
+                tv_label.background = ContextCompat.getDrawable(mContext, R.drawable.shape_history_bg)
             }
         }
 
