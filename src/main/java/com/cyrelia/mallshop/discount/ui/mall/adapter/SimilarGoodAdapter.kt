@@ -46,7 +46,7 @@ class SimilarGoodAdapter(var mContext: Context,var platformType: String) :
 
         val tv_netPrice = helper.getView<TextView>(R.id.tv_netPrice)
         val tv_fold_price: TextPaint = tv_netPrice.paint
-        tv_fold_price.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_fold_price.flags = tv_fold_price.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tv_netPrice.text = "¥${item.channelPrice}"
 
 
