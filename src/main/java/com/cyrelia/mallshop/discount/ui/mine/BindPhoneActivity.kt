@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.ToastUtils
 import app.mall.agreement.UserSession
 import app.mall.net.*
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -70,7 +71,8 @@ class BindPhoneActivity : BaseActivity() {
                     }else ToastUtils.showShort(result.msg)
                 }
                 catch (ex:Exception){
-
+                    if (ex is CancellationException) throw ex
+                    ToastUtils.showShort("网络连接失败")
                 }
             }
         }else showShortToast("网络连接失败")
@@ -90,7 +92,13 @@ class BindPhoneActivity : BaseActivity() {
                     }
                 }
                 catch (ex:Exception){
-
+                    if (ex is CancellationException) throw ex
+                    // A failed request stops the countdown so a new code can be requested.
+                    handler.removeCallbacksAndMessages(null)
+                    canSMS = true
+                    findViewById<TextView>(R.id.tv_get_sms).text= "重新获取验证码"
+                    findViewById<TextView>(R.id.tv_get_sms).setTextColor(Color.parseColor("#FF4907"))
+                    ToastUtils.showShort("网络连接失败")
                 }
             }
         }else showShortToast("网络连接失败")
@@ -145,7 +153,7 @@ class BindPhoneActivity : BaseActivity() {
                         showShortToast("请输入正确的手机号码")
                         return
                     }
-                    // The countdown starts before the request, whatever the request's result.
+                    // The countdown starts before the request and stops if the request throws.
                     time = 60
                     handler.sendEmptyMessage(TIME_MESSAGE)
                     getSMS(phone!!)
@@ -174,6 +182,7 @@ class BindPhoneActivity : BaseActivity() {
         super.onDestroy()
         launch?.cancel()
         launch2?.cancel()
+        handler.removeCallbacksAndMessages(null)
 
     }
 }
