@@ -76,7 +76,9 @@ class CancelAccountConfirmActivity : BaseActivity() {
                     // are ignored here, unlike in accoutCancle.
                     if (result!!.code == 200) {
                         val data = result.data
-                        findViewById<TextView>(R.id.tv_withdrawal_balance).text="您当前账户余额："+data.withdrawalBalance+"\n注销将导致您的账户余额清空"
+                        runOnUiThread {
+                            findViewById<TextView>(R.id.tv_withdrawal_balance).text="您当前账户余额："+data.withdrawalBalance+"\n注销将导致您的账户余额清空"
+                        }
                     }
                 } catch (e: Exception) {
 
@@ -97,11 +99,12 @@ class CancelAccountConfirmActivity : BaseActivity() {
                             SPUtils.getInstance().getString("token")
                         )
                 } catch (e: Exception) {
+                    showShortToast("注销失败，请稍后重试")
                     return@launch
                 }
                 try {
                     if (result!!.code == 200) {
-                        showAccoutCancleTipDialog()
+                        runOnUiThread { showAccoutCancleTipDialog() }
                     } else {
                         // A non-200 result only leads to the login screen when isTokenInvalid
                         // accepts the code and message. Any other failure shows nothing.
@@ -205,6 +208,7 @@ class CancelAccountConfirmActivity : BaseActivity() {
             // Back and outside taps are blocked and the cancel button is hidden, so confirm is the
             // only way out. That guarantees the session is cleared below.
             commonTextTip1Dialog!!.isCancelable = false
+            commonTextTip1Dialog!!.setCancelOnTouchOutside(false)
             commonTextTip1Dialog!!.cancelText = null
             commonTextTip1Dialog!!.show(supportFragmentManager)
             commonTextTip1Dialog!!.listener = object : TbAuthorDialogListener.AuthCallback {
