@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -64,11 +65,12 @@ class ContactActivity : BaseActivity() {
     }
     fun getContactContent(){
         // On a network failure the coroutine returns silently and the list stays empty.
-        launch1 = CoroutineScope(Dispatchers.IO).launch {
+        launch1 = CoroutineScope(Dispatchers.Main).launch {
             var result: ApiResult<ContactConfigBean>? = null
             try {
-                result =
+                result = withContext(Dispatchers.IO) {
                     RetrofitClient(2).service.getContactContent("customerServiceConfig")
+                }
             } catch (e: Exception) {
                 return@launch
             }
@@ -132,6 +134,11 @@ class ContactActivity : BaseActivity() {
 
         })
         initKfHelper()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
     }
 
     fun initSdk(helpers: KfStartHelper) {
