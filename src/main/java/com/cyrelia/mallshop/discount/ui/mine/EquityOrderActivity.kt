@@ -121,7 +121,7 @@ class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                 try {
                     RetrofitClient(2).service.getEquityOrder(pageIndex, 10).let {
                         if (it.code == 200) {
-                            if (it.data.records.size == 20){
+                            if (it.data.records.size == 10){
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                             }else{
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -145,8 +145,11 @@ class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                                     equityOrderAdapter!!.notifyDataSetChanged()
                                 }
                             }
-                        }else if (isTokenExpired(it.code, it.msg)){
-                            logout(this@EquityOrderActivity)
+                        }else{
+                            if (pageIndex > 1) pageIndex--
+                            if (isTokenExpired(it.code, it.msg)){
+                                logout(this@EquityOrderActivity)
+                            }
                         }
                         // Runs whatever the code was, so a rejected first page never leaves the
                         // spinner up and the list hidden.
@@ -156,8 +159,9 @@ class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                         }
                     }
                 }catch (e: Exception){
-                    // Any failure, whether network or parsing, only restores the list views; no
-                    // message is shown.
+                    // Any failure, whether network or parsing, steps the page index back and
+                    // restores the list views; no message is shown.
+                    if (pageIndex > 1) pageIndex--
                     if (findViewById<ProgressBar>(R.id.progressBar_list).getVisibility() == View.VISIBLE){
                         findViewById<ProgressBar>(R.id.progressBar_list).setVisibility(View.GONE)
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setVisibility(View.VISIBLE)
@@ -166,6 +170,7 @@ class EquityOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
         }else{
             // Offline, no request is made and the progress bar is never shown.
+            if (pageIndex > 1) pageIndex--
             showShortToast("网络连接失败")
         }
     }
