@@ -25,6 +25,7 @@ import app.mall.net.isPhoneNumber
 import app.mall.net.showShortToast
 import app.mall.agreement.UserSession
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -90,7 +91,9 @@ class HBindPhoneActivity : HBaseActivity() {
                         ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
-                    // request failures are ignored
+                    if (e is CancellationException) throw e
+                    // request failures are reported to the user
+                    ToastUtils.showShort("网络连接失败")
                 }
             }
         } else {
@@ -110,7 +113,13 @@ class HBindPhoneActivity : HBaseActivity() {
                         ToastUtils.showShort("验证码发送成功")
                     }
                 } catch (e: Exception) {
-                    // request failures are ignored
+                    if (e is CancellationException) throw e
+                    // request failures stop the countdown so a new code can be requested
+                    handler.removeCallbacksAndMessages(null)
+                    canSMS = true
+                    findViewById<TextView>(R.id.tv_get_sms).text = "重新获取验证码"
+                    findViewById<TextView>(R.id.tv_get_sms).setTextColor(Color.parseColor("#FF4907"))
+                    ToastUtils.showShort("网络连接失败")
                 }
             }
         } else {
@@ -145,8 +154,8 @@ class HBindPhoneActivity : HBaseActivity() {
                     // Reset before the first message. The handler decrements at once, so the first
                     // label reads 59S.
                     time = 60
-                    // The countdown starts before the request is sent and runs whatever the
-                    // request's result.
+                    // The countdown starts before the request is sent and stops if the
+                    // request throws.
                     handler.sendEmptyMessage(TIME_MESSAGE)
                     getSMS(phone!!)
                 }
@@ -176,5 +185,6 @@ class HBindPhoneActivity : HBaseActivity() {
         // destroy.
         launch?.cancel()
         launch2?.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 }
