@@ -184,6 +184,7 @@ class HCancelAccountConfirmActivity : HBaseActivity() {
                         }
                     }
                 } catch (e: java.lang.Exception) {
+                    showShortToast("注销失败，请稍后重试")
                 }
             }
         } else {
@@ -204,7 +205,7 @@ class HCancelAccountConfirmActivity : HBaseActivity() {
                 // Setting isCancelable to false keeps the back key from dismissing this
                 // DialogFragment, so onConfirm is the way out of the completed state.
                 isCancelable = false
-                setCancelOnTouchOutside(true)
+                setCancelOnTouchOutside(false)
                 show(supportFragmentManager)
                 setListener(object : TbAuthorDialogListener.AuthCallback {
                     override fun onLoadImgSuccess() {
