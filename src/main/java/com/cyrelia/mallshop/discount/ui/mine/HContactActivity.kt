@@ -138,6 +138,11 @@ class HContactActivity: HBaseActivity() {
         initKfHelper()
     }
 
+    override fun onDestroy() {
+        launch1?.cancel()
+        super.onDestroy()
+    }
+
     override fun setLayoutId(): Int {
         return R.layout.activity_contact
 
