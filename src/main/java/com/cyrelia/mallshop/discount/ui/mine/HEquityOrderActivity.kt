@@ -112,7 +112,7 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
                     if (result.code == 200) {
                         val equityOrderBean = result.data as EquityOrderBean
                         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        if (equityOrderBean.records.size == 20) {
+                        if (equityOrderBean.records.size == 10) {
                             refreshLayout.setEnableLoadMore(true)
                         } else {
                             refreshLayout.setEnableLoadMore(false)
@@ -138,13 +138,15 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
                         }
                     } else {
                         // A non-200 code only acts when it means an expired token; other codes
-                        // change nothing but the loading state.
+                        // change nothing but the loading state and the page index.
+                        if (pageIndex > 1) pageIndex--
                         if (isTokenExpired(result.code, result.msg)) {
                             logout(this@HEquityOrderActivity)
                         }
                     }
                 } catch (e: Exception) {
-                    // Failures only end the loading state below.
+                    // Failures step the page index back and end the loading state below.
+                    if (pageIndex > 1) pageIndex--
                 }
                 // This runs after success, error code or exception alike. It restores the list
                 // only when the first-page spinner is showing.
@@ -155,6 +157,7 @@ class HEquityOrderActivity : HBaseActivity(), OnRefreshListener,
             }
         } else {
             // When offline, no request is made and the loading state is left as it was.
+            if (pageIndex > 1) pageIndex--
             showShortToast("网络连接失败")
         }
     }
