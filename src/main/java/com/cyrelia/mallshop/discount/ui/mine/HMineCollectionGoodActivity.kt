@@ -71,8 +71,8 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
      */
     var jdGoodListBean : MutableList<JdGoodListBean>  = mutableListOf()
     /**
-     * Ids sent for batch removal. Item toggles add or remove single ids. Select-all adds every id,
-     * and only unselect-all resets the list.
+     * Ids sent for batch removal. Item toggles add or remove single ids. Select-all replaces the
+     * list with every id, and unselect-all or leaving edit mode resets it.
      */
     var goodsRefGoodsIds: MutableList<Long> = mutableListOf()
 
@@ -122,6 +122,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                 }else{
                     tv_right_title.text = "编辑"
                     ry_collection.visibility = View.GONE
+                    iv_all_selector.isSelected = false
                     iv_all_selector.setImageResource(R.mipmap.ic_un_selector)
                     iv_remove_collection.visibility = View.GONE
                     tv_remove_collection.visibility = View.VISIBLE
@@ -142,8 +143,9 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             override fun onEventClick() {
                 if (jdGoodListBean != null && jdGoodListBean.size > 0) {
                     // isSelected on the select-all view records the select-all state.
-                    // setToalNumber changes only its image.
+                    // setToalNumber sets it with its image.
                     if (!iv_all_selector.isSelected) {
+                        goodsRefGoodsIds = mutableListOf()
                         for (index in 0..jdGoodListBean.size - 1) {
                             jdGoodListBean.get(index).isSelector = true
                             goodsRefGoodsIds.add(jdGoodListBean.get(index).id!!)
@@ -194,7 +196,8 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                     val apiService = HRetrofitClient(2).getService()
                     val joinResult: HApiResult<Any?> = apiService.delcollectionGood(batchDelRequest)
                     if (joinResult.code == 200) {
-                         // Reloads with the current pageIndex so removed items leave the list.
+                         // Reloads from page 1 so removed items leave the list.
+                         pageIndex = 1
                          getSearchGoodList()
                         showShortToast("移除成功")
                     }
@@ -252,8 +255,10 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                         /*是否显示空布局*/
                         if(ry_empty.visibility == View.VISIBLE){
                             ry_empty.visibility = View.GONE
+                            ry_collection_good_list.visibility = View.VISIBLE
                             refreshLayout.visibility = View.VISIBLE
                         }
+                        if (ry_collection.visibility == View.VISIBLE) tv_right_title.performClick()
                         ry_collection.visibility = View.GONE
                         tv_right_title.text = "编辑"
                     }
@@ -266,6 +271,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                 } catch (e: Exception) {
                     // On an exception the spinner is hidden and the list is shown again, with no
                     // message to the user.
+                    if (pageIndex > 1) pageIndex = pageIndex - 1
                     if (progressBar_list.visibility == View.VISIBLE){
                         progressBar_list.visibility = View.GONE
                         refreshLayout.visibility = View.VISIBLE
@@ -274,6 +280,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             }
         }else{
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex = pageIndex - 1
         }
 
     }
@@ -360,6 +367,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             }
             var selectIndex1: String = selectIndex.toString()
             tv_number.text = selectIndex1
+            iv_all_selector.isSelected = selectIndex == jdGoodListBean.size
             if (selectIndex == jdGoodListBean.size){
                 iv_all_selector.setImageResource(R.mipmap.ic_selector)
             }else{
@@ -378,9 +386,10 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             if (!mPlatformType1.isNullOrEmpty()) {
                 // Sets the adapter-wide platformType from this item, and platformType1 and
                 // platformTypeLogo below read it. It must happen before the price text and logo
-                // are set. An item with an empty mallType keeps the value left by the previously
-                // bound item.
+                // are set. An item with an empty mallType falls back to the Taobao parameter.
                 platformType = mPlatformType1.toString()
+            } else {
+                platformType = mContext.getResources().getString(R.string.platform_taobao_parmas)
             }
             val rl_item: RelativeLayout = holder.getView(R.id.rl_item)
             if (type == 0){
@@ -414,7 +423,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
             }
             val tv_channel_price: TextView = holder.getView(R.id.tv_good_price)
             var tvPaint: TextPaint = tv_channel_price.paint
-            tvPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvPaint.flags = tvPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tv_channel_price.setText(  "¥"+ item.channelPrice + platformType1 + "参考价")
             val item_platform: RemoteImageView = holder.getView(R.id.item_platform)
             item_platform.setImageResource(platformTypeLogo)
@@ -430,6 +439,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                 } else {
                     holder.setText(R.id.tv_earn_money, "¥"+ item.channelPrice)
                 }
+                holder.setText(R.id.item_price, "")
             } else {
                 val item_price: TextView = holder.getView(R.id.item_price)
                 if (!item.tkVipPrice.isNullOrEmpty()) {
@@ -450,6 +460,8 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
                     }
                     item_price.text = span
                     holder.setText(R.id.tv_earn_money,  "¥"+ item.rebateAmount)
+                } else {
+                    item_price.text = ""
                 }
             }
             // Rows are recycled, so both branches must set the selector's visibility and image on
@@ -509,6 +521,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
     fun onEvent(collectionGood: CollectionGood) {
         // Only tag 1 triggers a reload. Other tags are ignored.
         if (collectionGood.tag == 1){
+            pageIndex = 1
             getSearchGoodList()
         }
     }
@@ -516,5 +529,7 @@ class HMineCollectionGoodActivity: HBaseActivity(), OnLoadMoreListener, OnRefres
         super.onDestroy()
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this)
+        launch?.cancel()
+        launch1?.cancel()
     }
 }
