@@ -30,6 +30,7 @@ import app.mall.net.isTokenExpired
 import app.mall.net.logout
 import app.mall.net.showShortToast
 import com.blankj.utilcode.util.StringUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -199,6 +200,7 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
                     platformTypeList[i].isSelecor = true
                     mallType = platformTypeList[i].type
                     platformTypeAdapter!!.notifyDataSetChanged()
+                    pageIndex = 1
                     orderList()
 
                 }
@@ -259,7 +261,8 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
                 orderListResquest.returnedCommissionType = returnedCommissionType.toString()
             }
             // Runs on the Main dispatcher so the view changes after the call happen on the UI
-            // thread. Only the latest job is kept for cancelling in onDestroy.
+            // thread. Any earlier job is cancelled first, so only the latest is left for onDestroy.
+            launch?.cancel()
             launch = CoroutineScope(Dispatchers.Main)
                 .launch {
                     try {
@@ -269,8 +272,8 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
                         if (resultBean.code == 200) {
                             // Page size and this check must agree: 20 rows back keeps load-more
                             // on, while 7 rows turns it off and adds the "no more" footer. If data
-                            // is null, the cast throws and the catch below only restores the list
-                            // view.
+                            // is null, the cast throws and the catch below restores the list view
+                            // and reports the failure.
                             if ((resultBean.data as ArrayList<*>).size == 20) {
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                                     true
@@ -303,8 +306,9 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
                                 }
                             }
                         } else {
-                            // Other non-200 codes leave the current list and page untouched. Only
-                            // an expired token ends the session.
+                            // Other non-200 codes leave the current list untouched and step back a
+                            // failed later page. Only an expired token ends the session.
+                            if (pageIndex > 1) pageIndex--
                             if (isTokenExpired(resultBean.code, resultBean.msg)) {
                                 logout(this@HMineMallOrderActivity)
                             }
@@ -317,6 +321,10 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
                                 View.VISIBLE
                         }
                     } catch (ex: Exception) {
+                        if (ex !is CancellationException) {
+                            if (pageIndex > 1) pageIndex--
+                            showShortToast("订单加载失败")
+                        }
                         if (findViewById<ProgressBar>(R.id.progressBar_list).visibility == View.VISIBLE) {
                             findViewById<ProgressBar>(R.id.progressBar_list).visibility = View.GONE
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility =
@@ -328,6 +336,7 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
             // With no connection no request is made, and the list and loading state stay as they
             // were.
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
         }
     }
 
@@ -410,6 +419,7 @@ class HMineMallOrderActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreLis
             }
         }
         // Every tab change reloads with the new filter.
+        pageIndex = 1
         orderList()
     }
 }
