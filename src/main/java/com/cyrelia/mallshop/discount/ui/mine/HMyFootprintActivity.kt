@@ -23,6 +23,7 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import kotlinx.android.synthetic.main.activity_my_footprint.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,6 +39,7 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
     lateinit var footprintAdapter: FootprintAdapter
     private var launch: Job? = null
     private var launch5: Job? = null
+    private val jobs = Job()
     override fun initData() {
         getData()
     }
@@ -69,11 +71,12 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
         super.onDestroy()
         launch?.cancel()
         launch5?.cancel()
+        jobs.cancel()
     }
 
     /**
      * The indicator is finished at once and pageIndex is advanced before the request. A failed
-     * request still leaves pageIndex moved on.
+     * request steps pageIndex back so the page is asked for again.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
@@ -89,8 +92,8 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
 
     private fun getData() {
         if (isInternetAvailable()) {
-            // This scope is not tied to the activity, so onDestroy cancels the job by hand.
-            launch = CoroutineScope(Dispatchers.Main).launch {
+            // This scope is not tied to the activity, so onDestroy cancels its parent job by hand.
+            launch = CoroutineScope(Dispatchers.Main + jobs).launch {
                 val getFavoriteList = try {
                     val user = HRetrofitClient(2).service
                     // The page size 20 here must match the load-more checks below, or paging stops
@@ -98,7 +101,9 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                     user.getFootprintList(SPUtils.getInstance().getString("token"), pageIndex, 20)
                 } catch (e: Exception) {
 
-                    // A failed request ends silently, with no toast and no view change.
+                    // A failed request steps pageIndex back and shows a toast.
+                    if (pageIndex > 1) pageIndex--
+                    if (e !is CancellationException) ToastUtils.showShort("加载失败")
                     return@launch
                 }
                 try {
@@ -145,9 +150,10 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                                 footprintAdapter.notifyDataSetChanged()
                             }
                         } else {
-                            // An empty page 1 shows the empty view only when no groups are held.
-                            // Otherwise the earlier content stays visible.
+                            // An empty page 1 clears the held groups and shows the empty view.
                             if (pageIndex == 1) {
+                                this@HMyFootprintActivity.dataList.clear()
+                                footprintAdapter.notifyDataSetChanged()
                                 if (this@HMyFootprintActivity.dataList.size == 0) {
                                     ll_content.visibility = View.GONE
                                     ry_empty.visibility = View.VISIBLE
@@ -161,6 +167,8 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                     } else if (isTokenExpired(getFavoriteList.code, getFavoriteList.msg)) {
                         // An expired token ends the session instead of showing an error.
                         logout(this@HMyFootprintActivity)
+                    } else if (pageIndex > 1) {
+                        pageIndex--
                     }
                 } catch (e: Exception) {
 
@@ -169,6 +177,7 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
             }
         } else {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
         }
     }
 
@@ -179,6 +188,7 @@ class HMyFootprintActivity : HBaseActivity(), OnRefreshListener, OnLoadMoreListe
                     val user = HRetrofitClient(2).service
                     user.clearFootprint()
                 } catch (e: Exception) {
+                    if (e !is CancellationException) ToastUtils.showShort("足迹清理失败")
                     return@launch
                 }
                 try {
