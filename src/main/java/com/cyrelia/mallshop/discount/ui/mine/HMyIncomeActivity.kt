@@ -24,6 +24,7 @@ import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -137,6 +138,8 @@ class HMyIncomeActivity : HBaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    showShortToast("加载失败")
                 }
 
             }
