@@ -231,6 +231,7 @@ class HSettingActivity : HBaseActivity() {
             } catch (e: Exception) {
                 // On a network failure or a null body, nothing is cleared and the screen stays
                 // open, so the user remains logged in locally.
+                Toast.makeText(this@HSettingActivity, "退出登录失败，请稍后重试", Toast.LENGTH_SHORT).show()
                 return@launch
             }
             try {
