@@ -39,9 +39,11 @@ import com.cyrelia.mallshop.discount.util.ConfirmOpenVipUtil
 import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,6 +57,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
     private var launch3: Job? = null
     private var launch4: Job? = null
     private var launch5: Job? = null
+    private val scopeJob = SupervisorJob()
 
     var pageIndex = 1
     private var type = 0
@@ -192,18 +195,19 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
 
     private fun getMyMessage() {
         if (isInternetAvailable()){
-            launch = CoroutineScope(Dispatchers.Main).launch {
+            val page = pageIndex
+            launch = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     var apiService = HRetrofitClient(2).getService()
-                    var response = apiService.personalMessage(SPUtils.getInstance().getString("token"), pageIndex, 10)
+                    var response = apiService.personalMessage(SPUtils.getInstance().getString("token"), page, 10)
                     if (response.code == 200) {
-                        if (response.data!!.size==10) {
+                        if (response.data?.size==10) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (response.data != null && response.data!!.size > 0) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 closeMyNewsId()
                                 myListBean = response.data as MutableList<PersonalMessageBean>
                                 myNewsAdapter!!.setNewInstance(myListBean)
@@ -212,7 +216,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
                                 myNewsAdapter!!.notifyDataSetChanged()
                             }
                         } else {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 myListBean.clear()
                                 myNewsAdapter!!.notifyDataSetChanged()
                             }
@@ -229,6 +233,9 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) pageIndex--
+                    showShortToast("网络连接失败")
                 }
             }
         } else {
@@ -238,18 +245,19 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
 
     fun getSysNotice() {
         if (isInternetAvailable()){
-            launch2 = CoroutineScope(Dispatchers.Main).launch {
+            val page = pageIndex
+            launch2 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     var apiService = HRetrofitClient(2).getService()
-                    var response = apiService.getSysNotice(SPUtils.getInstance().getString("token"), pageIndex, 10)
+                    var response = apiService.getSysNotice(SPUtils.getInstance().getString("token"), page, 10)
                     if (response.code == 200) {
-                        if (response.data!!.size==10) {
+                        if (response.data?.size==10) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (response.data != null && response.data!!.size > 0) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 closeNewsSystemId()
                                 findViewById<TextView>(R.id.tv_right_title).text = "全部已读"
                                 sysListBean = response.data as MutableList<PersonalMessageBean>
@@ -259,7 +267,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
                                 systemNwsAdapter!!.notifyDataSetChanged()
                             }
                         } else {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 sysListBean.clear()
                                 systemNwsAdapter!!.notifyDataSetChanged()
                             }
@@ -270,6 +278,9 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) pageIndex--
+                    showShortToast("网络连接失败")
                 }
             }
         } else {
@@ -281,7 +292,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
         var json = MsgRequest()
         json.messageId = id
         if (isInternetAvailable()){
-            launch4 = CoroutineScope(Dispatchers.Main).launch {
+            launch4 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     var apiService = HRetrofitClient(2).getService()
                     var response = apiService.magDel(json)
@@ -307,7 +318,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
         json.messageId = id
         json.placedTopType = topType
         if (isInternetAvailable()){
-            launch5 = CoroutineScope(Dispatchers.Main).launch {
+            launch5 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     var apiService = HRetrofitClient(2).getService()
                     var response = apiService.msgTop(json)
@@ -330,7 +341,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
     // readType "1" marks the given message as read, "2" marks all messages as read
     fun getSysMsgIds(readType: String, messageId: String) {
         if (isInternetAvailable()){
-            launch3 = CoroutineScope(Dispatchers.Main).launch {
+            launch3 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     var apiService = HRetrofitClient(2).getService()
                     var response = apiService.setMagRead(SPUtils.getInstance().getString("token"), readType, messageId)
@@ -360,7 +371,7 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
-        pageIndex++
+        if (isInternetAvailable()) pageIndex++
         if (type == 0) {
             getMyMessage()
         } else {
@@ -443,5 +454,8 @@ class HSystemNewsActivity: HBaseActivity(), OnLoadMoreListener, OnRefreshListene
         launch?.cancel()
         launch2?.cancel()
         launch3?.cancel()
+        launch4?.cancel()
+        launch5?.cancel()
+        scopeJob.cancel()
     }
 }
