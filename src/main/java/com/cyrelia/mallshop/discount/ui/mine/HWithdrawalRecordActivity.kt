@@ -20,9 +20,12 @@ import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.ui.mine.adapter.WithdrawalAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -36,6 +39,7 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
     private var withdrawalAdapter: WithdrawalAdapter? = null
 
     private var job: Job? = null
+    private val scope = CoroutineScope(Dispatchers.Main)
     override fun setLayoutId(): Int {
         return R.layout.h_activity_withdrawal
     }
@@ -73,9 +77,11 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
     }
 
     private fun getWithdrawRecordList() {
+        val page = pageIndex
         // When offline, no request is made and the list keeps what it already shows.
         if (!isInternetAvailable()) {
             showShortToast("网络连接失败")
+            rollbackPage(page)
             return
         }
         val map = mutableMapOf<String, Any>()
@@ -83,7 +89,6 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
         // Page size goes out as the string "20". It must match the size check of 20 below, which
         // decides whether load-more stays on.
         map["pageSize"] = "20"
-        val scope = CoroutineScope(Dispatchers.Main)
 
         // job is overwritten on every call, so it always refers to the latest request.
         job = scope.launch {
@@ -102,7 +107,7 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
                     // A null or empty page adds no rows. Load-more was already switched off above
                     // because the size is not 20.
                     if (mBaseApi.data?.size != null && mBaseApi.data?.size!! > 0) {
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             // Page 1 replaces the list with the response itself. Later pages
                             // append into this same object, which the adapter already holds.
                             withdrawList = mBaseApi.data as MutableList<WithdrawRecordBean>
@@ -112,15 +117,24 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
                             withdrawalAdapter!!.notifyDataSetChanged()
                         }
                     }
+                } else {
+                    rollbackPage(page)
                 }
             } catch (e: Exception) {
+                rollbackPage(page)
+                if (e !is CancellationException) showShortToast("加载失败")
             }
         }
+    }
+
+    private fun rollbackPage(page: Int) {
+        if (page > 1 && pageIndex == page) pageIndex--
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The spinner is closed at once, before the request, so it never waits on the network.
         refreshLayout.finishRefresh()
+        scope.coroutineContext.cancelChildren()
         pageIndex = 1
         getWithdrawRecordList()
     }
@@ -135,6 +149,7 @@ class HWithdrawalRecordActivity : HBaseActivity(), OnRefreshListener, OnLoadMore
     override fun onDestroy() {
         super.onDestroy()
         job?.cancel()
+        scope.cancel()
     }
 
 }
