@@ -24,6 +24,8 @@ import app.mall.net.showShortToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -36,9 +38,11 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     private var launch: Job? = null
+    private val scope = CoroutineScope(Dispatchers.Main)
     override fun onDestroy() {
         super.onDestroy()
         launch?.cancel()
+        scope.cancel()
     }
 
     private var incomeDetailsAdapter: IncomeDetailsAdapter? = null
@@ -85,12 +89,13 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
 
     private fun getMyEarningsList() {
         if (isInternetAvailable()) {
-            // Only the latest request's Job is kept, and onDestroy cancels that one.
-            launch = CoroutineScope(Dispatchers.Main).launch {
+            // Every request runs in scope, which onDestroy cancels.
+            val page = pageIndex
+            launch = scope.launch {
                 try {
                     RetrofitClient(2).service.run {
                         val token = SPUtils.getInstance().getString("token")
-                        getEarningsList(token, pageIndex, 20)
+                        getEarningsList(token, page, 20)
                     }.apply {
                         // Any code other than 200 changes nothing on screen.
                         if (this.code == 200) {
@@ -102,7 +107,7 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                                 // Page 1 replaces the list with the response so a pull-to-refresh
                                 // drops older pages. Later pages append to the list kept from page
                                 // 1 and redraw everything.
-                                if (pageIndex == 1) {
+                                if (page == 1) {
                                     earningsList = this.data as MutableList<EarningsListBean>
                                     incomeDetailsAdapter!!.setNewInstance(earningsList)
                                 } else {
@@ -113,11 +118,15 @@ class IncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                         }
                     }
                 } catch (e: Exception) {
-                    // 请求失败时不做处理
+                    if (e is CancellationException) throw e
+                    // 请求失败时提示，并退回页码以便重新加载该页
+                    if (page > 1 && pageIndex == page) pageIndex = page - 1
+                    showShortToast("加载失败")
                 }
             }
         } else {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
 
         }
     }
