@@ -42,6 +42,7 @@ import app.mall.net.showShortToast
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -82,6 +83,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     val service = RetrofitClient(2).service
                     val result = service.delcollectionGood(batchDelRequest)
                     if (result.code == 200) {
+                        pageIndex = 1
                         getSearchGoodList()
                         showShortToast("移除成功")
                     }
@@ -142,12 +144,29 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                         // hidden, title back to "编辑".
                         if (findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE) {
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
+                            findViewById<RecyclerView>(R.id.ry_collection_good_list).visibility = View.VISIBLE
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.VISIBLE
                         }
                         findViewById<RelativeLayout>(R.id.ry_collection).visibility = View.GONE
                         findViewById<TextView>(R.id.tv_right_title).text="编辑"
+                        for (int in 0..jdGoodListBean.size-1) {
+                            jdGoodListBean[int].isShowSelector = false
+                            jdGoodListBean[int].isSelector = false
+                        }
+                        goodsRefGoodsIds = mutableListOf()
+                        findViewById<ImageView>(R.id.iv_all_selector).isSelected = false
+                        findViewById<ImageView>(R.id.iv_all_selector).setImageResource(R.mipmap.cart_unselect)
+                        findViewById<ImageView>(R.id.iv_remove_collection).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_remove_collection).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_number).text = "0"
+                        goodListAdapter!!.notifyDataSetChanged()
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1
+                    }
+                    showShortToast("网络连接失败")
                 }
 
                 // Runs after success, failure or exception alike, so a first-page spinner never
@@ -159,6 +178,9 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
             }
         } else {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) {
+                pageIndex = pageIndex - 1
+            }
         }
     }
 
@@ -236,6 +258,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     // The select-all icon's isSelected flag is the toggle state. Selecting marks
                     // every loaded row and adds its id. A null id throws at the !!.
                     if (!findViewById<ImageView>(R.id.iv_all_selector).isSelected) {
+                        goodsRefGoodsIds = mutableListOf()
                         for (int in 0..jdGoodListBean.size-1) {
                             jdGoodListBean!![int].isSelector = true
                             goodsRefGoodsIds.add(jdGoodListBean[int].id!!)
@@ -280,6 +303,8 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        launch?.cancel()
+        launch1?.cancel()
     }
 
     /**
@@ -289,6 +314,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(collectionGood: CollectionGood) {
         if (collectionGood.tag==1){
+            pageIndex = 1
             getSearchGoodList()
         }
     }
@@ -396,6 +422,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 }
             }
             findViewById<TextView>(R.id.tv_number).text = toleNumber.toString()
+            findViewById<ImageView>(R.id.iv_all_selector).isSelected = toleNumber == jdGoodListBean.size
             if (toleNumber == jdGoodListBean.size) {
                 findViewById<ImageView>(R.id.iv_all_selector).setImageResource(R.mipmap.cart_selected)
             } else {
@@ -412,10 +439,11 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         }
 
         override fun convert(holder: BaseViewHolder, item: JdGoodListBean) {
-            // With an empty mallType, platformType keeps the previous row's value, so this row's
-            // name, logo and price branch follow that row.
+            // With an empty mallType, the row falls back to the taobao platform.
             if (!item.mallType.isNullOrEmpty()) {
                 platformType = item.mallType.toString()
+            } else {
+                platformType = mContext.resources.getString(R.string.platform_taobao_parmas)
             }
             val relativeLayout = holder.getView<RelativeLayout>(R.id.rl_item)
             if (type == 0) {
@@ -455,7 +483,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
             val originalPrice: TextView = holder.getView(R.id.tv_channel_price)
             val paint1 = originalPrice.paint
             //中间添加删除线
-            paint1.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint1.flags = paint1.flags or Paint.STRIKE_THRU_TEXT_FLAG
             originalPrice.text = "¥" + item.channelPrice + platformType1 + "参考价"
             val iv_platform_type_logo: RemoteImageView = holder.getView(R.id.iv_platform_type_logo)
             iv_platform_type_logo.setImageResource(platformTypeLogo)
@@ -471,6 +499,7 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 } else {
                     holder.setText(R.id.good_rebate_amount, "¥" + item.channelPrice)
                 }
+                holder.setText(R.id.good_vip_price, "")
             } else {
                 val vipPrice: TextView = holder.getView(R.id.good_vip_price)
                 if (!item.tkVipPrice.isNullOrEmpty()) {
@@ -490,6 +519,8 @@ class MineCollectionGoodActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     }
                     vipPrice.text = ss1
                     holder.setText(R.id.good_rebate_amount, "¥" + item.rebateAmount)
+                } else {
+                    vipPrice.text = ""
                 }
             }
             // isShowSelector is set only by the edit-mode toggle; isSelector by select-all and row
