@@ -538,7 +538,7 @@ class MineFragment : HBaseFragment() {
                                 if ((apiResult.data as ArrayList<*>).size > 0) {
                                     if ((apiResult.data as ArrayList<*>)[0] != null) {
                                         if (isLoggedIn())
-                                            showActivityPopupWindowDialog((apiResult.data as ArrayList<*>)[0] as ActivityPopupWindowBean)
+                                            setShowActivityPopupWindowDialog((apiResult.data as ArrayList<*>)[0] as ActivityPopupWindowBean)
                                     }
                                 }
                             }
@@ -569,6 +569,7 @@ class MineFragment : HBaseFragment() {
                 if (activityDialog!!.dialog != null && activityDialog!!.dialog!!.isShowing) {
                     activityDialog!!.dismiss()
                 }
+                activityDialog!!.setListener(ActivityPopupWindowListener(this, bean))
 
                 activityDialog!!.show(
                     bean.imageUrl!!,
@@ -597,6 +598,7 @@ class MineFragment : HBaseFragment() {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     popDialog!!.dismiss()
                 }
+                popDialog!!.setListener(PopupWindowListener(this, oid, productId))
 
                 popDialog!!.loadActivityImage(
                     2131558432,
@@ -745,7 +747,7 @@ class MineFragment : HBaseFragment() {
         // The stored token is put into the page address, so the page opens for the current user.
         intent.putExtra(
             "url", "https://h5.shop.example/page/" + "hzx_lottery/#/" + "goShareOrder?token="
-                    + SPUtils.getInstance().getString("token") + "?productId=" + productId + "?orderNumber=" + orderNumber
+                    + SPUtils.getInstance().getString("token") + "&productId=" + productId + "&orderNumber=" + orderNumber
         )
         intent.setClass(requireContext(), WebImgActivity::class.java)
         startActivity(intent)
