@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.StringUtils
 import app.banner.ui.PlatformTypeAdapter
 import app.mall.net.*
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -201,6 +202,7 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                     platformTypeList.get(position).isSelecor = true
                     mallType = platformTypeList.get(position).type
                     platformTypeAdapter!!.notifyDataSetChanged()//更新adapter
+                    pageIndex = 1
                     orderList()
                 }
             }
@@ -218,6 +220,7 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     fun orderList() {
         if (!isInternetAvailable()) {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
             return
         }
         // Footers are cleared before every request, because setFootView adds a new one for each
@@ -238,7 +241,9 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
             request.returnedCommissionType = returnedCommissionType.toString()
         }
         // The coroutine runs on the main dispatcher, so the view updates inside it happen on the
-        // UI thread. Each call replaces the stored job, so onDestroy cancels only the latest one.
+        // UI thread. Each call cancels the previous job before storing the new one, so onDestroy
+        // cancels the only one still running.
+        launch?.cancel()
         launch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 var retrofit = RetrofitClient(2).service
@@ -287,7 +292,9 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                     }
                 }
             } catch (e: Exception) {
-
+                if (e is CancellationException) throw e
+                if (pageIndex > 1) pageIndex--
+                showShortToast("加载失败")
             }
             // This runs after the try/catch, so the progress bar is hidden after success, after an
             // error code and after an exception alike.
@@ -410,6 +417,7 @@ class MineMallOrderActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(R.color.white))
             }
         }
+        pageIndex = 1
         orderList()
     }
 
