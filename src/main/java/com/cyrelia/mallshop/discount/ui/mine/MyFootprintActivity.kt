@@ -25,6 +25,7 @@ import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.ConfirmDialog
 import app.mall.net.*
 import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -74,6 +75,7 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         if (isInternetAvailable()) {
            // This scope is not tied to the activity's lifecycle. The job is kept so onDestroy can
            // cancel a request still in flight.
+           launch?.cancel()
            launch= CoroutineScope(Dispatchers.Main).launch{
                 try {
                     val apiService = RetrofitClient(2).getService()
@@ -103,6 +105,10 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                             if (pageIndex == 1) {
                                 dataList = res.data!!
                                 footprintAdapter!!.setNewInstance(dataList)
+                                this@MyFootprintActivity.findViewById<LinearLayout>(R.id.ll_content).visibility =
+                                    View.VISIBLE
+                                this@MyFootprintActivity.findViewById<RelativeLayout>(R.id.ry_empty).visibility =
+                                    View.GONE
                             } else {
                                 if (res.data != null && res.data!!.size > 0) {
                                     list.clear()
@@ -141,10 +147,13 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                                 footprintAdapter!!.notifyDataSetChanged()
                             }
                         } else {
-                            // An empty response only changes visibility on page 1. The empty view
-                            // appears only when nothing was loaded before. Otherwise the existing
-                            // content stays.
+                            this@MyFootprintActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+                                .setEnableLoadMore(false)
+                            // On page 1 an empty response clears the held groups and shows the
+                            // empty view.
                             if (pageIndex == 1) {
+                                dataList.clear()
+                                footprintAdapter!!.notifyDataSetChanged()
                                 if (dataList.size == 0) {
                                     this@MyFootprintActivity.findViewById<LinearLayout>(R.id.ll_content).visibility =
                                         View.GONE
@@ -160,15 +169,19 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                         }
                     } else {
                         // Non-200 codes only lead to the login screen when the token is judged
-                        // invalid. Any other failure is ignored, as are exceptions caught below.
+                        // invalid. Any other failure is ignored.
                         if (isTokenExpired(res.code, res.msg)) {
                             logout(this@MyFootprintActivity)
                         }
                     }
                 }catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) pageIndex--
+                    showShortToast("网络连接失败")
                 }
             }
         } else {
+            if (pageIndex > 1) pageIndex--
             showShortToast("网络连接失败")
         }
     }
@@ -191,7 +204,7 @@ class MyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                         ToastUtils.showShort("足迹清理完成")
                     }
                 } catch (e: Exception) {
-
+                    if (e !is CancellationException) ToastUtils.showShort("足迹清理失败")
                 }
             }
         } else {
