@@ -23,6 +23,7 @@ import app.discount.dialog.TbAuthorDialogListener
 import app.discount.dialog.TipDialog
 import app.discount.dialog.ConfirmDialog
 import app.mall.net.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -86,7 +87,10 @@ class MyIncomeActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                // 请求失败时忽略
+                // 请求失败时提示用户
+                if (e !is CancellationException) {
+                    showShortToast("获取收益失败，请稍后重试")
+                }
             }
         }
     }
