@@ -202,6 +202,8 @@ class SettingActivity : BaseActivity() {
                 // If no registration_id was ever stored, this sends an empty string.
                 result = RetrofitClient(2).service.logOut(SPUtils.getInstance().getString("registration_id",""))
             }catch (e:Exception){
+                val toast = Toast.makeText(this@SettingActivity, "退出登录失败，请检查网络", Toast.LENGTH_SHORT)
+                toast.show()
                 return@launch
             }
             try {
