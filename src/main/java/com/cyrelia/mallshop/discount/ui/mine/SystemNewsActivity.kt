@@ -29,9 +29,11 @@ import com.blankj.utilcode.util.SPUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,10 +55,12 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     /**
      * Each slot holds only the latest job of its loader. A repeat call replaces the reference, and
-     * onDestroy cancels just that latest one.
+     * onDestroy cancels that latest one; all of them also run under scopeJob, which onDestroy
+     * cancels as a whole.
      */
     private var launch: Job?=null
     private var launch3: Job?=null
+    private val scopeJob = SupervisorJob()
 
 
     override fun initView(bundle: Bundle?) {
@@ -169,6 +173,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
         launch?.cancel()
         launch2?.cancel()
         launch3?.cancel()
+        scopeJob.cancel()
     }
 
     /**
@@ -187,7 +192,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         (refreshLayout as SmartRefreshLayout).finishLoadMore()
         // The counter rises before the fetch, so the loaders append this page to the current list.
-        pageIndex++
+        if (isInternetAvailable()) pageIndex++
 
         if (type == 0) {
             getPersonalMessage()
@@ -218,15 +223,16 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     private fun getPersonalMessage() {
         if (isInternetAvailable()) {
-            launch = CoroutineScope(Dispatchers.Main).launch {
+            val page = pageIndex
+            launch = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     val api = RetrofitClient(2).service
                     // The page size of 10 must match the size checks below. A 10-item page keeps
                     // loading more on, and a 7-item page turns it off.
-                    val result = api.personalMessage(SPUtils.getInstance().getString("token"), pageIndex,10)
+                    val result = api.personalMessage(SPUtils.getInstance().getString("token"), page,10)
                     if (result.code == 200) {
                         // a full page of 10 means more may follow
-                        if (result.data!!.size == 10) {
+                        if (result.data?.size == 10) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -235,7 +241,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                         // An empty page leaves the shown list unchanged. Even on page 1, old items
                         // stay visible.
                         if (result.data != null && result.data!!.size > 0) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 // Assigning the adapter's list here makes the later addAll plus
                                 // notifyDataSetChanged show the appended page.
                                 myListBean = result.data!!
@@ -260,6 +266,9 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                         this@SystemNewsActivity.finish()
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex == page && page > 1) pageIndex--
+                    showShortToast("网络连接失败")
                 }
             }
         } else {
@@ -269,19 +278,20 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
 
     fun getSysNotice() {
         if (isInternetAvailable()) {
-            launch2 = CoroutineScope(Dispatchers.Main).launch {
+            val page = pageIndex
+            launch2 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     val api = RetrofitClient(2).service
                     val result =
-                        api.getSysNotice(SPUtils.getInstance().getString("token"), pageIndex, 10)
+                        api.getSysNotice(SPUtils.getInstance().getString("token"), page, 10)
                     if (result.code == 200) {
-                        if (result.data!!.size == 10) {
+                        if (result.data?.size == 10) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (result.data != null && result.data!!.size > 0) {
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 // The mark-all action text appears only once the first system page
                                 // has items. Switching to the personal tab clears it.
                                 findViewById<TextView>(R.id.tv_right_title).text = "全部已读"
@@ -296,6 +306,9 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                         logout(this@SystemNewsActivity)
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex == page && page > 1) pageIndex--
+                    showShortToast("网络连接失败")
                 }
             }
         } else {
@@ -309,7 +322,7 @@ class SystemNewsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
      */
     fun getSysMsgIds(readType: String, messageId: String) {
         if (isInternetAvailable()) {
-            launch3 = CoroutineScope(Dispatchers.Main).launch {
+            launch3 = CoroutineScope(Dispatchers.Main + scopeJob).launch {
                 try {
                     val api = RetrofitClient(2).service
                     val result = api.setMagRead(SPUtils.getInstance().getString("token"), readType, messageId)
