@@ -229,12 +229,12 @@ class VipFragment : HBaseFragment() {
         requireView().findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         settings.javaScriptCanOpenWindowsAutomatically = true   //支持通过JS打开新窗口
         settings.setAppCacheEnabled(false)
-        settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.setSupportZoom(true)
         settings.useWideViewPort = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.setDisplayZoomControls(true)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.isAppDebug()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         requireView().findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
@@ -261,11 +261,20 @@ class VipFragment : HBaseFragment() {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<WebView>(R.id.webView).resumeTimers();requireView().findViewById<WebView>(R.id.webView).onResume()
-        if (!TextUtils.isEmpty(redirect_url)) requireView().findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
+        if (!TextUtils.isEmpty(redirect_url)) {
+            requireView().findViewById<WebView>(R.id.webView).loadUrl(redirect_url!!)
+            redirect_url = null
+        }
 
     }
 
     override fun onDestroyView() {
+        try {
+            requireView().findViewById<WebView>(R.id.webView).removeAllViews()
+            requireView().findViewById<WebView>(R.id.webView).destroy()
+        } catch (e: Exception) {
+
+        }
         super.onDestroyView()
         HLoginUtils.clear()
         EventBus.getDefault().unregister(this)
