@@ -197,7 +197,11 @@ class WithdrawActivity : BaseActivity() {
             showShortToast("请输入提现金额")
             return
         }
-        val withdrawalAmount = findViewById<EditText>(R.id.tv_money).text.toString().trim().toDouble()
+        val withdrawalAmount = findViewById<EditText>(R.id.tv_money).text.toString().trim().toDoubleOrNull()
+        if (withdrawalAmount == null) {
+            showShortToast("请输入提现金额")
+            return
+        }
         // Equal amounts pass: with a balance of 10, an amount of 10 is allowed and 10.01 is
         // refused.
         if (withdrawalAmount > withdrawalBalance.toDouble()) {
@@ -221,7 +225,7 @@ class WithdrawActivity : BaseActivity() {
                             params
                         )
                     // Other codes hand response.msg to ToastUtils.showShort; an exception from the request is
-                    // caught and nothing is shown.
+                    // caught and a failure toast is shown.
                     if (response.code == 200) {
                         // A successful Alipay withdrawal stores the account and name in userInfo,
                         // so choosing Alipay later shows them as the bound item instead of the
@@ -248,6 +252,7 @@ class WithdrawActivity : BaseActivity() {
                         ToastUtils.showShort(response.msg)
                     }
                 } catch (e: Exception) {
+                    if (e !is kotlinx.coroutines.CancellationException) showShortToast("提现失败，请稍后重试")
 
                 }
             }
@@ -276,7 +281,7 @@ class WithdrawActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, including the return from WeChat authorization, so the WeChat
         // binding is read again.
-        if (!TextUtils.isEmpty(UserSession.getInstance().user.wxOpenid)) {
+        if (withdrawalType == 1 && !TextUtils.isEmpty(UserSession.getInstance().user.wxOpenid)) {
             findViewById<TextView>(R.id.tv_bind_title).setText("微信")
             findViewById<TextView>(R.id.tv_bind_phone).text =
                 NumberUtil.settingPhone(UserSession.getInstance().user.phone)
