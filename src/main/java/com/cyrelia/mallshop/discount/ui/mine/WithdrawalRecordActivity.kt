@@ -81,6 +81,7 @@ class WithdrawalRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
     private fun getWithdrawRecordList() {
         if (!isInternetAvailable()) {
             showShortToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
             return
         }
         val hashMap = LinkedHashMap<String, Any>()
@@ -89,6 +90,7 @@ class WithdrawalRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
         // test breaks.
         hashMap["pageSize"] = "20"
         // The Main dispatcher lets the result handling touch views directly.
+        launch?.cancel()
         launch = CoroutineScope(Dispatchers.Main).launch {
             /**
              * 返回数据
@@ -120,7 +122,9 @@ class WithdrawalRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLi
                     }
                 }
             } catch (e: java.lang.Exception) {
-
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                if (pageIndex > 1) pageIndex--
+                showShortToast("加载失败")
             }
         }
     }
