@@ -44,9 +44,11 @@ public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewH
         holder.setText(R.id.tv_item_equity_order_title, item.getTypeName());
         holder.setText(R.id.tv_item_equity_order_no, "订单号：" + item.getOrderNo());
         // The time is only written when non-empty, after ItemRequestBuilder.replace swaps "-" for
-        // ".". Otherwise the view keeps whatever text it already had.
+        // ".". Otherwise the view is cleared.
         if(item.getCompleteTime()!=null &&(item.getCompleteTime().length()>0)) {
             holder.setText(R.id.tv_item_equity_order_time, "支付时间："+ StringsKt.replace(item.getCompleteTime(),"-",".", false));
+        } else {
+            holder.setText(R.id.tv_item_equity_order_time, "");
         }
         holder.setText(R.id.tv_item_equity_order_money, "¥" + item.getAmount());
         Integer orderType = item.getOrderType();
@@ -56,16 +58,19 @@ public final class EquityOrderAdapter extends BaseQuickAdapter<Record, BaseViewH
             holder.setText(R.id.tv_item_equity_order_orderType, "卡密订单");
             if(item.getValidTime()!=null &&(item.getValidTime().length()>0)) {
                 holder.setText(R.id.tv_item_equity_order_expiryData, "到期时间："+StringsKt.replace(item.getValidTime(),"-",".", false));
+            } else {
+                holder.setText(R.id.tv_item_equity_order_expiryData, "");
             }
         } else {
             holder.setText(R.id.tv_item_equity_order_orderType, "充值订单");
                 holder.setText(R.id.tv_item_equity_order_expiryData,"充值账号："+ item.getAccount());
         }
+        holder.setText(R.id.tv_item_equity_order_status, "");
         String orderStatus = item.getOrderStatus();
         if (orderStatus != null) {
             // The hash test narrows the match, and equals confirms it, because different strings
             // can share a hash. A null status, or one other than SUCCESS, FAILURE or RECHARGE,
-            // leaves the status text unchanged.
+            // leaves the status text empty.
             int hashCode = orderStatus.hashCode();
             if (hashCode != -1149187101) {
                 if (hashCode != -368591510) {
