@@ -31,9 +31,11 @@ public final class WithdrawalAdapter extends BaseQuickAdapter<WithdrawRecordBean
         // The icon is always hidden in withdrawal rows.
         baseViewHolder.setGone(R.id.item_post_iv, true);
         baseViewHolder.setText(R.id.item_withdraw_name, withdrawRecordBean.getTitle());
-        // A null or empty withdrawal time leaves the time text unchanged.
+        // A null or empty withdrawal time clears the time text.
         if (!(withdrawRecordBean.getWithdrawDateTime() == null || withdrawRecordBean.getWithdrawDateTime().length() <= 0)) {
             baseViewHolder.setText(R.id.item_withdraw_time, StringsKt.replace(withdrawRecordBean.getWithdrawDateTime(), "-", ".", false));
+        } else {
+            baseViewHolder.setText(R.id.item_withdraw_time, "");
         }
         baseViewHolder.setText(R.id.item_withdraw_price, withdrawRecordBean.getAmount());
         // Only color == 1 uses R.color.port, and every other value uses R.color.ptitle. The color
