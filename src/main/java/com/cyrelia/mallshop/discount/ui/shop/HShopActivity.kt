@@ -19,6 +19,7 @@ import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -91,7 +92,7 @@ class HShopActivity :HBaseActivity() {
                     val service= HRetrofitClient(2).getService()
                         var result=service.getShopList()
                         // Any code other than 200 leaves the list unchanged. Any exception ends
-                        // the request without a message.
+                        // the request with a toast.
                         if(result.code==200){
                             shopAdapter!!.setNewInstance(result.data)
                             shopAdapter!!.addChildClickViewIds(R.id.cv_look)
@@ -106,6 +107,8 @@ class HShopActivity :HBaseActivity() {
                             }
                         }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    showShortToast("加载失败，请稍后重试")
                 }
             }
 
