@@ -17,6 +17,7 @@ import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopGoodsDetailAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.AutoGridLayoutManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -99,7 +100,9 @@ class HShopGoodsListActivity : HBaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    // request failures are ignored
+                    // request failures are reported to the user; cancellation is passed on
+                    if (e is CancellationException) throw e
+                    showShortToast("加载失败")
                 }
 
             }
