@@ -19,6 +19,7 @@ import com.cyrelia.mallshop.discount.ui.shop.adapter.ShopOrderAdapter
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import app.mall.net.showShortToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -91,7 +92,8 @@ class HShopOrderActivity : HBaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
-
+                    if (e is CancellationException) throw e
+                    showShortToast("订单加载失败")
                 }
             }
         } else {
