@@ -15,6 +15,7 @@ import com.cyrelia.mallshop.discount.ui.base.HBaseActivity
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,6 +58,7 @@ class HShopOrderPayActivity : HBaseActivity() {
     }
 
     fun pay() {
+        if (launch?.isActive == true) return
         val goods = data ?: return
         val name = findViewById<EditText>(R.id.et_name).text.toString().trim()
         val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
@@ -87,6 +89,8 @@ class HShopOrderPayActivity : HBaseActivity() {
                 }
             } catch (e: Exception) {
                 // a failed request leaves the page as it is
+                if (e is CancellationException) throw e
+                showShortToast("下单失败")
             }
         }
     }
