@@ -21,6 +21,7 @@ import com.cyrelia.mallshop.discount.util.HStatusBarUtil as StatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
 import app.mall.net.showShortToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,10 +69,13 @@ class ShopGoodDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.ry_detail).adapter = shopGoodsDetailImgAdapter
 
 
-        // The buy button sends whatever data holds at the moment of the click, under the key
-        // "data".
+        // The buy button sends data under the key "data" once a detail request has filled it.
         RxUtils.doubleClick(findViewById(R.id.tv_buy), object : RxUtils.OnEvent { //立即购买
             override fun onEventClick() {
+                if (data == null) {
+                    showShortToast("获取商品详情失败")
+                    return
+                }
                 val intent = Intent(this@ShopGoodDetailActivity, HShopOrderPayActivity::class.java)
                 intent.putExtra("data", data)
                 startActivity(intent)
@@ -144,9 +148,12 @@ class ShopGoodDetailActivity : BaseActivity() {
                     // the catch below ends the handler. The cast expects goodsDetail to be a list
                     // of strings.
                     shopGoodsDetailImgAdapter!!.setNewInstance(result.data!!.goodsDetail as MutableList<String>)
+                } else {
+                    showShortToast("获取商品详情失败")
                 }
             } catch (e: java.lang.Exception) {
-
+                if (e is CancellationException) throw e
+                showShortToast("获取商品详情失败")
             }
 
         }
