@@ -58,6 +58,8 @@ class ShopGoodsDetailAdapter(var mContext :Context): BaseQuickAdapter<Goods1, Ba
                 )
             }
             mTgPrice.text = money
+        } else {
+            mTgPrice.text = ""
         }
     }
 }
