@@ -54,7 +54,7 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
         TextView textView = (TextView) holder.getView(R.id.tv_order_good_price);
         CharSequence charSequence = item.getGoodsPrice();
         // The price counts as empty when it is null or zero-length. In that case the price view is
-        // not touched.
+        // cleared.
         boolean isPriceEmpty = true;
         if (charSequence != null) {
             if (charSequence.length() != 0) {
@@ -76,6 +76,8 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
                 priceText.setSpan(new AbsoluteSizeSpan(size), StringsKt.indexOf(priceText, ".", 0, false), item.getGoodsPrice().length() + 1, 33);
             }
             textView.setText(priceText);
+        } else {
+            textView.setText("");
         }
         int recipientStatus = item.getRecipientStatus();
         // Status 1 is awaiting shipment, 2 is shipped and 3 is received. Any other value leaves
