@@ -126,6 +126,7 @@ public final class AgreementDialog extends Dialog {
         if (keyCode == 4) {
             Activity ownerActivity = getOwnerActivity();
             if (ownerActivity != null) {
+                dismiss();
                 ownerActivity.finish();
             }
         }
