@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import ads.sdk.core.base.main.AdManager
 import app.mall.agreement.AgreementStore
 import com.cyrelia.mallshop.discount.R
@@ -48,13 +49,15 @@ class SplashActivity : AppCompatActivity(), SCBack {
     private fun start() {
         lifecycleScope.launch {
             AdManager.getInstance().loadAConfig(packageName)
-            if (isFinishing || supportFragmentManager.isStateSaved) {
-                return@launch
+            lifecycle.whenStarted {
+                if (isFinishing || supportFragmentManager.isStateSaved) {
+                    return@whenStarted
+                }
+                val fragment: Fragment = if (intent.hasExtra(EXTRA_INTENT)) WSFragment() else SAFragment()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fl_splash, fragment)
+                    .commit()
             }
-            val fragment: Fragment = if (intent.hasExtra(EXTRA_INTENT)) WSFragment() else SAFragment()
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_splash, fragment)
-                .commit()
         }
     }
 
