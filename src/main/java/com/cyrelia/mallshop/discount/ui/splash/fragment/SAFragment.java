@@ -35,7 +35,7 @@ public final class SAFragment extends Fragment {
 
             @Override
             public void onALoad() {
-                if (((ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
+                if (SAFragment.this.getView() == null || ((ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
                     return;
                 }
                 ImageView imageView = (ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold);
