@@ -41,7 +41,7 @@ public final class WSFragment extends Fragment {
         SplashA splash = new SplashA(requireActivity, (FrameLayout) getView().findViewById(R.id.fl_container), new SplashAListener() {
             @Override
             public void onALoad() {
-                if (((ImageView) WSFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
+                if (WSFragment.this.getView() == null || ((ImageView) WSFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
                     return;
                 }
                 ImageView imageView = (ImageView) WSFragment.this.getView().findViewById(R.id.iv_hold);
