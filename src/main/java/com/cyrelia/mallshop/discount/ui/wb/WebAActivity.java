@@ -3,6 +3,7 @@ package com.cyrelia.mallshop.discount.ui.wb;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -97,7 +98,7 @@ public final class WebAActivity extends HBaseActivity {
         webSettings.setDisplayZoomControls(true);
         ((WebView) findViewById(R.id.webView)).setWebViewClient(webClien);
         ((WebView) findViewById(R.id.webView)).setWebChromeClient(webChomrClient);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         ((WebView) findViewById(R.id.webView)).addJavascriptInterface(this, "android");
@@ -136,8 +137,11 @@ public final class WebAActivity extends HBaseActivity {
                     isLoad = true;
                 }
             } else {
-                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem('token','"+ SPUtils.getInstance().getString("token")+"')})()");
-                ((WebView) findViewById(R.id.webView)).reload();
+                if(!isLoad) {
+                    ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function(){window.localStorage.setItem('token','"+ SPUtils.getInstance().getString("token")+"')})()");
+                    ((WebView) findViewById(R.id.webView)).reload();
+                    isLoad = true;
+                }
             }
         }
 
@@ -256,6 +260,7 @@ public final class WebAActivity extends HBaseActivity {
         ((WebView) findViewById(R.id.webView)).onResume();
         if(!TextUtils.isEmpty(redirect_url)){
             ((WebView) findViewById(R.id.webView)).loadUrl(redirect_url);
+            redirect_url = null;
         }
     }
     @JavascriptInterface
