@@ -63,9 +63,10 @@ public final class WebImgActivity extends AppCompatActivity  {
                     ((WebView) findViewById(R.id.webView)).reload();
                     WebImgActivity.this.setLoad(true);
                 }
-            } else {
-                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function({window.localStorage.setItem(\'token\',\'" + SPUtils.getInstance().getString("token") + "\')})()");
+            } else if (!WebImgActivity.this.isLoad()) {
+                ((WebView) findViewById(R.id.webView)).loadUrl("javascript:(function(){window.localStorage.setItem(\'token\',\'" + SPUtils.getInstance().getString("token") + "\')})()");
                 ((WebView) findViewById(R.id.webView)).reload();
+                WebImgActivity.this.setLoad(true);
             }
         }
 
@@ -161,9 +162,9 @@ public final class WebImgActivity extends AppCompatActivity  {
         webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
         webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
 
-        //特别注明：5.0以上由于默认禁止了https和http混用，以下方式是开启
+        //特别注明：5.0以上由于默认禁止了https和http混用，以下方式只开启图片等被动内容的混用，不开启脚本
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setDomStorageEnabled(true);
@@ -496,7 +497,7 @@ public final class WebImgActivity extends AppCompatActivity  {
             loadUrl(str);
         }
         if (!TextUtils.isEmpty(mInitTitle)) {
-            ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.app_name));
+            ((TextView) findViewById(R.id.tv_title)).setText(mInitTitle);
         }
         initLisenter();
     }
