@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.cyrelia.mallshop.discount.app.HMyApplication
 import com.cyrelia.mallshop.discount.bean.base.ResultData
@@ -41,10 +42,12 @@ fun isInternetAvailable(): Boolean {
 suspend fun <T> safeApiCall(
     block: suspend () -> ResultData<T?>
 ): ResultData<T?> {
-    // Any Exception becomes ResultData.Error, including coroutine CancellationException. Other
-    // Throwables still propagate.
+    // Any Exception becomes ResultData.Error, except coroutine CancellationException, which is
+    // rethrown. Other Throwables still propagate.
     return try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ResultData.Error(e)
     }
