@@ -19,7 +19,7 @@ class CircleProgressBar @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     var value = 0
-        private set
+        @JvmName("assignValue") private set
 
     private val stroke = 4 * resources.displayMetrics.density
 
