@@ -46,7 +46,7 @@ open class RemoteImageView @JvmOverloads constructor(
 
     /** Loads [url] at [px] x [px] pixels. */
     fun loadImage(url: String?, px: Int) {
-        show(url, px)
+        show(url?.takeIf { it.isNotEmpty() }, px)
     }
 
     /** Shows the drawable [resId] at [px] x [px] pixels, shaped like a loaded picture. */
