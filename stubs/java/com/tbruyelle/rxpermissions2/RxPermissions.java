@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, JitPack only). request(...) answers each
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, JitPack only). requestEach(...) answers each
 // permission from the real permission state of the app: a granted one is emitted at once; the others are
 // asked for with Activity.requestPermissions and emitted once the state is read again after the answer
 // (on the host, when the activity resumes or the system has set the grant).
@@ -31,7 +31,7 @@ public class RxPermissions {
     }
 
     /** Emits one {@link Permission} per name, in the order given, then completes. */
-    public Observable<Permission> request(final String... permissions) {
+    public Observable<Permission> requestEach(final String... permissions) {
         return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String name : permissions) {

@@ -387,7 +387,7 @@ class MainActivity : HBaseActivity() {
 
     fun checkAndRequestPermission() {
         val permissionHelper = RxPermissions(this)
-        permissionHelper.request(*ss1).subscribe { permission ->
+        permissionHelper.requestEach(*ss1).subscribe { permission ->
             if (permission.granted) {
                 //已允许
             } else {

@@ -300,7 +300,7 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         String[] permissions = getPermissions();
         // The consumer receives the result for the requested permission. A denial only shows a
         // toast and does not retry.
-        new RxPermissions(this).request(Arrays.copyOf(permissions, permissions.length)).subscribe(new Consumer<Permission>() {
+        new RxPermissions(this).requestEach(Arrays.copyOf(permissions, permissions.length)).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
                 if (permission.granted) {
