@@ -171,7 +171,7 @@ public final class GoodsDetailDialog extends BaseDialog {
             ((TextView) _$_findCachedViewById(R.id.tv_price)).setText("\u00a5" + String.valueOf(this.goodsBean.getTkVipPrice()));
             TextPaint paint = ((TextView) _$_findCachedViewById(R.id.tv_channel_price)).getPaint();
             // Strike through the original price
-            paint.setFlags(16);
+            paint.setFlags(paint.getFlags() | 16);
             ((TextView) _$_findCachedViewById(R.id.tv_channel_price)).setText("\u00a5" + String.valueOf(this.goodsBean.getChannelPrice()));
             TextView channelPriceView = (TextView) _$_findCachedViewById(R.id.tv_channel_price);
             StringBuilder stringBuilder = new StringBuilder();

@@ -73,7 +73,7 @@ public final class FootprintGoodsAdapter extends BaseQuickAdapter<FootprintRepor
         TextView textView = (TextView) holder.getView(R.id.tv_channel_price);
         TextPaint paint = textView.getPaint();
         // strike through the reference price
-        paint.setFlags(16);
+        paint.setFlags(paint.getFlags() | 16);
         // Text is price, then the platform name, then "参考价". A mall type that matches none of the
         // known ones gets the platform_taobao name.
         textView.setText("¥" + item.getChannelPrice() + getPlatformType1(item.getMallType()) + "参考价");
