@@ -86,6 +86,18 @@ class HCashTransactionActivityTest {
     }
 
     @Test
+    fun afterTheScreenIsRecreatedAnExchangeIsListedOnThePageShown() {
+        CoinAccounts.give(uid, 10000)
+        val activity = Robolectric.buildActivity(HCashTransactionActivity::class.java).setup().recreate().get()
+        val balance = activity.findViewById<TextView>(R.id.tv_coin_balance)
+        waitFor("the balance shown") { balance.text.toString() == "10000" }
+        activity.findViewById<TextView>(R.id.tv_dx_btn).performClick()
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CashTransactionFragment>().first { it.isResumed }
+        val records = details.requireView().findViewById<RecyclerView>(R.id.rv_coin_record).adapter as CashTransactionAdapter
+        waitFor("the exchange listed") { records.data.firstOrNull()?.let { it.title + " " + it.coinNumber } == "兑换现金 -10000" }
+    }
+
+    @Test
     fun exactlyTenThousandCoinsAreExchanged() {
         val activity = openWith(10000)
         activity.findViewById<TextView>(R.id.tv_dx_btn).performClick()

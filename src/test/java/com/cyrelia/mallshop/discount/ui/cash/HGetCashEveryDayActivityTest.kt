@@ -15,6 +15,7 @@ import com.cyrelia.mallshop.discount.util.HMmkvUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +89,16 @@ class HGetCashEveryDayActivityTest {
         rows.layout(0, 0, 1080, 1920)
         assertEquals("提现成功", rows.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.tv_record_status).text.toString())
+    }
+
+    @Test
+    fun aTapOnTheVideoBeforeTheDayArrivesIsIgnored() {
+        // With the server gone, the day's counts never arrive.
+        MallServer.stop()
+        val activity = Robolectric.buildActivity(HGetCashEveryDayActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ll_video_play).performClick()
+        activity.findViewById<View>(R.id.iv_video_gif).performClick()
+        assertFalse(activity.isFinishing)
     }
 
     @Test
