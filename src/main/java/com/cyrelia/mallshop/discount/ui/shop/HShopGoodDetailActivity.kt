@@ -20,6 +20,7 @@ import com.cyrelia.mallshop.discount.util.HRxUtils
 import com.cyrelia.mallshop.discount.util.HStatusBarUtil
 import com.cyrelia.mallshop.discount.util.isInternetAvailable
 import com.cyrelia.mallshop.discount.view.RemoteRoundCornerImageView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,9 +53,12 @@ class HShopGoodDetailActivity : HBaseActivity() {
         HRxUtils.doubleClick(findViewById<TextView>(R.id.tv_buy),
             object : HRxUtils.OnEvent {
                 override fun onEventClick() {
+                    // data stays null until a 200 response arrives; a tap before then only toasts.
+                    if (data == null) {
+                        showShortToast("获取商品详情失败")
+                        return
+                    }
                     val intent = Intent(this@HShopGoodDetailActivity, HShopOrderPayActivity::class.java)
-                    // data stays null until a 200 response arrives, so a tap before then passes a
-                    // null extra.
                     intent.putExtra("data", data)
                     startActivity(intent)
                 }
@@ -102,8 +106,8 @@ class HShopGoodDetailActivity : HBaseActivity() {
                 try {
                     val apiService = HRetrofitClient(2).service
                     val commonResponse = apiService.getShopDetail(merchantDetailRequest)
-                    // Any non-200 code leaves the page as first laid out; the image list is filled
-                    // only on success.
+                    // Any non-200 code leaves the page as first laid out, with a toast; the image
+                    // list is filled only on success.
                     if (commonResponse.code == 200) {
                         data = commonResponse.data
                         data?.run {
@@ -129,9 +133,13 @@ class HShopGoodDetailActivity : HBaseActivity() {
                         }
 
                         shopGoodsDetailImgAdapter!!.setNewInstance(commonResponse.data.goodsDetail as MutableList<String>)
+                    } else {
+                        showShortToast("获取商品详情失败")
                     }
                 } catch (e: Exception) {
-                    // a failed request leaves the page as it is
+                    // a failed request leaves the page as it is, with a toast
+                    if (e is CancellationException) throw e
+                    showShortToast("获取商品详情失败")
                 }
             }
 
