@@ -325,7 +325,7 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                         HJDMallActivity.this.setMMallActivityBean(activityBeans);
                         // Only the first non-empty emission builds the two-column grid, sets the
                         // adapter's data and attaches the click listener. Later emissions replace
-                        // mMallActivityBean and only call notifyDataSetChanged.
+                        // mMallActivityBean and hand it to the existing adapter.
                         if (HJDMallActivity.this.getMMallActivityAdapter() == null) {
                             RecyclerView recyclerView = (RecyclerView) HJDMallActivity.this.findViewById(R.id.ry_jd_activity);
                             HJDMallActivity activity = HJDMallActivity.this;
@@ -347,7 +347,7 @@ public final class HJDMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                         }
                         MallActivityAdapter mMallActivityAdapter3 = HJDMallActivity.this.getMMallActivityAdapter();
                         Objects.requireNonNull(mMallActivityAdapter3);
-                        mMallActivityAdapter3.notifyDataSetChanged();
+                        mMallActivityAdapter3.setNewInstance(HJDMallActivity.this.getMMallActivityBean());
                     }
                 }
             });
