@@ -1,7 +1,9 @@
 package app.banner.ui;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.LinearLayout;
@@ -160,7 +162,7 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
         TextPaint paint = textView.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "tv_channel_price.paint");
         // strike-through for the reference price
-        paint.setFlags(paint.getFlags() | 16);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.setText("¥" + goodsBeanEntity.getChannelPrice() + getPlatformType1() + "参考价");
         ((RemoteImageView) baseViewHolder.getView(R.id.iv_logo)).setImageResource(getPlatformTypeLogo());
         // For "tb0", tv_get_money set above is overwritten with channel price minus coupon. A null
@@ -187,9 +189,9 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
             // With an empty tkVipPrice the text of tv_type_num is cleared.
             if (!(tkVipPrice == null || tkVipPrice.length() == 0)) {
                 SpannableString spannableString = new SpannableString("¥" + goodsBeanEntity.getTkVipPrice());
-                // 28 is in pixels; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. This span covers only the
+                // 28 is in pixels. This span covers only the
                 // leading "¥".
-                spannableString.setSpan(new AbsoluteSizeSpan(28), 0, 1, 33);
+                spannableString.setSpan(new AbsoluteSizeSpan(28), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (StringsKt.indexOf(spannableString, ".", 0, false) != -1) {
                     AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(28);
                     int indexOf = StringsKt.indexOf(spannableString, ".", 0, false);
@@ -198,7 +200,7 @@ public final class GoodListAdapter extends BaseQuickAdapter<JdGoodListBean, Base
                     // The end is tkVipPrice length + 1 because of the "¥" prefix, so the span runs
                     // from the dot to the end. Example: "¥12.50" has the dot at 3 and the span
                     // covers 3..6, ".50".
-                    spannableString.setSpan(absoluteSizeSpan, indexOf, tkVipPrice2.length() + 1, 33);
+                    spannableString.setSpan(absoluteSizeSpan, indexOf, tkVipPrice2.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView2.setText(spannableString);
                 baseViewHolder.setText(R.id.tv_get_money, "¥" + goodsBeanEntity.getRebateAmount());

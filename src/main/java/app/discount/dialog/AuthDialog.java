@@ -1,5 +1,6 @@
 package app.discount.dialog;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public final class AuthDialog extends BaseDialog {
         });
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_auth_two);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the second action is drawn underlined.
-        textView.getPaint().setFlags(8);
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) _$_findCachedViewById(R.id.tv_auth_two)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

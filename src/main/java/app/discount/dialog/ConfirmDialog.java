@@ -2,6 +2,7 @@ package app.discount.dialog;
 
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public final class ConfirmDialog extends BaseBottomDialog {
       if (empty != 0) {
          textView = (TextView)_$_findCachedViewById(R.id.tv_title);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       } else {
          textView = (TextView)_$_findCachedViewById(R.id.tv_title);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
@@ -106,7 +107,7 @@ public final class ConfirmDialog extends BaseBottomDialog {
       if (empty != 0) {
          textView = (TextView)_$_findCachedViewById(R.id.tv_message);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       } else {
          textView = (TextView)_$_findCachedViewById(R.id.tv_message);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
@@ -124,10 +125,10 @@ public final class ConfirmDialog extends BaseBottomDialog {
       if (empty != 0) {
          textView = (TextView)_$_findCachedViewById(R.id.tv_confirm);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_confirm");
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
          View lineView = this._$_findCachedViewById(R.id.view_line);
          Intrinsics.checkNotNullExpressionValue(lineView, "view_line");
-         lineView.setVisibility(8);
+         lineView.setVisibility(View.GONE);
       } else {
          textView = (TextView)_$_findCachedViewById(R.id.tv_confirm);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_confirm");
@@ -143,10 +144,10 @@ public final class ConfirmDialog extends BaseBottomDialog {
       if (empty != 0) {
          textView = (TextView)_$_findCachedViewById(R.id.tv_cancle);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_cancle");
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
          View lineView = this._$_findCachedViewById(R.id.view_line);
          Intrinsics.checkNotNullExpressionValue(lineView, "view_line");
-         lineView.setVisibility(8);
+         lineView.setVisibility(View.GONE);
       } else {
          textView = (TextView)_$_findCachedViewById(R.id.tv_cancle);
          Intrinsics.checkNotNullExpressionValue(textView, "tv_cancle");
@@ -155,7 +156,7 @@ public final class ConfirmDialog extends BaseBottomDialog {
          Intrinsics.checkNotNullExpressionValue(textView, "tv_message");
          // The message is left-aligned (3 is Gravity.LEFT) only when a cancel button is present;
          // otherwise it keeps the layout's gravity.
-         textView.setGravity(3);
+         textView.setGravity(Gravity.LEFT);
       }
 
       // The tip icon is only ever made visible here, never hidden; false leaves the layout
@@ -163,7 +164,7 @@ public final class ConfirmDialog extends BaseBottomDialog {
       if (Intrinsics.areEqual(showTitleTip, true)) {
          ImageView tipView = (ImageView)_$_findCachedViewById(R.id.iv_title_tip);
          Intrinsics.checkNotNullExpressionValue(tipView, "iv_title_tip");
-         tipView.setVisibility(0);
+         tipView.setVisibility(View.VISIBLE);
       }
 
       TextView messageView = (TextView)_$_findCachedViewById(R.id.tv_message);

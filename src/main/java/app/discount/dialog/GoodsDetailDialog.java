@@ -1,5 +1,6 @@
 package app.discount.dialog;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
@@ -121,7 +122,7 @@ public final class GoodsDetailDialog extends BaseDialog {
             // for 12.
             if (goodsBean.getSaleNum() == null) {
                 textView = (TextView) _$_findCachedViewById(R.id.tv_sale_num);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView = (TextView) _$_findCachedViewById(R.id.tv_sale_num);
                 goodsBean = this.goodsBean;
@@ -150,28 +151,28 @@ public final class GoodsDetailDialog extends BaseDialog {
                                 ((TextView) _$_findCachedViewById(R.id.tv_coupon_amount)).setText("\u00a5" + String.valueOf(this.goodsBean.getCouponAmount()));
                             } else {
                                 linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ly_coupon);
-                                linearLayout.setVisibility(8);
+                                linearLayout.setVisibility(View.GONE);
                             }
                         } else {
                             linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ly_coupon);
-                            linearLayout.setVisibility(8);
+                            linearLayout.setVisibility(View.GONE);
                         }
                     } else {
                         linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ly_coupon);
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     }
                 } else {
                     linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ly_coupon);
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
             } else {
                 linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ly_coupon);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             ((TextView) _$_findCachedViewById(R.id.tv_price)).setText("\u00a5" + String.valueOf(this.goodsBean.getTkVipPrice()));
             TextPaint paint = ((TextView) _$_findCachedViewById(R.id.tv_channel_price)).getPaint();
             // Strike through the original price
-            paint.setFlags(paint.getFlags() | 16);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) _$_findCachedViewById(R.id.tv_channel_price)).setText("\u00a5" + String.valueOf(this.goodsBean.getChannelPrice()));
             TextView channelPriceView = (TextView) _$_findCachedViewById(R.id.tv_channel_price);
             StringBuilder stringBuilder = new StringBuilder();

@@ -149,7 +149,7 @@ public class RoundViewDelegate {
     public final ColorStateList createRippleColor(int normalColor, int pressedColor) {
         // The first matching state set wins. The empty set matches everything, so it must stay
         // last as the normalColor fallback.
-        return new ColorStateList(new int[][]{{16842919}, {16842908}, {16843518}, new int[0]}, new int[]{pressedColor, pressedColor, pressedColor, normalColor});
+        return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_focused}, {android.R.attr.state_activated}, new int[0]}, new int[]{pressedColor, pressedColor, pressedColor, normalColor});
     }
 
     public void setCornerRadius(int cornerRadius) {
@@ -177,12 +177,12 @@ public class RoundViewDelegate {
             if (this.gradientStartColor != 0 && this.gradientEndColor != 0) {
                 this.applyGradient(this.normalDrawable, this.gradientStartColor, this.gradientEndColor, this.strokeColor);
                 // A negated state id matches only while that state is absent.
-                bg.addState(new int[]{-16842919}, this.normalDrawable);
+                bg.addState(new int[]{-android.R.attr.state_pressed}, this.normalDrawable);
                 // The pressed layer is added when both pressed gradient colors are set, or when a
                 // pressed stroke color is set.
                 if (this.pressedGradientStartColor != Integer.MAX_VALUE && this.pressedGradientEndColor != Integer.MAX_VALUE || this.pressedStrokeColor != Integer.MAX_VALUE) {
                     this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor != Integer.MAX_VALUE ? this.pressedGradientStartColor : this.gradientStartColor, this.pressedGradientEndColor != Integer.MAX_VALUE ? this.pressedGradientEndColor : this.gradientEndColor, this.pressedStrokeColor != Integer.MAX_VALUE ? this.pressedStrokeColor : this.strokeColor);
-                    bg.addState(new int[]{16842919}, this.pressedDrawable);
+                    bg.addState(new int[]{android.R.attr.state_pressed}, this.pressedDrawable);
                 }
 
                 this.view.setBackground(bg);
@@ -194,14 +194,14 @@ public class RoundViewDelegate {
         } else {
             if (this.gradientStartColor != 0 && this.gradientEndColor != 0) {
                 this.applyGradient(this.normalDrawable, this.gradientStartColor, this.gradientEndColor, this.strokeColor);
-                bg.addState(new int[]{-16842919}, this.normalDrawable);
+                bg.addState(new int[]{-android.R.attr.state_pressed}, this.normalDrawable);
                 if (this.pressedGradientStartColor != Integer.MAX_VALUE && this.pressedGradientEndColor != Integer.MAX_VALUE || this.pressedStrokeColor != Integer.MAX_VALUE) {
                     this.applyGradient(this.pressedDrawable, this.pressedGradientStartColor != Integer.MAX_VALUE ? this.pressedGradientStartColor : this.gradientStartColor, this.pressedGradientEndColor != Integer.MAX_VALUE ? this.pressedGradientEndColor : this.gradientEndColor, this.pressedStrokeColor != Integer.MAX_VALUE ? this.pressedStrokeColor : this.strokeColor);
-                    bg.addState(new int[]{16842919}, this.pressedDrawable);
+                    bg.addState(new int[]{android.R.attr.state_pressed}, this.pressedDrawable);
                 }
             } else {
                 this.applyShape(this.normalDrawable, this.backgroundColor, this.strokeColor);
-                bg.addState(new int[]{-16842919}, this.normalDrawable);
+                bg.addState(new int[]{-android.R.attr.state_pressed}, this.normalDrawable);
                 // Unset pressed values fall back to the normal ones, so setting only a pressed
                 // stroke keeps the normal fill.
                 if (this.pressedBackgroundColor != Integer.MAX_VALUE || this.pressedStrokeColor != Integer.MAX_VALUE) {
@@ -216,7 +216,7 @@ public class RoundViewDelegate {
                     }
 
                     this.applyShape(this.pressedDrawable, pressedColor, pressedStrokeColor);
-                    bg.addState(new int[]{16842919}, this.pressedDrawable);
+                    bg.addState(new int[]{android.R.attr.state_pressed}, this.pressedDrawable);
                 }
             }
 
@@ -236,7 +236,7 @@ public class RoundViewDelegate {
             ColorStateList colorStateList = textView.getTextColors();
             // Keeps the current default text color for the unpressed state. Any other states in
             // the existing list are dropped.
-            ColorStateList csl = new ColorStateList(new int[][]{{-16842919}, {16842919}}, new int[]{colorStateList.getDefaultColor(), this.textColorPressed});
+            ColorStateList csl = new ColorStateList(new int[][]{{-android.R.attr.state_pressed}, {android.R.attr.state_pressed}}, new int[]{colorStateList.getDefaultColor(), this.textColorPressed});
             ((TextView) this.view).setTextColor(csl);
         }
     }

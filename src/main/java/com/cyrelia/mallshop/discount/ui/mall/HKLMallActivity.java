@@ -168,9 +168,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
         } else {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-            coordinatorLayout.setVisibility(8);
+            coordinatorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -323,9 +323,9 @@ public final class HKLMallActivity extends HBaseVMActivity<HMallGoodViewModel> {
                         // keywords arriving do not.
                         if (relativeLayout.getVisibility() == 0) {
                             RelativeLayout emptyLayout = (RelativeLayout) HKLMallActivity.this.findViewById(R.id.ry_empty);
-                            emptyLayout.setVisibility(8);
+                            emptyLayout.setVisibility(View.GONE);
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) HKLMallActivity.this.findViewById(R.id.coordinatorLayout);
-                            coordinatorLayout.setVisibility(0);
+                            coordinatorLayout.setVisibility(View.VISIBLE);
                         }
                         // A copy of the emitted list is stored and then gets a leading entry with id
                         // "0". Pager page 0 is therefore that fixed tab, and server categories

@@ -178,9 +178,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        coordinatorLayout.setVisibility(8);
+        coordinatorLayout.setVisibility(View.GONE);
     }
 
     public final MallActivityAdapter getMMallActivityAdapter() {
@@ -356,9 +356,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         // swap made in getJDCategoryList once data arrives.
                         if (relativeLayout.getVisibility() == 0) {
                             RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.ry_empty);
-                            relativeLayout2.setVisibility(8);
+                            relativeLayout2.setVisibility(View.GONE);
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-                            coordinatorLayout.setVisibility(0);
+                            coordinatorLayout.setVisibility(View.VISIBLE);
                         }
                         JDMallActivity.this.setMTitleDataList(arrayList);
                         // Runs on every non-empty category emission, so each refresh builds a new

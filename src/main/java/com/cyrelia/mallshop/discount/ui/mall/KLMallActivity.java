@@ -269,9 +269,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        coordinatorLayout.setVisibility(8);
+        coordinatorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -320,9 +320,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     // Only this observer undoes the offline layout, so content reappears once
                     // categories arrive.
                     if (emptyLayout.getVisibility() == 0) {
-                        emptyLayout.setVisibility(8);
+                        emptyLayout.setVisibility(View.GONE);
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) KLMallActivity.this.findViewById(R.id.coordinatorLayout);
-                        coordinatorLayout.setVisibility(0);
+                        coordinatorLayout.setVisibility(View.VISIBLE);
                     }
                     // Each non-empty delivery replaces the title list and rebuilds the page
                     // adapter and tab navigator from it.

@@ -157,9 +157,9 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ly_list_content);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -232,11 +232,11 @@ public final class WPHMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         // container revealed, which switches a retried load back to content.
                         if (relativeLayout.getVisibility() == 0) {
                             RelativeLayout relativeLayout2 = (RelativeLayout) WPHMallActivity.this.findViewById(R.id.ry_empty);
-                            relativeLayout2.setVisibility(8);
+                            relativeLayout2.setVisibility(View.GONE);
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) WPHMallActivity.this.findViewById(R.id.coordinatorLayout);
-                            coordinatorLayout.setVisibility(0);
+                            coordinatorLayout.setVisibility(View.VISIBLE);
                             LinearLayout linearLayout = (LinearLayout) WPHMallActivity.this.findViewById(R.id.ly_list_content);
-                            linearLayout.setVisibility(0);
+                            linearLayout.setVisibility(View.VISIBLE);
                         }
                         WPHMallActivity.this.setMTitleDataList(arrayList);
                         WPHMallActivity.this.initMagicIndicator();

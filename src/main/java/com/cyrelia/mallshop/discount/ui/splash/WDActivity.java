@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,7 +155,7 @@ public final class WDActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(2131427372);
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         this.value = getIntent().getIntExtra("value", 0);
         initView();
     }

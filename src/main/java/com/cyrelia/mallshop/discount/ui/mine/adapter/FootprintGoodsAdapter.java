@@ -1,6 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.mine.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public final class FootprintGoodsAdapter extends BaseQuickAdapter<FootprintRepor
         TextView textView = (TextView) holder.getView(R.id.tv_channel_price);
         TextPaint paint = textView.getPaint();
         // strike through the reference price
-        paint.setFlags(paint.getFlags() | 16);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Text is price, then the platform name, then "参考价". A mall type that matches none of the
         // known ones gets the platform_taobao name.
         textView.setText("¥" + item.getChannelPrice() + getPlatformType1(item.getMallType()) + "参考价");

@@ -64,7 +64,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         // A new layout manager and adapter are created on every bind. A recycled row therefore
         // never shows another shop's tags or goods.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.mContext);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         BaseQuickAdapter<String, BaseViewHolder> shopTagAdapter = new ShopTagAdapter(getContext());
         recyclerView.setAdapter(shopTagAdapter);
@@ -74,7 +74,7 @@ public final class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder
         recyclerView.suppressLayout(true);
         RecyclerView recyclerView2 = (RecyclerView) holder.getView(R.id.rv_item_shop_good);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.mContext);
-        layoutManager2.setOrientation(0);
+        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView2.setLayoutManager(layoutManager2);
         BaseQuickAdapter<Goods, BaseViewHolder> shopIconAdapter = new ShopIconAdapter(getContext());
         recyclerView2.setAdapter(shopIconAdapter);

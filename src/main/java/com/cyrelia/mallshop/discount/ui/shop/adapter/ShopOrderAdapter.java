@@ -2,6 +2,7 @@ package com.cyrelia.mallshop.discount.ui.shop.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
@@ -68,12 +69,12 @@ public final class ShopOrderAdapter extends BaseQuickAdapter<ShopOrderBean, Base
             // This value is in pixels, since the one-argument AbsoluteSizeSpan does not scale.
             float sp22 = 28.0f;
             // The currency sign and, if present, the decimal part get an absolute text size
-            priceText.setSpan(new AbsoluteSizeSpan((int) sp22), 0, 1, 33);
+            priceText.setSpan(new AbsoluteSizeSpan((int) sp22), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (StringsKt.indexOf(priceText, ".", 0, false) != -1) {
                 int size = (int) sp22;
                 // The span runs from the first "." to the end. For "¥12.50" that is ".50", indices
-                // 3 to 6. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                priceText.setSpan(new AbsoluteSizeSpan(size), StringsKt.indexOf(priceText, ".", 0, false), item.getGoodsPrice().length() + 1, 33);
+                // 3 to 6.
+                priceText.setSpan(new AbsoluteSizeSpan(size), StringsKt.indexOf(priceText, ".", 0, false), item.getGoodsPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(priceText);
         } else {

@@ -39,9 +39,9 @@ public final class SAFragment extends Fragment {
                     return;
                 }
                 ImageView imageView = (ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold);
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 ImageView imageView2 = (ImageView) SAFragment.this.getView().findViewById(R.id.iv_splash_bottom);
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 if (SAFragment.this.mListener != null) {
                     SCBack listener = SAFragment.this.mListener;
                     listener.onLoadSuccess();

@@ -45,9 +45,9 @@ public final class WSFragment extends Fragment {
                     return;
                 }
                 ImageView imageView = (ImageView) WSFragment.this.getView().findViewById(R.id.iv_hold);
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 ImageView imageView2 = (ImageView) WSFragment.this.getView().findViewById(R.id.iv_close);
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 ImageView imageView3 = (ImageView) WSFragment.this.getView().findViewById(R.id.iv_close);
                 imageView3.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -115,11 +115,11 @@ public final class WSFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ImageView imageView = (ImageView) getView().findViewById(R.id.iv_hold);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         View viewC1 = getView().findViewById(R.id.view_c1);
-        viewC1.setVisibility(0);
+        viewC1.setVisibility(View.VISIBLE);
         View viewC2 = getView().findViewById(R.id.view_c2);
-        viewC2.setVisibility(0);
+        viewC2.setVisibility(View.VISIBLE);
         fetchSplashA();
     }
 
