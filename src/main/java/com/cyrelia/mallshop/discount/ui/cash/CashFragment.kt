@@ -382,7 +382,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
             }
         )
 
-        HRxUtils.doubleClick(ll_look_video_double, InitView8OnEvent())
+        HRxUtils.doubleClick(ll_look_video_double, LookVideoDoubleOnEvent())
     }
 
     /**
@@ -1437,7 +1437,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
      * If the user is logged in, the action runs at once. Otherwise it is registered to run after
      * login completes.
      */
-    inner class InitView7OnEvent : HRxUtils.OnEvent {
+    inner class ViewClickAfterLoginOnEvent : HRxUtils.OnEvent {
         override fun onEventClick() {
             if (isLoggedIn()) {
                 onViewClick()
@@ -1451,7 +1451,7 @@ class CashFragment : HBaseFragment(), OnRefreshListener {
         }
     }
 
-    inner class InitView8OnEvent : HRxUtils.OnEvent {
+    inner class LookVideoDoubleOnEvent : HRxUtils.OnEvent {
         override fun onEventClick() {
             HLoginUtils.clear()
             if (startPreLogin(requireActivity(), 1)) {
