@@ -380,14 +380,14 @@ class MainActivity : HBaseActivity() {
     }
 
     var loadTime = 0L
-    val ss1 = arrayOf<String>(
+    val locationPermissions = arrayOf<String>(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 
     fun checkAndRequestPermission() {
         val permissionHelper = RxPermissions(this)
-        permissionHelper.requestEach(*ss1).subscribe { permission ->
+        permissionHelper.requestEach(*locationPermissions).subscribe { permission ->
             if (permission.granted) {
                 //已允许
             } else {

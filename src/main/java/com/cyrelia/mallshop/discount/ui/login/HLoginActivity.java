@@ -78,18 +78,18 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
     public void initData() {
     }
 
-    public final String[] ss = {
+    public final String[] phoneStatePermissions = {
             Manifest.permission.READ_PHONE_STATE};
 
-    public final String[] ss1 = {
+    public final String[] phoneNumberPermissions = {
             Manifest.permission.READ_PHONE_NUMBERS};
 
-    public final String[] getSs() {
-        return ss;
+    public final String[] getPhoneStatePermissions() {
+        return phoneStatePermissions;
     }
 
-    public final String[] getSs1() {
-        return ss1;
+    public final String[] getPhoneNumberPermissions() {
+        return phoneNumberPermissions;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
     public final String[] getPermissions() {
         // From R (API 30) up, READ_PHONE_NUMBERS is requested; below R, READ_PHONE_STATE is
         // requested.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? this.ss1 : this.ss;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? this.phoneNumberPermissions : this.phoneStatePermissions;
     }
 
     @Override

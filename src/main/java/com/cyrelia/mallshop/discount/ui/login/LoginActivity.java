@@ -64,8 +64,8 @@ import org.jetbrains.anko.internals.AnkoInternals;
  */
 public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
     public int fromTag;
-    public final String[] ss = {"android.permission.READ_PHONE_STATE"};
-    public final String[] ss1 = {"android.permission.READ_PHONE_NUMBERS"};
+    public final String[] phoneStatePermissions = {"android.permission.READ_PHONE_STATE"};
+    public final String[] phoneNumberPermissions = {"android.permission.READ_PHONE_NUMBERS"};
 
     @Override
     public int setLayoutId() {
@@ -316,9 +316,9 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         // From API 30 upward, READ_PHONE_NUMBERS is requested. Below API 30, READ_PHONE_STATE is
         // requested.
         if (Build.VERSION.SDK_INT >= 30) {
-            return this.ss1;
+            return this.phoneNumberPermissions;
         }
-        return this.ss;
+        return this.phoneStatePermissions;
     }
 
     @Override
@@ -346,12 +346,12 @@ public final class LoginActivity extends BaseVMActivity<LoginViewModel> {
         LoginExtKt.showShortToast("当前不支持一键登录");
     }
 
-    public final String[] getSs() {
-        return this.ss;
+    public final String[] getPhoneStatePermissions() {
+        return this.phoneStatePermissions;
     }
 
-    public final String[] getSs1() {
-        return this.ss1;
+    public final String[] getPhoneNumberPermissions() {
+        return this.phoneNumberPermissions;
     }
 
     @Override
