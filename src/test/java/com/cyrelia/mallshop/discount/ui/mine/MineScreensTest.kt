@@ -14,6 +14,7 @@ import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.util.HLoginUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 import java.time.Duration
 import android.content.Intent
@@ -135,6 +137,20 @@ class MineScreensTest {
         assertEquals(before.compareTo(balanceOn(again)), 0)
     }
 
+    @Test
+    fun aLoneDotAsTheAmountIsRefusedWithoutACrash() {
+        val income = Robolectric.buildActivity(HMyIncomeActivity::class.java).setup().get()
+        val before = balanceOn(income)
+        income.findViewById<View>(R.id.tv_tx_btn).performClick()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(income).nextStartedActivityForResult.intent).setup().get()
+        withdraw.findViewById<EditText>(R.id.tv_money).setText(".")
+        withdraw.findViewById<View>(R.id.tv_tx).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
+        assertFalse(withdraw.isFinishing)
+        assertEquals(before.compareTo(balanceOn(Robolectric.buildActivity(HMyIncomeActivity::class.java).setup().get())), 0)
+    }
+
     private fun items(activity: Activity, id: Int): Int =
         (activity.findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data.size
 
@@ -241,6 +257,26 @@ class MineScreensTest {
         val kept = favourites.jdGoodListBean[0]
         waitFor { runBlocking { HRetrofitClient(2).service.collectionGoodList(1, 20).data!!.records!!.size == 1 } }
         assertEquals(kept.goodsId, runBlocking { HRetrofitClient(2).service.collectionGoodList(1, 20).data!!.records!![0].goodsId })
+    }
+
+    @Test
+    fun untickingARowAfterSelectAllKeepsThatRowsFavourite() {
+        val favourites = twoFavourites()
+        val list = favourites.findViewById<RecyclerView>(R.id.ry_collection_good_list)
+        fun tick(position: Int) {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_collection_selector).performClick()
+        }
+        favourites.findViewById<View>(R.id.tv_right_title).performClick()
+        tick(0)
+        favourites.findViewById<View>(R.id.iv_all_selector).performClick()
+        tick(0)
+        val kept = favourites.jdGoodListBean[0].goodsId
+        favourites.findViewById<View>(R.id.iv_remove_collection).performClick()
+        val left = { runBlocking { HRetrofitClient(2).service.collectionGoodList(1, 20).data!!.records!!.map { it.goodsId } } }
+        waitFor { left().size < 2 }
+        assertEquals(listOf(kept), left())
     }
 
     @Test
