@@ -1,9 +1,13 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.ui.GoodListAdapter
 import com.cyrelia.mallshop.discount.R
+import com.cyrelia.mallshop.discount.server.MallServer
 import com.cyrelia.mallshop.discount.ui.wb.WebAActivity3
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,5 +74,23 @@ class HPlatformMallTest {
             assertTrue(mall, MallTestServer.waitFor { firstPageGoods(activity).isNotEmpty() })
             firstPageGoods(activity).forEach { assertTrue(it, it.startsWith("$mall:")) }
         }
+    }
+
+    @Test
+    fun theKaolaMallShowsItsFixedTabOnceAfterBeingRecreated() {
+        val controller = Robolectric.buildActivity(HKLMallActivity::class.java).setup()
+        assertTrue(MallTestServer.waitFor { controller.get().mTitleDataList.isNotEmpty() })
+        val categories = MallTestServer.call("tkunion/v1/klzk/goods/queryCategoryList").getAsJsonArray("data").size()
+
+        // With the server gone the reload after recreation fails, so the tabs come from the kept categories alone.
+        MallServer.stop()
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fixed = arrayListOf<View>()
+        activity.findViewById<View>(R.id.tab_mainmenu).findViewsWithText(fixed, "精选", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, fixed.size)
+        val row = fixed[0].parent as ViewGroup
+        assertEquals(0, row.indexOfChild(fixed[0]))
+        assertEquals(categories + 1, row.childCount)
     }
 }
