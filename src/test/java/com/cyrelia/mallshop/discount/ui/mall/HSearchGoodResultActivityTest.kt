@@ -1,6 +1,8 @@
 package com.cyrelia.mallshop.discount.ui.mall
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HSearchGoodResultActivityTest {
@@ -46,5 +50,19 @@ class HSearchGoodResultActivityTest {
         activity.findViewById<TextView>(R.id.tv_to_search).performClick()
         assertTrue(MallTestServer.waitFor { ids(activity) == listOf("101002") })
         assertEquals("收纳", HMmkvUtil.getString("search_good_history"))
+    }
+
+    @Test
+    fun aSearchAfterTheNetworkReturnsShowsTheResultList() {
+        val network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        val intent = Intent().putExtra("searchKeyWord", "装").putExtra("mallType", "tb")
+        val activity = Robolectric.buildActivity(HSearchGoodResultActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ry_empty).visibility)
+
+        network.setDefaultNetworkActive(true)
+        activity.findViewById<TextView>(R.id.tv_to_search).performClick()
+        assertTrue(MallTestServer.waitFor { ids(activity) == listOf("101001") })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ry_search_good_list).visibility)
     }
 }
