@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
+import com.cyrelia.mallshop.discount.bean.ShopGoodsBean
 import com.cyrelia.mallshop.discount.server.MallServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -125,5 +126,18 @@ class ShopJourneyTest {
         assertEquals("高山绿茶 250g", orderRow.findViewById<TextView>(R.id.tv_order_good_name).text.toString())
         // The order is for the price the pay page showed.
         assertEquals("¥49.00", orderRow.findViewById<TextView>(R.id.tv_order_good_price).text.toString())
+    }
+
+    @Test
+    fun aDoubleTapOnPayPlacesOneOrder() {
+        val goods = ShopGoodsBean(goodsId = "g11", goodsName = "高山绿茶 250g", memberPrice = "49.00")
+        val pay = open(HShopOrderPayActivity::class.java, Intent().putExtra("data", goods))
+        pay.findViewById<EditText>(R.id.et_name).setText("张三")
+        pay.findViewById<EditText>(R.id.et_phone).setText("13800138001")
+        pay.findViewById<EditText>(R.id.et_address).setText("浙江杭州")
+        pay.findViewById<TextView>(R.id.tv_pay).performClick()
+        pay.findViewById<TextView>(R.id.tv_pay).performClick()
+        waitFor { latestToast() == "支付失败" }
+        assertEquals(1, runBlocking { HRetrofitClient(2).service.getShopOrderList().data.size })
     }
 }
