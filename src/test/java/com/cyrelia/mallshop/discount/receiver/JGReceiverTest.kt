@@ -73,4 +73,12 @@ class JGReceiverTest {
         assertEquals(WebImgActivity::class.java.name, page.component!!.className)
         assertEquals("https://h5.shop.example/lottery?token=t-1", page.getStringExtra("url"))
     }
+
+    @Test
+    fun theTokenJoinsAUrlThatAlreadyHasAQuery() {
+        logIn()
+        val page = open("""{"url":"https://h5.shop.example/lottery?id=5","jumpType":"3"}""")
+        assertEquals(WebImgActivity::class.java.name, page.component!!.className)
+        assertEquals("https://h5.shop.example/lottery?id=5&token=t-1", page.getStringExtra("url"))
+    }
 }
