@@ -1,6 +1,7 @@
 package com.cyrelia.mallshop.discount.ui.splash
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
 import app.mall.agreement.AgreementStore
@@ -106,5 +107,24 @@ class SplashActivityTest {
         val main = shadowOf(splash).nextStartedActivity
         assertEquals("com.cyrelia.mallshop.discount.ui.MainActivity", main.component!!.className)
         assertEquals("speed", main.getStringExtra("intent"))
+    }
+
+    @Test
+    fun anAdConfigReplyWhileStoppedStillShowsTheSplashAdOnReturn() {
+        AgreementStore.INSTANCE.isAgreementAccepted = true
+        val controller = Robolectric.buildActivity(SplashActivity::class.java)
+        // The server answers nothing while its store is held: the reply comes only after the splash has stopped.
+        synchronized(MallServer.store()) {
+            controller.create().start().resume().pause().saveInstanceState(Bundle()).stop()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The reply reaches the main looper, and is handled, while the splash is stopped.
+        idleUntil { !shadowOf(Looper.getMainLooper()).isIdle }
+
+        controller.restart().resume()
+        val splash = controller.get()
+        idleUntil { splash.isFinishing }
+        assertTrue(splash.supportFragmentManager.findFragmentById(R.id.fl_splash) is SAFragment)
+        assertEquals("com.cyrelia.mallshop.discount.ui.MainActivity", shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
