@@ -78,4 +78,10 @@ class WebPagesTest {
         assertFalse(shadowOf(other).resultCode == 5)
         assertTrue(other.isFinishing)
     }
+
+    @Test
+    fun thePassedTitleIsShown() {
+        val page = webImg(false)
+        assertEquals("活动", page.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
 }
