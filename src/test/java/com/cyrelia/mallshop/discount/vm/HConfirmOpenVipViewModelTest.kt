@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J15: the purchase screen's view model against the server stand-in. A VIP order stays unpaid
+ * The purchase screen's view model against the server stand-in. A VIP order stays unpaid
  * (the payment SDKs answer cancelled) until the payment provider's notify reports it paid.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The cash tab: J7 daily sign-in, J8 coin tasks and the coin ticker. */
+/** The cash tab: daily sign-in, coin tasks and the coin ticker. */
 @RunWith(RobolectricTestRunner::class)
 class CashFragmentTest {
     private lateinit var uid: String

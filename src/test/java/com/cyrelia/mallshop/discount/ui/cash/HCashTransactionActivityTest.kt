@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the coin exchange turns a balance of at least 10000 coins into cash; less is refused. */
+/** The coin exchange turns a balance of at least 10000 coins into cash; less is refused. */
 @RunWith(RobolectricTestRunner::class)
 class HCashTransactionActivityTest {
     private lateinit var uid: String

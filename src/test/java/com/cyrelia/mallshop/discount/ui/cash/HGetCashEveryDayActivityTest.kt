@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J10: the daily red envelope fills with watched videos and a full step is withdrawn to WeChat. */
+/** The daily red envelope fills with watched videos and a full step is withdrawn to WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class HGetCashEveryDayActivityTest {
 

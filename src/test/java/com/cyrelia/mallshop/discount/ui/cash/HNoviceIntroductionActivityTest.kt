@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J27: the novice guide is a static page under its title; back closes it. */
+/** The novice guide is a static page under its title; back closes it. */
 @RunWith(RobolectricTestRunner::class)
 class HNoviceIntroductionActivityTest {
 

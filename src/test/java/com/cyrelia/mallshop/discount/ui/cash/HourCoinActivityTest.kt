@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J9: the hourly coin grab pays an open slot once after the video; slots not open or over only warn. */
+/** The hourly coin grab pays an open slot once after the video; slots not open or over only warn. */
 @RunWith(RobolectricTestRunner::class)
 class HourCoinActivityTest {
     private lateinit var uid: String

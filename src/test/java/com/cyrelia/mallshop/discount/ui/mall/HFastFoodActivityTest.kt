@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28 外卖红包天天领: the first two take-out channels head the page, the rest fill the grid; a head picture opens its page. */
+/** 外卖红包天天领: the first two take-out channels head the page, the rest fill the grid; a head picture opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class HFastFoodActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: a platform mall lists its categories' goods and its activities; its search bar opens the search page for that mall. */
+/** A platform mall lists its categories' goods and its activities; its search bar opens the search page for that mall. */
 @RunWith(RobolectricTestRunner::class)
 class HPlatformMallTest {
 

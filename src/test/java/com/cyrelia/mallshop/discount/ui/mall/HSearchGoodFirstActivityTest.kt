@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4: the search page shows the server's hot words, searches a keyword in the chosen mall and keeps the history in MMKV. */
+/** The search page shows the server's hot words, searches a keyword in the chosen mall and keeps the history in MMKV. */
 @RunWith(RobolectricTestRunner::class)
 class HSearchGoodFirstActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J6 0元购: the list holds the server's zero-buy goods only, and a good opens its zero-buy detail. */
+/** 0元购: the list holds the server's zero-buy goods only, and a good opens its zero-buy detail. */
 @RunWith(RobolectricTestRunner::class)
 class HTB0BuyActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the Mall tab shows the server's banners, function grid and category tabs; a grid item opens its platform mall. */
+/** The Mall tab shows the server's banners, function grid and category tabs; a grid item opens its platform mall. */
 @RunWith(RobolectricTestRunner::class)
 class MallFragmentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28 影视娱乐: the screen lists the server's video channels, and a channel opens its page. */
+/** 影视娱乐: the screen lists the server's video channels, and a channel opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class MoviesEntertainmentActivityTest {
 

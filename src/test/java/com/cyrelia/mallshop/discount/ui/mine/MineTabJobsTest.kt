@@ -104,7 +104,7 @@ class MineTabJobsTest {
         }
     }
 
-    // ---- J17 Mine tab ----
+    // ---- Mine tab ----
 
     @Test
     fun theMineTabShowsTheSignedInUsersBalance() {
@@ -133,7 +133,7 @@ class MineTabJobsTest {
         assertEquals("0.00", host.findViewById<TextView>(R.id.tv_in_account).text.toString())
     }
 
-    // ---- J20 messages ----
+    // ---- messages ----
 
     @Test
     fun messagesAreListedMarkedReadAndDeleted() {
@@ -191,7 +191,7 @@ class MineTabJobsTest {
         assertTrue(data(news, R.id.rcv_my_news).isEmpty())
     }
 
-    // ---- J23 customer service ----
+    // ---- customer service ----
 
     @Test
     fun customerServiceListsItsChannelsAndOpensFeedback() {
@@ -211,7 +211,7 @@ class MineTabJobsTest {
         assertFalse(problems.isFinishing)
     }
 
-    // ---- J24 settings ----
+    // ---- settings ----
 
     @Test
     fun loggingOutInTheSettingsClearsTheToken() {
@@ -243,7 +243,7 @@ class MineTabJobsTest {
         assertEquals(!was, again.findViewById<android.widget.Switch>(R.id.switch_push).isChecked)
     }
 
-    // ---- J25 cancel account ----
+    // ---- cancel account ----
 
     @Test
     fun cancellingTheAccountNeedsTheReminderTickedAndSignsOut() {
@@ -286,7 +286,7 @@ class MineTabJobsTest {
         main.pause().stop().destroy()
     }
 
-    // ---- J15 VIP tab (H5 page) ----
+    // ---- VIP tab (H5 page) ----
 
     @Test
     fun theVipTabLoadsItsPageWithTheToken() {
