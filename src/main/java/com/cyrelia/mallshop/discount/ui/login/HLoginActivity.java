@@ -78,27 +78,27 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
     public void initData() {
     }
 
-    public final String[] ss = {
+    public final String[] phoneStatePermissions = {
             Manifest.permission.READ_PHONE_STATE};
 
-    public final String[] ss1 = {
+    public final String[] phoneNumberPermissions = {
             Manifest.permission.READ_PHONE_NUMBERS};
 
-    public final String[] getSs() {
-        return ss;
+    public final String[] getPhoneStatePermissions() {
+        return phoneStatePermissions;
     }
 
-    public final String[] getSs1() {
-        return ss1;
+    public final String[] getPhoneNumberPermissions() {
+        return phoneNumberPermissions;
     }
 
     /**
-     * Below M, permissions are granted at install, so this returns true. On API 30 exactly, it
-     * checks READ_PHONE_NUMBERS. On every other level from M up, it checks READ_PHONE_STATE.
+     * Below M, permissions are granted at install, so this returns true. From API 30 up, it
+     * checks READ_PHONE_NUMBERS. From M up to API 29, it checks READ_PHONE_STATE.
      */
     public final boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -112,7 +112,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
     public final String[] getPermissions() {
         // From R (API 30) up, READ_PHONE_NUMBERS is requested; below R, READ_PHONE_STATE is
         // requested.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? this.ss1 : this.ss;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? this.phoneNumberPermissions : this.phoneStatePermissions;
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class HLoginActivity extends HBaseVMActivity<HLoginViewModel> {
 
     public final void requestPermission() {
         String[] permissions = getPermissions();
-        (new RxPermissions(this)).request(Arrays.copyOf(permissions, permissions.length))
+        (new RxPermissions(this)).requestEach(Arrays.copyOf(permissions, permissions.length))
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public final void accept(Permission state) {

@@ -178,9 +178,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        coordinatorLayout.setVisibility(8);
+        coordinatorLayout.setVisibility(View.GONE);
     }
 
     public final MallActivityAdapter getMMallActivityAdapter() {
@@ -311,8 +311,8 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     if (arrayList != null && arrayList.size() > 0) {
                         setMMallActivityBean(arrayList);
                         // The grid and adapter are built only on the first non-empty emission.
-                        // Later emissions skip this block and only call notifyDataSetChanged on
-                        // the existing adapter.
+                        // Later emissions skip this block and only hand the new list to the
+                        // existing adapter.
                         if (getMMallActivityAdapter() == null) {
                             ((RecyclerView) findViewById(R.id.ry_jd_activity)).setLayoutManager(new AutoGridLayoutManager(JDMallActivity.this, 2));
                             setMMallActivityAdapter(new MallActivityAdapter(JDMallActivity.this));
@@ -341,8 +341,8 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                             }
                             return;
                         }
-                        RecyclerView.Adapter mMallActivityAdapter3 = getMMallActivityAdapter();
-                        mMallActivityAdapter3.notifyDataSetChanged();
+                        BaseQuickAdapter mMallActivityAdapter3 = getMMallActivityAdapter();
+                        mMallActivityAdapter3.setNewInstance(getMMallActivityBean());
                     }
                 }
             });
@@ -356,9 +356,9 @@ public final class JDMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         // swap made in getJDCategoryList once data arrives.
                         if (relativeLayout.getVisibility() == 0) {
                             RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.ry_empty);
-                            relativeLayout2.setVisibility(8);
+                            relativeLayout2.setVisibility(View.GONE);
                             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-                            coordinatorLayout.setVisibility(0);
+                            coordinatorLayout.setVisibility(View.VISIBLE);
                         }
                         JDMallActivity.this.setMTitleDataList(arrayList);
                         // Runs on every non-empty category emission, so each refresh builds a new

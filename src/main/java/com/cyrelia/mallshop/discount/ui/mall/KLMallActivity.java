@@ -269,9 +269,9 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ry_empty);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        coordinatorLayout.setVisibility(8);
+        coordinatorLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -320,13 +320,13 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                     // Only this observer undoes the offline layout, so content reappears once
                     // categories arrive.
                     if (emptyLayout.getVisibility() == 0) {
-                        emptyLayout.setVisibility(8);
+                        emptyLayout.setVisibility(View.GONE);
                         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) KLMallActivity.this.findViewById(R.id.coordinatorLayout);
-                        coordinatorLayout.setVisibility(0);
+                        coordinatorLayout.setVisibility(View.VISIBLE);
                     }
                     // Each non-empty delivery replaces the title list and rebuilds the page
                     // adapter and tab navigator from it.
-                    KLMallActivity.this.setMTitleDataList(list);
+                    KLMallActivity.this.setMTitleDataList(new ArrayList<>(list));
                     // A fixed entry with id "0" is put in front of the server categories, so tab 0
                     // is that entry and server categories start at tab 1.
                     KLMallActivity.this.getMTitleDataList().add(0, new GoodCategoryBean("0", "\u7cbe\u9009"));
@@ -340,7 +340,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                 if (list != null && list.size() > 0) {
                     KLMallActivity.this.setMMallActivityBean(list);
                     // The adapter and its span count are set up only on the first non-empty
-                    // delivery. Later deliveries only notify the existing adapter, so the column
+                    // delivery. Later deliveries only hand the new list to the existing adapter, so the column
                     // count stays as first chosen.
                     if (KLMallActivity.this.getMMallActivityAdapter() == null) {
                         RecyclerView recyclerView = (RecyclerView) KLMallActivity.this.findViewById(R.id.ry_kl_activity);
@@ -369,7 +369,7 @@ public final class KLMallActivity extends BaseVMActivity<MallGoodViewModel> {
                         }
                     } else {
                         MallActivityAdapter adapter = KLMallActivity.this.getMMallActivityAdapter();
-                        adapter.notifyDataSetChanged();
+                        adapter.setNewInstance(KLMallActivity.this.getMMallActivityBean());
                     }
                 }
             }

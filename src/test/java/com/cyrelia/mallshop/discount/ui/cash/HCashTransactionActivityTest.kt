@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the coin exchange turns a balance of at least 10000 coins into cash; less is refused. */
+/** The coin exchange turns a balance of at least 10000 coins into cash; less is refused. */
 @RunWith(RobolectricTestRunner::class)
 class HCashTransactionActivityTest {
     private lateinit var uid: String
@@ -83,6 +83,18 @@ class HCashTransactionActivityTest {
         val details = activity.supportFragmentManager.fragments.filterIsInstance<CashTransactionFragment>().first { it.isResumed }
         val records = details.requireView().findViewById<RecyclerView>(R.id.rv_coin_record).adapter as CashTransactionAdapter
         waitFor("the exchange listed") { records.data.firstOrNull()?.let { it.title + " " + it.coinNumber } == "兑换现金 -12200" }
+    }
+
+    @Test
+    fun afterTheScreenIsRecreatedAnExchangeIsListedOnThePageShown() {
+        CoinAccounts.give(uid, 10000)
+        val activity = Robolectric.buildActivity(HCashTransactionActivity::class.java).setup().recreate().get()
+        val balance = activity.findViewById<TextView>(R.id.tv_coin_balance)
+        waitFor("the balance shown") { balance.text.toString() == "10000" }
+        activity.findViewById<TextView>(R.id.tv_dx_btn).performClick()
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CashTransactionFragment>().first { it.isResumed }
+        val records = details.requireView().findViewById<RecyclerView>(R.id.rv_coin_record).adapter as CashTransactionAdapter
+        waitFor("the exchange listed") { records.data.firstOrNull()?.let { it.title + " " + it.coinNumber } == "兑换现金 -10000" }
     }
 
     @Test

@@ -35,13 +35,13 @@ public final class SAFragment extends Fragment {
 
             @Override
             public void onALoad() {
-                if (((ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
+                if (SAFragment.this.getView() == null || ((ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold)) == null) {
                     return;
                 }
                 ImageView imageView = (ImageView) SAFragment.this.getView().findViewById(R.id.iv_hold);
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 ImageView imageView2 = (ImageView) SAFragment.this.getView().findViewById(R.id.iv_splash_bottom);
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 if (SAFragment.this.mListener != null) {
                     SCBack listener = SAFragment.this.mListener;
                     listener.onLoadSuccess();
