@@ -3,7 +3,6 @@ package com.cyrelia.mallshop.discount.ui.wb;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.cyrelia.mallshop.discount.ui.ProgressHelper;
@@ -98,7 +98,7 @@ public final class WebAActivity extends HBaseActivity {
         webSettings.setDisplayZoomControls(true);
         ((WebView) findViewById(R.id.webView)).setWebViewClient(webClien);
         ((WebView) findViewById(R.id.webView)).setWebChromeClient(webChomrClient);
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= 19 && AppUtils.isAppDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         ((WebView) findViewById(R.id.webView)).addJavascriptInterface(this, "android");
