@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mall.agreement.UserSession
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.api.HRetrofitClient
 import com.cyrelia.mallshop.discount.ui.cash.adapter.CashTransactionAdapter
@@ -80,7 +80,7 @@ class CashTransactionFragment : Fragment() {
             } catch (e: Exception) {
                 if (page == current && current > 1) page = current - 1
                 if (e !is CancellationException) {
-                    context?.let { Toast.makeText(it, "加载失败，请重试", Toast.LENGTH_SHORT).show() }
+                    ToastUtils.showShort("加载失败，请重试")
                 }
             }
         }
