@@ -124,8 +124,8 @@ List<File> libResDirs = libs.collect { new File(it[1], 'res') }.findAll { it.isD
 List<File> assetDirs = ([appAssets] + libs.collect { new File(it[1], 'assets') }).findAll { it.isDirectory() }
 File apk = new File(outDir, 'resources.ap_')
 
-// fingerprint of all inputs: app files (path+mtime+size) and the AAR stamps
-def fp = new StringBuilder("${aapt}|${frameworkRes}|${appPackage}|${constantIds}\n")
+// fingerprint of all inputs: app files (path+mtime+size), the extra R packages and the AAR stamps
+def fp = new StringBuilder("${aapt}|${frameworkRes}|${appPackage}|${constantIds}|${prop('android.extra.r.packages', '')}\n")
 ([manifest] + appResDirs + [appAssets]).each { File f ->
     if (f.isFile()) fp << "${f}|${f.lastModified()}|${f.length()}\n"
     else if (f.isDirectory()) f.eachFileRecurse { g -> fp << "${g}|${g.lastModified()}|${g.length()}\n" }

@@ -404,27 +404,28 @@ class MainActivity : HBaseActivity() {
             if (XCM.isPayChannelNative()) {
                 // current records which entry opened the VIP page. A value of 3 (from a
                 // MainTabMsg) returns to the home tab, and 0 (from the bottom bar) goes to the
-                // life tab. Resetting it to -1 makes the redirect happen once per opening.
+                // life tab. Resetting it to -1 before the switch makes the redirect happen once per
+                // opening (toHomeTab calls setVipView again).
                 memberBenefitsFragment?.let {
                     val ii = it.current
+                    it.current = -1
                     if (ii == 3) {
                         toHomeTab()
                     } else
                         if (ii == 0) {
                             toLiftTab()
                         }
-                    it.current = -1
                 }
             } else {
                 vipFragment?.let {
                     val ii = it.current
+                    it.current = -1
                     if (ii == 3) {
                         toHomeTab()
                     } else
                         if (ii == 0) {
                             toLiftTab()
                         }
-                    it.current = -1
                 }
             }
 

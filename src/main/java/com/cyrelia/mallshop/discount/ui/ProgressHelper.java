@@ -8,11 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.cyrelia.mallshop.discount.R;
 
 /**
  * Loading HUD shown while a screen or tab builds. Callers never dismiss it: it closes by itself
- * after {@link #SHOW_MILLIS}.
+ * after {@link #SHOW_MILLIS}, or sooner when its activity is destroyed.
  */
 public final class ProgressHelper {
     static final long SHOW_MILLIS = 800L;
@@ -27,6 +31,18 @@ public final class ProgressHelper {
         }
     };
 
+    // The activity's lifecycle, when it has one: its destruction closes the HUD at once.
+    private Lifecycle lifecycle;
+    private final LifecycleEventObserver destroyObserver = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                handler.removeCallbacks(dismissRunnable);
+                dismiss();
+            }
+        }
+    };
+
     private ProgressHelper(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -35,6 +51,9 @@ public final class ProgressHelper {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0f);
+        }
+        if (context instanceof LifecycleOwner) {
+            lifecycle = ((LifecycleOwner) context).getLifecycle();
         }
     }
 
@@ -53,10 +72,16 @@ public final class ProgressHelper {
 
     public void show() {
         dialog.show();
+        if (lifecycle != null) {
+            lifecycle.addObserver(destroyObserver);
+        }
         handler.postDelayed(dismissRunnable, SHOW_MILLIS);
     }
 
     private void dismiss() {
+        if (lifecycle != null) {
+            lifecycle.removeObserver(destroyObserver);
+        }
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -2,8 +2,11 @@ package com.cyrelia.mallshop.discount.ui
 
 import android.os.Looper
 import android.widget.LinearLayout
+import app.mall.agreement.UserSession
 import com.cyrelia.mallshop.discount.R
 import com.cyrelia.mallshop.discount.bean.MainTabMsg
+import com.cyrelia.mallshop.discount.bean.UserBean
+import com.cyrelia.mallshop.discount.bean.UserBeanMsg
 import com.cyrelia.mallshop.discount.ui.home.HomeFragment
 import com.cyrelia.mallshop.discount.ui.mall.MallTestServer
 import com.cyrelia.mallshop.discount.ui.mine.MineFragment
@@ -29,6 +32,7 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        UserSession.getInstance().user = null
         MallTestServer.stop()
     }
 
@@ -57,6 +61,25 @@ class MainActivityTest {
             assertSame(home, activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single())
             assertTrue(home.isVisible)
             assertTrue(mine.isHidden)
+            assertTrue(activity.findViewById<LinearLayout>(R.id.ll_home).isSelected)
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun becomingVipOnTheVipTabOpenedByAMessageReturnsToTheHomeTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+            EventBus.getDefault().post(MainTabMsg(3))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.findViewById<LinearLayout>(R.id.ll_vip).isSelected)
+
+            UserSession.getInstance().user = UserBean(id = 7, vipStatus = 1)
+            EventBus.getDefault().post(UserBeanMsg(2))
+            shadowOf(Looper.getMainLooper()).idle()
             assertTrue(activity.findViewById<LinearLayout>(R.id.ll_home).isSelected)
         } finally {
             controller.pause().stop().destroy()

@@ -198,7 +198,7 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
 
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mViewModel.loadRobCoinList(UserSession.getInstance().user.id.toString())
+                UserSession.getInstance().user?.let { mViewModel.loadRobCoinList(it.id.toString()) }
                 // This ends the refresh animation as soon as the request starts, not when the data
                 // arrives.
                 refreshLayout.finishRefresh()
@@ -206,7 +206,7 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
 
             // Load more reloads the whole list rather than fetching another page.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mViewModel.loadRobCoinList(UserSession.getInstance().user.id.toString())
+                UserSession.getInstance().user?.let { mViewModel.loadRobCoinList(it.id.toString()) }
                 refreshLayout.finishLoadMore()
             }
 
@@ -249,8 +249,8 @@ class HourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
     fun next() {
         if (UserSession.getInstance().user != null) {
             mViewModel.loadCoinNum(UserSession.getInstance().user.id.toString())
+            mViewModel.loadRobCoinList(UserSession.getInstance().user.id.toString())
         }
-        mViewModel.loadRobCoinList(UserSession.getInstance().user.id.toString())
     }
 
     fun checkToken() {

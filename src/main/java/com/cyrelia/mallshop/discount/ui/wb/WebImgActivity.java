@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -56,7 +57,16 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     public final WebViewClient webClien = new WebViewClient() {
         @Override
+        public void onPageStarted(WebView webView, String str, Bitmap favicon) {
+            pageUrl = str;
+        }
+
+        @Override
         public void onPageFinished(WebView webView, String str) {
+            // Hand the stored login token to pages from the opened URL's origin through localStorage, then reload once
+            if (!isSameOriginAsStart(str)) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= 19) {
                 if (!WebImgActivity.this.isLoad()) {
                     ((WebView) findViewById(R.id.webView)).evaluateJavascript("window.localStorage.setItem(\'token\',\'" + SPUtils.getInstance().getString("token") + "\');", null);
@@ -133,6 +143,21 @@ public final class WebImgActivity extends AppCompatActivity  {
     public String mUrl, mInitTitle;
 
     public String redirect_url;
+
+    // The page shown now. The bridge answers only pages from the opened URL's origin.
+    public volatile String pageUrl;
+
+    private boolean isSameOriginAsStart(String url) {
+        if (TextUtils.isEmpty(mUrl) || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri start = Uri.parse(mUrl);
+        Uri current = Uri.parse(url);
+        return start.getScheme() != null && start.getHost() != null
+                && start.getScheme().equalsIgnoreCase(current.getScheme())
+                && start.getHost().equalsIgnoreCase(current.getHost())
+                && start.getPort() == current.getPort();
+    }
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
@@ -264,6 +289,9 @@ public final class WebImgActivity extends AppCompatActivity  {
     @JavascriptInterface
     public final String getToken()
     {
+        if (!isSameOriginAsStart(pageUrl)) {
+            return "";
+        }
         String string = SPUtils.getInstance().getString("token", "");
         Intrinsics.checkNotNullExpressionValue(string, "SPUtils.getInstance().ge…tring(Constans.TOKEN, \"\")");
         return string;
@@ -283,11 +311,13 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushLogin() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         LoginExtKt.startPreLogin(this, 1);
     }
 
     @JavascriptInterface
     public final void pushMain() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("fromTag", 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -296,6 +326,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushMakeMoney() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
@@ -308,6 +339,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushLife() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
@@ -318,6 +350,7 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushMe() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         if (Intrinsics.areEqual(mGoToFlag, true)) {
             finish();
         } else {
@@ -330,31 +363,37 @@ public final class WebImgActivity extends AppCompatActivity  {
 
     @JavascriptInterface
     public final void pushOpenVip() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         startActivity(new Intent(this, HConfirmOpenVipActivity.class));
     }
 
     @JavascriptInterface
     public final void pushGetRedbag() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         startActivity(new Intent(this, HGetCashEveryDayActivity.class));
     }
 
     @JavascriptInterface
     public final void pushRobGold() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         startActivity(new Intent(this, HourCoinActivity.class));
     }
 
     @JavascriptInterface
     public final void pushExchangeCoins() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         startActivity(new Intent(this, HCashTransactionActivity.class));
     }
 
     @JavascriptInterface
     public final void pushWithdraw() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         AnkoInternals.internalStartActivityForResult(this,WithdrawActivity.class , 100 ,new Pair[]{new Pair("withdrawalBalance", ""),new Pair("withdrawalMinAmount", "")});
     }
 
     @JavascriptInterface
     public final void pushNewbieGuide() {
+        if (!isSameOriginAsStart(pageUrl)) return;
         Intent intent=new Intent();
         intent.putExtra("url","https://h5.shop.example/page/hzx/#/guide");
         intent.putExtra("title", "新手攻略");
@@ -373,6 +412,7 @@ public final class WebImgActivity extends AppCompatActivity  {
     @JavascriptInterface
     public final void showAdVideo(final String pid) {
         Intrinsics.checkNotNullParameter(pid, "pid");
+        if (!isSameOriginAsStart(pageUrl)) return;
         if (XCM.INSTANCE.getIsShow()) {
             new XV(this, XCM.INSTANCE.getPositionDetailBean(XCM.INSTANCE.decode("FkAr7HtmW+iBD+q0cVx/EQ==")), true, new XCallBack() {
                 @Override

@@ -106,4 +106,12 @@ class HourCoinActivityTest {
             over.findViewById<TextView>(R.id.tv_warn_content).text.toString())
         assertEquals(0L, CoinAccounts.coins(uid))
     }
+
+    @Test
+    fun thePageOpensForSomeoneNotSignedInWithoutLoadingSlots() {
+        UserSession.getInstance().user = null
+        val activity = Robolectric.buildActivity(HourCoinActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rl_hour_coin).adapter?.itemCount ?: 0)
+    }
 }

@@ -3,6 +3,7 @@ package com.cyrelia.mallshop.discount.ui.wb
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.cyrelia.mallshop.discount.R
@@ -10,12 +11,14 @@ import com.cyrelia.mallshop.discount.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.FutureTask
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +29,17 @@ class WebPagesTest {
         SPUtils.getInstance().put("token", "")
     }
 
+    private fun webImgIntent(goToFlag: Boolean) = Intent().putExtra("url", "https://h5.shop.example/act")
+        .putExtra("title", "活动").putExtra("goToFlag", goToFlag)
+
+    /** Opens the page and lets the WebView load it, as the bridge answers only the page shown. */
     private fun webImg(goToFlag: Boolean): WebImgActivity {
-        val intent = Intent().putExtra("url", "https://h5.shop.example/act").putExtra("title", "活动")
-            .putExtra("goToFlag", goToFlag)
-        return Robolectric.buildActivity(WebImgActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(WebImgActivity::class.java, webImgIntent(goToFlag)).setup().get()
+        val webView = page.findViewById<WebView>(R.id.webView)
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        webView.loadUrl("https://h5.shop.example/act")
+        shadowOf(Looper.getMainLooper()).idle()
+        return page
     }
 
     @Test
@@ -54,6 +64,26 @@ class WebPagesTest {
         FutureTask { page.setTitle("抽奖") }.also { Thread(it).start() }.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("抽奖", page.findViewById<TextView>(R.id.tv_center_title).text.toString())
+    }
+
+    @Test
+    fun aLinkedPageFromAnotherSiteGetsNoTokenAndOpensNothing() {
+        SPUtils.getInstance().put("token", "t-9")
+        val page = webImg(false)
+        page.webClien.shouldOverrideUrlLoading(page.findViewById(R.id.webView), "https://elsewhere.example/act")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", page.getToken())
+        page.pushMain()
+        assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun leavingThePageAtOnceClosesItsLoadingHud() {
+        val controller = Robolectric.buildActivity(WebImgActivity::class.java, webImgIntent(false)).setup()
+        val hud = ShadowDialog.getLatestDialog()
+        assertTrue(hud.isShowing)
+        controller.pause().stop().destroy()
+        assertFalse(hud.isShowing)
     }
 
     @Test
